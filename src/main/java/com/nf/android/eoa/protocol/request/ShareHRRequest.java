@@ -1,0 +1,7 @@
+package com.nf.android.eoa.protocol.request;
+
+/**
+ * 分享HR的Bean
+ */
+public class ShareHRRequest extends BaseRequestBean{
+}

@@ -1,0 +1,70 @@
+package com.nf.android.eoa.service;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+
+import com.a.a.a.h;
+import com.google.inject.Inject;
+import com.nf.android.eoa.db.helper.ContactHelper;
+import com.nf.android.eoa.protocol.api.ApiUrl;
+import com.nf.android.eoa.protocol.response.UserInfoBean;
+import com.nf.android.eoa.utils.HttpRequestHelper;
+
+import roboguice.service.RoboService;
+
+public class SynchronizationContactService extends RoboService {
+
+	@Inject
+	ContactHelper contactHelper;
+
+	String syncTag;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		// Handler() binds to the main looper that runs onStartCommand, so the sync starts 100 ms
+		// later on that thread and this method returns at once.
+		new Handler().postDelayed(new DelayedSyncTask(this), 100);
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	/**
+	 * All three requests send the current company id and pass this service to their callback.
+	 */
+	final void requestCompanyContacts() {
+		HttpRequestHelper client = new HttpRequestHelper();
+		h params = new h();
+		params.a("company_id", UserInfoBean.getInstance().getCompany_id());
+		client.request(ApiUrl.COMPANY_CONTACTS,
+				params, new ContactSyncCallback(this));
+	}
+
+	final void requestMemberList() {
+		HttpRequestHelper client = new HttpRequestHelper(this, false);
+		h params = new h();
+		params.a("company_id", UserInfoBean.getInstance().getCompany_id());
+		client.request(ApiUrl.MEMBER_LIST, params, new DepSyncCallback(this));
+	}
+
+	final void requestDepMembers() {
+		HttpRequestHelper client = new HttpRequestHelper(this, false);
+		h params = new h();
+		params.a("company_id", UserInfoBean.getInstance().getCompany_id());
+		params.a("depid", "");
+		client.request(ApiUrl.DEP_MEMBERS, params, new DepMemberSyncCallback(this));
+	}
+
+	/**
+	 * Binding is not supported; the service is only started.
+	 */
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+
+}

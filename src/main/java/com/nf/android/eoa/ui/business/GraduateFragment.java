@@ -1,0 +1,37 @@
+package com.nf.android.eoa.ui.business;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nf.android.eoa.R;
+
+public class GraduateFragment extends Fragment
+{
+	int index;
+
+	static public String argumentKey = "music first sub2";
+
+	@Override
+	public void onCreate (Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+		{
+			// Arguments, when present, must hold an Integer under this class's own argumentKey, or
+			// unboxing fails. Without arguments, index stays 0.
+			index = (Integer) getArguments().getSerializable(argumentKey);
+		}
+	}
+
+	@Override
+	public View onCreateView (LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState)
+	{
+		View view = inflater.inflate(R.layout.fragment_business_graduate,
+				container, false);
+		return view;
+	}
+}

@@ -1,0 +1,106 @@
+package com.nf.android.eoa.ui.business.apphr;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.request.g;
+import com.nf.android.common.base.ImmersiveBaseActivity;
+import com.nf.android.eoa.R;
+import com.nf.android.eoa.network.BaseCallback;
+import com.nf.android.eoa.network.EoaApi;
+import com.nf.android.eoa.network.RequestManager;
+import com.nf.android.eoa.protocol.response.StringEntryRespone;
+import com.nf.android.eoa.protocol.response.UserInfoBean;
+
+/**
+ * Shows one stored image, fetched by the "imageId" extra.
+ */
+public class DigitProvDetailActivity extends ImmersiveBaseActivity {
+    private String imageId;
+    private ImageView imageView;
+
+    g requestOptions = new g()
+            .d()
+            .a(100)
+            .a(true)
+            .a(h.b);
+
+    @Override
+    protected int getLayout() {
+        return R.layout.activity_img;
+    }
+
+    @Override
+    protected void initIntent(Intent intent) {
+        super.initIntent(intent);
+        imageId = intent.getStringExtra("imageId");
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        imageView = findViewById(R.id.imageView);
+
+        // The loading indicator is shown while the image address is requested.
+        loadImage(getActivity(), true, imageId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void setTitleBar() {
+        titleBar.setTitle("查看详情").setTitleTextColor(Color.WHITE);
+    }
+
+    private void loadImage(Activity activity, boolean showLoading, String id) {
+        try {
+            RequestManager.Builder builder = new RequestManager.Builder();
+            builder.setShowLoading(showLoading);
+            RequestManager newRequestManager = builder.build(activity);
+
+            EoaApi apiService = newRequestManager.createService(EoaApi.class);
+            d.b_2<StringEntryRespone> call = apiService.getEntryHistoryImage(id);
+            call.a(new BaseCallback<StringEntryRespone>(activity, newRequestManager) {
+                @Override
+                public void onResponse(d.b_2<StringEntryRespone> call, d.l<StringEntryRespone> response) {
+                    super.onResponse(call, response);
+                    // A missing body, or a reply without success, leaves the image view empty.
+                    if (response == null || response.a() == null) {
+                        return;
+                    }
+                    if (!response.a().success) {
+                        return;
+                    }
+                    // Stops once the screen is destroyed, so nothing is loaded into a view that is
+                    // gone.
+                    if (isDestroyed()) {
+                        return;
+                    }
+                    runOnUiThread(
+                            new Runnable() {
+                                @Override
+                                public void run() {
+                                    // The address is the resource base URL with the returned entry
+                                    // appended as is. For example, base "X/" and entry "a.png"
+                                    // give "X/a.png".
+                                    com.bumptech.glide.g<Drawable> r = c_2.a(activity).a(UserInfoBean.getInstance().getResUrl() + response.a().entry);
+                                    r.a(requestOptions);
+                                    r.a(imageView);
+                                }
+                            }
+                    );
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.nf.android.eoa.ui.customer;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.nf.android.common.base.BaseFragment;
+import com.nf.android.eoa.R;
+import com.nf.android.eoa.adapter.CustomerContactCardAdapter;
+import com.nf.android.eoa.network.BaseCallback;
+import com.nf.android.eoa.network.EoaApi;
+import com.nf.android.eoa.network.RequestManager;
+import com.nf.android.eoa.protocol.response.CustomerContactListRespone;
+
+import d.Call;
+import d.Response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 客户联系人页面
+ */
+public class CustomerContactFragment extends BaseFragment {
+
+	private ListView listView;
+
+	/**
+	 * Set only by newInstance and not stored in fragment arguments, so a fragment recreated by the
+	 * system has a null customerId.
+	 */
+	private String customerId;
+
+	private ArrayList<CustomerContact> contacts;
+
+	private CustomerContactCardAdapter adapter;
+
+	private View emptyView;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// The adapter holds this same list. reload clears it and loadContacts appends to it in
+		// place, so the list must never be replaced.
+		contacts = new ArrayList<>();
+		adapter = new CustomerContactCardAdapter(getActivity(), contacts);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		
+		listView = (ListView) view.findViewById(R.id.contact_list_view);
+		listView.setAdapter(adapter);
+		emptyView = view.findViewById(R.id.empty_hint);
+	}
+
+	public static CustomerContactFragment newInstance(String customerId) {
+		CustomerContactFragment fragment = new CustomerContactFragment();
+		fragment.customerId = customerId;
+		return fragment;
+	}
+
+	/**
+	 * Calling this before onViewCreated hits a null emptyView, and the exception is caught and
+	 * printed. The adapter is not told about the clear until a non-empty response arrives.
+	 */
+	public void reload() {
+		try {
+			contacts.clear();
+			emptyView.setVisibility(View.GONE);
+			loadContacts(getActivity(), true);
+		} catch (NullPointerException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+		return inflater.inflate(R.layout.fragment_customer_contact, container, false);
+	}
+
+	private void loadContacts(Activity act, boolean showLoading) {
+		RequestManager.Builder builder = new RequestManager.Builder();
+		builder.setShowLoading(showLoading);
+		RequestManager manager = builder.build(act);
+		manager.createService(EoaApi.class).getCustomerComments(customerId).enqueue(new BaseCallback<CustomerContactListRespone>(act, manager) {
+			@Override
+			public void onResponse(Call<CustomerContactListRespone> call, Response<CustomerContactListRespone> response) {
+				super.onResponse(call, response);
+				CustomerContactListRespone body = response.body();
+				// A null body or an unsuccessful response leaves the list empty without showing
+				// the empty hint.
+				if (body != null) {
+					if (body.success) {
+						List<CustomerContact> entry = body.entry;
+						// An empty entry list shows the empty hint instead of notifying the
+						// adapter.
+						if (!entry.isEmpty()) {
+							contacts.addAll(entry);
+							adapter.notifyDataSetChanged();
+						} else {
+							emptyView.setVisibility(View.VISIBLE);
+						}
+					}
+				}
+			}
+		});
+	}
+}

@@ -1,0 +1,122 @@
+package com.nf.android.eoa.ui.notice;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.nf.android.eoa.R;
+import com.nf.android.eoa.protocol.response.NoticeBean;
+import com.nf.android.eoa.protocol.response.UserInfoBean;
+import com.nf.android.eoa.protocol.api.ApiUrls;
+import com.nf.android.eoa.utils.HttpRequester;
+import com.nf.android.eoa.ui.item.ListItem;
+import com.nf.android.eoa.ui.adapter.ItemListAdapter;
+import com.nf.android.eoa.ui.item.ItemAdapter;
+import com.nf.android.eoa.ui.item.NoticeItem;
+import com.nf.android.eoa.ui.vacate.EventBaseListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Notice list page; the list view, `notices` and `itemAdapter` are inherited. Mode 1 reloads from
+ * the newest notice, and mode 2 continues after the last loaded notice.
+ */
+public class NoticeFragment extends EventBaseListFragment implements AdapterView.OnItemClickListener {
+
+    private static final String TAG = "NoticeFragment";
+    ItemAdapter adapter;
+    List<ListItem> items = new ArrayList<ListItem>();
+    private boolean needsRefresh = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        notices = new ArrayList<>();
+        itemAdapter = new ItemListAdapter<>(getActivity(), items);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // The shown code never sets `needsRefresh` to true, so resuming does not reload here.
+        if (needsRefresh) {
+            loadNotices(1);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        listView.setOnItemClickListener(this);
+        listView.setBackgroundResource(R.color.login_bg);
+        listView.setDividerDrawable(null);
+        listView.j().setDividerHeight(0);
+
+        // The first load runs once the view exists, because loading relies on the inherited list
+        // view being set up.
+        loadNotices(1);
+    }
+
+    /**
+     * Stops with a toast and sends no request when the user lacks rights to the notice list.
+     */
+    private void loadNotices(final int mode) {
+        if (UserInfoBean.getInstance().isAuthority(ApiUrls.NOTICE_LIST) == false) {
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sorroy), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        HttpRequester requester = new HttpRequester(getActivity());
+        com.a.a.a.h params = new com.a.a.a.h();
+        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.a("user_id", UserInfoBean.getInstance().getId());
+        params.a("new_or_old", "0");
+        params.a("page_num", "10");
+        // An empty `baseline_date` asks for the first page. Otherwise the date of the last loaded
+        // notice serves as the cursor, and it falls back to empty if nothing is loaded yet.
+        if (mode == 1) {
+            params.a("baseline_date", "");
+        } else {
+            params.a("baseline_date", notices.isEmpty() ? "" : notices.get(notices.size() - 1).date);
+        }
+        requester.setRequest(ApiUrls.NOTICE_LIST, params);
+        requester.send(new NoticeListCallback(this, mode));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any returning result, whatever its codes, reloads from the first page.
+        loadNotices(1);
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+        super.a(refreshView);
+        loadNotices(1);
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> refreshView) {
+        super.b(refreshView);
+        loadNotices(2);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Adapter positions run one ahead of the item list: position 1 reads item 0.
+        Object obj = (itemAdapter).getItem(position - 1);
+        if (obj instanceof NoticeItem) {
+            NoticeBean n = ((NoticeItem) obj).getNotice();
+            Intent intent = new Intent(getActivity(), NoticeDetailAcivity.class);
+            intent.putExtra("notice_bean", n);
+            getActivity().startActivityForResult(intent, 0);
+        }
+    }
+
+}
