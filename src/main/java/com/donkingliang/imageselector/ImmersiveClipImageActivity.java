@@ -10,6 +10,8 @@ import android.view.View;
 import com.donkingliang.imageselector.view.ClipImageView;
 import com.nf.android.common.avoidonresult.ActivityResultHelper;
 import com.nf.android.common.base.ImmersiveBaseActivity;
+import com.nf.android.eoa.R.id;
+import com.nf.android.eoa.R.layout;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -65,6 +65,7 @@ public class EOAApplication extends MultiDexApplication {
     public static String versionName;
     public static String appChannel;
     public static String userAgent;
+    public static String deviceId;
     public static boolean x5Ready = false;
     public boolean initialized = false;
     private File downloadDir;
@@ -102,7 +103,7 @@ public class EOAApplication extends MultiDexApplication {
     /**
      * userAgent is set in onCreate. A factory created before that gets null.
      */
-    public HttpDataSource.b_2 createHttpDataSourceFactory() {
+    public HttpDataSource.Factory createHttpDataSourceFactory() {
         return new DefaultHttpDataSourceFactory(userAgent);
     }
 
@@ -227,7 +228,7 @@ public class EOAApplication extends MultiDexApplication {
         EventBusBuilder eventBusBuilder = EventBus.builder();
         // The index lets EventBus find listed subscriber methods without reflection.
         eventBusBuilder.addIndex(new EventBusIndex());
-        eventBusBuilder.e();
+        eventBusBuilder.installDefaultEventBus();
 
         // From here getInstance returns this object.
         instance = this;
@@ -244,7 +245,7 @@ public class EOAApplication extends MultiDexApplication {
 
         // Must run before any PrefsUtil call, including clearLocalData.
         PrefsUtil.init(this);
-        RegionDao.getInstance().init(this);
+        RegionDao.getInstance().open(this);
         loadPackageInfo();
         AppBroadcastActions.getInstance().registerAction("com.nf.android.eoa.ACTION_LOGOUT");
     }

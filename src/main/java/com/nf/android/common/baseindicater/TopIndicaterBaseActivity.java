@@ -46,8 +46,8 @@ public abstract class TopIndicaterBaseActivity extends ImmersiveBaseActivity{
 
         inflater =LayoutInflater.from(getApplicationContext());
 
-        // The fragments array must hold at least one entry per tab item, because getItem indexes
-        // it by tab position.
+        // The fragments array must hold at least one entry per tab item, because getFragmentForPage
+        // indexes it by tab position.
         indicatorConfig=getIndicatorConfig();
         fragments=getFragments();
 
@@ -83,7 +83,7 @@ public abstract class TopIndicaterBaseActivity extends ImmersiveBaseActivity{
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
 
             if (convertView == null) {
                 // A TOP gravity inflates tab_bottom, and a BOTTOM gravity inflates tab_top. No
@@ -118,7 +118,7 @@ public abstract class TopIndicaterBaseActivity extends ImmersiveBaseActivity{
         }
 
         @Override
-        public Fragment getItem(int position) {
+        public Fragment getFragmentForPage(int position) {
             return fragments[position];
         }
 

@@ -133,7 +133,7 @@ public class ImageUtils {
         boolean rs = false;
         if (src != null && src.isFile() && src.exists() && dest != null) {
             // The source is sampled to the size ImageQuality.Low yields before rotating.
-            Bitmap sourceBitmap = loadSampledBitmap(src, ImageQuality.Low.a());
+            Bitmap sourceBitmap = loadSampledBitmap(src, ImageQuality.Low.getSize());
             Bitmap newBitmap = rotateBitmap(sourceBitmap, degree);
 
             FileOutputStream fos = null;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.R;
 
 import com.nf.android.eoa.protocol.response.NewsCountRespone;
-import com.nf.android.eoa.ui.option.MenuOptions.SelectOption;
+import com.nf.android.eoa.ui.option.SelectOption;
 import com.nf.android.eoa.utils.ModuleIdResolver;
 
 import java.util.List;

@@ -62,7 +62,7 @@ public class H5WebViewActivity extends ImmersiveBaseActivity {
   @Override
   protected void beforeSetView() {
     super.beforeSetView();
-    loadingDialog = DialogUtils.createLoadingDialog(this, "努力加载中...");
+    loadingDialog = DialogUtils.showLoadingDialog(this, "努力加载中...");
     loadingDialog.setCancelable(true);
   }
 
@@ -186,7 +186,7 @@ public class H5WebViewActivity extends ImmersiveBaseActivity {
           return;
         }
         isLoadNoError = false;
-        ToastUtils.show("加载失败");
+        ToastUtils.showShortToast("加载失败");
         if (null != dWebView) {
           dWebView.setVisibility(View.GONE);
         }
@@ -201,7 +201,7 @@ public class H5WebViewActivity extends ImmersiveBaseActivity {
         super.onReceivedError(view, request, error);
         isLoadNoError = false;
         if (request.isForMainFrame()) {
-          ToastUtils.show("加载失败");
+          ToastUtils.showShortToast("加载失败");
           if (null != dWebView) {
             dWebView.setVisibility(View.GONE);
           }

@@ -76,7 +76,7 @@ public abstract class H5WebViewFragment extends LazyFragment {
     // 隐藏webview缩放按钮
     webSettings.setDisplayZoomControls(false);
     loadProgress = (ProgressBar) findViewById(R.id.loadProgress);
-    loadingDialog = DialogUtils.createLoadingDialog(getActivity(), "努力加载中...");
+    loadingDialog = DialogUtils.showLoadingDialog(getActivity(), "努力加载中...");
     loadingDialog.setCancelable(true);
     if (loadingDialog != null) {
       loadingDialog.show();
@@ -158,7 +158,7 @@ public abstract class H5WebViewFragment extends LazyFragment {
           return;
         }
         isLoadNoError = false;
-        ToastUtils.show("加载失败");
+        ToastUtils.showShortToast("加载失败");
         if (null != dWebView) {
           dWebView.setVisibility(View.GONE);
         }
@@ -173,7 +173,7 @@ public abstract class H5WebViewFragment extends LazyFragment {
         super.onReceivedError(view, request, error);
         isLoadNoError = false;
         if (request.isForMainFrame()) {
-          ToastUtils.show("加载失败");
+          ToastUtils.showShortToast("加载失败");
           if (null != dWebView) {
             dWebView.setVisibility(View.GONE);
           }

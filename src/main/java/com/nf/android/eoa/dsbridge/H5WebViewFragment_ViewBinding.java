@@ -9,6 +9,8 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.nf.android.eoa.R;
+
 /**
  * Binds the fragment's progress bar and clears it again on unbind.
  */
@@ -19,7 +21,7 @@ public class H5WebViewFragment_ViewBinding implements Unbinder {
   public H5WebViewFragment_ViewBinding(H5WebViewFragment target, View source) {
     this.target = target;
 
-    target.loadProgress = Utils.findRequiredViewAsType(source, 2131296936, "field 'loadProgress'", ProgressBar.class);
+    target.loadProgress = Utils.findRequiredViewAsType(source, R.id.loadProgress, "field 'loadProgress'", ProgressBar.class);
   }
 
   @Override

@@ -137,7 +137,7 @@ public class JSAPI {
                             public void onClick(Dialog dialog, View v, String value) {
                                 dialog.dismiss();
                                 switch (v.getId()) {
-                                    case R.id.btnOk:
+                                    case R.id.exit_submit:
                                         PermissionUtils.requestPermission(activity, Manifest.permission.CALL_PHONE,
                                                 "拨打电话权限", new PermissionUtils.PermissionCallback() {
 
@@ -146,7 +146,7 @@ public class JSAPI {
                                                         if (granted) {
                                                             PhoneUtils.callPhone(activity, (String) args);
                                                         } else {
-                                                            ToastUtils.showShort("无法获取拨打电话权限");
+                                                            ToastUtils.showShortToast("无法获取拨打电话权限");
                                                         }
                                                     }
                                                 });
@@ -213,7 +213,7 @@ public class JSAPI {
                     LoginAPI.getRsaPublicKey(EOAApplication.getInstance(), loginMessage, true, false);
                 } else {
                     if (activity != null) {
-                        ToastUtils.show(msg);
+                        ToastUtils.showShortToast(msg);
                         UserInfoBean.getInstance().clear();
                         UserInfoBean.getInstance().setRefreshFragment(true);
                         PrefsUtil.remove("auto_login");
@@ -297,7 +297,7 @@ public class JSAPI {
     public String getUserToken(Object args) {
         String userToken = UserInfoBean.getInstance().getToken_id();
         if (TextUtils.isEmpty(userToken)) {
-            ToastUtils.showShort("Login info is Null");
+            ToastUtils.showShortToast("Login info is Null");
             return null;
         }
         return userToken;
@@ -535,7 +535,7 @@ public class JSAPI {
                 final String msg = o.toString();
                 FilterEntry entity = new FilterEntry(21);
                 entity.setName(msg);
-                EventBus.getDefault().a(entity);
+                EventBus.getDefault().post(entity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -552,7 +552,7 @@ public class JSAPI {
                 final String msg = o.toString();
                 FilterEntry entity = new FilterEntry(20);
                 entity.setName(msg);
-                EventBus.getDefault().a(entity);
+                EventBus.getDefault().post(entity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -577,7 +577,7 @@ public class JSAPI {
      */
     @JavascriptInterface
     public void showNoCameraDialog(Object o) {
-        DialogUtils.createTipDialog(activity, "提示", "由于您永久禁止了调用相机权限，导致程序无法正常使用，请到设置界面手动设置",
+        DialogUtils.showOptionDialog(activity, "提示", "由于您永久禁止了调用相机权限，导致程序无法正常使用，请到设置界面手动设置",
                 "去设置", activity.getResources().getColor(R.color.color_bg_red), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -629,7 +629,7 @@ public class JSAPI {
                     intent.putExtra("type", "LINK_US");
                     activity.startActivity(intent);
                 } else if (type.equals("pay_order")) { //课程订单支付
-                    Dialog dialog = DialogUtils.createPayOrderDialog(activity, new View.OnClickListener() {
+                    Dialog dialog = DialogUtils.showActionDialog(activity, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (moduleData == null) {
@@ -649,14 +649,14 @@ public class JSAPI {
                                          String[] arr = moduleData.payRemindQrCodeList.split(";");//payCodeUrl;wxCodeUrl
                                          String payCodeUrl = arr[0];
                                          String wxCodeUrl = arr[1];
-                                        Dialog dialog = DialogUtils.createPayCodeDialog(activity, stringBuffer.toString(),
+                                        Dialog dialog = DialogUtils.showImagesDialog(activity, stringBuffer.toString(),
                                                 UserInfoBean.getInstance().getResUrl() + payCodeUrl,
                                                 UserInfoBean.getInstance().getResUrl() + wxCodeUrl);
 
-                                        ImageView imageViewPay = dialog.findViewById(R.id.payCode);
+                                        ImageView imageViewPay = dialog.findViewById(R.id.qrcode);
                                         if (!TextUtils.isEmpty(payCodeUrl)) {
                                             imageViewPay.setOnLongClickListener(v -> {
-                                                DialogUtils.createItemDialog(activity, "提示", new String[]{"保存二维码","取消"}, new DialogUtils.ItemSelectListener() {
+                                                DialogUtils.showSelectDialog(activity, "提示", new String[]{"保存二维码","取消"}, new DialogUtils.ItemSelectListener() {
                                                     @Override
                                                     public void onItemSelect(Dialog dialog, String type, int index) {
                                                         if (index == 0)
@@ -667,23 +667,23 @@ public class JSAPI {
                                                                             if (granted) {
                                                                                 RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap();
                                                                                 requestBuilder.load(UserInfoBean.getInstance().getResUrl() + payCodeUrl);
-                                                                                requestBuilder.a(new RequestListener<Bitmap>() {
+                                                                                requestBuilder.listener(new RequestListener<Bitmap>() {
                                                                                     @Override
                                                                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                                                                                        activity.runOnUiThread(() -> ToastUtils.showShort("保存失败"));
+                                                                                        activity.runOnUiThread(() -> ToastUtils.showShortToast("保存失败"));
                                                                                         return false;
                                                                                     }
                                                                                     @Override
                                                                                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                                                                         if (ImageSaveUtils.getInstance().saveBitmap(activity, "DCIM/QRCodeFolder","human_agency_pay", resource)) {
-                                                                                            activity.runOnUiThread(() -> ToastUtils.showShort("保存成功"));
+                                                                                            activity.runOnUiThread(() -> ToastUtils.showShortToast("保存成功"));
                                                                                         } else {
-                                                                                            activity.runOnUiThread(() -> ToastUtils.showShort("保存失败"));
+                                                                                            activity.runOnUiThread(() -> ToastUtils.showShortToast("保存失败"));
                                                                                         }
                                                                                         return false;
                                                                                     }
                                                                                 });
-                                                                                requestBuilder.a(390, 570);
+                                                                                requestBuilder.submit(390, 570);
                                                                                 dialog.dismiss();
                                                                             }
                                                                         }
@@ -695,10 +695,10 @@ public class JSAPI {
                                                 return true;
                                             });
                                         }
-                                        ImageView imageViewWx = dialog.findViewById(R.id.wxCode);
+                                        ImageView imageViewWx = dialog.findViewById(R.id.weixincode);
                                         if (!TextUtils.isEmpty(wxCodeUrl)) {
                                             imageViewWx.setOnLongClickListener(v -> {
-                                                DialogUtils.createItemDialog(activity, "提示", new String[]{"保存二维码","取消"}, new DialogUtils.ItemSelectListener() {
+                                                DialogUtils.showSelectDialog(activity, "提示", new String[]{"保存二维码","取消"}, new DialogUtils.ItemSelectListener() {
                                                     @Override
                                                     public void onItemSelect(Dialog dialog, String type, int index) {
                                                         if (index == 0)
@@ -709,23 +709,23 @@ public class JSAPI {
                                                                             if (granted) {
                                                                                 RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap();
                                                                                 requestBuilder.load(UserInfoBean.getInstance().getResUrl() + wxCodeUrl);
-                                                                                requestBuilder.a(new RequestListener<Bitmap>() {
+                                                                                requestBuilder.listener(new RequestListener<Bitmap>() {
                                                                                     @Override
                                                                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                                                                                        activity.runOnUiThread(() -> ToastUtils.showShort("保存失败"));
+                                                                                        activity.runOnUiThread(() -> ToastUtils.showShortToast("保存失败"));
                                                                                         return false;
                                                                                     }
                                                                                     @Override
                                                                                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                                                                         if (ImageSaveUtils.getInstance().saveBitmap(activity, "DCIM/QRCodeFolder","human_agency_wx", resource)) {
-                                                                                            activity.runOnUiThread(() -> ToastUtils.showShort("保存成功"));
+                                                                                            activity.runOnUiThread(() -> ToastUtils.showShortToast("保存成功"));
                                                                                         } else {
-                                                                                            activity.runOnUiThread(() -> ToastUtils.showShort("保存失败"));
+                                                                                            activity.runOnUiThread(() -> ToastUtils.showShortToast("保存失败"));
                                                                                         }
                                                                                         return false;
                                                                                     }
                                                                                 });
-                                                                                requestBuilder.a(390, 570);
+                                                                                requestBuilder.submit(390, 570);
                                                                                 dialog.dismiss();
                                                                             }
                                                                         }
@@ -746,7 +746,7 @@ public class JSAPI {
                         }
                     });
 
-                    TextView btnRight = dialog.findViewById(R.id.btn_right);
+                    TextView btnRight = dialog.findViewById(R.id.btn_positive);
                     final ButtonCountDownTimer finalTimeCount = new ButtonCountDownTimer(btnRight, 5000, 1000);
 
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

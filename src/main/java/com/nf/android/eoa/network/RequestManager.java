@@ -8,15 +8,16 @@ import com.nf.android.eoa.protocol.request.URLConstant;
 import com.nf.android.eoa.utils.DialogUtils;
 import com.nf.android.eoa.utils.PrefsUtil;
 
-import d.e;
+import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.t;
+import okhttp3.Interceptor;
 
 /**
  * Each manager builds its own OkHttp client and Retrofit instance, from the base URL chosen at
@@ -43,35 +44,35 @@ public class RequestManager {
         if(config.showLoading) {
             // The dialog exists only when showLoading was set before build; otherwise
             // loadingDialog stays null and is never touched.
-            loadingDialog = DialogUtils.createLoadingDialog(context, "努力加载中...");
+            loadingDialog = DialogUtils.showLoadingDialog(context, "努力加载中...");
             loadingDialog.setCancelable(true);
         }
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // RequestInterceptor is passed before any entries from config.interceptors, so it always
         // comes first.
-        clientBuilder.a(new RequestInterceptor());
+        clientBuilder.addInterceptor(new RequestInterceptor());
         if (config.interceptors != null && config.interceptors.size() > 0) {
-            for (t interceptor : config.interceptors) {
-                clientBuilder.a(interceptor);
+            for (Interceptor interceptor : config.interceptors) {
+                clientBuilder.addInterceptor(interceptor);
             }
         }
         // A zero timeout applies 120 seconds through three calls; a non-zero value is passed to
         // one call only.
         if (config.timeoutSeconds != 0) {
-            clientBuilder.a(config.timeoutSeconds, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(config.timeoutSeconds, TimeUnit.SECONDS);
         } else {//默认超时时间
-            clientBuilder.a(120, TimeUnit.SECONDS);
-            clientBuilder.b(120, TimeUnit.SECONDS);
-            clientBuilder.c(120, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(120, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(120, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(120, TimeUnit.SECONDS);
         }
         httpClient = clientBuilder.build();
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(config.baseUrl);
-        builder.a(d.p.a.a_2.a());
+        builder.addConverterFactory(GsonConverterFactory.create());
         builder.client(httpClient);
         if (config.callAdapterFactories != null && config.callAdapterFactories.size() > 0) {
-            for (e.a_2 factory : config.callAdapterFactories) {
-                builder.a(factory);
+            for (CallAdapter.Factory factory : config.callAdapterFactories) {
+                builder.addCallAdapterFactory(factory);
             }
         }
         retrofit = builder.build();
@@ -89,8 +90,8 @@ public class RequestManager {
 
     public static class Builder {
         String baseUrl;
-        List<t> interceptors = new ArrayList<>();
-        List<e.a_2> callAdapterFactories = new ArrayList<>();
+        List<Interceptor> interceptors = new ArrayList<>();
+        List<CallAdapter.Factory> callAdapterFactories = new ArrayList<>();
         long timeoutSeconds;
         boolean showLoading;
         public Builder() {

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.google.gson.i;
-import com.google.gson.k;
-import com.google.gson.l;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nf.android.common.utils.AppBroadcastActions;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.protocol.response.UserInfoBean;
@@ -97,12 +97,12 @@ public class JPushCustomReceiver extends BroadcastReceiver {
     private void handleSystemLogout(Context context, Bundle bundle) {
         String msgExtra = bundle.getString("cn.jpush.android.EXTRA");
         if (!TextUtils.isEmpty(msgExtra)) {
-            l parser = new l();
-            i ele = parser.a(msgExtra);
-            if (ele.g()) {
-                k obj = ele.b();
-                if (obj.d("system_logout")) {
-                    String action = obj.a("system_logout").d();
+            JsonParser parser = new JsonParser();
+            JsonElement ele = parser.parse(msgExtra);
+            if (ele.isJsonObject()) {
+                JsonObject obj = ele.getAsJsonObject();
+                if (obj.has("system_logout")) {
+                    String action = obj.get("system_logout").getAsString();
                     if ("logout".equals(action)) {
                         ToastUtils.showShortToast(context.getResources().getString(R.string.logout));
                         context.sendBroadcast(new Intent(AppBroadcastActions.getInstance().getLogoutAction()));

@@ -74,7 +74,7 @@ public class BusinessManChooseCompanyActivity extends ListViewBaseActivity {
             @Override
             public void onClick(Dialog dialog, View view, String input) {
                 switch (view.getId()) {
-                    case R.id.ok_tv:
+                    case R.id.exit_submit:
                         PrefsUtil.putBoolean("auto_login", false);
                         BusinessManChooseCompanyActivity.super.onBackPressed();
                         break;

@@ -31,8 +31,8 @@ import com.nf.android.eoa.utils.PasswordValidator;
 import com.nf.android.eoa.utils.PrefsUtil;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class FindPasswordFragment extends BaseFragment implements View.OnClickListener{
     @BindView(R.id.new_password)
@@ -54,7 +54,7 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
     private Button submitButton;
 
     @Override
-    public View inflateContentView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_find_password,container,false);
     }
 
@@ -209,10 +209,10 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
         String encryptedPassword = PasswordEncryptor.encrypt(newPassword.getText().toString(),rsaPublicKey);
         AsyncHttpClientUtil asyncHttpClientUtil = new AsyncHttpClientUtil(getActivity());
         RequestParams entity = new RequestParams();
-        entity.a("user_phone", getArguments().getString("mobile"));
-        entity.a("validate_code", getArguments().getString("validate_code"));
-        entity.a("password", encryptedPassword);
-        entity.a("rsaCheck", rsaCheck);
+        entity.put("user_phone", getArguments().getString("mobile"));
+        entity.put("validate_code", getArguments().getString("validate_code"));
+        entity.put("password", encryptedPassword);
+        entity.put("rsaCheck", rsaCheck);
         asyncHttpClientUtil.request(URLConstant.FIND_PASSWORD, entity);
         asyncHttpClientUtil.setCallback(new AsyncHttpClientUtil.ResultCallback<String>() {
             @Override
@@ -232,18 +232,18 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
         builder.setShowLoading(true);
         RequestManager requestManager = builder.build(getActivity());
         EoaApi service = requestManager.createService(EoaApi.class);
-        b_2<RSAKeyResponse> call = service.getRsaKey();
-        call.a(new BaseCallback<RSAKeyResponse>(getActivity(),
+        Call<RSAKeyResponse> call = service.getRsaKey();
+        call.enqueue(new BaseCallback<RSAKeyResponse>(getActivity(),
                 requestManager) {
             @Override
-            public void onFailure(b_2<RSAKeyResponse> call, Throwable t) {
+            public void onFailure(Call<RSAKeyResponse> call, Throwable t) {
                 super.onFailure(call, t);
             }
 
             @Override
-            public void onResponse(b_2<RSAKeyResponse> call, l<RSAKeyResponse> response) {
+            public void onResponse(Call<RSAKeyResponse> call, Response<RSAKeyResponse> response) {
                 super.onResponse(call, response);
-                RSAKeyResponse resp = response.a();
+                RSAKeyResponse resp = response.body();
                 if (resp != null && resp.success) {
                     RSAKeyResponse.RSAKey entry = resp.entry;
                     if (entry != null) {

@@ -147,7 +147,7 @@ public class LoginActivity extends ImmersiveBaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        EventBus.d().a(new FilterEntry(100));
+        EventBus.getDefault().post(new FilterEntry(100));
         super.onBackPressed();
     }
 
@@ -172,7 +172,7 @@ public class LoginActivity extends ImmersiveBaseActivity implements View.OnClick
                                 deviceId = UUID.randomUUID().toString();
                         }
                         PrefsUtil.putString("device_imei", deviceId);
-                        EOAApplication.f = deviceId;
+                        EOAApplication.deviceId = deviceId;
                         String company = PrefsUtil.getString("login_company_id", "");
                         login(company);
                     }
@@ -236,8 +236,8 @@ public class LoginActivity extends ImmersiveBaseActivity implements View.OnClick
         try {
             String pkName = this.getPackageName();
             PackageInfo packageInfo = this.getPackageManager().getPackageInfo(pkName, 0);
-            EOAApplication.h = packageInfo.versionName;
-            EOAApplication.i = packageInfo.versionCode;
+            EOAApplication.versionName = packageInfo.versionName;
+            EOAApplication.versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -42,7 +42,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
 		activity.findPassword = Utils.findRequiredViewAsType(source,
 				R.id.findPassword, "field 'findPassword'", TextView.class);
 		activity.personalRegister = Utils.findRequiredViewAsType(source,
-				R.id.personalRegister, "field 'personalRegister'",
+				R.id.personal_register, "field 'personalRegister'",
 				TextView.class);
 		activity.login = Utils.findRequiredViewAsType(source, R.id.login,
 				"field 'login'", Button.class);

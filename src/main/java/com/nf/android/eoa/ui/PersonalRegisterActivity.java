@@ -71,12 +71,12 @@ public class PersonalRegisterActivity extends ImmersiveBaseActivity implements
 			if (!codeSending) {
 				phone = phoneInput.getText().toString().trim();
 				if (TextUtils.isEmpty(phone)) {
-					ToastUtils.show("请输入手机号码");
+					ToastUtils.showShortToast("请输入手机号码");
 					return;
 				}
 
 				if (!StringUtils.isPhoneNumber(phone) || phone.length() != 11) {
-					ToastUtils.show("请输入正确的手机号码");
+					ToastUtils.showShortToast("请输入正确的手机号码");
 					return;
 				}
 				codeSending = true;
@@ -86,21 +86,21 @@ public class PersonalRegisterActivity extends ImmersiveBaseActivity implements
 		case R.id.bt_next:
 			phone = phoneInput.getText().toString().trim();
 			if (TextUtils.isEmpty(phone)) {
-				ToastUtils.show("请输入手机号码");
+				ToastUtils.showShortToast("请输入手机号码");
 				return;
 			}
 
 			if (!StringUtils.isPhoneNumber(phone) || phone.length() != 11) {
-				ToastUtils.show("请输入正确的手机号码");
+				ToastUtils.showShortToast("请输入正确的手机号码");
 				return;
 			}
 			if (TextUtils.isEmpty(codeInput.getText())) {
-				ToastUtils.show("请输入验证码");
+				ToastUtils.showShortToast("请输入验证码");
 				return;
 			}
 
 			if (!ctReadAgreement.isChecked()) {
-				ToastUtils.show("请阅读用户协议并同意");
+				ToastUtils.showShortToast("请阅读用户协议并同意");
 				return;
 			}
 			checkVerifyCode(phone, codeInput.getText().toString());
@@ -148,8 +148,8 @@ public class PersonalRegisterActivity extends ImmersiveBaseActivity implements
 	private void sendVerifyCode(String phone) {
 		AsyncHttpClientUtil client = new AsyncHttpClientUtil(mContext);
 		RequestParams params = new RequestParams();
-		params.a("user_phone", phone);
-		params.a("type", "REG");
+		params.put("user_phone", phone);
+		params.put("type", "REG");
 		client.request(URLConstant.CODER, params);
 		client.setCallback(new AsyncHttpClientUtil.ResultCallback<String>() {
 			@Override
@@ -170,9 +170,9 @@ public class PersonalRegisterActivity extends ImmersiveBaseActivity implements
 	private void checkVerifyCode(String phone, String code) {
 		AsyncHttpClientUtil client = new AsyncHttpClientUtil(mContext);
 		RequestParams params = new RequestParams();
-		params.a("phone", phone);
-		params.a("type", "REG");
-		params.a("code", code);
+		params.put("phone", phone);
+		params.put("type", "REG");
+		params.put("code", code);
 		client.request(URLConstant.CHECK_CODER, params);
 		client.setCallback(new AsyncHttpClientUtil.ResultCallback<String>() {
 			@Override

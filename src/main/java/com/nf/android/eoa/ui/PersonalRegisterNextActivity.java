@@ -209,7 +209,7 @@ public class PersonalRegisterNextActivity extends ImmersiveBaseActivity
                 getString(R.string.confirm), new DialogUtils.InputConfirmListener() {
                     @Override
                     public void onClick(Dialog dialog, View v, String content) {
-                        if (v.getId() == R.id.tv_dialog_btn_right) {
+                        if (v.getId() == R.id.exit_submit) {
                             if (validateInput()) {
                                 RegisterMessage msg = new RegisterMessage();
                                 msg.setUser_mobile(phone);
@@ -218,10 +218,10 @@ public class PersonalRegisterNextActivity extends ImmersiveBaseActivity
                                 msg.setUser_pwd(pwd.getText().toString());
                                 msg.setValidateCode(validateCode);
                                 RequestParams params = msg.getPersonalRequestParams();
-                                params.a("regType", "1");
+                                params.put("regType", "1");
                                 submitRegister(params);
                             }
-                        } else if (v.getId() == R.id.tv_dialog_btn_left) {
+                        } else if (v.getId() == R.id.exit_cancle) {
                             realName.setText("");
                             idCard.setText("");
                         }
@@ -248,7 +248,7 @@ public class PersonalRegisterNextActivity extends ImmersiveBaseActivity
         }
         boolean valid = TextUtils.isEmpty(msg);
         if (!valid) {
-            ToastUtils.show(msg);
+            ToastUtils.showShortToast(msg);
         }
         return valid;
     }
@@ -265,7 +265,7 @@ public class PersonalRegisterNextActivity extends ImmersiveBaseActivity
                         JSONObject returnInfo = json.getJSONObject("return_info");
                         String commonState = returnInfo.optString("common_state");
                         if (commonState.equals("1") || commonState.equals("3")) {
-                            ToastUtils.show("注册成功");
+                            ToastUtils.showShortToast("注册成功");
                             PrefsUtil.putString("user_mobile", phone);
                             PrefsUtil.putString("password", pwd.getText().toString());
                             setResult(RESULT_OK);

@@ -70,7 +70,7 @@ public class ServerIPConfigActivity extends ImmersiveBaseActivity implements Ada
                     ServerIPConfigActivity.this.finish();
                 }
             }
-        }, new int[]{R.id.save_del_layout});
+        }, new int[]{R.id.bottom_submit});
         int configType = PrefsUtil.getInt("server_address_config_type", 0);
         if(configType == 1) {
             String ip = PrefsUtil.getString("user_custom_ip", "");

@@ -48,7 +48,7 @@ public class VerificationMobileFragment extends BaseFragment implements View.OnC
     private String flowType;
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_verification_mobile, container, false);
     }
 
@@ -215,8 +215,8 @@ public class VerificationMobileFragment extends BaseFragment implements View.OnC
     private void sendVerificationCode(String mobile){
         AsyncHttpClientUtil client = new AsyncHttpClientUtil(getActivity());
         RequestParams params = new RequestParams();
-        params.a("user_phone",mobile);
-        params.a("type",flowType);
+        params.put("user_phone",mobile);
+        params.put("type",flowType);
         client.request(URLConstant.CODER,params);
         client.setCallback(new AsyncHttpClientUtil.ResultCallback<String>() {
             @Override
@@ -240,10 +240,10 @@ public class VerificationMobileFragment extends BaseFragment implements View.OnC
     private void modifyMobile(){
         AsyncHttpClientUtil client = new AsyncHttpClientUtil(getActivity());
         RequestParams params = new RequestParams();
-        params.a("user_phone",mobile.getText().toString());
-        params.a("validate_code",code.getText().toString());
+        params.put("user_phone",mobile.getText().toString());
+        params.put("validate_code",code.getText().toString());
         // Needs the logged-in user's id from the UserInfoBean singleton.
-        params.a("user_id", UserInfoBean.getInstance().getId());
+        params.put("user_id", UserInfoBean.getInstance().getId());
         client.request(URLConstant.MODIFY_PHONE,params);
         client.setCallback(new AsyncHttpClientUtil.ResultCallback<String>() {
             @Override
@@ -265,9 +265,9 @@ public class VerificationMobileFragment extends BaseFragment implements View.OnC
     private void verifyCode(String mobile,final String validateCode){
         AsyncHttpClientUtil client = new AsyncHttpClientUtil(getActivity());
         RequestParams params = new RequestParams();
-        params.a("phone",mobile);
-        params.a("type",flowType);
-        params.a("code",validateCode);
+        params.put("phone",mobile);
+        params.put("type",flowType);
+        params.put("code",validateCode);
         client.request(URLConstant.CHECK_CODER,params);
         client.setCallback(new AsyncHttpClientUtil.ResultCallback<String>() {
             @Override

@@ -34,9 +34,9 @@ public class UpdateChecker {
         try {
             AsyncHttpClientUtil asyncHttpClientUtil = new AsyncHttpClientUtil(context, showLoading);
             RequestParams params = new RequestParams();
-            params.a("sourceType", "android");
-            params.a("versionType", "yft");
-            params.a("app_source", "yft");
+            params.put("sourceType", "android");
+            params.put("versionType", "yft");
+            params.put("app_source", "yft");
             asyncHttpClientUtil.request(URLConstant.UPDATE_URL, params);
             asyncHttpClientUtil.setCallback(new AsyncHttpClientUtil.ResultCallback() {
                 @Override

@@ -46,7 +46,7 @@ public class UpdateDialogController {
                         @Override
                         public void onClick(Dialog dialog, View v, String content) {
                             UpdateDialogController.this.dialog = dialog;
-                            if (v.getId() == R.id.btn_confirm) {
+                            if (v.getId() == R.id.exit_submit) {
                                 UpdateState.upgrading = true;
                                 //下载
                                 startDownload(url);
@@ -55,7 +55,7 @@ public class UpdateDialogController {
                                     return;
                                 }
                             } else if (forced && !downloadPending) {
-                                if (v.getId() == R.id.btn_cancel) {
+                                if (v.getId() == R.id.exit_cancle) {
                                     downloadPending = false;
                                     if (context instanceof Activity) {
                                         ((Activity) context).finish();
@@ -95,7 +95,7 @@ public class UpdateDialogController {
             downloadPending = true;
         }
 
-        Button confirmButton = dialog.findViewById(R.id.btn_confirm);
+        Button confirmButton = dialog.findViewById(R.id.exit_submit);
         confirmButton.setText("正在升级..." + percent + "%");
     }
 }

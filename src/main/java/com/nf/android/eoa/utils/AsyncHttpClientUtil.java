@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.a_2;
-import com.loopj.android.http.r;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nf.android.common.utils.AppBroadcastActions;
 import com.nf.android.eoa.EOAApplication;
 import com.nf.android.eoa.R;
@@ -21,17 +21,17 @@ import com.nf.android.eoa.protocol.response.UserInfoBean;
 import com.nf.android.eoa.protocol.response.Vesion2ResponeEnity;
 import com.nf.android.eoa.protocol.response.VesionDefaultResponeEnity;
 
-import cz.msebera.android.httpclient.conn.ssl.f;
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 
 import javax.net.ssl.SSLContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AsyncHttpClientUtil extends r {
+public class AsyncHttpClientUtil extends TextHttpResponseHandler {
 
-    private a_2 httpClient;
+    private AsyncHttpClient httpClient;
     private Activity activity;
     private AsyncHttpClientUtil.ResultCallback callback;
     private boolean showDialog;
@@ -46,7 +46,7 @@ public class AsyncHttpClientUtil extends r {
     }
 
     private void showProgressDialog(int resId) {
-        progressDialog = DialogUtils.showProgressDialog(activity, resId);
+        progressDialog = DialogUtils.showLoadingDialogById(activity, resId);
         progressDialog.show();
         progressDialog.setCancelable(true);
     }
@@ -73,20 +73,20 @@ public class AsyncHttpClientUtil extends r {
             showProgressDialog(resId);
             toast = Toast.makeText(context, "", Toast.LENGTH_LONG);
         }
-        httpClient = new a_2();
-        f sslFactory = createSslFactory();
+        httpClient = new AsyncHttpClient();
+        SSLSocketFactory sslFactory = createSslFactory();
         if (sslFactory != null) {
-            httpClient.a(sslFactory);
+            httpClient.setSSLSocketFactory(sslFactory);
         }
-        httpClient.a("PHONEMODEL", LoadingUtil.getPhoneModel());
-        httpClient.a("UUID", PrefsUtil.getString("device_imei", ""));
-        httpClient.a("OS", "ANDROID");
-        httpClient.a("OS_VERSION", LoadingUtil.getOsVersion());
+        httpClient.addHeader("PHONEMODEL", LoadingUtil.getPhoneModel());
+        httpClient.addHeader("UUID", PrefsUtil.getString("device_imei", ""));
+        httpClient.addHeader("OS", "ANDROID");
+        httpClient.addHeader("OS_VERSION", LoadingUtil.getOsVersion());
         EOAApplication.getInstance();
-        httpClient.a("APP_VERSION", "android_yft_" + EOAApplication.versionName);
-        httpClient.a("T_VERSION", "7");
-        httpClient.a("TOKENID", !TextUtils.isEmpty(UserInfoBean.getInstance().getToken_id()) ? UserInfoBean.getInstance().getToken_id() : "");
-        httpClient.c(60000);
+        httpClient.addHeader("APP_VERSION", "android_yft_" + EOAApplication.versionName);
+        httpClient.addHeader("T_VERSION", "7");
+        httpClient.addHeader("TOKENID", !TextUtils.isEmpty(UserInfoBean.getInstance().getToken_id()) ? UserInfoBean.getInstance().getToken_id() : "");
+        httpClient.setTimeout(60000);
     }
 
     private String getBaseUrl() {
@@ -101,13 +101,13 @@ public class AsyncHttpClientUtil extends r {
     /**
      * 使用系统默认的信任库初始化TLS的SSLContext
      */
-    private f createSslFactory() {
-        f sslFactory = null;
+    private SSLSocketFactory createSslFactory() {
+        SSLSocketFactory sslFactory = null;
         try {
             SSLContext context = null;
             context = SSLContext.getInstance("TLS");
             context.init(null, null, null);
-            sslFactory = new f(context, f.f_2);
+            sslFactory = new SSLSocketFactory(context, SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,7 +119,7 @@ public class AsyncHttpClientUtil extends r {
      * 失败后执行
      */
     @Override
-    public void a(int statusCode, d_2[] headers, String content, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
         LogUtils.log("HttpURLConnectionUtils", "onFailure: httpUrl->" + url + ", content -> " + content);
 
         loading = false;
@@ -144,15 +144,15 @@ public class AsyncHttpClientUtil extends r {
     }
 
     public void setTimeout(int timeout) {
-        httpClient.c(timeout);
+        httpClient.setTimeout(timeout);
     }
 
     /**
      * 请求结束后执行
      */
     @Override
-    public void i() {
-        super.i();
+    public void onFinish() {
+        super.onFinish();
         LogUtils.log("HttpURLConnectionUtils", "onFinish = " + showDialog);
         if (showDialog && activity != null && !activity.isFinishing()) {
             try {
@@ -173,7 +173,7 @@ public class AsyncHttpClientUtil extends r {
      * 成功后执行
      */
     @Override
-    public void a(int statusCode, d_2[] headers, String content) {
+    public void onSuccess(int statusCode, Header[] headers, String content) {
         LogUtils.log("HttpURLConnectionUtils", "onSuccess:  httpUrl->" + url + ", json -> " + content);
         boolean success;
         boolean newInterface;
@@ -246,7 +246,7 @@ public class AsyncHttpClientUtil extends r {
             LogUtils.log("HttpURLConnectionUtils", "httpurl = " + httpUrl.toString());
             httpUrl.append("?tokenId=" + tokenId);
             LogUtils.log("HttpURLConnectionUtils", "params = " + params);
-            httpClient.a(httpUrl.toString(), params, this);
+            httpClient.post(httpUrl.toString(), params, this);
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null && activity != null && !activity.isFinishing()) {
@@ -274,7 +274,7 @@ public class AsyncHttpClientUtil extends r {
             httpUrl.append("?token_id=");
             httpUrl.append(UserInfoBean.getInstance().getToken_id());
             LogUtils.log("HttpURLConnectionUtils", "params = " + params);
-            httpClient.a(httpUrl.toString(), params, this);
+            httpClient.post(httpUrl.toString(), params, this);
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null && activity != null && !activity.isFinishing()) {

@@ -49,10 +49,10 @@ public class DialogUtils {
      * Static and shared by every showImagesDialog call.
      */
     static RequestOptions imageOptions = new RequestOptions()
-            .c(2131231100)
-            .b(2131231100)
-            .b()
-            .a(DiskCacheStrategy.b);
+            .placeholder(2131231100)
+            .error(2131231100)
+            .centerCrop()
+            .diskCacheStrategy(DiskCacheStrategy.NONE);
 
     public static Dialog showSelectDialog(final Context context, String title, final String[] items, final ItemSelectListener listener) {
         return showSelectDialogCancelable(context, title, items, listener, true);
@@ -88,7 +88,7 @@ public class DialogUtils {
         imageView.setLayoutParams(params);
         layout.addView(imageView);
         RequestBuilder<Drawable> request = Glide.with(context).load(imageUrl);
-        request.a(ResourceUtils.getDrawable(2131230915));
+        request.apply(ResourceUtils.getDrawable(2131230915));
         request.into(imageView);
         dialog.setContentView(layout);
         dialog.setCanceledOnTouchOutside(true);
@@ -813,7 +813,7 @@ public class DialogUtils {
         // 页面中显示文本
         TextView tipTextView = view.findViewById(2131297185);
         // 显示加载图标
-        imageView.startAnimation(AnimationUtils.loadAnimation(context, 2130772000));
+        imageView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_0020));
         // 设置加载信息
         tipTextView.setText(msg);
         // 创建自定义样式Dialog

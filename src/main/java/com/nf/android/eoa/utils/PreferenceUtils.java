@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.f;
-import com.google.gson.l;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.nf.android.eoa.ui.business.elsewheretrans.PersonInfoDataBean;
 
 import java.util.List;
@@ -44,10 +44,10 @@ public class PreferenceUtils {
     @NonNull
     public static String toJson(List<? extends PersonInfoDataBean> list) {
         String gson;
-        f jsonArray = new f();
+        JsonArray jsonArray = new JsonArray();
         for (int i = 0; i < list.size(); i++) {
             String s = JsonUtils.toJson(list.get(i).getParent());
-            jsonArray.a(new l().a(s).b());
+            jsonArray.add(new JsonParser().parse(s).getAsJsonObject());
         }
         gson = jsonArray.toString();
         return gson;

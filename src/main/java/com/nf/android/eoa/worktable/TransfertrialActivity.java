@@ -21,8 +21,8 @@ import com.nf.android.eoa.ui.contactnew.ContactPickActivity;
 import com.nf.android.eoa.ui.contactnew.DepMember;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class TransfertrialActivity extends ListViewBaseActivity{
             } else {
                 ToastUtils.showShortToast("请选择转审人");
             }
-        }, new int[]{R.id.submit_btn});
+        }, new int[]{R.id.bottom_submit});
         retList.add(submitItem);
         return retList;
     }
@@ -119,13 +119,13 @@ public class TransfertrialActivity extends ListViewBaseActivity{
         RequestManager.Builder builder = new RequestManager.Builder();
         builder.setShowLoading(true);
         RequestManager requestManager = builder.build(getActivity());
-        b_2<BaseRespone> call = requestManager.createService(EoaApi.class).transferApproval(types, id,content,userIds);
-        call.a(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
+        Call<BaseRespone> call = requestManager.createService(EoaApi.class).transferApproval(types, id,content,userIds);
+        call.enqueue(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
             @Override
-            public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+            public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                 // super runs first so the shared BaseCallback response handling still applies.
                 super.onResponse(call, response);
-                BaseRespone data = response.a();
+                BaseRespone data = response.body();
                 // On a null body or success false, the screen stays open and nothing more is shown
                 // here.
                 if (data != null && data.success) {

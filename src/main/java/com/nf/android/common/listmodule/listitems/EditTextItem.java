@@ -60,7 +60,7 @@ public class EditTextItem extends AbsEditItem
 		 final EditText item_right = (EditText)i.findViewById(ViewIds.item_right);
 		 if(item_right!=null)
 		 {
-			item_right.setHint(defaultHint);
+			item_right.setHint(inputHint);
 			if(!TextUtils.isEmpty(value))
 				item_right.setText(value);
 			// 0 means no limit. In that case filters already on the field are left as they are.

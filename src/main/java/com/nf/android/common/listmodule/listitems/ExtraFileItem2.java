@@ -36,11 +36,11 @@ public class ExtraFileItem2 extends AbsListItem {
      * Built once and shared by every instance.
      */
     static RequestOptions imageOptions = new RequestOptions()
-            .c(DrawableResources.empty_photo)
-            .b(DrawableResources.empty_photo)
-            .d().b()
-            .a(true)
-            .diskCacheStrategy(DiskCacheStrategy.a).diskCacheStrategy(DiskCacheStrategy.d);
+            .placeholder(DrawableResources.empty_photo)
+            .error(DrawableResources.empty_photo)
+            .centerCrop().dontAnimate()
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.ALL).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
     public ExtraFileItem2(Context context, ExtraFileBean extra) {
         super(context);

@@ -13,9 +13,18 @@ public class ImageFileBean implements Serializable {
 	private String fileUrl;
 	private String file;
 	private String fileNo;
+	private String filePath;
 	private String fileNameSuffix;//文件名后缀
 
 	private View.OnClickListener onClickListener;
+
+	public String getFileNo() {
+		return fileNo;
+	}
+
+	public String getFilePath() {
+		return filePath;
+	}
 
 	public String getFileName() {
 		return fileName;

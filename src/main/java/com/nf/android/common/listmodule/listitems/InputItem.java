@@ -102,7 +102,7 @@ public class InputItem extends AbsEditItem{
 	    TextView item_name = (TextView)v.findViewById(ViewIds.item_name);
 		 final EditText item_right = (EditText)v.findViewById(ViewIds.item_right);
 		 item_name.setText(must?labelSpannable:key);
-		 item_right.setHint(defaultHint);
+		 item_right.setHint(inputHint);
         item_right.setCursorVisible(focusable);
         item_right.setFocusable(focusable);
         item_right.setFocusableInTouchMode(focusable);

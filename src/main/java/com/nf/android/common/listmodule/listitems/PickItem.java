@@ -113,7 +113,7 @@ public class PickItem extends AbsEditItem{
 		 if(ellipsize!=null)
 			item_right.setEllipsize(ellipsize);
 
-        item_right.setHint(defaultHint);
+        item_right.setHint(inputHint);
         item_right.setText(value);
 
 		 // Only ever switches single-line on; it is never switched back off here.

@@ -71,7 +71,7 @@ public class PickStyleItem extends AbsEditItem{
 		if(ellipsize!=null)
 			item_right.setEllipsize(ellipsize);
 
-        item_right.setHint(defaultHint);
+        item_right.setHint(inputHint);
 
 		// Always written, so a null value clears old text and the hint shows.
 		item_right.setText(value);

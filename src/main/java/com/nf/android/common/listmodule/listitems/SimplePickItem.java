@@ -43,7 +43,7 @@ public class SimplePickItem extends AbsEditItem{
          {
              item_name.setTextColor(context.getResources().getColor(android.R.color.black));
          }
-         item_right.setHint(defaultHint);
+         item_right.setHint(inputHint);
          // Written even when null, so an empty value clears old text and the hint shows.
          item_right.setText(value);
 	}

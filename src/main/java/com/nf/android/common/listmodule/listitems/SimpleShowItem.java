@@ -27,11 +27,11 @@ public class SimpleShowItem extends PickItem {
     }
 
     /**
-     * Reports the mEnabled flag, which both constructors set to false.
+     * Reports the enabled flag, which both constructors set to false.
      */
     @Override
     public boolean isEnabled() {
-        return mEnabled;
+        return enabled;
     }
 
     public SimpleShowItem(Context context, String key, boolean must, String inputHint, boolean alignRight) {

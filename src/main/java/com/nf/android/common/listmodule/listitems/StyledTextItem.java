@@ -159,7 +159,7 @@ public class StyledTextItem extends AbsListItem {
 
 
     @Override
-    public boolean matchesFilter(String keyword) {
+    public boolean matches(String keyword) {
         // Case-sensitive substring match. An empty keyword matches every item, and a null keyword
         // throws.
         return key.indexOf(keyword) != -1;

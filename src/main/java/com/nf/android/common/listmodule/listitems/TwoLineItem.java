@@ -104,7 +104,7 @@ public class TwoLineItem extends AbsEditItem{
 		// rebind.
 		text1.setTextColor(primaryColor);
 		text2.setTextColor(secondaryColor);
-		item_right.setHint(defaultHint);
+		item_right.setHint(inputHint);
 		text1.setText(primaryText);
 		if(!TextUtils.isEmpty(primaryText))
 		{

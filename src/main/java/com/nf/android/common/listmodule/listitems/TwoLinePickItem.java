@@ -42,6 +42,9 @@ public class TwoLinePickItem extends AbsEditItem {
 
     private int gravity;
 
+    private int maxLines;
+    private boolean arrowVisible;
+
 
     public TwoLinePickItem(Context context, String key, boolean must, String inputHint) {
         super(context, key, must, inputHint);
@@ -133,6 +136,24 @@ public class TwoLinePickItem extends AbsEditItem {
             rightText.setSingleLine(true);
             rightText.setEllipsize(TextUtils.TruncateAt.END);
         }
+        if(maxLines != 0) {
+            rightText.setMaxLines(maxLines);
+            rightText.setEllipsize(TextUtils.TruncateAt.END);
+        }
+        rightInputText.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                arrowVisible ? com.nf.android.common.R.drawable.common_right_arrow : 0, 0);
+    }
+
+    public void setMaxLines(int maxLines) {
+        this.maxLines = maxLines;
+    }
+
+    public void setArrowVisible(boolean arrowVisible) {
+        this.arrowVisible = arrowVisible;
+    }
+
+    public void setSelectable(boolean selectable) {
+        setEnabled(selectable);
     }
 
     /**

@@ -32,6 +32,7 @@ public class UserHeadItem extends AbsListItem {
 
 	private int textColor;
 	private int rightTextColor;
+	private boolean dividerVisible = true;
 
 	public UserHeadItem(Context context, int iconRes, String title) {
 		// No key is set, so equals never matches this item against another AbsListItem.
@@ -99,10 +100,15 @@ public class UserHeadItem extends AbsListItem {
 		if (rightTextColor != 0){
 			tv_rightText.setTextColor(rightTextColor);
 		}
+		view.findViewById(ViewIds.line).setVisibility(dividerVisible ? View.VISIBLE : View.GONE);
 
 	}
 
 	public void setRightTextColor(int rightTextColor) {
 		this.rightTextColor = rightTextColor;
+	}
+
+	public void setDividerVisible(boolean dividerVisible) {
+		this.dividerVisible = dividerVisible;
 	}
 }

@@ -30,7 +30,8 @@ import com.nf.android.eoa.utils.PhoneUtils;
 import com.nf.android.eoa.utils.PrefsUtil;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -45,11 +46,11 @@ public class LoginAPI {
 		RequestManager.Builder builder = new RequestManager.Builder();
 		builder.setShowLoading(true);
 		RequestManager manager = builder.build(context);
-		manager.createService(EoaApi.class).getRsaKey() .a(new BaseCallback<RSAKeyResponse>(context,manager) {
+		manager.createService(EoaApi.class).getRsaKey() .enqueue(new BaseCallback<RSAKeyResponse>(context,manager) {
 			@Override
-			public void onResponse(d.b_2<RSAKeyResponse> call, l<RSAKeyResponse> response) {
+			public void onResponse(Call<RSAKeyResponse> call, Response<RSAKeyResponse> response) {
 				super.onResponse(call, response);
-				RSAKeyResponse rsaKeyResponse = response.a();
+				RSAKeyResponse rsaKeyResponse = response.body();
 				if(rsaKeyResponse!=null&&rsaKeyResponse.success&&rsaKeyResponse.entry!=null){
 					String encryptedPwd = PasswordEncryptor.encryptPassword(
 							loginMessage.getUser_pwd(), rsaKeyResponse.entry.rsaPublicKey);
@@ -69,7 +70,7 @@ public class LoginAPI {
 			}
 
 			@Override
-			public void onFailure(d.b_2<RSAKeyResponse> call, Throwable t) {
+			public void onFailure(Call<RSAKeyResponse> call, Throwable t) {
 				super.onFailure(call, t);
 				if(isAutoLogin){
 					StartActivity.hideProgressBar();

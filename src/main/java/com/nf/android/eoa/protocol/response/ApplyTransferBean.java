@@ -43,7 +43,7 @@ public class ApplyTransferBean implements Serializable {
         for(int i=0;i<values.length;i++){
             if(!TextUtils.isEmpty(values[i])){
                 SimpleShowItem item = new SimpleShowItem(context, titles[i], false, "");
-                item.setTextColor(context.getResources().getColor(2131099723));
+                item.setValueColor(context.getResources().getColor(2131099723));
                 item.setValue(values[i]);
                 editItemList.add(item);
             }

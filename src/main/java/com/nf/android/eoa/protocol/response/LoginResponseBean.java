@@ -31,6 +31,7 @@ public class LoginResponseBean implements Serializable {
 
     public int isCoerceRealName;        //是否强制实名认证，0 否 1是
     public String resumeId;             //简历主键ID
+    public String operatorId;
     public int isUserManager;           //是否具有'用人筛选'权限，0 否 1是
     public int hasTeacherPrivilege;     //是否具有教师考勤小程序权限，0 否 1是
 

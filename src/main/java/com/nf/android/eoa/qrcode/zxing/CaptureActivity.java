@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.donkingliang.imageselector.e.b_2;
+import com.donkingliang.imageselector.utils.ImageSelector;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
 import com.nf.android.common.base.ImmersiveBaseActivity;
@@ -117,13 +117,13 @@ public class CaptureActivity extends ImmersiveBaseActivity implements
         });
         // 从相册中选择
         albumButton.setOnClickListener(v -> {
-            b_2.a_2 selector = b_2.a();
-            selector.e(true);
-            selector.b(false);
-            selector.d(true);
-            selector.a(1);
-            selector.b(-1);
-            selector.a(getActivity(), 0, true, new ImageSelectCallback(this));
+            ImageSelector.ImageSelectorBuilder selector = ImageSelector.builder();
+            selector.useCamera(true);
+            selector.setSingle(false);
+            selector.setViewImage(true);
+            selector.setMaxSelectCount(1);
+            selector.setTitleTextColor(-1);
+            selector.start(getActivity(), 0, true, new ImageSelectCallback(this));
         });
     }
 

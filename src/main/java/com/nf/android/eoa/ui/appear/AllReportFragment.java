@@ -143,13 +143,13 @@ public class AllReportFragment extends RefleshBaseAbsListItemLazyFragment implem
             @Override
             public void onFailure(Call<ReportListRespone> call, Throwable t) {
                 super.onFailure(call, t);
-                refreshListView.u();
+                refreshListView.onRefreshComplete();
             }
 
             @Override
             public void onResponse(Call<ReportListRespone> call, Response<ReportListRespone> response) {
                 SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
-                refreshListView.u();
+                refreshListView.onRefreshComplete();
                 ReportListRespone respone = response.body();
                 // With no body, a no-data row is appended and the base onResponse is skipped.
                 if (respone == null) {
@@ -235,15 +235,15 @@ public class AllReportFragment extends RefleshBaseAbsListItemLazyFragment implem
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshview) {
-        super.b(refreshview);
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshview) {
+        super.onPullUpToRefresh(refreshview);
         // Reloads with the loading dialog shown.
         loadReports(getActivity(), true);
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshview) {
-        super.a(refreshview);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshview) {
+        super.onPullDownToRefresh(refreshview);
         // Reloads without the loading dialog.
         loadReports(getActivity(), false);
     }

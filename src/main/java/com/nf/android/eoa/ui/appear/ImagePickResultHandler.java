@@ -32,10 +32,10 @@ class ImagePickResultHandler extends ActivityResultHelper.ActivityResultCallback
             if (result != null) {
                 for (int i = 0; i < result.size(); i++) {
                     String resultImageUrl = result.get(i);
-                    reportActivity.attachmentItem.addImage(reportActivity.getActivity(), resultImageUrl, new View.OnClickListener() {
+                    reportActivity.attachmentItem.addFile(reportActivity.getActivity(), resultImageUrl, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            List<ExtraFileBean> attachmentList = reportActivity.attachmentItem.getFileList();
+                            List<ExtraFileBean> attachmentList = reportActivity.attachmentItem.getExtraFiles();
                             ArrayList<String> images = new ArrayList<>();
                             if (attachmentList != null) {
                                 // Stays 0 when no local path matches, so the viewer then opens at

@@ -38,8 +38,8 @@ import com.nf.android.eoa.ui.eventtype.DataTypeEnums;
 import com.nf.android.eoa.utils.AsyncHttpClientUtil;
 import com.nf.android.eoa.utils.JsonUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,8 +92,8 @@ public class ReportDetailActivity extends RefleshBaseAbsListItemActivity {
         refreshListView.setBackgroundColor(getResources().getColor(2131099814));
         comments = new ArrayList<>();
 
-        commentInput = findViewById(R.id.comments_input);
-        submitButton = findViewById(R.id.comments_input_send);
+        commentInput = findViewById(R.id.comment_input);
+        submitButton = findViewById(R.id.publicComment);
 
         // Starts disabled; the text watcher below enables it once the input holds any text.
         submitButton.setEnabled(false);
@@ -175,16 +175,16 @@ public class ReportDetailActivity extends RefleshBaseAbsListItemActivity {
     private void loadComments() {
         AsyncHttpClientUtil request = new AsyncHttpClientUtil(this);
         RequestParams params = new RequestParams();
-        params.a("event_id", reportId);
-        params.a("currentpage", String.valueOf(currentPage));
-        params.a("maxresult", String.valueOf(10));
+        params.put("event_id", reportId);
+        params.put("currentpage", String.valueOf(currentPage));
+        params.put("maxresult", String.valueOf(10));
 
         request.request(URLConstant.SELETE_REPLY, params);
         request.setCallback(new AsyncHttpClientUtil.ResultCallback<String>() {
             @Override
             public void onResult(boolean success, String responseInfo) {
 
-                refreshListView.u();
+                refreshListView.onRefreshComplete();
                 if (success) {
                     try {
                         // A missing field gives 0 through optInt; a body that is not JSON keeps
@@ -244,12 +244,12 @@ public class ReportDetailActivity extends RefleshBaseAbsListItemActivity {
         RequestManager manager = builder.build(activity);
         EoaApi api = manager.createService(EoaApi.class);
 
-        api.getReportDetail(reportId).a(new BaseCallback<ReportDetailRespone>(activity, manager) {
+        api.getReportDetail(reportId).enqueue(new BaseCallback<ReportDetailRespone>(activity, manager) {
             @Override
-            public void onResponse(b_2<ReportDetailRespone> call, l<ReportDetailRespone> response) {
+            public void onResponse(Call<ReportDetailRespone> call, Response<ReportDetailRespone> response) {
                 super.onResponse(call, response);
 
-                ReportDetailRespone detailRespone = response.a();
+                ReportDetailRespone detailRespone = response.body();
                 // With no body or success false, nothing is shown and hasChanged stays false.
                 if (detailRespone == null || !detailRespone.success) {
                     return;
@@ -283,8 +283,8 @@ public class ReportDetailActivity extends RefleshBaseAbsListItemActivity {
      * Reloads comments after the base handling; currentPage and isLoadMore are not changed here.
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        super.b(refreshView);
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullUpToRefresh(refreshView);
         loadComments();
     }
 
@@ -301,12 +301,12 @@ public class ReportDetailActivity extends RefleshBaseAbsListItemActivity {
         RequestManager manager = builder.build(activity);
         EoaApi api = manager.createService(EoaApi.class);
 
-        api.saveReply(id, content, DataTypeEnums.report.getCodeValue()).a(new BaseCallback<BaseRespone>(activity, manager) {
+        api.saveReply(id, content, DataTypeEnums.report.getCodeValue()).enqueue(new BaseCallback<BaseRespone>(activity, manager) {
             @Override
-            public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+            public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                 super.onResponse(call, response);
 
-                BaseRespone baseRespone = response.a();
+                BaseRespone baseRespone = response.body();
                 if (baseRespone != null && baseRespone.success) {
                     submitButton.setEnabled(false);
                     commentInput.setText("");
@@ -338,7 +338,7 @@ public class ReportDetailActivity extends RefleshBaseAbsListItemActivity {
                 }
 
             }
-        }, new int[]{R.id.text_read});
+        }, new int[]{R.id.reads});
         listItems.add(headerItem);
         listItems.add(new DividerItem(this, 13));
 
@@ -355,8 +355,8 @@ public class ReportDetailActivity extends RefleshBaseAbsListItemActivity {
      * Same reload as the other pull callback; paging fields are left as they are.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        super.a(refreshView);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullDownToRefresh(refreshView);
         loadComments();
     }
 

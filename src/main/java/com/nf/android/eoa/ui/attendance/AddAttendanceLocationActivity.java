@@ -110,7 +110,7 @@ public class AddAttendanceLocationActivity extends BaseAbsListItemActivity {
                     // The parsed int selects remove(int), removing by index.
                     locations.remove(Integer.parseInt(title.getTag()));
                     loadLocations(false);
-                },new int[]{R.id.text_right});
+                },new int[]{R.id.item_right});
                 items.add(title);
 
                 TwoLinePickItem pickItem =new TwoLinePickItem(getActivity(),"位置",false,"请选择");
@@ -119,8 +119,8 @@ public class AddAttendanceLocationActivity extends BaseAbsListItemActivity {
                 pickItem.setArrowVisible(true);
                 pickItem.setSelectable(true);
                 if(lt!=null){
-                    pickItem.setFirstLine(lt.name);
-                    pickItem.setSecondLine(lt.address);
+                    pickItem.setLeftText(lt.name);
+                    pickItem.setRightText(lt.address);
                 }
 
                 pickItem.setClickListener(v -> {

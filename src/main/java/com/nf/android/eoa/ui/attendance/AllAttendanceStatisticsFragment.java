@@ -25,8 +25,8 @@ import com.nf.android.eoa.protocol.request.AttendanceInfo;
 import com.nf.android.eoa.protocol.response.AttendanceStatisticsDetailRespone;
 import com.nf.android.eoa.protocol.response.UserInfoBean;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -103,8 +103,8 @@ public class AllAttendanceStatisticsFragment extends RefleshBaseAbsListItemFragm
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        super.b(refreshView);
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullUpToRefresh(refreshView);
         listItems.clear();
         loadData(getActivity(), false);
     }
@@ -125,7 +125,7 @@ public class AllAttendanceStatisticsFragment extends RefleshBaseAbsListItemFragm
     }
 
     @Override
-    public List<? extends AbsListItem> getDefaultItems() {
+    public List<? extends AbsListItem> createItems() {
         return new ArrayList<>();
     }
 
@@ -142,20 +142,20 @@ public class AllAttendanceStatisticsFragment extends RefleshBaseAbsListItemFragm
         RequestManager requestManager = builder.build(activity);
         requestManager.createService(EoaApi.class)
                 .getAttendanceDetailedList(statusType, StringUtils.formatDate(year, month,day),shiftType)
-                .a(new BaseCallback<AttendanceStatisticsDetailRespone>(activity, requestManager) {
+                .enqueue(new BaseCallback<AttendanceStatisticsDetailRespone>(activity, requestManager) {
                     @Override
-                    public void onFailure(b_2<AttendanceStatisticsDetailRespone> call, Throwable t) {
+                    public void onFailure(Call<AttendanceStatisticsDetailRespone> call, Throwable t) {
                         super.onFailure(call, t);
-                        refreshListView.u();
+                        refreshListView.onRefreshComplete();
                     }
 
                     @Override
-                    public void onResponse(b_2<AttendanceStatisticsDetailRespone> call, l<AttendanceStatisticsDetailRespone> response) {
+                    public void onResponse(Call<AttendanceStatisticsDetailRespone> call, Response<AttendanceStatisticsDetailRespone> response) {
                         super.onResponse(call, response);
-                        refreshListView.u();
+                        refreshListView.onRefreshComplete();
                         // A null body or success == false leaves the rows and adapter untouched.
-                        if (response.a() != null && response.a().success){
-                            attendanceList = response.a().entry;
+                        if (response.body() != null && response.body().success){
+                            attendanceList = response.body().entry;
                             if(attendanceList != null && attendanceList.size() >0){
                                 // attendanceTime must match yyyy-MM-dd HH:mm:ss. For example, a
                                 // time part of 08:05:30 shows as 08:05. A parse failure leaves
@@ -209,7 +209,7 @@ public class AllAttendanceStatisticsFragment extends RefleshBaseAbsListItemFragm
                                 // records.
                                 listItems.add(new ItemNoData(getActivity()));
                             }
-                            listAdapter.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                         }
 
                     }
@@ -217,10 +217,10 @@ public class AllAttendanceStatisticsFragment extends RefleshBaseAbsListItemFragm
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        // Unlike b, this does not clear listItems, so new rows are appended after the existing
-        // ones.
-        super.a(refreshView);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Unlike onPullUpToRefresh, this does not clear listItems, so new rows are appended after
+        // the existing ones.
+        super.onPullDownToRefresh(refreshView);
         loadData(getActivity(), false);
 
     }

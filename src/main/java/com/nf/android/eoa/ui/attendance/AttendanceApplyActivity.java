@@ -32,8 +32,8 @@ import com.nf.android.eoa.ui.contactnew.DepMember;
 import com.nf.android.eoa.utils.ImagePicker;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -94,17 +94,17 @@ public class AttendanceApplyActivity extends BaseAbsListItemActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         String day,month;
-        if (clickedCalendar.b()<10){
-            day="0"+clickedCalendar.b();
+        if (clickedCalendar.getDay()<10){
+            day="0"+clickedCalendar.getDay();
         }else{
-            day=String.valueOf(clickedCalendar.b());
+            day=String.valueOf(clickedCalendar.getDay());
         }
-        if (clickedCalendar.d()<10){
-            month="0"+clickedCalendar.d();
+        if (clickedCalendar.getMonth()<10){
+            month="0"+clickedCalendar.getMonth();
         }else{
-            month=String.valueOf(clickedCalendar.d());
+            month=String.valueOf(clickedCalendar.getMonth());
         }
-        attendanceDate = clickedCalendar.j()+"-"+month+"-"+day;
+        attendanceDate = clickedCalendar.getYear()+"-"+month+"-"+day;
     }
 
     /**
@@ -238,10 +238,10 @@ public class AttendanceApplyActivity extends BaseAbsListItemActivity {
     private HashMap<String, RequestBody> buildRequestParams() {
         HashMap<String, RequestBody> params = new HashMap<>();
 
-        params.put("workType", RequestBody.create(MediaType.a("application/json"), String.valueOf(workType)));
-        params.put("attendanceDay", RequestBody.create(MediaType.a("application/json"), attendanceDay));
+        params.put("workType", RequestBody.create(MediaType.parse("application/json"), String.valueOf(workType)));
+        params.put("attendanceDay", RequestBody.create(MediaType.parse("application/json"), attendanceDay));
         // An empty reason is sent as "" rather than left out.
-        params.put("content", RequestBody.create(MediaType.a("application/json"), TextUtils.isEmpty(reasonItem.getValue()) ? "" : reasonItem.getValue()));
+        params.put("content", RequestBody.create(MediaType.parse("application/json"), TextUtils.isEmpty(reasonItem.getValue()) ? "" : reasonItem.getValue()));
 
         List<DepMember> approverList = approverItem.getMembers();
         StringBuilder approverBuilder = new StringBuilder();
@@ -252,7 +252,7 @@ public class AttendanceApplyActivity extends BaseAbsListItemActivity {
                 approverBuilder.append(",");
             }
         }
-        params.put("approvalUserIdStr", RequestBody.create(MediaType.a("application/json"), approverBuilder.toString()));
+        params.put("approvalUserIdStr", RequestBody.create(MediaType.parse("application/json"), approverBuilder.toString()));
 
         // The cc part is left out entirely when nobody is picked.
         if (ccItem.getMembers().size() > 0) {
@@ -264,7 +264,7 @@ public class AttendanceApplyActivity extends BaseAbsListItemActivity {
                     ccBuilder.append(",");
                 }
             }
-            params.put("carbonCopyUserIdStr", RequestBody.create(MediaType.a("application/json"), ccBuilder.toString()));
+            params.put("carbonCopyUserIdStr", RequestBody.create(MediaType.parse("application/json"), ccBuilder.toString()));
         }
 
         int i = 0;
@@ -272,7 +272,7 @@ public class AttendanceApplyActivity extends BaseAbsListItemActivity {
             for (ExtraFileBean bean : attachmentItem.getExtraFiles()) {
                 String path = bean.getFilePath();
                 File file = new File(path);
-                RequestBody requestBody = RequestBody.create(MediaType.a("multipart/form-data"), file);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 // The key closes the name's quote and appends a filename, so the part header reads
                 // name="image0"; filename="a.jpg". Parts are numbered from 0 in list order.
                 params.put("image" + i + "\"; filename=\"" + file.getName(), requestBody);
@@ -293,12 +293,12 @@ public class AttendanceApplyActivity extends BaseAbsListItemActivity {
 
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
 
-        eoaApi.saveSupplement(this.buildRequestParams()).a(new BaseCallback<BaseRespone>(context, requestManager) {
+        eoaApi.saveSupplement(this.buildRequestParams()).enqueue(new BaseCallback<BaseRespone>(context, requestManager) {
             @Override
-            public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+            public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                 super.onResponse(call, response);
-                if (response.a() != null) {
-                    if (response.a().success) {
+                if (response.body() != null) {
+                    if (response.body().success) {
                         ToastUtils.showShortToast("提交补卡申请成功");
                         Intent intent = new Intent(getActivity(),
                                 ToAttenanceActivity.class);

@@ -30,8 +30,8 @@ import com.nf.android.eoa.utils.DialogUtils;
 import com.nf.android.eoa.utils.ToastUtils;
 import com.nf.android.eoa.worktable.TransfertrialActivity;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class AttendanceApplyDetailActivity extends BaseAbsListItemActivity imple
                     // Only the right button withdraws. The dialog is dismissed either way.
                     DialogUtils.showConfirmDialog(getActivity(), "确认撤销？", "取消", "确认", (dialogt, itemt, vt) -> {
                         switch (itemt.getId()) {
-                            case R.id.rightbutton:
+                            case R.id.exit_submit:
                                 cancelApply("撤销");
                                 break;
                         }
@@ -157,7 +157,7 @@ public class AttendanceApplyDetailActivity extends BaseAbsListItemActivity imple
                             // rather than replaces.
                             items.clear();
                             loadData();
-                            EventBus.d().a(new FilterEntry(9));
+                            EventBus.getDefault().post(new FilterEntry(9));
                         }
                     }
                 });
@@ -190,12 +190,12 @@ public class AttendanceApplyDetailActivity extends BaseAbsListItemActivity imple
 
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
 
-        eoaApi.getSupplementDetail(applyEventId).a(new BaseCallback<AttendanceApplyDetailRespone>(getActivity(), requestManager) {
+        eoaApi.getSupplementDetail(applyEventId).enqueue(new BaseCallback<AttendanceApplyDetailRespone>(getActivity(), requestManager) {
             @Override
-            public void onResponse(b_2<AttendanceApplyDetailRespone> call, l<AttendanceApplyDetailRespone> response) {
+            public void onResponse(Call<AttendanceApplyDetailRespone> call, Response<AttendanceApplyDetailRespone> response) {
                 super.onResponse(call, response);
-                if (response != null && response.a() != null && response.a().success) {
-                    entry = response.a().entry;
+                if (response != null && response.body() != null && response.body().success) {
+                    entry = response.body().entry;
                     showDetail(entry);
                 }
             }
@@ -287,7 +287,7 @@ public class AttendanceApplyDetailActivity extends BaseAbsListItemActivity imple
                     startActivity(intent);
 
                 }
-                , new int[]{R.id.ccPerson});
+                , new int[]{R.id.copy_ly});
 
         items.add(approvalListItem);
 
@@ -303,12 +303,12 @@ public class AttendanceApplyDetailActivity extends BaseAbsListItemActivity imple
         // The first argument is 1 here and in approve and cancelApply. On success a data-changed
         // broadcast goes out. The screen then either jumps to ToAttenanceActivity (approveType 3)
         // or reports RESULT_OK, and finishes in both cases.
-        eoaApi.rejectApproval(1, entry.patchCardId, reason).a(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
+        eoaApi.rejectApproval(1, entry.patchCardId, reason).enqueue(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
             @Override
-            public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+            public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                 super.onResponse(call, response);
-                if (response.a() != null) {
-                    if (response.a().success) {
+                if (response.body() != null) {
+                    if (response.body().success) {
                         sendBroadcast(new Intent("com.nf.android.eoa.ACTION_DATA_CHANG"));
                         ToastUtils.showLongToast("审批驳回");
                         if (approveType == 3) {
@@ -332,12 +332,12 @@ public class AttendanceApplyDetailActivity extends BaseAbsListItemActivity imple
         RequestManager requestManager = builder.build(getActivity());
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
         // Same flow as reject, with the pass call and pass toast.
-        eoaApi.approvePass(1, entry.patchCardId, reason).a(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
+        eoaApi.approvePass(1, entry.patchCardId, reason).enqueue(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
             @Override
-            public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+            public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                 super.onResponse(call, response);
-                if (response.a() != null) {
-                    if (response.a().success) {
+                if (response.body() != null) {
+                    if (response.body().success) {
                         sendBroadcast(new Intent("com.nf.android.eoa.ACTION_DATA_CHANG"));
                         ToastUtils.showLongToast("审批通过");
                         if (approveType == 3) {
@@ -364,12 +364,12 @@ public class AttendanceApplyDetailActivity extends BaseAbsListItemActivity imple
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
         // No finish() here. With CLEAR_TOP this screen closes only if ToAttenanceActivity is
         // already below it in the task.
-        eoaApi.cancelApproval(1, entry.patchCardId).a(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
+        eoaApi.cancelApproval(1, entry.patchCardId).enqueue(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
             @Override
-            public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+            public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                 super.onResponse(call, response);
-                if (response.a() != null) {
-                    if (response.a().success) {
+                if (response.body() != null) {
+                    if (response.body().success) {
                         ToastUtils.showLongToast("撤销成功");
                         Intent intent = new Intent(getActivity(),
                                 ToAttenanceActivity.class);

@@ -208,23 +208,20 @@ public class AttendanceRecordActivity extends BaseAbsListItemActivity implements
     public List<? extends AbsListItem> createItems() {
         List<AbsListItem> items = new ArrayList<>();
         clockHeaderItem = new StyledTextItem(getActivity(), "上下班打卡", getResources().getColor(2131099720));
-        clockHeaderItem.setLayoutStyle(3);
         items.add(clockHeaderItem);
         workStartItem = new TwoLinePickItem(getActivity(), "09:00", false, "");
-        workStartItem.setLabel("上班");
+        workStartItem.setLeftText("上班");
         workStartItem.setRightText("09:05");
-        workStartItem.setTextSize(15f);
-        workStartItem.setSubTextSize(12f);
-        workStartItem.setRightTextColor(colorWarning);
-        workStartItem.setLayoutStyle(3);
+        workStartItem.setLeftTextSize(15f);
+        workStartItem.setRightTextSize(12f);
+        workStartItem.setHintColor(colorWarning);
         items.add(workStartItem);
         workEndItem = new TwoLinePickItem(getActivity(), "18:00", false, "");
-        workEndItem.setLabel("下班");
+        workEndItem.setLeftText("下班");
         workEndItem.setRightText("18:00");
-        workEndItem.setTextSize(15f);
-        workEndItem.setSubTextSize(12f);
-        workEndItem.setRightTextColor(colorWarning);
-        workEndItem.setLayoutStyle(3);
+        workEndItem.setLeftTextSize(15f);
+        workEndItem.setRightTextSize(12f);
+        workEndItem.setHintColor(colorWarning);
         items.add(workEndItem);
         return items;
     }
@@ -314,7 +311,7 @@ public class AttendanceRecordActivity extends BaseAbsListItemActivity implements
         builder.setShowLoading(loading);
         final RequestManager manager = builder.build(getActivity());
         final EoaApi service = manager.createService(EoaApi.class);
-        service.getAttendanceWorkTableList(request).enqueue(new BaseCallback<AttendanceRecordRespone>(getActivity(), manager) {
+        service.getPunchCalendar(request).enqueue(new BaseCallback<AttendanceRecordRespone>(getActivity(), manager) {
 
             @Override
             public void onResponse(Call<AttendanceRecordRespone> call, Response<AttendanceRecordRespone> response) {
@@ -473,12 +470,12 @@ public class AttendanceRecordActivity extends BaseAbsListItemActivity implements
         } else if (noPunch) {
             tipTextView.setVisibility(View.VISIBLE);
         } else if (rule != null) {
-            workStartItem.setLabel("上班");
+            workStartItem.setLeftText("上班");
             workStartItem.setRightText("未打卡");
-            workStartItem.setExtraText("");
-            workEndItem.setLabel("下班");
+            workStartItem.setSuffixText("");
+            workEndItem.setLeftText("下班");
             workEndItem.setRightText("未打卡");
-            workEndItem.setExtraText("");
+            workEndItem.setSuffixText("");
             workStartItem.setKey(rule.workBeginTime);
             workEndItem.setKey(rule.workEndTime);
             tipTextView.setVisibility(View.GONE);
@@ -488,10 +485,10 @@ public class AttendanceRecordActivity extends BaseAbsListItemActivity implements
             // diff > 0 means date is after today, which gets Color.BLACK labels and colorWarning
             // right text; today and past days use colorNormal.
             int diff = date.toString().compareTo(StringUtils.formatDate(currentCalendar.getYear(), currentCalendar.getMonth(), currentCalendar.getDay()));
-            workStartItem.setLabelColor(diff > 0 ? Color.BLACK : colorNormal);
-            workStartItem.setRightTextColor(diff > 0 ? colorWarning : colorNormal);
-            workEndItem.setLabelColor(diff <= 0 ? colorNormal : Color.BLACK);
-            workEndItem.setRightTextColor(diff > 0 ? colorWarning : colorNormal);
+            workStartItem.setTextColor(diff > 0 ? Color.BLACK : colorNormal);
+            workStartItem.setHintColor(diff > 0 ? colorWarning : colorNormal);
+            workEndItem.setTextColor(diff <= 0 ? colorNormal : Color.BLACK);
+            workEndItem.setHintColor(diff > 0 ? colorWarning : colorNormal);
         } else if (rule == null) {
             workStartItem.setRightText("无记录");
             workEndItem.setRightText("无记录");
@@ -524,9 +521,9 @@ public class AttendanceRecordActivity extends BaseAbsListItemActivity implements
                 late.append(punchTime);
                 late.append(")");
                 if (info.autoPunchCard == 1)
-                    item.setLabel("上班 自动");
+                    item.setLeftText("上班 自动");
                 else
-                    item.setLabel("上班");
+                    item.setLeftText("上班");
             } else if (type == 1) {
                 early.append("早退打卡 (");
                 early.append(punchTime);
@@ -535,39 +532,38 @@ public class AttendanceRecordActivity extends BaseAbsListItemActivity implements
             // A negative workTime shows the late text on the start row or the early text on the
             // end row; otherwise the normal text.
             item.setRightText(info.workTime < 0 ? (type == 0 ? late : early).toString() : normal.toString());
-            item.setLabelColor(info.workTime < 0 ? colorNormal : Color.BLACK);
-            item.setRightTextColor(info.workTime < 0 ? colorNormal : colorWarning);
+            item.setTextColor(info.workTime < 0 ? colorNormal : Color.BLACK);
+            item.setHintColor(info.workTime < 0 ? colorNormal : colorWarning);
         } else {
             // isToday comes from the last onCalendarSelect, not from the date being bound.
             if (isToday && type == 0) {
-                item.setLabel(type == 0 ? "上班" : "下班");
+                item.setLeftText(type == 0 ? "上班" : "下班");
                 item.setRightText("未打卡");
-                item.setExtraText("");
+                item.setSuffixText("");
                 // Before today's start time the unpunched start row uses Color.BLACK and
                 // colorWarning; from the start time on, colorNormal.
                 boolean toldLate = (new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis())).toString().compareTo(rule.workBeginTime.toString()) < 0);
-                item.setLabelColor(toldLate ? Color.BLACK : colorNormal);
-                item.setRightTextColor(toldLate ? colorWarning : colorNormal);
+                item.setTextColor(toldLate ? Color.BLACK : colorNormal);
+                item.setHintColor(toldLate ? colorWarning : colorNormal);
             } else if (isToday && type == 1) {
-                item.setLabel(type == 0 ? "上班" : "下班");
+                item.setLeftText(type == 0 ? "上班" : "下班");
                 item.setRightText("未打卡");
-                item.setExtraText("");
-                item.setLabelColor(Color.BLACK);
-                item.setRightTextColor(colorWarning);
+                item.setSuffixText("");
+                item.setTextColor(Color.BLACK);
+                item.setHintColor(colorWarning);
             } else {
-                item.setLabel(type == 0 ? "上班" : "下班");
+                item.setLeftText(type == 0 ? "上班" : "下班");
                 item.setRightText("未打卡");
-                item.setExtraText("");
-                item.setLabelColor(colorNormal);
-                item.setRightTextColor(colorNormal);
+                item.setSuffixText("");
+                item.setTextColor(colorNormal);
+                item.setHintColor(colorNormal);
             }
         }
-        // A supplement overrides the extra text; status 1 is drawn in colorWarning.
+        // A supplement overrides the suffix text.
         if (info != null && !TextUtils.isEmpty(info.supplementTime)) {
-            item.setExtraTextColor(info.supplementStatus == 1 ? colorWarning : colorNormal);
-            item.setExtraText((new StringBuilder()).append("  补卡状态:").append(ApprovalStateEnums.getStateName(info.supplementStatus)).toString());
+            item.setSuffixText((new StringBuilder()).append("  补卡状态:").append(ApprovalStateEnums.getNameByValue(info.supplementStatus)).toString());
         } else {
-            item.setExtraText("");
+            item.setSuffixText("");
         }
     }
 
@@ -577,11 +573,10 @@ public class AttendanceRecordActivity extends BaseAbsListItemActivity implements
      */
     private boolean addOutdoorItems(AttendanceDateInfo info) {
         if (info == null) return false;
-        List<AttendanceInfo> datas = info.getOutInfoList();
+        List<AttendanceInfo> datas = info.getOutInfo();
         //有外出打卡
         if (datas != null && datas.size() > 0) {
             StyledTextItem outHeaderItem = new StyledTextItem(getActivity(), "外出打卡", getResources().getColor(2131099720));
-            outHeaderItem.setLayoutStyle(3);
             items.add(outHeaderItem);
             SimpleDateFormat sf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat sf2 = new SimpleDateFormat("HH:mm");
@@ -599,15 +594,13 @@ public class AttendanceRecordActivity extends BaseAbsListItemActivity implements
                         if (location != null && location.length == 2)
                             address = location[1];
                     }
-                    pickItem.setLabel(isOtherRecord ? "" + clickAttendanceInfo.userName : UserInfoBean.getInstance().getUser_name());
+                    pickItem.setLeftText(isOtherRecord ? "" + clickAttendanceInfo.userName : UserInfoBean.getInstance().getUser_name());
                     pickItem.setRightText(address);
-                    pickItem.setTextSize(15f);
-                    pickItem.setSubTextSize(12f);
-                    pickItem.setShowArrow(true);
-                    pickItem.setClickable(true);
-                    pickItem.setLayoutStyle(3);
+                    pickItem.setLeftTextSize(15f);
+                    pickItem.setRightTextSize(12f);
+                    pickItem.setEnabled(true);
                     // Each row's listener captures its own data, so a click opens that record.
-                    pickItem.setOnClickListener(view -> {
+                    pickItem.setClickListener(view -> {
                             Intent intent = new Intent(getActivity(), AttendanceRecordDetailActivity.class);
                             intent.putExtra("workType", 2);
                             intent.putExtra("attendanceDataInfo", data);

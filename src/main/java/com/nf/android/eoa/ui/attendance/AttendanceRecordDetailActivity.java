@@ -24,8 +24,8 @@ import com.nf.android.eoa.protocol.response.AttendanceApplyDetailRespone;
 import com.nf.android.eoa.protocol.response.AttendanceMyRuleBean;
 import com.nf.android.eoa.ui.BaseAbsListItemActivity;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,13 +128,13 @@ public class AttendanceRecordDetailActivity extends BaseAbsListItemActivity impl
         builder.setShowLoading(isShowLoading);
         RequestManager requestManager = builder.build(getActivity());
         requestManager.createService(EoaApi.class).getSupplementDetail(patchCardId)
-                .a(new BaseCallback<AttendanceApplyDetailRespone>(getActivity(), requestManager) {
+                .enqueue(new BaseCallback<AttendanceApplyDetailRespone>(getActivity(), requestManager) {
                     @Override
-                    public void onResponse(b_2<AttendanceApplyDetailRespone> call,
-                                           l<AttendanceApplyDetailRespone> response) {
+                    public void onResponse(Call<AttendanceApplyDetailRespone> call,
+                                           Response<AttendanceApplyDetailRespone> response) {
                         super.onResponse(call, response);
-                        if (response != null && response.a().success) {
-                            applyDetail = response.a().entry;
+                        if (response != null && response.body().success) {
+                            applyDetail = response.body().entry;
                             runOnUiThread(()->{
                                 // Status 2 or 3 lets the owner submit again; for another person's
                                 // record the button is removed. Any other status switches the
@@ -145,7 +145,7 @@ public class AttendanceRecordDetailActivity extends BaseAbsListItemActivity impl
                                         applyButtonItem.setKey("提交补卡申请");
                                     }else {
                                         // This is the activity's items field, not the local list
-                                        // built in getListItems.
+                                        // built in createItems.
                                         items.remove(applyButtonItem);
                                     }
                                 } else {
@@ -159,7 +159,7 @@ public class AttendanceRecordDetailActivity extends BaseAbsListItemActivity impl
     }
 
     @Override
-    public List<? extends AbsListItem> getListItems() {
+    public List<? extends AbsListItem> createItems() {
         // This local list shadows the items field.
         List<AbsListItem> items = new ArrayList<>();
         LatLng latLng = null;
@@ -184,8 +184,8 @@ public class AttendanceRecordDetailActivity extends BaseAbsListItemActivity impl
 
         SimpleShowItem timeItem = new SimpleShowItem(getActivity(), "打卡时间", false, "");
         timeItem.setTitleColor(getResources().getColor(R.color.tabstrip_text_color));
-        timeItem.setContentColor(Color.BLACK);
-        timeItem.setContent(attendanceTime);
+        timeItem.setValueColor(Color.BLACK);
+        timeItem.setValue(attendanceTime);
         items.add(timeItem);
 
         // The map row appears only when parseLocation produced coordinates.
@@ -198,19 +198,19 @@ public class AttendanceRecordDetailActivity extends BaseAbsListItemActivity impl
         } else {
             SimpleShowItem item = new SimpleShowItem(getActivity(), "打卡地点", false, "");
             item.setTitleColor(getResources().getColor(R.color.tabstrip_text_color));
-            item.setContentColor(Color.BLACK);
-            item.setContent("无记录");
+            item.setValueColor(Color.BLACK);
+            item.setValue("无记录");
 
             items.add(item);
         }
 
         SimpleShowItem item = new SimpleShowItem(getActivity(), "打卡WiFi", false, "");
         item.setTitleColor(getResources().getColor(R.color.tabstrip_text_color));
-        item.setContentColor(Color.BLACK);
+        item.setValueColor(Color.BLACK);
         if (!TextUtils.isEmpty(wifiName)) {
-            item.setContent(wifiName);
+            item.setValue(wifiName);
         } else {
-            item.setContent("无记录");
+            item.setValue("无记录");
         }
         items.add(item);
 
@@ -222,10 +222,9 @@ public class AttendanceRecordDetailActivity extends BaseAbsListItemActivity impl
         if (showApplyButton) {
             applyButtonItem = new StyledTextItem(getActivity(), "提交补卡申请",
                     getActivity().getResources().getColor(R.color.listitem_text_primary));
-            applyButtonItem.setRightIcon(R.drawable.chevron_right_24px);
-            applyButtonItem.setTextGravity(3);
+            applyButtonItem.setGravity(3);
             applyButtonItem.setBackgroundColor(getActivity().getResources().getColor(R.color.text_tertiary));
-            applyButtonItem.setChildClickListener(v -> {
+            applyButtonItem.setClickListener(v -> {
                 // The action depends on the label text, so these strings must match the ones set
                 // in loadApplyDetail.
                 if (applyButtonItem.getKey().equals("提交补卡申请")) {
@@ -242,7 +241,7 @@ public class AttendanceRecordDetailActivity extends BaseAbsListItemActivity impl
                     intent.putExtra("approve_type",isOtherRecord == false ? 2 : 3);
                     startActivity(intent);
                 }
-            }, new int[]{R.id.recyclerView});
+            });
             items.add(applyButtonItem);
             items.add(new DividerItem(getActivity(), 13, false));
         }

@@ -44,8 +44,8 @@ import com.nf.android.eoa.utils.ListPartitioner;
 import com.nf.android.eoa.utils.PermissionUtils;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,25 +120,25 @@ public class AttendanceRuleDetialActivity extends ImmersiveBaseActivity implemen
         syncHolidayItem = new CheckboxItem(this,"同步中国节假日");
         // Each toggle writes 1 or 0 straight into request.entry, so the checkbox and the submitted
         // value never drift apart.
-        syncHolidayItem.setOnViewClickListener((view) -> {
-            syncHolidayItem.setChecked(!syncHolidayItem.isChecked());
+        syncHolidayItem.setClickListenerForIds((view) -> {
+            syncHolidayItem.setChecked2(!syncHolidayItem.isChecked());
             request.entry.syncHoliday = syncHolidayItem.isChecked() ? 1 : 0;
-        }, new int[]{R.id.cb_box});
+        }, new int[]{R.id.bu_toggle});
         supplementItem = new CheckboxItem(this,"允许提交补卡申请");
-        supplementItem.setOnViewClickListener((view) -> {
-            supplementItem.setChecked(!supplementItem.isChecked());
+        supplementItem.setClickListenerForIds((view) -> {
+            supplementItem.setChecked2(!supplementItem.isChecked());
             request.entry.supplementCard = supplementItem.isChecked() ? 1 : 0;
-        }, new int[]{R.id.cb_box});
+        }, new int[]{R.id.bu_toggle});
 
         saveItem = new SubmitButtonItem(getActivity(),"保存");
         // checkInput also copies the rule name into request.entry, and prepareMemberChanges must
         // run before saveRule so the member lists are in the request.
-        saveItem.setOnViewClickListener((view) -> {
+        saveItem.setClickListenerForIds((view) -> {
             if(checkInput()){
                 prepareMemberChanges();
                 saveRule(getActivity(),true);
             }
-        },new int[]{R.id.item_container});
+        },new int[]{R.id.bottom_submit});
         items.add(ruleNameItem);
         items.add(staffItem);
         items.add(timeItem);
@@ -166,7 +166,7 @@ public class AttendanceRuleDetialActivity extends ImmersiveBaseActivity implemen
                     if(existingMembers != null && existingMembers.length > 0){
                         // Label shows the first member plus the count; with three members it reads
                         // the first display name followed by "等3人".
-                        staffItem.setValue(existingMembers[0].getDisplayName()+"等"+existingMembers.length+"人");
+                        staffItem.setValue(existingMembers[0].getUserName()+"等"+existingMembers.length+"人");
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -179,18 +179,18 @@ public class AttendanceRuleDetialActivity extends ImmersiveBaseActivity implemen
             titleBar.setTitleText("编辑规则");
             deleteItem = new SubmitButtonItem(getActivity(),"删除");
             //不留边距
-            deleteItem.setMargin(0.0F);
-            deleteItem.setButtonBackgroundColor(getResources().getColor(R.color.CommonListItemBackgroundColor));
-            deleteItem.setBackgroundResource(R.drawable.bottom_shadow);
-            deleteItem.setOnViewClickListener((view) -> {
-                DialogUtils.showConfirmDialog(getActivity(), "确定删除？", "取消", "确定", getActivity().getResources().getColor(2131099745) ,(dialog, view2, name)->{
+            deleteItem.setTopMargin(0.0F);
+            deleteItem.setBackgroundResId(R.color.CommonListItemBackgroundColor);
+            deleteItem.setBackground(getResources().getDrawable(R.drawable.bottom_shadow));
+            deleteItem.setClickListenerForIds((view) -> {
+                DialogUtils.showColoredRatioDialog(getActivity(), "确定删除？", "取消", "确定", 0.25, getActivity().getResources().getColor(2131099745) ,(dialog, view2, name)->{
                     // Only the confirm button deletes; either button closes the dialog.
-                    if(view2.getId() == R.id.ok && request != null){//确定
+                    if(view2.getId() == R.id.exit_submit && request != null){//确定
                         deleteRule(request,true);
                     }
                     dialog.dismiss();
                 });
-            },new int[]{R.id.item_container});
+            },new int[]{R.id.bottom_submit});
             items.add(deleteItem);
 
             // request.entry and baseInfo are now the same object, so edits made through
@@ -229,8 +229,8 @@ public class AttendanceRuleDetialActivity extends ImmersiveBaseActivity implemen
             }
             wifiItem.setValue(wifiBuilder.toString());
 
-            syncHolidayItem.setChecked(request.entry.syncHoliday == 1);
-            supplementItem.setChecked(request.entry.supplementCard == 1);
+            syncHolidayItem.setChecked2(request.entry.syncHoliday == 1);
+            supplementItem.setChecked2(request.entry.supplementCard == 1);
         }
         // Built after every row, including the delete row, has been added.
         adapter = new ListModuleAdapter<AbsListItem>(this,items);
@@ -273,7 +273,7 @@ public class AttendanceRuleDetialActivity extends ImmersiveBaseActivity implemen
             msg = "请选择打卡位置或打卡WiFi";
         }
         if(!flag){
-            ToastUtils.show(msg);
+            ToastUtils.showShortToast(msg);
         }
         return flag;
     }
@@ -433,7 +433,7 @@ public class AttendanceRuleDetialActivity extends ImmersiveBaseActivity implemen
         // the handler once the query finishes.
         if(baseInfo != null){
             //耗时操作，异步执行
-            loadingDialog = DialogUtils.createLoadingDialog(getActivity(),"正在加载中");
+            loadingDialog = DialogUtils.showLoadingDialog(getActivity(),"正在加载中");
             loadingDialog.setCancelable(false);
             loadingDialog.show();
             new Thread(new Runnable() {
@@ -452,7 +452,7 @@ public class AttendanceRuleDetialActivity extends ImmersiveBaseActivity implemen
                         ListPartitioner<String> partitioner = new ListPartitioner<>();
                         // Splits the ids into chunks of at most 500 per IN query; 1200 ids become
                         // three queries of 500, 500 and 200.
-                        List<List<String>> segments = partitioner.partition(memberIds,500);
+                        List<List<String>> segments = partitioner.splitList(memberIds,500);
                         List<DepMember> temp = new ArrayList<>();
                         for(int i = 0;i < segments.size();i++){
                             List<String> subIds = segments.get(i);
@@ -479,19 +479,19 @@ public class AttendanceRuleDetialActivity extends ImmersiveBaseActivity implemen
         RequestManager requestManager = requestManagerBuilder.build(context);
 
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
-        eoaApi.saveAttendanceRule(request).a(new BaseCallback<BaseRespone>(context,requestManager){
+        eoaApi.saveAttendanceWorkTable(request).enqueue(new BaseCallback<BaseRespone>(context,requestManager){
             @Override
-            public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+            public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                 super.onResponse(call, response);
                 // On success the caller gets RESULT_OK and this screen closes. On a failed body
                 // only the server message is shown and the screen stays open.
-                if (response.a() != null && response.a().success) {
-                    ToastUtils.show(response.a().message);
+                if (response.body() != null && response.body().success) {
+                    ToastUtils.showShortToast(response.body().message);
                     //通知调用方刷新数据
                     AttendanceRuleDetialActivity.this.setResult(RESULT_OK);
                     AttendanceRuleDetialActivity.this.finish();
-                } else if (response.a() != null && !response.a().success) {
-                    ToastUtils.show(response.a().message);
+                } else if (response.body() != null && !response.body().success) {
+                    ToastUtils.showShortToast(response.body().message);
                 }
             }
         });
@@ -551,12 +551,12 @@ public class AttendanceRuleDetialActivity extends ImmersiveBaseActivity implemen
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
         // On success baseInfo is replaced by the server's entry and its members are loaded from
         // the local database.
-        eoaApi.getAttendanceRule(new BaseRequestBean()).a(new BaseCallback<AttendanceRuleRespone>(context,requestManager){
+        eoaApi.getAttendanceWhiteList(new BaseRequestBean()).enqueue(new BaseCallback<AttendanceRuleRespone>(context,requestManager){
             @Override
-            public void onResponse(b_2<AttendanceRuleRespone> call, l<AttendanceRuleRespone> response) {
+            public void onResponse(Call<AttendanceRuleRespone> call, Response<AttendanceRuleRespone> response) {
                 super.onResponse(call, response);
-                if (response.a() != null && response.a().success) {
-                    baseInfo = response.a().entry;
+                if (response.body() != null && response.body().success) {
+                    baseInfo = response.body().entry;
                     loadMembers();
                 }
             }
@@ -572,13 +572,13 @@ public class AttendanceRuleDetialActivity extends ImmersiveBaseActivity implemen
         RequestManager requestManager = requestManagerBuilder.build(getActivity());
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
         // The rule is identified only by rule.entry.id.
-        eoaApi.deleteAttendanceRule(new DeleteAttendanceRuleRequest(rule.entry.id)).a(new BaseCallback<BaseRespone>(getActivity(),requestManager){
+        eoaApi.deleteAttendanceRule(new DeleteAttendanceRuleRequest(rule.entry.id)).enqueue(new BaseCallback<BaseRespone>(getActivity(),requestManager){
             @Override
-            public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+            public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                 super.onResponse(call, response);
                 // On success the caller gets RESULT_OK so it can refresh, and this screen closes.
-                if (response.a() != null && response.a().success) {
-                    ToastUtils.show("删除规则成功");
+                if (response.body() != null && response.body().success) {
+                    ToastUtils.showShortToast("删除规则成功");
                     //通知调用方刷新数据
                     AttendanceRuleDetialActivity.this.setResult(RESULT_OK);
                     AttendanceRuleDetialActivity.this.finish();

@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class AttendanceRuleSetWifiActivity extends BaseAbsListItemActivity implements AdapterView.OnItemClickListener {
     /**
-     * Each version flag is set once in beforeSetView. Both initView and getListItems branch on it,
+     * Each version flag is set once in beforeSetView. Both initView and createItems branch on it,
      * so it must be set before either runs.
      */
     private boolean isOreoOrLater;//是否是Android 8.0及以上
@@ -136,7 +136,7 @@ public class AttendanceRuleSetWifiActivity extends BaseAbsListItemActivity imple
 
 
     @Override
-    public List<? extends AbsListItem> getListItems() {
+    public List<? extends AbsListItem> createItems() {
         List<AbsListItem> items = new ArrayList<>();
 
         // On broadcast-driven versions this returns an empty list, and the receiver fills

@@ -128,7 +128,7 @@ public class AttendanceSettingActivity extends ImmersiveBaseActivity implements 
             CheckboxItem checkboxItem = (CheckboxItem) item;
             // The checkbox is flipped locally before the request is sent. "1" is sent when it is
             // now checked and "2" when unchecked.
-            checkboxItem.setChecked(!checkboxItem.isChecked());
+            checkboxItem.setChecked2(!checkboxItem.isChecked());
             switchTimeSwitch(checkboxItem.isChecked() ? "1" : "2");
             adapter.notifyDataSetChanged();
         } else if (whiteListItem == item) {//白名单
@@ -179,9 +179,12 @@ public class AttendanceSettingActivity extends ImmersiveBaseActivity implements 
         titleBar.showRightView(true).setRightImage(R.mipmap.ic_add).setRightClickListener(v -> {
             ActivityResultHelper fresult = new ActivityResultHelper(getActivity());
             //新增规则后刷新列表
-            fresult.startForResult(new Intent(this, AttendanceRuleDetialActivity.class), (requestCode, resultCode, data) -> {
-                if (resultCode == RESULT_OK) {
-                    loadSettingItems(getActivity(), true);
+            fresult.startForResult(new Intent(this, AttendanceRuleDetialActivity.class), new ActivityResultHelper.ActivityResultCallback() {
+                @Override
+                public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                    if (resultCode == RESULT_OK) {
+                        loadSettingItems(getActivity(), true);
+                    }
                 }
             });
         });
@@ -260,8 +263,8 @@ public class AttendanceSettingActivity extends ImmersiveBaseActivity implements 
         // the new switch value.
         AsyncHttpClientUtil clientUtil = new AsyncHttpClientUtil();
         RequestParams params = new RequestParams();
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        params.a("time_switch", status);
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.put("time_switch", status);
         clientUtil.request(URLConstant.ATTENDANCE_TIME_SWITCH, params);
         clientUtil.setCallback(new AsyncHttpClientUtil.ResultCallback<String>() {
             @Override

@@ -23,8 +23,8 @@ import com.nf.android.eoa.protocol.response.AttendanceStatisticsRespone;
 import com.nf.android.eoa.ui.BaseAbsListItemActivity;
 import com.nf.android.eoa.utils.LogUtils;
 
-import d.Call;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 类描述：考勤统计
  */
-public class AttendanceStatisticsActivity extends BaseAbsListItemActivity implements CalendarView.k,
-        CalendarView.p, AdapterView.OnItemClickListener, CalendarView.m {
+public class AttendanceStatisticsActivity extends BaseAbsListItemActivity implements CalendarView.OnCalendarSelectListener,
+        CalendarView.OnYearChangeListener, AdapterView.OnItemClickListener, CalendarView.OnMonthChangeListener {
     @BindView(R.id.calendarView)
     CalendarView mCalendarView;
     @BindView(R.id.tipTextView)
@@ -59,14 +59,14 @@ public class AttendanceStatisticsActivity extends BaseAbsListItemActivity implem
     public void initView(Bundle savedInstanceState) {
         int blue = getResources().getColor(R.color.color_3d4fb7);
         int white = getResources().getColor(R.color.color_white);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         initCalendarView();
     }
 
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -127,8 +127,8 @@ public class AttendanceStatisticsActivity extends BaseAbsListItemActivity implem
 
         // The title starts from the calendar's initial values. Statistics are not requested here,
         // only from the select callback.
-        currentYear = mCalendarView.d();
-        currentMonth = mCalendarView.c();
+        currentYear = mCalendarView.getCurYear();
+        currentMonth = mCalendarView.getCurMonth();
         titleBar.setTitle(currentYear + "年" + currentMonth + "月");
         listView.setOnItemClickListener(this);
     }
@@ -174,29 +174,29 @@ public class AttendanceStatisticsActivity extends BaseAbsListItemActivity implem
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(Calendar calendar, boolean isClick) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
         selectedCalendar = calendar;
         if (!isClick) {
             tipTextView.setVisibility(View.GONE);
-            titleBar.setTitle(calendar.j() + "年" + calendar.d() + "月");
-            loadStatistics(true, calendar.j(), calendar.d(), calendar.b());
+            titleBar.setTitle(calendar.getYear() + "年" + calendar.getMonth() + "月");
+            loadStatistics(true, calendar.getYear(), calendar.getMonth(), calendar.getDay());
         } else {
             tipTextView.setVisibility(View.GONE);
-            loadStatistics(true, calendar.j(), calendar.d(), calendar.b());
+            loadStatistics(true, calendar.getYear(), calendar.getMonth(), calendar.getDay());
         }
     }
 
     @Override
-    public void a(int year) {
+    public void onYearChange(int year) {
     }
 
     @Override
-    public void a(Calendar calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
 
     }
 
     @Override
-    public void a(int year, int month) {
+    public void onMonthChange(int year, int month) {
 
     }
 

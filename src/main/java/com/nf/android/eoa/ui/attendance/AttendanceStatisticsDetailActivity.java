@@ -60,7 +60,7 @@ public class AttendanceStatisticsDetailActivity extends ImmersiveBaseActivity {
     @Override
     protected void setTitleBar() {
         // Joins the three calendar values with 年, 月 and 日 to form the title prefix.
-        String title = clickedCalendar.j() + "年" + clickedCalendar.d() + "月" + clickedCalendar.b() + "日";
+        String title = clickedCalendar.getYear() + "年" + clickedCalendar.getMonth() + "月" + clickedCalendar.getDay() + "日";
         if (workType == 0) {
             titleBar.setTitle(title + "上班明细");
         } else if (workType == 1) {
@@ -79,12 +79,12 @@ public class AttendanceStatisticsDetailActivity extends ImmersiveBaseActivity {
         // The first page's type code follows workType (2 or 1). The other two pages always use 4
         // and 3, in the order of the remaining titles.
         if (workType == 0) {
-            fragments.add(AllAttendanceStatisticsFragment.newInstance(getActivity(), 2, clickedCalendar.j(), clickedCalendar.d(), clickedCalendar.b(), workType));
+            fragments.add(AllAttendanceStatisticsFragment.newInstance(getActivity(), 2, clickedCalendar.getYear(), clickedCalendar.getMonth(), clickedCalendar.getDay(), workType));
         } else if (workType == 1) {
-            fragments.add(AllAttendanceStatisticsFragment.newInstance(getActivity(), 1, clickedCalendar.j(), clickedCalendar.d(), clickedCalendar.b(), workType));
+            fragments.add(AllAttendanceStatisticsFragment.newInstance(getActivity(), 1, clickedCalendar.getYear(), clickedCalendar.getMonth(), clickedCalendar.getDay(), workType));
         }
-        fragments.add(AllAttendanceStatisticsFragment.newInstance(getActivity(), 4, clickedCalendar.j(), clickedCalendar.d(), clickedCalendar.b(), workType));
-        fragments.add(AllAttendanceStatisticsFragment.newInstance(getActivity(), 3, clickedCalendar.j(), clickedCalendar.d(), clickedCalendar.b(), workType));
+        fragments.add(AllAttendanceStatisticsFragment.newInstance(getActivity(), 4, clickedCalendar.getYear(), clickedCalendar.getMonth(), clickedCalendar.getDay(), workType));
+        fragments.add(AllAttendanceStatisticsFragment.newInstance(getActivity(), 3, clickedCalendar.getYear(), clickedCalendar.getMonth(), clickedCalendar.getDay(), workType));
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         pagerAdapter = new MyFragmentAdapter(getSupportFragmentManager(), fragments, tabTitles);

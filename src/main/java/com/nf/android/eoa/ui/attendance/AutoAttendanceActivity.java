@@ -17,8 +17,8 @@ import com.nf.android.eoa.protocol.response.UserInfoBean;
 import com.nf.android.eoa.ui.BaseAbsListItemActivity;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.Call;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class AutoAttendanceActivity extends BaseAbsListItemActivity {
             autoPunchCardItem.setChecked2(!autoPunchCardItem.isChecked());
             adapter.notifyDataSetChanged();
             requestAutoPunchCard(getActivity(), true);
-        },R.id.checkBox);
+        },R.id.bu_toggle);
         items.add(autoPunchCardItem);
         StyledTextItem styledTextItem = new StyledTextItem(getActivity(), "到达上班地点后，打开优服通即可自动打卡。", getResources().getColor(R.color.color_666666));
         styledTextItem.setTextSizeRes(R.dimen.dimen_12);

@@ -90,11 +90,11 @@ public class DailyAttendanceFragment extends BaiduBaseFragment implements OnGetG
     AttendanceMyRuleBean.Entry attendanceRule;
     Map<String, HashMap<String, GetHolidayRespone.DayEntry>> holidays;
     private String address;
-    @BindView(R.id.result)
+    @BindView(R.id.result_desc)
     TextView resultDesc;
-    @BindView(R.id.result1)
+    @BindView(R.id.result_time)
     TextView resultTime;
-    @BindView(R.id.result2)
+    @BindView(R.id.result_time_update)
     TextView resultTimeUpdate;
     @BindView(R.id.result_icon)
     ImageView resultIcon;
@@ -189,7 +189,7 @@ public class DailyAttendanceFragment extends BaiduBaseFragment implements OnGetG
         }
     }
 
-    @OnClick({R.id.clock, R.id.result2, R.id
+    @OnClick({R.id.clock, R.id.result_time_update, R.id
             .attendance_result})
     public void onClick(View view) {
         if (view.getId() == R.id.clock) {
@@ -229,12 +229,12 @@ public class DailyAttendanceFragment extends BaiduBaseFragment implements OnGetG
                     punchCard(true, punchType, locationType);
                 }
             } else {
-                // Only the button with id save triggers an outside punch. The dialog is dismissed
-                // for either button.
+                // Only the button with id exit_submit triggers an outside punch. The dialog is
+                // dismissed for either button.
                 DialogUtils.showConfirmDialog(getActivity(), "不在打卡范围内，是否打外出卡", "否", "是", new DialogUtils.InputConfirmListener() {
                     @Override
                     public void onClick(Dialog dialog, View v, String name) {
-                        if (v.getId() == R.id.save) {
+                        if (v.getId() == R.id.exit_submit) {
                             punchOutside(true);
                         }
 
@@ -242,7 +242,7 @@ public class DailyAttendanceFragment extends BaiduBaseFragment implements OnGetG
                     }
                 });
             }
-        } else if (view.getId() == R.id.result2 && attendanceResult.isExpanded()) {
+        } else if (view.getId() == R.id.result_time_update && attendanceResult.isExpanded()) {
             attendanceResult.setExpanded(false, true);
         }
     }

@@ -31,8 +31,8 @@ class ImageSelectResultHandler extends ActivityResultHelper.ActivityResultCallba
                     String path = selectImgs.get(i);
                     // Tapping an image shows all current attachments in the viewer, starting at
                     // the tapped one.
-                    activity.attachmentItem.addImage(activity.getActivity(), path, v -> {
-                        List<ExtraFileBean> list = activity.attachmentItem.getFiles();
+                    activity.attachmentItem.addFile(activity.getActivity(), path, v -> {
+                        List<ExtraFileBean> list = activity.attachmentItem.getExtraFiles();
                         ArrayList<String> imgs = new ArrayList<>();
                         if (list != null) {
                             int position = 0;

@@ -30,8 +30,8 @@ class LocationResultHandler extends ActivityResultHelper.ActivityResultCallback 
         if (resultCode == Activity.RESULT_OK) {
             // Assumes data and the "locationResult" extra are present whenever the result is OK.
             PoiInfo poiInfo = data.getParcelableExtra("locationResult");
-            locationItem.setPrimaryText(poiInfo.getName());
-            locationItem.setSecondaryText(poiInfo.getAddress());
+            locationItem.setLeftText(poiInfo.getName());
+            locationItem.setRightText(poiInfo.getAddress());
             locationInfo.name = poiInfo.getName();
             locationInfo.address = poiInfo.getAddress();
             locationInfo.type = 1;

@@ -166,12 +166,12 @@ public class ToAttenanceActivity extends ImmersiveBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Locating resumes in the visible module only if the GPS provider is enabled and
-        // PermissionsGrantActivity.a returns true for fine location.
+        // PermissionsGrantActivity.hasPermissions returns true for fine location.
         if (requestCode == 1989) {
             LocationManager lm = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
             boolean locationGPS = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
             if (locationGPS && PermissionsGrantActivity
-                    .a(getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"})) {
+                    .hasPermissions(getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"})) {
                 if (currentFragment == dailyFragment) {
                     dailyFragment.startLocating();
                 } else if (currentFragment == outFragment) {

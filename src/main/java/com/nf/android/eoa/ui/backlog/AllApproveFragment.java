@@ -32,8 +32,8 @@ import com.nf.android.eoa.ui.vacate.VacateDetailActivity;
 import com.nf.android.eoa.utils.ApprovalForMeDateComparator;
 import com.nf.android.eoa.utils.DateStringComparator;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -163,21 +163,21 @@ public class AllApproveFragment extends RefleshBaseAbsListItemLazyFragment imple
         RequestManager requestManager = builder.build(activity);
 
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
-        b_2<ApprovalForMeRespone> call = eoaApi.getApprovalForMeList(approvalForMeRequest);
-        call.a(new BaseCallback<ApprovalForMeRespone>(activity, requestManager){
+        Call<ApprovalForMeRespone> call = eoaApi.getApprovalForMeList(approvalForMeRequest);
+        call.enqueue(new BaseCallback<ApprovalForMeRespone>(activity, requestManager){
 
             @Override
-            public void onFailure(b_2<ApprovalForMeRespone> call, Throwable t) {
+            public void onFailure(Call<ApprovalForMeRespone> call, Throwable t) {
                 super.onFailure(call, t);
                 // Stop the pull indicator on failure too, or it keeps spinning.
                 refreshView.onRefreshComplete();
             }
 
             @Override
-            public void onResponse(b_2<ApprovalForMeRespone> call, l<ApprovalForMeRespone> response) {
+            public void onResponse(Call<ApprovalForMeRespone> call, Response<ApprovalForMeRespone> response) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 refreshView.onRefreshComplete();
-                ApprovalForMeRespone respone = response.a();
+                ApprovalForMeRespone respone = response.body();
                 // A missing body adds a no-data row.
                 if (respone == null) {
                     items.add(new ItemNoData(getActivity()));
@@ -261,7 +261,7 @@ public class AllApproveFragment extends RefleshBaseAbsListItemLazyFragment imple
     }
 
     @Override
-    public List<? extends AbsListItem> emptyItems() {
+    public List<? extends AbsListItem> createItems() {
         return new ArrayList<AbsListItem>();
     }
 

@@ -137,7 +137,7 @@ public class ApproveActivity extends ImmersiveBaseActivity {
         // If this runs before setupPager, only the array changes.
         if(pagerAdapter != null && tabIndicator != null){
             pagerAdapter.setTitles(tabTitles);
-            tabIndicator.a();
+            tabIndicator.notifyDataSetChanged();
         }
     }
 }

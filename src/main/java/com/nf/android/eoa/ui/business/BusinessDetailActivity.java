@@ -70,9 +70,9 @@ public class BusinessDetailActivity extends ListViewBaseActivity {
     public void loadDetail() {
         AsyncHttpClientUtil clientUtil = new AsyncHttpClientUtil(this);
         RequestParams params = new RequestParams();
-        params.a("id", businessId);
+        params.put("id", businessId);
         clientUtil.request(requestUrl, params);
-        clientUtil.setResultCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {
+        clientUtil.setCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {
             @Override
             public void onResult(boolean success, Vesion2ResponeEnity resultData) {
                 // On a failed request the list is left unchanged, so the no-data row from
@@ -92,7 +92,7 @@ public class BusinessDetailActivity extends ListViewBaseActivity {
 
                     } else if ("9001".equals(businessType)) {//校园内学分
                         GraduateInfoParser parser = new GraduateInfoParser(resultData.entry);
-                        if (parser.parseJson()) {//成功
+                        if (parser.parse()) {//成功
                             items.clear();
                             items.addAll(parser.buildItems(getActivity()));
                         } else {//失败

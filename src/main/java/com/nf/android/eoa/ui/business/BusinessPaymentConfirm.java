@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 import butterknife.BindView;
 
 import com.nf.android.common.base.ImmersiveBaseActivity;
@@ -108,7 +106,7 @@ public class BusinessPaymentConfirm extends ImmersiveBaseActivity implements Vie
                 @Override
                 public void onClick(Dialog dialog, View view, String text) {
                     // Only the confirm button closes the page; every button dismisses the dialog.
-                    if (view.getId() == R.id.btn_confirm) {
+                    if (view.getId() == R.id.exit_submit) {
                         finish();
                     }
                     dialog.dismiss();
@@ -119,8 +117,8 @@ public class BusinessPaymentConfirm extends ImmersiveBaseActivity implements Vie
 
         // Registered on both branches, so the unregister in onDestroy always has a matching
         // registration. Not exported, so only broadcasts from inside the app arrive.
-        ContextCompat.registerReceiver(this, wechatReceiver, new IntentFilter("com.nf.android.eoa.wechat_receiver"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(wechatReceiver, new IntentFilter("com.nf.android.eoa.wechat_receiver"),
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -176,7 +174,7 @@ public class BusinessPaymentConfirm extends ImmersiveBaseActivity implements Vie
                 DialogUtils.showConfirmDialog(this, "数据异常，请重试！","","确定", new DialogUtils.InputConfirmListener() {
                     @Override
                     public void onClick(Dialog dialog, View view, String text) {
-                        if (view.getId() == R.id.btn_confirm) {
+                        if (view.getId() == R.id.exit_submit) {
                             finish();
                         }
                         dialog.dismiss();
@@ -187,7 +185,7 @@ public class BusinessPaymentConfirm extends ImmersiveBaseActivity implements Vie
             DialogUtils.showConfirmDialog(this, "未安装微信客户端！","","确定", new DialogUtils.InputConfirmListener() {
                 @Override
                 public void onClick(Dialog dialog, View view, String text) {
-                    if (view.getId() == R.id.btn_confirm) {
+                    if (view.getId() == R.id.exit_submit) {
                         finish();
                     }
                     dialog.dismiss();

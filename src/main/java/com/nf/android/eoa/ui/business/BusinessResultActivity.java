@@ -105,7 +105,7 @@ public class BusinessResultActivity extends ImmersiveBaseActivity implements Vie
                 DialogUtils.showConfirmDialog(getActivity(), "4000000000",getString(R.string.contact_phone), "呼叫", new DialogUtils.InputConfirmListener() {
                     @Override
                     public void onClick(Dialog dialog, View view, String text) {
-                        if (view.getId() == R.id.btn_confirm) {
+                        if (view.getId() == R.id.exit_submit) {
                             // Permission is asked only after the user confirms the call dialog. A
                             // denial shows a toast and places no call.
                             PermissionUtils.requestPermission(getActivity(), Manifest.permission.CALL_PHONE, "拨打电话权限",

@@ -92,7 +92,7 @@ public class DoneBusinessActvity extends ImmersiveBaseActivity {
         AsyncHttpClientUtil clientUtil = new AsyncHttpClientUtil(mContext);
         RequestParams params = new RequestParams();
         clientUtil.request(URLConstant.ALL_BUSINESS_END, params);
-        clientUtil.setResultCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {
+        clientUtil.setCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {
             @Override
             public void onResult(boolean success, Vesion2ResponeEnity resultData) {
                 if (success) {

@@ -294,17 +294,17 @@ public class DoneBusinessGuideActvity extends ImmersiveBaseActivity {
 		builder.setShowLoading(true);
 		RequestManager requestManager = builder.build(mContext);
 		EoaApi eoaApi = requestManager.createService(EoaApi.class);
-		d.b_2<BaseRespone> call = eoaApi.revokeSignContract(businessId);
-		call.a(new BaseCallback<BaseRespone>(mContext, requestManager) {
+		retrofit2.Call<BaseRespone> call = eoaApi.revokeSignContract(businessId);
+		call.enqueue(new BaseCallback<BaseRespone>(mContext, requestManager) {
 			@Override
-			public void onFailure(d.b_2<BaseRespone> call, Throwable t) {
+			public void onFailure(retrofit2.Call<BaseRespone> call, Throwable t) {
 				super.onFailure(call, t);
 			}
 			
 			@Override
-			public void onResponse(d.b_2<BaseRespone> call, d.l<BaseRespone> response) {
+			public void onResponse(retrofit2.Call<BaseRespone> call, retrofit2.Response<BaseRespone> response) {
 				super.onResponse(call, response);
-				if (response.a() != null && response.a().success) {
+				if (response.body() != null && response.body().success) {
 					ToastUtils.showShortToast("撤销成功");
 
 					// Any state other than "3" makes the button open the resubmit screen for these
@@ -329,11 +329,11 @@ public class DoneBusinessGuideActvity extends ImmersiveBaseActivity {
 
 		// 缴费金额
 		amountItem = new SimpleShowItem(mContext, "缴费金额", false, "");
-		amountItem.setTextColor(getResources().getColor(R.color.c_333333));
+		amountItem.setValueColor(getResources().getColor(R.color.c_333333));
 
 		// 收款方
 		payeeItem = new SimpleShowItem(mContext, "收款方", false, "");
-		payeeItem.setTextColor(getResources().getColor(R.color.c_333333));
+		payeeItem.setValueColor(getResources().getColor(R.color.c_333333));
 
 		// 重新提交
 		buttonItem = new ButtonItem(mContext, "重新提交",
@@ -408,7 +408,7 @@ public class DoneBusinessGuideActvity extends ImmersiveBaseActivity {
 						|| state.equals("8")) {
 					Intent intent = null;
 					if ("9001".equals(type)) { // 毕业生落户
-						if (graduateBean.parseJson()) {
+						if (graduateBean.parse()) {
 							uploadBeanFields(
 									getActivity(),
 									"com.nf.android.graduate.code",
@@ -522,17 +522,17 @@ public class DoneBusinessGuideActvity extends ImmersiveBaseActivity {
 		builder.setShowLoading(true);
 		RequestManager requestManager = builder.build(mContext);
 		EoaApi eoaApi = requestManager.createService(EoaApi.class);
-		d.b_2<BaseRespone> call = eoaApi.revokeEntry(businessId);
-		call.a(new BaseCallback<BaseRespone>(mContext, requestManager) {
+		retrofit2.Call<BaseRespone> call = eoaApi.revokeEntry(businessId);
+		call.enqueue(new BaseCallback<BaseRespone>(mContext, requestManager) {
 			@Override
-			public void onFailure(d.b_2<BaseRespone> call, Throwable t) {
+			public void onFailure(retrofit2.Call<BaseRespone> call, Throwable t) {
 				super.onFailure(call, t);
 			}
 			
 			@Override
-			public void onResponse(d.b_2<BaseRespone> call, d.l<BaseRespone> response) {
+			public void onResponse(retrofit2.Call<BaseRespone> call, retrofit2.Response<BaseRespone> response) {
 				super.onResponse(call, response);
-				if (response.a() != null && response.a().success) {
+				if (response.body() != null && response.body().success) {
 					// For "100019", revoking also resets the invite flag on the user singleton to
 					// 1.
 					if(!TextUtils.isEmpty(type) && type.equals("100019")){
@@ -704,7 +704,7 @@ public class DoneBusinessGuideActvity extends ImmersiveBaseActivity {
 		}
 
 		// 临时的版本集合
-		ArrayList<String> ivArray = new ArrayList<String>();
+		ArrayList<PersonInfoDataBean> ivArray = new ArrayList<PersonInfoDataBean>();
 		for (int i = 0; i < codes.size(); i++) {
 			PersonInfoDataBean code = null;
 			try {
@@ -742,7 +742,7 @@ public class DoneBusinessGuideActvity extends ImmersiveBaseActivity {
 		exceptFields.add("oldCompanyName");
 		exceptFields.add("archivesOrganizationName");
 
-		String[] fieldNames = ReflectUtils.getFieldNames(bean);
+		List<String> fieldNames = ReflectUtils.getFieldNames(bean);
 		for (String fieldName : fieldNames) {
 			Object fieldValue = ReflectUtils.getDeclaredField2(bean, fieldName);
 

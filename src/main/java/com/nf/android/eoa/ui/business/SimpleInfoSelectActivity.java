@@ -97,22 +97,22 @@ public class SimpleInfoSelectActivity extends AutoFiltBaseActivity implements Di
         if (gradeMode) {
             gradeHeader = new PickItem(this, editPickName, true, "请选择");
             LinearLayout wrapper = findViewById(R.id.wrapper);
-            View view = gradeHeader.getView(0, wrapper);
+            View view = gradeHeader.createView(0, wrapper);
             // Both views are inserted at index 1, so the divider ends up above the header.
             wrapper.addView(view, 1);
-            wrapper.addView(new DividerItem(this, 13).getView(0, wrapper), 1);
+            wrapper.addView(new DividerItem(this, 13).createView(0, wrapper), 1);
             // The list stays empty until a grade is picked in the dialog.
             adapter.clearItems();
             //点击弹出级别选择
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogUtils.showListDialog(SimpleInfoSelectActivity.this, pickerTitle, gradeNames,
+                    DialogUtils.showSelectDialog(SimpleInfoSelectActivity.this, pickerTitle, gradeNames,
                             SimpleInfoSelectActivity.this);
                 }
             });
             if("MATERNITY_INSURANCE_REASON_TYPE".equals(selectType)) {
-                gradeHeader.setContent("生育保险申请原因-类型");
+                gradeHeader.setValue("生育保险申请原因-类型");
             }
         } else {
             inputText.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class SimpleInfoSelectActivity extends AutoFiltBaseActivity implements Di
         if (gradeMode) {
             intent.putExtra("autofilter_grade_valuecode", selectedGradeCode);
             // Grade and item are joined by a space, e.g. header "中级" and item "会计" give "中级 会计".
-            intent.putExtra("autofilter_result", gradeHeader.getContent() + " " + inputText.getText().toString());
+            intent.putExtra("autofilter_result", gradeHeader.getValue() + " " + inputText.getText().toString());
         } else {
             intent.putExtra("autofilter_result", inputText.getText().toString());
         }
@@ -146,9 +146,9 @@ public class SimpleInfoSelectActivity extends AutoFiltBaseActivity implements Di
         dialog.dismiss();
         // Picking "无" returns at once with the grade only. No item code is sent.
         if ("无".equals(item)) {
-            gradeHeader.setContent(item);
+            gradeHeader.setValue(item);
             Intent intent = new Intent();
-            intent.putExtra("autofilter_result", gradeHeader.getContent());
+            intent.putExtra("autofilter_result", gradeHeader.getValue());
             // index lines up with gradeOptions because gradeNames is built from that same list.
             intent.putExtra("autofilter_grade_valuecode", gradeOptions.get(index).value);
             setResult(RESULT_OK, intent);
@@ -172,9 +172,9 @@ public class SimpleInfoSelectActivity extends AutoFiltBaseActivity implements Di
                 // The other grade modes redisplay the full list saved in allItems.
                 displayItems.addAll(allItems);
             }
-            gradeHeader.setContent(item);
+            gradeHeader.setValue(item);
             selectedGradeCode = gradeOptions.get(index).value;
-            gradeHeader.refreshView();
+            gradeHeader.updateViews();
             adapter.setItems(displayItems, false);
             adapter.notifyDataSetChanged();
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.donkingliang.imageselector.e.d_2;
+import com.donkingliang.imageselector.utils.DensityUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nf.android.common.base.RefleshBaseAbsListItemLazyFragment;
 import com.nf.android.common.listmodule.listitems.AbsListItem;
@@ -187,7 +187,7 @@ public class TabBusinessFragmentNew extends RefleshBaseAbsListItemLazyFragment i
 
 
         // One divider margin is shared by all seven service rows.
-        int aDefaultDividerMargin = d_2.a(12);
+        int aDefaultDividerMargin = DensityUtils.dp2px(12);
 
         // All service rows are built every time, but the role checks below decide which are added.
         providentFundItem = new TwoLineItem(getActivity(), R.drawable.um_ic_home_providentfund, false, "");

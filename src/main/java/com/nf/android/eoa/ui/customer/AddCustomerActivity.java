@@ -40,8 +40,8 @@ import com.nf.android.eoa.utils.DialogUtils;
 import com.nf.android.eoa.utils.ListPartitioner;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,12 +147,12 @@ public class AddCustomerActivity extends ImmersiveBaseActivity implements View.O
         builder.setShowLoading(loadSharebles);
         RequestManager requestManager = builder.build(activity);
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
-        b_2<CustomerDetailRespone> call = eoaApi.getCustomerDetail(customerId);
-        call.a(new BaseCallback<CustomerDetailRespone>(activity, requestManager) {
+        Call<CustomerDetailRespone> call = eoaApi.getCustomerDetail(customerId);
+        call.enqueue(new BaseCallback<CustomerDetailRespone>(activity, requestManager) {
             @Override
-            public void onResponse(b_2<CustomerDetailRespone> call, l<CustomerDetailRespone> response) {
+            public void onResponse(Call<CustomerDetailRespone> call, Response<CustomerDetailRespone> response) {
                 super.onResponse(call, response);
-                CustomerDetailRespone respone = response.a();
+                CustomerDetailRespone respone = response.body();
                 if (null != respone && respone.success) {
                     customerInfo = respone.entry;
                     loadCustomerContacts(AddCustomerActivity.this.getActivity(), loadSharebles, customerId);
@@ -169,12 +169,12 @@ public class AddCustomerActivity extends ImmersiveBaseActivity implements View.O
         builder.setShowLoading(loadSharebles);
         RequestManager requestManager = builder.build(activity);
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
-        b_2<CustomerContactListRespone> call = eoaApi.getCustomerComments(customerId);
-        call.a(new BaseCallback<CustomerContactListRespone>(activity, requestManager) {
+        Call<CustomerContactListRespone> call = eoaApi.getCustomerComments(customerId);
+        call.enqueue(new BaseCallback<CustomerContactListRespone>(activity, requestManager) {
             @Override
-            public void onResponse(b_2<CustomerContactListRespone> call, l<CustomerContactListRespone> response) {
+            public void onResponse(Call<CustomerContactListRespone> call, Response<CustomerContactListRespone> response) {
                 super.onResponse(call, response);
-                CustomerContactListRespone respone = response.a();
+                CustomerContactListRespone respone = response.body();
                 if (null != respone && respone.success) {
 
                     List<CustomerContact> customerContacts = respone.entry;
@@ -359,12 +359,12 @@ public class AddCustomerActivity extends ImmersiveBaseActivity implements View.O
         builder.setShowLoading(true);
         RequestManager requestManager = builder.build(getActivity());
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
-        b_2<BaseRespone> call = eoaApi.updateCustomer(customer);
-        call.a(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
+        Call<BaseRespone> call = eoaApi.updateCustomer(customer);
+        call.enqueue(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
             @Override
-            public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+            public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                 super.onResponse(call, response);
-                if (null != response.a() && response.a().success) {
+                if (null != response.body() && response.body().success) {
                     ToastUtils.showShortToast("更新客户信息成功");
                     setResult(RESULT_OK);
                     finish();
@@ -420,12 +420,12 @@ public class AddCustomerActivity extends ImmersiveBaseActivity implements View.O
         builder.setShowLoading(loadSharebles);
         RequestManager requestManager = builder.build(activity);
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
-        b_2<BaseRespone> call = eoaApi.saveCustomer(customer);
-        call.a(new BaseCallback<BaseRespone>(activity, requestManager) {
+        Call<BaseRespone> call = eoaApi.saveCustomer(customer);
+        call.enqueue(new BaseCallback<BaseRespone>(activity, requestManager) {
             @Override
-            public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+            public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                 super.onResponse(call, response);
-                if (null != response.a() && response.a().success) {
+                if (null != response.body() && response.body().success) {
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
                     AddCustomerActivity.this.finish();

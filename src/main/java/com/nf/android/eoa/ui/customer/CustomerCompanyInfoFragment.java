@@ -53,7 +53,7 @@ public class CustomerCompanyInfoFragment extends BaseFragment implements View.On
 	}
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
 		return inflater.inflate(R.layout.fragment_customer_company_info, container, false);
 	}
 
@@ -171,7 +171,7 @@ public class CustomerCompanyInfoFragment extends BaseFragment implements View.On
 		// leaves it showing.
 		AsyncHttpClientUtil clientUtil = new AsyncHttpClientUtil(getActivity(), false);
 		RequestParams param = new RequestParams();
-		param.a("record_id", recordId);
+		param.put("record_id", recordId);
 		clientUtil.request(URLConstant.SET_MODIFY_RESULT_NOT_SHOW, param);
 		clientUtil.setCallback(new AsyncHttpClientUtil.ResultCallback<String>() {
 			@Override

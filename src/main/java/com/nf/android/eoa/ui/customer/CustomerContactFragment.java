@@ -15,8 +15,8 @@ import com.nf.android.eoa.network.EoaApi;
 import com.nf.android.eoa.network.RequestManager;
 import com.nf.android.eoa.protocol.response.CustomerContactListRespone;
 
-import d.Call;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class CustomerContactFragment extends BaseFragment {
 	}
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
 		return inflater.inflate(R.layout.fragment_customer_contact, container, false);
 	}
 

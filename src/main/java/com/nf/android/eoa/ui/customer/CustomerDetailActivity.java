@@ -340,7 +340,7 @@ public class CustomerDetailActivity extends ImmersiveBaseActivity {
     //获取客户详情
     private void loadCustomerDetail(Activity context, boolean defShowPgDialog, String beanId) {
         RequestManager.Builder builder = new RequestManager.Builder();
-        builder.setShowProgressDialog(defShowPgDialog);
+        builder.setShowLoading(defShowPgDialog);
         RequestManager requestManager = builder.build(context);
         Call<CustomerDetailRespone> call = requestManager.createService(EoaApi.class).getCustomerDetail(beanId);
         call.enqueue(new BaseCallback<CustomerDetailRespone>(context, requestManager) {
@@ -351,8 +351,8 @@ public class CustomerDetailActivity extends ImmersiveBaseActivity {
                 if (r != null && r.success) {
                     customer = r.entry;
                     showCustomerInfo(customer);
-                    companyFragment.setCustomerInfo(customer);
-                    contactFragment.refresh();
+                    companyFragment.bindInfo(customer);
+                    contactFragment.reload();
                     if (!TextUtils.isEmpty(customer.visibleId)) {
                         String visibleIdString = customer.visibleId;
                         // visibleId is a comma-separated id list. Ids with no local DepMember row
@@ -387,7 +387,7 @@ public class CustomerDetailActivity extends ImmersiveBaseActivity {
      */
     public void shareCustomer(Context context, boolean defShowPgDialog, String userId, String userName) {
         RequestManager.Builder builder = new RequestManager.Builder();
-        builder.setShowProgressDialog(defShowPgDialog);
+        builder.setShowLoading(defShowPgDialog);
         RequestManager requestManager = builder.build(context);
         Call<BaseRespone> call = requestManager.createService(EoaApi.class).bindCustomerUser(customer.id, UserInfoBean.getInstance().getId(), UserInfoBean.getInstance().getUser_name(), userId, userName);
         call.enqueue(new BaseCallback<BaseRespone>(getActivity(), requestManager) {

@@ -260,11 +260,11 @@ public class MyCustomerFragment extends BaseFragment implements
 	/**
 	 * 客户列表布局
 	 * 
-	 * @see com.nf.android.common.base.BaseFragment#onCreateView(android.view.LayoutInflater,
+	 * @see com.nf.android.common.base.BaseFragment#onCreateContentView(android.view.LayoutInflater,
 	 *      android.view.ViewGroup)
 	 */
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
 		// attachToRoot is false because the fragment manager adds the view itself.
 		return inflater.inflate(R.layout.fragment_my_customers, container,
 				false);

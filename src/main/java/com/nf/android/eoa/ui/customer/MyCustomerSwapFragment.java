@@ -42,8 +42,8 @@ import com.nf.android.eoa.utils.LoadingUtil;
 import com.nf.android.eoa.utils.PrefsUtil;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +57,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  * database and reloaded only when the server version changes. With arguments it shows the list
  * shared by sharerId, which is never cached.
  */
-public class MyCustomerSwapFragment extends BaseFragment implements PullToRefreshBase.g<SwipeListView>,
+public class MyCustomerSwapFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<SwipeListView>,
         CustomerInfoActionAdapter.OnItemActionListener,
         AdapterView.OnItemClickListener, TextWatcher, View.OnClickListener {
 
@@ -178,7 +178,7 @@ public class MyCustomerSwapFragment extends BaseFragment implements PullToRefres
     @Override
     public void onStop() {
         super.onStop();
-        listView.k().clearChoices();
+        listView.getRefreshableView().clearChoices();
     }
 
 
@@ -217,7 +217,7 @@ public class MyCustomerSwapFragment extends BaseFragment implements PullToRefres
         // The adapter is kept across view recreation, so it keeps wrapping the same customers list
         // instance.
         if (adapter == null) {
-            adapter = new CustomerInfoActionAdapter(getActivity(), customers, listView.k().a());
+            adapter = new CustomerInfoActionAdapter(getActivity(), customers, listView.getRefreshableView().getRightViewWidth());
         }
         listView.setAdapter(adapter);
         adapter.setOnItemActionListener(this);
@@ -232,11 +232,11 @@ public class MyCustomerSwapFragment extends BaseFragment implements PullToRefres
         final RequestManager requestManager = requestManagerBuilder.build(context);
         requestManager.createService(EoaApi.class)
                 .getCustomerList(UserInfoBean.getInstance().getId(), UserInfoBean.getInstance().getCompany_id(), currentPage, 10)
-                .a(new BaseCallback<CustomerListRespone>(context, requestManager) {
+                .enqueue(new BaseCallback<CustomerListRespone>(context, requestManager) {
                     @Override
-                    public void onResponse(b_2<CustomerListRespone> call, l<CustomerListRespone> response) {
+                    public void onResponse(Call<CustomerListRespone> call, Response<CustomerListRespone> response) {
                         super.onResponse(call, response);
-                        CustomerListRespone respone = response.a();
+                        CustomerListRespone respone = response.body();
                         if (respone != null) {
                             if (respone.success) {
                                 List<CustomerInfo> entity = respone.entry;
@@ -295,8 +295,8 @@ public class MyCustomerSwapFragment extends BaseFragment implements PullToRefres
     }
 
     @Override
-    public void b(PullToRefreshBase<SwipeListView> refreshView) {
-        listView.u();
+    public void onPullDownToRefresh(PullToRefreshBase<SwipeListView> refreshView) {
+        listView.onRefreshComplete();
         currentPage = 1;
         dataLoaded = false;
         // Pull-down wipes the local cache before refetching, in both modes. Only a company fetch
@@ -311,7 +311,7 @@ public class MyCustomerSwapFragment extends BaseFragment implements PullToRefres
 
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_customers, container, false);
     }
 
@@ -325,11 +325,11 @@ public class MyCustomerSwapFragment extends BaseFragment implements PullToRefres
         final RequestManager requestManager = requestManagerBuilder.build(context);
         requestManager.createService(EoaApi.class)
                 .getMySubCustomerList(sharerId, UserInfoBean.getInstance().getId(), currentPage, 10)
-                .a(new BaseCallback<CustomerListRespone>(context, requestManager) {
+                .enqueue(new BaseCallback<CustomerListRespone>(context, requestManager) {
                     @Override
-                    public void onResponse(b_2<CustomerListRespone> call, l<CustomerListRespone> response) {
+                    public void onResponse(Call<CustomerListRespone> call, Response<CustomerListRespone> response) {
                         super.onResponse(call, response);
-                        CustomerListRespone respone = response.a();
+                        CustomerListRespone respone = response.body();
                         if (respone != null) {
                             if (respone.success) {
                                 List<CustomerInfo> entity = respone.entry;
@@ -361,11 +361,11 @@ public class MyCustomerSwapFragment extends BaseFragment implements PullToRefres
         final RequestManager requestManager = requestManagerBuilder.build(context);
         requestManager.createService(EoaApi.class)
                 .getCustomerDbVersion(compId, userId)
-                .a(new BaseCallback<CustomerDBVersionRespone>(context, requestManager) {
+                .enqueue(new BaseCallback<CustomerDBVersionRespone>(context, requestManager) {
                     @Override
-                    public void onResponse(b_2<CustomerDBVersionRespone> call, l<CustomerDBVersionRespone> response) {
+                    public void onResponse(Call<CustomerDBVersionRespone> call, Response<CustomerDBVersionRespone> response) {
                         super.onResponse(call, response);
-                        CustomerDBVersionRespone respone = response.a();
+                        CustomerDBVersionRespone respone = response.body();
                         // A missing body leaves the list as it is.
                         if (respone == null) {
                             return;
@@ -409,11 +409,11 @@ public class MyCustomerSwapFragment extends BaseFragment implements PullToRefres
         final RequestManager requestManager = requestManagerBuilder.build(context);
         requestManager.createService(EoaApi.class)
                 .bindCustomerUser(customerId, UserInfoBean.getInstance().getId(), UserInfoBean.getInstance().getUser_name(), userIds, userNames)
-                .a(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
+                .enqueue(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
                     @Override
-                    public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+                    public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                         super.onResponse(call, response);
-                        if (response.a() != null && response.a().success) {
+                        if (response.body() != null && response.body().success) {
                             ToastUtils.showShortToast("分享客户成功");
                             //重新获取数据库
                             currentPage = 1;
@@ -428,8 +428,8 @@ public class MyCustomerSwapFragment extends BaseFragment implements PullToRefres
     }
 
     @Override
-    public void a(PullToRefreshBase<SwipeListView> refreshView) {
-        listView.u();
+    public void onPullUpToRefresh(PullToRefreshBase<SwipeListView> refreshView) {
+        listView.onRefreshComplete();
         // The first load-more after a refresh works out the page from the items already shown. For
         // 23 items, num=2 and rem=3 give page 3, and the increment below asks for page 4. For 20
         // items it asks for page 3.
@@ -465,7 +465,7 @@ public class MyCustomerSwapFragment extends BaseFragment implements PullToRefres
             selectedPosition = position;
             final CustomerInfo selectedCustomerInfo = customers.get(position);
             if (v.getId() == R.id.share_button) {
-                listView.k().b();
+                listView.getRefreshableView().hiddenRight();
                 String ids = selectedCustomerInfo.visibleId;
                 // With no current visible users, the picker opens with nothing preselected.
                 if (TextUtils.isEmpty(ids)) {
@@ -492,22 +492,22 @@ public class MyCustomerSwapFragment extends BaseFragment implements PullToRefres
                     getActivity().runOnUiThread(new SwapCustomerTask(this, selectedCustomerInfo, tempArray));
                 }).start();
             } else {
-                listView.k().b();
-                DialogUtils.showEditDialog(getActivity(), "确定删除该客户？", "取消", "确定", getActivity().getResources().getColor(R.color.radius_btn_color), new DialogUtils.InputConfirmListener() {
+                listView.getRefreshableView().hiddenRight();
+                DialogUtils.showColoredRatioDialog(getActivity(), "确定删除该客户？", "取消", "确定", 0.25, getActivity().getResources().getColor(R.color.radius_btn_color), new DialogUtils.InputConfirmListener() {
                     @Override
                     public void onClick(Dialog dialog, View v, String strValue) {
-                        if (v.getId() == R.id.confirm_btn) {
+                        if (v.getId() == R.id.exit_submit) {
                             final RequestManager.Builder requestManagerBuilder = new RequestManager.Builder();
                             requestManagerBuilder.setShowLoading(true);
                             final RequestManager requestManager = requestManagerBuilder.build(getActivity());
                             EoaApi service = requestManager.createService(EoaApi.class);
                             final String customerId = selectedCustomerInfo.getId();
                             service.deleteCustomer(customerId, UserInfoBean.getInstance().getId())
-                                    .a(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
+                                    .enqueue(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
                                         @Override
-                                        public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+                                        public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                                             super.onResponse(call, response);
-                                            BaseRespone respone = response.a();
+                                            BaseRespone respone = response.body();
                                             if (respone != null) {
                                                 if (respone.success) {
                                                     AbstractDao dao = GreenDaoUtil.getSessionInstance().getCustomerInfoDao();
@@ -542,7 +542,7 @@ public class MyCustomerSwapFragment extends BaseFragment implements PullToRefres
      * Opens the contact picker, preselecting reChooseMembers when any are given, and shares the
      * customer with the result.
      */
-    private void openMemberPicker(final String customerId, DepMember[] reChooseMembers) {
+    void openMemberPicker(final String customerId, DepMember[] reChooseMembers) {
         ActivityResultHelper activityResultHelper = new ActivityResultHelper(this.getActivity());
         Intent intent = new Intent(getActivity(), ContactPickActivity.class);
         intent.putExtra("isSingleMode", false);

@@ -24,8 +24,8 @@ import com.nf.android.eoa.protocol.response.CustomerSharerBean;
 import com.nf.android.eoa.protocol.response.UserInfoBean;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,14 +102,14 @@ public class SharerListFragment extends Fragment
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        listView.u();
+        listView.onRefreshComplete();
         currentPage = 1;
         loadSharers(getActivity(), true, 1);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        listView.u();
+        listView.onRefreshComplete();
         // The next page is requested only when the item count is a multiple of 10 (40 yes, 35 no)
         // and the last response returned rows.
         if (sharerBeans.size() % Integer.valueOf("10") == 0 && hasMore) {
@@ -130,16 +130,16 @@ public class SharerListFragment extends Fragment
         builder.setShowLoading(showLoading);
         RequestManager manager = builder.build(activity);
 
-        b_2<CustomerShareListRespone> call = manager.createService(EoaApi.class)
+        Call<CustomerShareListRespone> call = manager.createService(EoaApi.class)
                 .getMySubMembers(UserInfoBean.getInstance().getId(), currentPage, pageSize);
 
-        call.a(new BaseCallback<CustomerShareListRespone>(activity, manager) {
+        call.enqueue(new BaseCallback<CustomerShareListRespone>(activity, manager) {
 
             @Override
-            public void onResponse(b_2<CustomerShareListRespone> call, l<CustomerShareListRespone> response) {
+            public void onResponse(Call<CustomerShareListRespone> call, Response<CustomerShareListRespone> response) {
                 super.onResponse(call, response);
-                if (response.a() != null && response.a().success) {
-                    List<CustomerSharerBean> sharerBeanList = response.a().entry;
+                if (response.body() != null && response.body().success) {
+                    List<CustomerSharerBean> sharerBeanList = response.body().entry;
                     // An empty page leaves the shown rows untouched. Only an empty append (type 2)
                     // turns paging off.
                     if (!sharerBeanList.isEmpty()) {

@@ -39,15 +39,15 @@ public class EventReadActivity extends RefleshBaseAbsListItemActivity {
 
 
     @Override
-    public List<? extends AbsListItem> createListItems() {
+    public List<? extends AbsListItem> createItems() {
         // The list starts empty; rows are added only when a loadEvents response arrives.
         return new ArrayList<>();
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-        super.onRefresh(refreshView);
+        super.onPullDownToRefresh(refreshView);
         // Clearing before the reload makes the new response replace the old rows instead of adding
         // to them.
         listItems.clear();
@@ -152,8 +152,8 @@ public class EventReadActivity extends RefleshBaseAbsListItemActivity {
     }
 
     @Override
-    public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
-        super.onLoadMore(refreshView);
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullUpToRefresh(refreshView);
         // Load-more adds rows to the existing ones and shows no loading dialog. Only refresh
         // clears the list.
         loadEvents(getActivity(), false);

@@ -45,7 +45,8 @@ import com.nf.android.eoa.ui.LoginActivity;
 import com.nf.android.eoa.utils.DialogUtils;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -86,8 +87,8 @@ public class CourseCatalogueFragment extends LazyBaseFragment {
         recyclerView.setRefreshProgressStyle(22);  //设置刷新样式
         recyclerView.setLoadingMoreProgressStyle(7);  //设置加载更多样式
         recyclerView.setArrowImageView(2131231129);   //设置刷新的图标
-        recyclerView.b().setLoadingHint("自定义加载中提示"); //设置加载中的提示文案
-        recyclerView.b().setNoMoreHint("");  //设置已经无数据的提示文案
+        recyclerView.getDefaultFootView().setLoadingHint("自定义加载中提示"); //设置加载中的提示文案
+        recyclerView.getDefaultFootView().setNoMoreHint("");  //设置已经无数据的提示文案
         recyclerView.setLimitNumberToCallLoadMore(1);
         recyclerView.setLoadingMoreEnabled(false);   //禁用加载更多
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -186,18 +187,18 @@ public class CourseCatalogueFragment extends LazyBaseFragment {
         builder.setShowLoading(showLoading);
         RequestManager requestManager = builder.build(activity);
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
-        eoaApi.getCourseDetail(requestKey, requestPage).a(new BaseCallback<EducationCourseRespone>(activity, requestManager) {
+        eoaApi.getCourseDetail(requestKey, requestPage).enqueue(new BaseCallback<EducationCourseRespone>(activity, requestManager) {
             @Override
-            public void onResponse(d.b_2<EducationCourseRespone> call, l<EducationCourseRespone> response) {
+            public void onResponse(Call<EducationCourseRespone> call, Response<EducationCourseRespone> response) {
                 super.onResponse(call, response);
-                EducationCourseRespone respone = response.a();
+                EducationCourseRespone respone = response.body();
                 if (respone != null && respone.success && course != null) {
                     course = respone.entry;
                     setCourse(course);
                     // Subscribers receive the new course as the tag of a FilterEntry with code 24.
                     FilterEntry entry = new FilterEntry(24);
                     entry.setTag(course);
-                    EventBus.d().a(entry);
+                    EventBus.getDefault().post(entry);
                     if (course != null && course.everPurcharse()) {            //已购课程
                         loadCatalogue(getActivity(), true, null, course.getCourseHistoryId());
                     } else {
@@ -206,14 +207,14 @@ public class CourseCatalogueFragment extends LazyBaseFragment {
                 } else {
                     recyclerView.setAdapter(new NoDataAdapter(getActivity()));
                 }
-                recyclerView.d();
+                recyclerView.refreshComplete();
             }
 
             @Override
-            public void onFailure(d.b_2<EducationCourseRespone> call, Throwable e) {
+            public void onFailure(Call<EducationCourseRespone> call, Throwable e) {
                 super.onFailure(call, e);
                 recyclerView.setAdapter(new NoDataAdapter(getActivity()));
-                recyclerView.d();
+                recyclerView.refreshComplete();
             }
         });
     }
@@ -247,12 +248,12 @@ public class CourseCatalogueFragment extends LazyBaseFragment {
         builder.setShowLoading(showLoading);
         RequestManager requestManager = builder.build(activity);
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
-        eoaApi.getCourseCatalogue(courseId, courseHistoryId).a(new BaseCallback<CourseCatalogue>(activity, requestManager) {
+        eoaApi.getCourseCatalogue(courseId, courseHistoryId).enqueue(new BaseCallback<CourseCatalogue>(activity, requestManager) {
             @Override
-            public void onResponse(d.b_2<CourseCatalogue> call, l<CourseCatalogue> response) {
+            public void onResponse(Call<CourseCatalogue> call, Response<CourseCatalogue> response) {
                 super.onResponse(call, response);
-                if (response != null && response.a() != null && response.a().entry != null) {
-                    List<EducationChapterVo> entry = response.a().entry;
+                if (response != null && response.body() != null && response.body().entry != null) {
+                    List<EducationChapterVo> entry = response.body().entry;
                     catalogueAdapter = new RecyclerAdapter(getActivity());
                     // For an empty chapter list, the newly built adapter is not attached, so
                     // whatever was shown before stays. Only a missing entry shows NoDataAdapter.
@@ -278,14 +279,14 @@ public class CourseCatalogueFragment extends LazyBaseFragment {
                 } else {
                     recyclerView.setAdapter(new NoDataAdapter(getActivity()));
                 }
-                recyclerView.d();
+                recyclerView.refreshComplete();
             }
 
             @Override
-            public void onFailure(d.b_2<CourseCatalogue> call, Throwable e) {
+            public void onFailure(Call<CourseCatalogue> call, Throwable e) {
                 super.onFailure(call, e);
                 recyclerView.setAdapter(new NoDataAdapter(getActivity()));
-                recyclerView.d();
+                recyclerView.refreshComplete();
             }
         });
     }
@@ -382,7 +383,7 @@ public class CourseCatalogueFragment extends LazyBaseFragment {
                         public void onActivityResult(int requestCode, int resultCode, Intent data) {
                             if (resultCode == Activity.RESULT_OK) {
                                 loadCourse(getActivity(), true);
-                                EventBus.d().a(new FilterEntry(25));
+                                EventBus.getDefault().post(new FilterEntry(25));
                             }
                         }
                     });
@@ -424,7 +425,7 @@ public class CourseCatalogueFragment extends LazyBaseFragment {
                         playingWare = holder.ware;
                         FilterEntry event = new FilterEntry(23);
                         event.setTag(holder.ware);
-                        EventBus.d().a(event);
+                        EventBus.getDefault().post(event);
                         catalogueAdapter.notifyDataSetChanged();
                     } else {
                         // Other types open the attachment viewer. RESULT_OK from it marks the ware
@@ -576,11 +577,11 @@ public class CourseCatalogueFragment extends LazyBaseFragment {
         builder.setShowLoading(showLoading);
         RequestManager requestManager = builder.build(activity);
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
-        eoaApi.judgeCourseOrder(courseId).a(new BaseCallback<IntegerEntryRespone>(activity, requestManager) {
+        eoaApi.judgeCourseOrder(courseId).enqueue(new BaseCallback<IntegerEntryRespone>(activity, requestManager) {
             @Override
-            public void onResponse(d.b_2<IntegerEntryRespone> call, l<IntegerEntryRespone> response) {
+            public void onResponse(Call<IntegerEntryRespone> call, Response<IntegerEntryRespone> response) {
                 super.onResponse(call, response);
-                IntegerEntryRespone respone = response.a();
+                IntegerEntryRespone respone = response.body();
                 if (respone != null && respone.success) {
                     int entry = respone.entry;
                     if (entry == 1) {
@@ -613,7 +614,7 @@ public class CourseCatalogueFragment extends LazyBaseFragment {
             }
 
             @Override
-            public void onFailure(d.b_2<IntegerEntryRespone> call, Throwable e) {
+            public void onFailure(Call<IntegerEntryRespone> call, Throwable e) {
                 super.onFailure(call, e);
             }
         });

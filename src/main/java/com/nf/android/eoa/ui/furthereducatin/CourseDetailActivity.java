@@ -36,7 +36,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerControlView;
-import com.google.android.exoplayer2.upstream.k;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.material.tabs.TabLayout;
 import com.nf.android.common.avoidonresult.ActivityResultHelper;
 import com.nf.android.common.utils.ResourceUtils;
@@ -83,8 +83,8 @@ import retrofit2.Response;
 public class CourseDetailActivity extends GesturePlayerActivity {
     PlayerControlView controlView;
 
-    private k.a_2 dataSourceFactory;
-    private com.google.android.exoplayer2.source.v.a_2 mediaSourceFactory;
+    private DataSource.Factory dataSourceFactory;
+    private com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory mediaSourceFactory;
 
     public static GestruePlayerView playerView;
     public static ExoPlayer player;
@@ -219,7 +219,7 @@ public class CourseDetailActivity extends GesturePlayerActivity {
                     // position, so the seek is kept.
                     player.seekTo(0, studyTimeInner);
                 }
-                player.prepare(mediaSourceFactory.a(Uri.parse(currentWare.getFileUrl())), !needRecoveryInner, false);
+                player.prepare(mediaSourceFactory.createMediaSource(Uri.parse(currentWare.getFileUrl())), !needRecoveryInner, false);
                 timeBarEnable = currentWare.getStudyStatus() != 3;
                 if (playerView != null) {
                     playerView.setFF_REWGestureEnable(!timeBarEnable);
@@ -245,7 +245,7 @@ public class CourseDetailActivity extends GesturePlayerActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        EventBus.d().b(this);
+        EventBus.getDefault().register(this);
         initTabs();
         playerView = (GestruePlayerView) findViewById(R.id.player_view);
         playerView.setControllerAutoShow(false);
@@ -319,23 +319,23 @@ public class CourseDetailActivity extends GesturePlayerActivity {
             if (course.getBuyStatus() == 1) {
                 openExam(getActivity(), true, course.getCourseHistoryId());
             } else if (course.getBuyStatus() == 2){
-                Dialog dialog = DialogUtils.createDialog(getActivity(), "温馨提示", "当前课程不在有效期内，如有疑问，请联系客服020-00000000", null, "确定", view -> {
+                Dialog dialog = DialogUtils.showTwoButtonDialog(getActivity(), "温馨提示", "当前课程不在有效期内，如有疑问，请联系客服020-00000000", null, "确定", view -> {
 
                 });
                 TextView content = dialog.findViewById(R.id.content);
                 content.setGravity(Gravity.CENTER);
                 // Rewrites the dialog text so the number part becomes clickable. The prefix must
-                // match the start of the message given to createDialog.
+                // match the start of the message given to showTwoButtonDialog.
                 setPhoneLinkText(getActivity(),  content, "当前课程不在有效期内，如有疑问，请联系客服", "020-00000000");
                 dialog.show();
             }
         });
         View touchSheet = findViewById(R.id.parent);
         touchSheet.setOnClickListener(v -> {
-            if (controlView.d()) {
-                controlView.c();
+            if (controlView.isVisible()) {
+                controlView.hide();
             } else {
-                controlView.e();
+                controlView.show();
             }
         });
 
@@ -365,7 +365,7 @@ public class CourseDetailActivity extends GesturePlayerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.d().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -476,20 +476,20 @@ public class CourseDetailActivity extends GesturePlayerActivity {
     }
 
     void initPlayer() {
-        com.google.android.exoplayer2.drm.k drmSessionManager = com.google.android.exoplayer2.drm.j.a();
-        dataSourceFactory = EOAApplication.getInstance().getDataSourceFactory();
-        mediaSourceFactory =  new com.google.android.exoplayer2.source.v.a_2(dataSourceFactory);
-        mediaSourceFactory.a(drmSessionManager);
+        com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager = com.google.android.exoplayer2.drm.DrmSessionManager.getDummyDrmSessionManager();
+        dataSourceFactory = EOAApplication.getInstance().createDataSourceFactory();
+        mediaSourceFactory =  new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory);
+        mediaSourceFactory.setDrmSessionManager(drmSessionManager);
 
         player = new SimpleExoPlayer.Builder(getApplicationContext())
                 .build();
-        player.b(resumePlayWhenReady);
+        player.setPlayWhenReady(resumePlayWhenReady);
         player.setRepeatMode(Player.REPEAT_MODE_OFF);
         // When playback stops, progress is uploaded and keep-screen-on is cleared. When playback
         // runs, the screen is kept on.
-        player.a(new Player.EventListener() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void c(boolean playWhenReady) {
+            public void onIsPlayingChanged(boolean playWhenReady) {
                 if (!playWhenReady) {
                     saveStudyProgress(currentWare);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -501,7 +501,7 @@ public class CourseDetailActivity extends GesturePlayerActivity {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (playbackState == Player.STATE_BUFFERING && !playWhenReady) {
-                    player.b(true);
+                    player.setPlayWhenReady(true);
 
                 }
                 if (playbackState == Player.STATE_BUFFERING) {
@@ -530,7 +530,7 @@ public class CourseDetailActivity extends GesturePlayerActivity {
                 player.seekTo(resumeWindow, resumePosition);
 
             }
-            player.prepare(mediaSourceFactory.a(Uri.parse(currentWare.getFileUrl())),
+            player.prepare(mediaSourceFactory.createMediaSource(Uri.parse(currentWare.getFileUrl())),
                     !haveResumePosition, false);
         }
     }
@@ -553,8 +553,8 @@ public class CourseDetailActivity extends GesturePlayerActivity {
         RequestManager.Builder builder = new RequestManager.Builder();
         builder.setShowLoading(showDialog);
         RequestManager requestManager = builder.build(activity);
-        EoaApi eoaApi = requestManager.create(EoaApi.class);
-        eoaApi.getCourseStudyState(id).enqueue(new BaseCallback<CourseStudyStateRespone>(activity, requestManager) {
+        EoaApi eoaApi = requestManager.createService(EoaApi.class);
+        eoaApi.getCourseStudyStatus(id).enqueue(new BaseCallback<CourseStudyStateRespone>(activity, requestManager) {
             @Override
             public void onFailure(Call<CourseStudyStateRespone> call, Throwable t) {
                 super.onFailure(call, t);
@@ -570,7 +570,7 @@ public class CourseDetailActivity extends GesturePlayerActivity {
                 // Any status other than 3 blocks the exam until every ware is finished.
                 if (courseResultEntry.studyStatus != 3) {
                     // 还有课程未学习完的，弹出弹框，提示完成
-                    Dialog alertDialog = DialogUtils.createDialog(CourseDetailActivity.this.getActivity(), "温馨提示", "请先学习完课程目录中的课件，\n再进行综合考试。", null, "确定", view -> {
+                    Dialog alertDialog = DialogUtils.showTwoButtonDialog(CourseDetailActivity.this.getActivity(), "温馨提示", "请先学习完课程目录中的课件，\n再进行综合考试。", null, "确定", view -> {
 
                     });
                     TextView content = alertDialog.findViewById(R.id.content);
@@ -630,8 +630,8 @@ public class CourseDetailActivity extends GesturePlayerActivity {
         RequestManager.Builder builder = new RequestManager.Builder();
         builder.setShowLoading(showDialog);
         RequestManager requestManager = builder.build(activity);
-        EoaApi eoaApi = requestManager.create(EoaApi.class);
-        eoaApi.checkCourseOrder(id).enqueue(new BaseCallback<IntegerEntryRespone>(activity, requestManager) {
+        EoaApi eoaApi = requestManager.createService(EoaApi.class);
+        eoaApi.judgeCourseOrder(id).enqueue(new BaseCallback<IntegerEntryRespone>(activity, requestManager) {
             @Override
             public void onFailure(Call<IntegerEntryRespone> call, Throwable t) {
                 super.onFailure(call, t);
@@ -649,7 +649,7 @@ public class CourseDetailActivity extends GesturePlayerActivity {
                 // entry 为 1，表示课程存在支付中的订单
                 int status = inner.entry;
                 if (status == 1) {
-                    Dialog alertDialog = DialogUtils.createColorDialog(CourseDetailActivity.this.getActivity(), "提示",
+                    Dialog alertDialog = DialogUtils.showSimpleDialog(CourseDetailActivity.this.getActivity(), "提示",
                             "您当前有该课程的未支付订单，如需重新创建订单，" +
                                     "请先前往“我的-我的订单”删除该课程订单后再重试。",
 
@@ -693,7 +693,7 @@ public class CourseDetailActivity extends GesturePlayerActivity {
      */
     private void saveStudyProgress(EducationCourseWareVo vo) {
         if (vo == null) return;
-        long time = player.l();
+        long time = player.getCurrentPosition();
         int status = player.getPlaybackState();
         long progress = 0;
         // 学习状态：1 未开始，2 学习中，3 已学完
@@ -725,10 +725,10 @@ public class CourseDetailActivity extends GesturePlayerActivity {
 
     private void savePlaybackState() {
         if (player != null) {
-            resumePlayWhenReady = player.e();
-            resumeWindow = player.j();
+            resumePlayWhenReady = player.getPlayWhenReady();
+            resumeWindow = player.getCurrentWindowIndex();
             // Clamped so a negative reading is stored as 0.
-            resumePosition = Math.max(0, player.l());
+            resumePosition = Math.max(0, player.getCurrentPosition());
 
         }
     }
@@ -760,14 +760,14 @@ public class CourseDetailActivity extends GesturePlayerActivity {
         public void onClick(View widget) {
 
 
-            DialogUtils.showPhoneDialog(activity, phoneNumber, activity.getString(R.string.servier_time),
-                    activity.getString(R.string.cancel), new DialogUtils.InputConfirmListener() {
+            DialogUtils.showConfirmDialog(activity, phoneNumber + "\n" + activity.getString(R.string.servier_time),
+                    activity.getString(R.string.cancel), "呼叫", new DialogUtils.InputConfirmListener() {
                         @Override
                         public void onClick(Dialog dialog, View button, String remark) {
                             dialog.dismiss();
                             // Only the confirm button leads to the call. Any other button just
                             // closes the dialog.
-                            if (button.getId() == R.id.confirm) {
+                            if (button.getId() == R.id.exit_submit) {
                                 PermissionUtils.requestPermission(activity, Manifest.permission.CALL_PHONE,
                                         "拨打电话权限", new PermissionUtils.PermissionCallback() {
                                             @Override
@@ -775,7 +775,7 @@ public class CourseDetailActivity extends GesturePlayerActivity {
                                                 if (isGranted) {
                                                     PhoneUtils.callPhone(activity, phoneNumber);
                                                 } else {
-                                                    ToastUtils.showShort("无法获取拨打电话权限");
+                                                    ToastUtils.showShortToast("无法获取拨打电话权限");
                                                 }
                                             }
                                         });
@@ -821,7 +821,7 @@ public class CourseDetailActivity extends GesturePlayerActivity {
         RequestManager.Builder builder = new RequestManager.Builder();
         builder.setShowLoading(showLoading);
         RequestManager requestManager = builder.build(activity);
-        requestManager.create(EoaApi.class).submitSuggestion(content, courseId)
+        requestManager.createService(EoaApi.class).publishCourseComment(content, courseId)
                 .enqueue(new BaseCallback<StringEntryRespone>(activity, requestManager) {
                     @Override
                     public void onFailure(Call<StringEntryRespone> call, Throwable t) {
@@ -847,7 +847,7 @@ public class CourseDetailActivity extends GesturePlayerActivity {
         RequestManager.Builder builder = new RequestManager.Builder();
         builder.setShowLoading(showLoading);
         RequestManager requestManager = builder.build(activity);
-        requestManager.create(EoaApi.class).updateStudyState(vo.getId(), progress, status, finish)
+        requestManager.createService(EoaApi.class).recordStudyTime(vo.getId(), progress, status, finish)
                 .enqueue(new BaseCallback<CourseStudyStateRespone>(activity, requestManager) {
                     @Override
                     public void onFailure(Call<CourseStudyStateRespone> call, Throwable t) {
@@ -873,7 +873,7 @@ public class CourseDetailActivity extends GesturePlayerActivity {
         RequestManager.Builder builder = new RequestManager.Builder();
         builder.setShowLoading(showLoading);
         RequestManager requestManager = builder.build(activity);
-        EoaApi eoaApi = requestManager.create(EoaApi.class);
+        EoaApi eoaApi = requestManager.createService(EoaApi.class);
         eoaApi.getCourseDetail(courseId, sourceType).enqueue(new BaseCallback<EducationCourseRespone>(activity, requestManager) {
             @Override
             public void onFailure(Call<EducationCourseRespone> call, Throwable t) {
@@ -890,14 +890,14 @@ public class CourseDetailActivity extends GesturePlayerActivity {
                 EducationCourseVo loadedCourse = bean.entry;
                 if (loadedCourse == null) return;
                 course = loadedCourse;
-                Glide.with(CourseDetailActivity.this.getActivity()).a(ResourceUtils.getPlaceholderOptions(R.drawable.img_home_chanel)).load(course.getPicFileUrl()).into(coverImage);
+                Glide.with(CourseDetailActivity.this.getActivity()).applyDefaultRequestOptions(ResourceUtils.getPlaceholderOptions(R.drawable.img_home_chanel)).load(course.getPicFileUrl()).into(coverImage);
                 boolean showBuy = false;
                 if (course.getStatus() == 1
                         && course.getBuyStatus() != 1) {
                     showBuy = true;
                 }
                 buyBar.setVisibility(showBuy ? View.VISIBLE : View.GONE);
-                EventBus.d().a(new FilterEntry(25));
+                EventBus.getDefault().post(new FilterEntry(25));
                 if (catalogueFragment != null) {
                     catalogueFragment.setCourse(course);
                     // A bought or expired course (buy status 1 or 2) loads its catalogue by course
@@ -936,13 +936,13 @@ public class CourseDetailActivity extends GesturePlayerActivity {
         RequestManager.Builder builder = new RequestManager.Builder();
         builder.setShowLoading(true);
         RequestManager requestManager = builder.build(getActivity());
-        EoaApi eoaApi = requestManager.create(EoaApi.class);
+        EoaApi eoaApi = requestManager.createService(EoaApi.class);
         OrderRequest request = new OrderRequest();
         request.courseId = courseId;
         // This path always orders at price 0.
         request.newPrice = 0;
 
-        eoaApi.createOrder(request).enqueue(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
+        eoaApi.submitCourseOrder(request).enqueue(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 super.onFailure(call, t);

@@ -37,7 +37,8 @@ import com.nf.android.eoa.utils.DialogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +85,7 @@ import java.util.List;
                 itemTypes.add(1005);//课程数据为空
                 recyclerView.setAdapter(new CourseAdapter(getContext(),itemTypes));
             }
-            recyclerView.d();
+            recyclerView.refreshComplete();
         });
 
     }
@@ -93,8 +94,8 @@ import java.util.List;
     public void onCreateView(Bundle savedInstanceState) {
         super.onCreateView(savedInstanceState);
         setContentView(2131493030);
-        this.findViewById(R.id.btnBack).setEnabled(false);
-        recyclerView = (XRecyclerView) findViewById(R.id.layout_recycleview);
+        this.findViewById(R.id.swipeRefreshLayout).setEnabled(false);
+        recyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
         layoutManager = new LinearLayoutManager(getActivity());
         // 10dp below each row, except at layout positions 0 and 2; see SpacesItemDecoration.
         recyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtils.dip2px(getContext(),10)));
@@ -102,8 +103,8 @@ import java.util.List;
         recyclerView.setRefreshProgressStyle(22);//设置刷新样式
         recyclerView.setLoadingMoreProgressStyle(-1);//设置加载更多样式
         recyclerView.setArrowImageView(2131231129);
-        recyclerView.b().setLoadingHint("自定义加载中提示");
-        recyclerView.b().setNoMoreHint("自定义加载完毕提示");
+        recyclerView.getDefaultFootView().setLoadingHint("自定义加载中提示");
+        recyclerView.getDefaultFootView().setNoMoreHint("自定义加载完毕提示");
         recyclerView.setLimitNumberToCallLoadMore(1);
         // Load-more is off and onLoadMore does nothing, so pull-to-refresh is the only trigger for
         // loadCourse.
@@ -149,17 +150,17 @@ import java.util.List;
         builder.setShowLoading(isShowProgress);
         RequestManager requestManager = builder.build(activity);
         EoaApi api = requestManager.createService(EoaApi.class);
-        d.b_2<EducationCourseRespone> call = api.getCourseIntroduction(courseId,this.courseType);
-        call.a(new BaseCallback<EducationCourseRespone>(activity,requestManager){
+        Call<EducationCourseRespone> call = api.getCourseDetail(courseId,this.courseType);
+        call.enqueue(new BaseCallback<EducationCourseRespone>(activity,requestManager){
             @Override
-            public void onFailure(d.b_2<EducationCourseRespone> call, Throwable t) {
+            public void onFailure(Call<EducationCourseRespone> call, Throwable t) {
                 super.onFailure(call, t);
             }
 
             @Override
-            public void onResponse(d.b_2<EducationCourseRespone> call, l<EducationCourseRespone> response) {
+            public void onResponse(Call<EducationCourseRespone> call, Response<EducationCourseRespone> response) {
                 super.onResponse(call, response);
-                EducationCourseRespone courseRespone = response.a();
+                EducationCourseRespone courseRespone = response.body();
                 List<Integer> itemTypes = new ArrayList<>();
                 if (courseRespone!= null&&courseRespone.success&&courseRespone.entry!=null){
                     currentCourse = courseRespone.entry;
@@ -171,12 +172,12 @@ import java.util.List;
                     // Posted only on this branch, so the tag is never null.
                     FilterEntry entry = new FilterEntry(24);
                     entry.setTag(currentCourse);
-                    EventBus.getDefault().a(entry);
+                    EventBus.getDefault().post(entry);
                 }else {
                     itemTypes.add(1005);//课程数据为空
                     recyclerView.setAdapter(new CourseAdapter(getContext(),itemTypes));
                 }
-                recyclerView.d();
+                recyclerView.refreshComplete();
             }
         });
 
@@ -246,9 +247,9 @@ import java.util.List;
                             StringBuffer message = new StringBuffer();
                             // Example text: "讲师：Name\n介绍：Desc".
                             message.append("讲师：").append(currentCourse.getTeacher()).append("\n").append("介绍：").append(currentCourse.getTeacherDesc());
-                            DialogUtils.createMessageDialog(getActivity(),"",message.toString(),("知道了"),dialogHeight,null).show();
+                            DialogUtils.showFullDialog(getActivity(),"",message.toString(),("知道了"),"",dialogHeight,2131099721,null).show();
                         }else {
-                           Dialog dialog = DialogUtils.createConfirmDialog(getActivity(),"温馨提示","当前尚未购买课程，无法查看老师信息。",null,"确定",v->{
+                           Dialog dialog = DialogUtils.showTwoButtonDialog(getActivity(),"温馨提示","当前尚未购买课程，无法查看老师信息。",null,"确定",v->{
 
                             });
                             // The dialog layout must contain R.id.content. It is recoloured before

@@ -20,7 +20,8 @@ import com.nf.android.eoa.network.RequestManager;
 import com.nf.android.eoa.protocol.response.CourseNoticeDetailRespone;
 import com.nf.android.eoa.protocol.response.CourseNoticeListRespone;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,20 +51,20 @@ public class CourseNoticeDetailAcivity extends RefleshBaseAbsListItemActivity {
         builder.setShowLoading(isShowProgress);
         RequestManager requestManager = builder.build(activity);
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
-        d.b_2<CourseNoticeDetailRespone> call = eoaApi.getCourseNoticeDetail(noticeId);
-        call.a(new BaseCallback<CourseNoticeDetailRespone>(activity, requestManager) {
+        Call<CourseNoticeDetailRespone> call = eoaApi.getCourseNoticeDetail(noticeId);
+        call.enqueue(new BaseCallback<CourseNoticeDetailRespone>(activity, requestManager) {
             @Override
-            public void onFailure(d.b_2<CourseNoticeDetailRespone> call, Throwable t) {
+            public void onFailure(Call<CourseNoticeDetailRespone> call, Throwable t) {
                 super.onFailure(call, t);
-                pullToRefreshView.u();
+                pullToRefreshView.onRefreshComplete();
             }
 
             @Override
-            public void onResponse(d.b_2<CourseNoticeDetailRespone> call, l<CourseNoticeDetailRespone> response) {
+            public void onResponse(Call<CourseNoticeDetailRespone> call, Response<CourseNoticeDetailRespone> response) {
                 if (pullToRefreshView != null) {
-                    pullToRefreshView.u();
+                    pullToRefreshView.onRefreshComplete();
                 }
-                CourseNoticeDetailRespone courseRespone = response.a();
+                CourseNoticeDetailRespone courseRespone = response.body();
                 if (courseRespone != null && courseRespone.entry != null) {
                     // Cleared before showNotice, so contains(noticeItem) is false and a new
                     // CourseNoticeItem is created on each success.
@@ -113,7 +114,7 @@ public class CourseNoticeDetailAcivity extends RefleshBaseAbsListItemActivity {
     }
 
     @Override
-    public List<? extends AbsListItem> initListItems() {
+    public List<? extends AbsListItem> createItems() {
         return new ArrayList<>();
     }
 

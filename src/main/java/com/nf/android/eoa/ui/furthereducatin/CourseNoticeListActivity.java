@@ -21,7 +21,8 @@ import com.nf.android.eoa.network.RequestManager;
 import com.nf.android.eoa.protocol.response.CourseNoticeListRespone;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class CourseNoticeListActivity extends RefleshBaseAbsListItemActivity {
     }
 
     @Override
-    public List<? extends AbsListItem> initListItems() {
+    public List<? extends AbsListItem> createItems() {
         return new ArrayList<>();
     }
 
@@ -75,13 +76,13 @@ public class CourseNoticeListActivity extends RefleshBaseAbsListItemActivity {
         builder.setShowLoading(isShowProgress);
         RequestManager requestManager = builder.build(activity);
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
-        d.b_2<CourseNoticeListRespone> call = eoaApi.getCourseNoticeList(page, 10);
-        call.a(new BaseCallback<CourseNoticeListRespone>(activity, requestManager) {
+        Call<CourseNoticeListRespone> call = eoaApi.getCourseNoticeList(page, 10);
+        call.enqueue(new BaseCallback<CourseNoticeListRespone>(activity, requestManager) {
             @Override
-            public void onFailure(d.b_2<CourseNoticeListRespone> call, Throwable t) {
+            public void onFailure(Call<CourseNoticeListRespone> call, Throwable t) {
                 super.onFailure(call, t);
                 if (pullToRefreshView != null) {
-                    pullToRefreshView.u();
+                    pullToRefreshView.onRefreshComplete();
                 }
                 if (page != 1) {
                     page--;
@@ -89,12 +90,12 @@ public class CourseNoticeListActivity extends RefleshBaseAbsListItemActivity {
             }
 
             @Override
-            public void onResponse(d.b_2<CourseNoticeListRespone> call, l<CourseNoticeListRespone> response) {
+            public void onResponse(Call<CourseNoticeListRespone> call, Response<CourseNoticeListRespone> response) {
                 super.onResponse(call, response);
                 if (pullToRefreshView != null) {
-                    pullToRefreshView.u();
+                    pullToRefreshView.onRefreshComplete();
                 }
-                CourseNoticeListRespone courseRespone = response.a();
+                CourseNoticeListRespone courseRespone = response.body();
                 if (courseRespone != null && courseRespone.success && courseRespone.entry != null) {
                     List<CourseNoticeListRespone.Entry> courseList = new ArrayList<>();
                     courseList = courseRespone.entry;
@@ -132,7 +133,7 @@ public class CourseNoticeListActivity extends RefleshBaseAbsListItemActivity {
                             if (page != 1) {
                                 page--;
                             }
-                            ToastUtils.showToast("没有更多");
+                            ToastUtils.showShortToast("没有更多");
                         }
                     }
                 } else {

@@ -28,7 +28,8 @@ import com.nf.android.eoa.ui.furthereducatin.viewholder.CourseSuggestionCommentV
 import com.nf.android.eoa.ui.furthereducatin.viewholder.SubTitleViewHolder;
 import com.nf.android.eoa.utils.DialogUtils;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,8 +81,8 @@ public class CourseSuggestionFragment extends LazyBaseFragment{
         recyclerView.setLoadingMoreProgressStyle(7);
         recyclerView.setArrowImageView(2131231129);
 
-        recyclerView.b().setLoadingHint("加载更多，请稍候");
-        recyclerView.b().setNoMoreHint("没有更多数据了");
+        recyclerView.getDefaultFootView().setLoadingHint("加载更多，请稍候");
+        recyclerView.getDefaultFootView().setNoMoreHint("没有更多数据了");
 
         // The request below also asks for 10 comments per page.
         recyclerView.setLimitNumberToCallLoadMore(10);
@@ -148,7 +149,7 @@ public class CourseSuggestionFragment extends LazyBaseFragment{
             recyclerView.setPullRefreshEnabled(isSetRefreshEnable);
             recyclerView.setLoadingMoreEnabled(isSetLoadMoreEnable);
         }
-        recyclerView.b().setVisibility(isSetLoadMoreEnable ? View.VISIBLE : View.GONE);
+        recyclerView.getDefaultFootView().setVisibility(isSetLoadMoreEnable ? View.VISIBLE : View.GONE);
     }
 
     public void updateLoginPanel() {
@@ -173,9 +174,9 @@ public class CourseSuggestionFragment extends LazyBaseFragment{
         builder.setShowLoading(isShowLoading);
         RequestManager requestManager = builder.build(ctx);
         EoaApi api = requestManager.createService(EoaApi.class);
-        api.getCourseCommentsList(courseId,page,10).a(new BaseCallback<EducationCommentListRespone>(ctx,requestManager) {
+        api.getCourseCommentsList(courseId,page,10).enqueue(new BaseCallback<EducationCommentListRespone>(ctx,requestManager) {
             @Override
-            public void onFailure(d.b_2<EducationCommentListRespone> call, Throwable t) {
+            public void onFailure(Call<EducationCommentListRespone> call, Throwable t) {
                 super.onFailure(call, t);
                 // Any failure replaces the list with the single "no data" row and turns load-more
                 // off.
@@ -184,14 +185,14 @@ public class CourseSuggestionFragment extends LazyBaseFragment{
             }
 
             @Override
-            public void onResponse(d.b_2<EducationCommentListRespone> call, l<EducationCommentListRespone> response) {
+            public void onResponse(Call<EducationCommentListRespone> call, Response<EducationCommentListRespone> response) {
                 super.onResponse(call, response);
-                EducationCommentListRespone userInfoRespone = response.a();
+                EducationCommentListRespone userInfoRespone = response.body();
                 if(userInfoRespone != null && userInfoRespone.success && userInfoRespone.entry != null){
                     if(isLoadMore){
-                        recyclerView.c();
+                        recyclerView.loadMoreComplete();
                     }else{
-                        recyclerView.d();
+                        recyclerView.refreshComplete();
                         // header row showing the total comment count
                         Comments comment = new Comments();
                         // Type 1004 makes the adapter create a SubTitleViewHolder for this row.
@@ -240,16 +241,16 @@ public class CourseSuggestionFragment extends LazyBaseFragment{
         builder.setShowLoading(isShowLoading);
         RequestManager requestManager = builder.build(ctx);
         EoaApi api = requestManager.createService(EoaApi.class);
-        api.deleteCourseComment(comment.getId()).a(new BaseCallback<StringEntryRespone>(ctx,requestManager) {
+        api.deleteCourseComment(comment.getId()).enqueue(new BaseCallback<StringEntryRespone>(ctx,requestManager) {
             @Override
-            public void onFailure(d.b_2<StringEntryRespone> call, Throwable t) {
+            public void onFailure(Call<StringEntryRespone> call, Throwable t) {
                 super.onFailure(call, t);
             }
 
             @Override
-            public void onResponse(d.b_2<StringEntryRespone> call, l<StringEntryRespone> response) {
+            public void onResponse(Call<StringEntryRespone> call, Response<StringEntryRespone> response) {
                 super.onResponse(call, response);
-                StringEntryRespone stringEntryRespone = response.a();
+                StringEntryRespone stringEntryRespone = response.body();
                 if(stringEntryRespone != null && stringEntryRespone.success){
                     loadComments(ctx,true,false);
                 }
@@ -278,24 +279,24 @@ public class CourseSuggestionFragment extends LazyBaseFragment{
             if(holder instanceof SubTitleViewHolder){
                 SubTitleViewHolder titleHolder = (SubTitleViewHolder) holder;
                 titleHolder.setTitle("评论 ("+comment.getEventUserId()+")");
-                titleHolder.setTitleColor(ctx.getResources().getColor(2131099723));
-                titleHolder.updateView();
+                titleHolder.setTextColor(ctx.getResources().getColor(2131099723));
+                titleHolder.bind();
             }else if(holder instanceof CourseSuggestionCommentViewHolder){
                 CourseSuggestionCommentViewHolder commentHolder = (CourseSuggestionCommentViewHolder) holder;
-                commentHolder.setUserName(comment.getUserName());
+                commentHolder.setReplyTo(comment.getUserName());
                 commentHolder.setContent(comment.getReplyContent());
-                commentHolder.setCreateTime(comment.getCreateTime());
+                commentHolder.setTime(comment.getCreateTime());
                 commentHolder.setAvatarUrl(UserInfoBean.getInstance().getResUrl() + comment.getUserImg());
                 // Only comments whose userId equals the logged-in user's id can be deleted.
                 boolean isCanDeleteComment = UserInfoBean.getInstance().getId().equals(comment.getUserId());
                 // Non-short-circuit &, so all three tests run. The result matches &&.
-                commentHolder.setDeletable(isCanDeleteComment & editState == 1 & deleteState == 1);
-                commentHolder.updateView();
+                commentHolder.setShowReply(isCanDeleteComment & editState == 1 & deleteState == 1);
+                commentHolder.bind();
                 // Set again on every bind, so the lambda always captures the comment now at this
                 // position.
-                commentHolder.deleteButton.setOnClickListener(v ->
-                    DialogUtils.showConfirmDialog(getActivity(), "确定删除？", "取消",
-                            "删除",getActivity().getResources().getColor(2131099745),(dialog,clickedView,text) -> {
+                commentHolder.replyView.setOnClickListener(v ->
+                    DialogUtils.showColoredRatioDialog(getActivity(), "确定删除？", "取消",
+                            "删除",0.25,getActivity().getResources().getColor(2131099745),(dialog,clickedView,text) -> {
                                 // Only the button with this id deletes. Any other button just
                                 // closes the dialog.
                                 if(clickedView.getId() == 2131296589){

@@ -16,10 +16,10 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.drm.j;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.k;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.nf.android.eoa.EOAApplication;
 import com.nf.android.eoa.network.BaseCallback;
 import com.nf.android.eoa.network.EoaApi;
@@ -29,7 +29,8 @@ import com.nf.android.eoa.ui.furthereducatin.videoguesture.GestruePlayerView;
 import com.nf.android.eoa.ui.furthereducatin.videoguesture.GesturePlayerActivity;
 import com.nf.android.eoa.utils.LogUtils;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Landscape full-screen player that takes over the shared player in CourseDetailActivity.player.
@@ -40,9 +41,9 @@ public final class ExoSurfacePlayerActivity extends GesturePlayerActivity {
   public static com.nf.android.eoa.ui.furthereducatin.videoguesture.GestruePlayerView playerView;
   public static PlayerControlView controlView;
   ImageView backButton;
-  private k.a_2 dataSourceFactory;
+  private DataSource.Factory dataSourceFactory;
   private Uri mediaUri;
-  private com.google.android.exoplayer2.source.v.a_2 mediaSourceFactory;
+  private com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory mediaSourceFactory;
   private View lockOverlay;
   private int windowIndex,wareVoState;
   private boolean timeBarEnabled;
@@ -86,7 +87,7 @@ public final class ExoSurfacePlayerActivity extends GesturePlayerActivity {
 
     // Tapping the root shows or hides the controls and the back button together.
     findViewById(R.id.parent).setOnClickListener((v) -> {
-      if(controlView.d()){
+      if(controlView.isVisible()){
         controlView.setVisibility(View.GONE);
         backButton.setVisibility(View.GONE);
       }else{
@@ -168,10 +169,11 @@ public final class ExoSurfacePlayerActivity extends GesturePlayerActivity {
 
   /**
    * State 3 when playback has ended (progress sent as 0) or wareVoState is already 3. Otherwise 2
-   * if l() > 0, else 1. Example: wareVoState 1, l() = 45000 → state 2 with 45000, last argument 0.
+   * if getCurrentPosition() > 0, else 1. Example: wareVoState 1, position 45000 → state 2 with 45000,
+   * last argument 0.
    */
   private void saveProgress(){
-    long progress = CourseDetailActivity.player.l();
+    long progress = CourseDetailActivity.player.getCurrentPosition();
     int state;
     if(CourseDetailActivity.player.getPlaybackState() == Player.STATE_ENDED){
       progress = 0;
@@ -196,10 +198,10 @@ public final class ExoSurfacePlayerActivity extends GesturePlayerActivity {
   private void savePlayerState() {
     Player player = CourseDetailActivity.player;
     if (player != null) {
-      playWhenReady = player.e();
-      windowIndex = CourseDetailActivity.player.j();
+      playWhenReady = player.getPlayWhenReady();
+      windowIndex = CourseDetailActivity.player.getCurrentWindowIndex();
       // Negative values are clamped to 0.
-      positionMs = Math.max(0, CourseDetailActivity.player.l());
+      positionMs = Math.max(0, CourseDetailActivity.player.getCurrentPosition());
     }
   }
 
@@ -207,19 +209,19 @@ public final class ExoSurfacePlayerActivity extends GesturePlayerActivity {
     // Builds only when no shared player exists, so the detail screen's player is reused as long as
     // it lives.
     if (CourseDetailActivity.player == null) {
-      com.google.android.exoplayer2.drm.k drmSessionManager = j.a();
+      com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager = DrmSessionManager.getDummyDrmSessionManager();
       dataSourceFactory = EOAApplication.getInstance().createDataSourceFactory();
-      mediaSourceFactory = new com.google.android.exoplayer2.source.v.a_2(dataSourceFactory);
-      mediaSourceFactory.a(drmSessionManager);
+      mediaSourceFactory = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory);
+      mediaSourceFactory.setDrmSessionManager(drmSessionManager);
       ExoPlayer player =new SimpleExoPlayer.Builder(getApplicationContext()).build();
-      player.b(playWhenReady);
+      player.setPlayWhenReady(playWhenReady);
       player.setRepeatMode(Player.REPEAT_MODE_OFF);
-      player.a(new Player.EventListener() {
+      player.addListener(new Player.EventListener() {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
           LogUtils.log("ExoSurfacePlayerActivity", "playeWhenReady -> " + playWhenReady + " ,playerbackState -> " + playbackState);
           if (playbackState == Player.STATE_BUFFERING && !playWhenReady) {
-            player.b(true);
+            player.setPlayWhenReady(true);
           }
           if (playbackState == Player.STATE_BUFFERING) {
             ExoSurfacePlayerActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -236,7 +238,7 @@ public final class ExoSurfacePlayerActivity extends GesturePlayerActivity {
         }
 
         @Override
-        public void c(boolean isPlaying) {
+        public void onIsPlayingChanged(boolean isPlaying) {
           if (!isPlaying) {
             // Each stop in playback reports progress and lets the screen turn off.
             saveProgress();
@@ -260,7 +262,7 @@ public final class ExoSurfacePlayerActivity extends GesturePlayerActivity {
           player.seekTo(windowIndex, positionMs);
         }
         // resetPosition is false when resuming, so prepare keeps the seek made just above.
-        player.prepare(this.mediaSourceFactory.a(mediaUri), !haveResumePosition, false);
+        player.prepare(this.mediaSourceFactory.createMediaSource(mediaUri), !haveResumePosition, false);
       }
 
       // Published to the shared field only after listeners, views and media are set up.
@@ -277,14 +279,14 @@ public final class ExoSurfacePlayerActivity extends GesturePlayerActivity {
     builder.setShowLoading(isShowLoading);
     RequestManager requestManager = builder.build(ctx);
     EoaApi api = requestManager.createService(EoaApi.class);
-    api.recordStudyTime(videoId,studyTime,sudyState,wareVoState).a(new BaseCallback<CourseStudyStateRespone>(ctx,requestManager) {
+    api.recordStudyTime(videoId,studyTime,sudyState,wareVoState).enqueue(new BaseCallback<CourseStudyStateRespone>(ctx,requestManager) {
       @Override
-      public void onFailure(d.b_2<CourseStudyStateRespone> call, Throwable t) {
+      public void onFailure(Call<CourseStudyStateRespone> call, Throwable t) {
         super.onFailure(call, t);
       }
 
       @Override
-      public void onResponse(d.b_2<CourseStudyStateRespone> call, l<CourseStudyStateRespone> response) {
+      public void onResponse(Call<CourseStudyStateRespone> call, Response<CourseStudyStateRespone> response) {
         super.onResponse(call, response);
       }
     });

@@ -175,11 +175,11 @@ public class MainActivity extends ImmersiveBaseActivity {
     mainTitlebar.setRightIcon(R.mipmap.icon_qr_code);
     // The right button depends on the tab. On the contact tab it goes to the fragment, and on the
     // business tab it opens the QR scanner after camera permission. On other tabs it does nothing.
-    mainTitlebar.setTitleClickListener(v -> {
+    mainTitlebar.setRightClickListener(v -> {
       Fragment fragment = (Fragment) pageFragments[currentPageIndex];
       Fragment fragment2 = (Fragment) pageFragments[currentPageIndex];
       if (fragment == contactFragment) {
-        contactFragment.onRightButtonClick();
+        contactFragment.showAddPopup();
       } else if (fragment2 == businessFragment) {
         requestCameraPermission();
       }
@@ -551,11 +551,11 @@ public class MainActivity extends ImmersiveBaseActivity {
     String strapnId = PhoneUtils.getDeviceIdentifier(MainActivity.this).replace("-", "_");
     AsyncHttpClientUtil httpClient = new AsyncHttpClientUtil(MainActivity.this, false);
     RequestParams params = new RequestParams();
-    params.a("user_id", UserInfoBean.getInstance().getId());
-    params.a("source", "Android");
-    params.a("dev_id", PrefsUtil.getString("device_imei", ""));
-    params.a("apn_identifier", strapnId);
-    params.a("current_version", LoadingUtil.getAppVersionName(MainActivity.this));
+    params.put("user_id", UserInfoBean.getInstance().getId());
+    params.put("source", "Android");
+    params.put("dev_id", PrefsUtil.getString("device_imei", ""));
+    params.put("apn_identifier", strapnId);
+    params.put("current_version", LoadingUtil.getAppVersionName(MainActivity.this));
     httpClient.request(URLConstant.SET_PUSH_IDENTIFIER, params);
   }
 
@@ -568,7 +568,7 @@ public class MainActivity extends ImmersiveBaseActivity {
           public void onClick(Dialog dialog, View v, String data) {
             // The btn_left branch starts the service with startFlag 1 and posts event 100 so
             // subscribers close, then finishes. Every button dismisses the dialog.
-            if (v.getId() == R.id.btn_left) {
+            if (v.getId() == R.id.exit_submit) {
               /*启动自动打卡服务*/
               Intent intent = new Intent(getActivity().getApplicationContext(), AutoAttendanceService.class);
               intent.putExtra("startFlag", 1);
@@ -659,7 +659,7 @@ public class MainActivity extends ImmersiveBaseActivity {
             // EntryCompanyListAtivity in the entryhelper package, which is a different class from
             // the one above.
             Gson gson = new Gson();
-            FindCompanyListRespone.HelperEntry helperEntry = (FindCompanyListRespone.HelperEntry) JsonUtils.fromJson(gson.a(entryMap), (Type) FindCompanyListRespone.HelperEntry.class);
+            FindCompanyListRespone.HelperEntry helperEntry = (FindCompanyListRespone.HelperEntry) JsonUtils.fromJson(gson.toJson(entryMap), (Type) FindCompanyListRespone.HelperEntry.class);
             if(helperEntry!=null){
               Intent intent = new Intent(MainActivity.this.getActivity(), com.nf.android.eoa.ui.business.entryhelper.EntryCompanyListAtivity.class);
               intent.putExtra("helperEntry", helperEntry);
@@ -682,17 +682,17 @@ public class MainActivity extends ImmersiveBaseActivity {
       // loginName is sent only when a mobile number is known. Crash type and time default to
       // empty.
       if (!TextUtils.isEmpty(UserInfoBean.getInstance().getUser_mobile())) {
-        params.a("loginName", UserInfoBean.getInstance().getUser_mobile());
+        params.put("loginName", UserInfoBean.getInstance().getUser_mobile());
       }
       String msgType = PrefsUtil.readString("crash_msg_typ", "");
       String msgTime = PrefsUtil.readString("crash_msg_time", "");
-      params.a("phoneModel", Build.MANUFACTURER + " " + Build.MODEL);
-      params.a("os", "ANDROID");
-      params.a("osVersion", Build.VERSION.RELEASE);
-      params.a("appVersion", packageInfo.versionName);
-      params.a("tVersion", "1");
-      params.a("msgType", msgType);
-      params.a("msgTime", msgTime);
+      params.put("phoneModel", Build.MANUFACTURER + " " + Build.MODEL);
+      params.put("os", "ANDROID");
+      params.put("osVersion", Build.VERSION.RELEASE);
+      params.put("appVersion", packageInfo.versionName);
+      params.put("tVersion", "1");
+      params.put("msgType", msgType);
+      params.put("msgTime", msgTime);
       params.put("file", crashFile);
       httpClient.request(URLConstant.CRASH_SAVE, params);
       httpClient.setCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {

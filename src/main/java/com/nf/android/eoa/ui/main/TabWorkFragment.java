@@ -30,8 +30,8 @@ import com.nf.android.eoa.ui.task.TaskTabActivity;
 import com.nf.android.eoa.ui.vacate.VacateActivity;
 import com.nf.android.eoa.utils.ModuleIdResolver;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,16 +221,16 @@ public class TabWorkFragment extends LazyFragment implements AdapterView.OnItemC
         RequestManager.Builder builder = new RequestManager.Builder();
         builder.setShowLoading(isShowLoading);
         RequestManager manager = builder.build(getActivity());
-        b_2<NewsCountRespone> call = manager.createService(EoaApi.class).getNewsCount();
-        call.a(new BaseCallback<NewsCountRespone>(getActivity(), manager) {
+        Call<NewsCountRespone> call = manager.createService(EoaApi.class).getNewsCount();
+        call.enqueue(new BaseCallback<NewsCountRespone>(getActivity(), manager) {
             @Override
-            public void onResponse(b_2<NewsCountRespone> call, l<NewsCountRespone> response) {
+            public void onResponse(Call<NewsCountRespone> call, Response<NewsCountRespone> response) {
                 super.onResponse(call, response);
                 // The counts are applied only when the response is present and marked success. Any
                 // other result leaves the counts as they were.
-                if (response.a() != null) {
-                    if (response.a().success) {
-                        NewsCountRespone.Entry e = response.a().entry;
+                if (response.body() != null) {
+                    if (response.body().success) {
+                        NewsCountRespone.Entry e = response.body().entry;
                         if (adapter != null) {
                             adapter.setCountEntry(e);
                         }

@@ -145,7 +145,7 @@ public class SalaryQueryActivity extends ImmersiveBaseActivity {
 
     @Override
     protected void setTitleBar() {
-        titleBar.c("工资条").c(Color.WHITE);
+        titleBar.setTitle("工资条").setTitleColor(Color.WHITE);
     }
 
     @Override
@@ -163,9 +163,9 @@ public class SalaryQueryActivity extends ImmersiveBaseActivity {
     public void loadSalary(String month, String dateCreate, int salaryTime) {
         AsyncHttpClientUtil httpClientUtil = new AsyncHttpClientUtil(mContext);
         RequestParams params = new RequestParams();
-        params.a("month", month);
-        params.a("dateCreate", dateCreate + "");
-        params.a("salaryTime", salaryTime + "");
+        params.put("month", month);
+        params.put("dateCreate", dateCreate + "");
+        params.put("salaryTime", salaryTime + "");
 
         httpClientUtil.request(URLConstant.FIND_SALARY, params);
         httpClientUtil.setCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {
@@ -182,7 +182,7 @@ public class SalaryQueryActivity extends ImmersiveBaseActivity {
                     // The event with value 1 is posted only for a slip not yet read (readStatus
                     // 0).
                     if (salaryBean != null && salaryBean.readStatus == 0) {
-                        EventBus.d().a(1);
+                        EventBus.getDefault().post(1);
                     }
 
 

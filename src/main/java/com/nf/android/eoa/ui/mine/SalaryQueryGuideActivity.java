@@ -63,7 +63,7 @@ public class SalaryQueryGuideActivity extends SecondPassworBaseActivity implemen
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        EventBus.d().b(this);
+        EventBus.getDefault().register(this);
 
         adapter = new ListModuleAdapter(this, items);
         listView.setAdapter(adapter);
@@ -105,7 +105,7 @@ public class SalaryQueryGuideActivity extends SecondPassworBaseActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.d().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class SalaryQueryGuideActivity extends SecondPassworBaseActivity implemen
     protected void setTitleBar() {
 
         // The title bar action opens the year picker over the current years array.
-        titleBar.c("工资条").c(Color.WHITE).b(true).d(R.drawable.back_black).c(new View.OnClickListener() {
+        titleBar.setTitle("工资条").setTitleColor(Color.WHITE).setRightVisible(true).setRightIcon(R.drawable.back_black).setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -171,10 +171,10 @@ public class SalaryQueryGuideActivity extends SecondPassworBaseActivity implemen
      */
     private void updateYearView() {
         if (!hasYears) {
-            titleBar.b(false);
+            titleBar.setRightVisible(false);
             tvYear.setVisibility(View.INVISIBLE);
         }else{
-            titleBar.b(true);
+            titleBar.setRightVisible(true);
             tvYear.setVisibility(View.VISIBLE);
             tvYear.setText(years[0]+"年");
         }
@@ -239,7 +239,7 @@ public class SalaryQueryGuideActivity extends SecondPassworBaseActivity implemen
     public void loadMonths(String year) {
         AsyncHttpClientUtil httpClientUtil = new AsyncHttpClientUtil(mContext);
         RequestParams params = new RequestParams();
-        params.a("year", year);
+        params.put("year", year);
 
         httpClientUtil.request(URLConstant.FIND_SALARY_MONTH, params);
         httpClientUtil.setCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {

@@ -36,8 +36,8 @@ import com.nf.android.eoa.ui.setting.Settings;
 import com.nf.android.eoa.utils.LogUtils;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -247,12 +247,12 @@ public class TabMeFragment extends LazyFragment implements AdapterView.OnItemCli
             RequestManager.Builder builder = new RequestManager.Builder();
             builder.setShowLoading(showLoading);
             RequestManager requestManager = builder.build(activity);
-            b_2<UserContractRespone> re = requestManager.createService(EoaApi.class).getUserContractId(1);
-            re.a(new BaseCallback<UserContractRespone>(activity, requestManager) {
+            Call<UserContractRespone> re = requestManager.createService(EoaApi.class).getUserContractId(1);
+            re.enqueue(new BaseCallback<UserContractRespone>(activity, requestManager) {
                 @Override
-                public void onResponse(b_2<UserContractRespone> call, l<UserContractRespone> response) {
+                public void onResponse(Call<UserContractRespone> call, Response<UserContractRespone> response) {
                     super.onResponse(call, response);
-                    UserContractRespone respone = response.a();
+                    UserContractRespone respone = response.body();
                     // Cached fields change only on a successful response that has an entry.
                     // Otherwise the old values stay.
                     if (respone != null && respone.success && respone.entry != null) {

@@ -32,8 +32,8 @@ import com.nf.android.eoa.utils.DialogUtils;
 import com.nf.android.eoa.utils.ImagePicker;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -224,12 +224,12 @@ public class AddNoticeActivity extends ImmersiveBaseActivity {
                 .saveNotice(
                         buildParams()
                 )
-                .a(new BaseCallback<BaseRespone>(ctx, manager) {
+                .enqueue(new BaseCallback<BaseRespone>(ctx, manager) {
                     @Override
-                    public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+                    public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                         super.onResponse(call, response);
-                        if (response.a() != null) {
-                            BaseRespone baseRespone = response.a();
+                        if (response.body() != null) {
+                            BaseRespone baseRespone = response.body();
                             // Only a successful response reports RESULT_OK and closes the screen.
                             // Otherwise the form stays open and shows the server's message.
                             if (baseRespone.success) {
@@ -237,7 +237,7 @@ public class AddNoticeActivity extends ImmersiveBaseActivity {
                                 setResult(Activity.RESULT_OK);
                                 finish();
                             } else {
-                                ToastUtils.showShortToast(response.a().message);
+                                ToastUtils.showShortToast(response.body().message);
                             }
                         }
                     }

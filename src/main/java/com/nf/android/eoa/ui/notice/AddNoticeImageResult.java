@@ -29,10 +29,10 @@ class AddNoticeImageResult extends ActivityResultHelper.ActivityResultCallback {
             ArrayList<String> paths = data.getStringArrayListExtra("select_result");
             if (paths != null) {
                 for (String path : paths) {
-                    activity.imageAdapter.addImage(activity.getActivity(), path, new View.OnClickListener() {
+                    activity.extraFileItem.addFile(activity.getActivity(), path, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            List<ExtraFileBean> imgs = activity.imageAdapter.getExtraFiles();
+                            List<ExtraFileBean> imgs = activity.extraFileItem.getExtraFiles();
                             // Falls back to the first image when no local path matches the tapped
                             // one.
                             int currentItem = 0;

@@ -23,8 +23,8 @@ import com.nf.android.eoa.protocol.response.NoticeListRespone;
 import com.nf.android.eoa.protocol.response.UserInfoBean;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class NoticeActivity extends RefleshBaseAbsListItemActivity {
     private List<NoticeListRespone.Entry> entries;
 
     @Override
-    public List<? extends AbsListItem> getInitialItems() {
+    public List<? extends AbsListItem> createItems() {
         return new ArrayList<>();
     }
 
@@ -90,16 +90,16 @@ public class NoticeActivity extends RefleshBaseAbsListItemActivity {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // This override reloads with the loading dialog shown.
-        super.b(refreshView);
+        super.onPullUpToRefresh(refreshView);
         loadNotices(getActivity(), true);
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // This override reloads without the loading dialog.
-        super.a(refreshView);
+        super.onPullDownToRefresh(refreshView);
         loadNotices(getActivity(), false);
     }
 
@@ -128,13 +128,13 @@ public class NoticeActivity extends RefleshBaseAbsListItemActivity {
         final RequestManager manager = rBuilder.build(ctx);
         manager.createService(EoaApi.class)
                 .getNoticeList(page, 10)
-                .a(new BaseCallback<NoticeListRespone>(ctx, manager) {
+                .enqueue(new BaseCallback<NoticeListRespone>(ctx, manager) {
 
                     @Override
-                    public void onFailure(b_2<NoticeListRespone> call, Throwable t) {
+                    public void onFailure(Call<NoticeListRespone> call, Throwable t) {
                         super.onFailure(call, t);
                         if (refreshListView != null) {
-                            refreshListView.u();
+                            refreshListView.onRefreshComplete();
                         }
                         // A failed load undoes the page step so that the next load retries the
                         // same page. Page 1 is never decremented.
@@ -144,12 +144,12 @@ public class NoticeActivity extends RefleshBaseAbsListItemActivity {
                     }
 
                     @Override
-                    public void onResponse(b_2<NoticeListRespone> call, l<NoticeListRespone> response) {
+                    public void onResponse(Call<NoticeListRespone> call, Response<NoticeListRespone> response) {
                         super.onResponse(call, response);
                         if (refreshListView != null) {
-                            refreshListView.u();
+                            refreshListView.onRefreshComplete();
                         }
-                        NoticeListRespone model = response.a();
+                        NoticeListRespone model = response.body();
                         if (model != null && model.success && model.entry != null) {
                             List<NoticeListItem2> items = new ArrayList<>();
                             List<NoticeListRespone.Entry> temp = model.entry;

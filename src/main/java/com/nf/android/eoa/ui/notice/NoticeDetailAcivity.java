@@ -143,7 +143,7 @@ public class NoticeDetailAcivity extends RefleshBaseAbsListItemActivity {
         client.setCallback(new AsyncHttpClientUtil.ResultCallback<String>() {
             @Override
             public void onResult(boolean success, String result) {
-                listView.u();
+                listView.onRefreshComplete();
                 if (success) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -157,7 +157,7 @@ public class NoticeDetailAcivity extends RefleshBaseAbsListItemActivity {
                     List<CommentBean> commentBeans = JsonUtils.parseListField(result, "return_info", CommentBean.class);
                     // On a first load, refresh or new comment, the list is rebuilt from scratch.
                     // This also removes any no-data placeholder or old marker.
-                    if (!loadMore) {
+                    if (!isLoadMore) {
                         comments.clear();
                         listItems.clear();
                         listItems.add(noticeItem);
@@ -170,7 +170,7 @@ public class NoticeDetailAcivity extends RefleshBaseAbsListItemActivity {
                     // The marker is added only when paging, never on the first page. The
                     // contains() check keeps a single copy when load-more is repeated at the end,
                     // e.g. totalPage 3 reached with currentPage 3.
-                    if (currentPage >= totalPage && loadMore) {
+                    if (currentPage >= totalPage && isLoadMore) {
                         if (!listItems.contains(noMoreDataItem)) {
                             listItems.add(noMoreDataItem);
                         }
@@ -208,12 +208,12 @@ public class NoticeDetailAcivity extends RefleshBaseAbsListItemActivity {
             @Override
             public void onFailure(Call<NoticeDetailRespone> call, Throwable t) {
                 super.onFailure(call, t);
-                listView.u();
+                listView.onRefreshComplete();
             }
 
             @Override
             public void onResponse(Call<NoticeDetailRespone> call, final Response<NoticeDetailRespone> response) {
-                listView.u();
+                listView.onRefreshComplete();
                 final NoticeDetailRespone entry = response.body();
                 // Only a body with a non-null entry counts as loaded; that case also sets
                 // RESULT_OK and sends the data-change broadcast.
@@ -239,8 +239,8 @@ public class NoticeDetailAcivity extends RefleshBaseAbsListItemActivity {
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        super.onRefresh(refreshView);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullDownToRefresh(refreshView);
         loadNoticeDetail(getActivity(), true);
     }
 
@@ -261,7 +261,7 @@ public class NoticeDetailAcivity extends RefleshBaseAbsListItemActivity {
                         startActivity(intent);
                     }
                 }
-            }, new int[]{R.id.commentCount});
+            }, new int[]{R.id.tv_reading_count});
             listItems.add(noticeItem);
         } else {
             noticeItem.setNotice(entry);
@@ -290,7 +290,7 @@ public class NoticeDetailAcivity extends RefleshBaseAbsListItemActivity {
                     submitButton.setEnabled(false);
                     commentInput.setText("");
                     currentPage = 1;
-                    loadMore = false;
+                    isLoadMore = false;
                     loadComments();
                 }
             }
@@ -308,13 +308,13 @@ public class NoticeDetailAcivity extends RefleshBaseAbsListItemActivity {
     }
 
     @Override
-    public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
-        super.onLoadMore(refreshView);
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullUpToRefresh(refreshView);
         loadComments();
     }
 
     @Override
-    public List<? extends AbsListItem> createListItems() {
+    public List<? extends AbsListItem> createItems() {
         // Starts empty; items are added only by the network callbacks.
         return new ArrayList<>();
     }

@@ -20,7 +20,8 @@ import com.nf.android.eoa.protocol.response.BaseRespone;
 import com.nf.android.eoa.protocol.response.UserInfoBean;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 身份验证
@@ -94,7 +95,7 @@ public class ConfirmIdenfityActivity extends ImmersiveBaseActivity {
             smsCode = editText.getText().toString();
             // An empty code is rejected here and no request is made.
             if (TextUtils.isEmpty(smsCode)) {
-                ToastUtils.show("请输入验证码");
+                ToastUtils.showShortToast("请输入验证码");
                 return;
             }
 
@@ -118,17 +119,17 @@ public class ConfirmIdenfityActivity extends ImmersiveBaseActivity {
         builder.setShowLoading(loading);
         RequestManager manager = builder.build(context);
         EoaApi client = manager.createService(EoaApi.class);
-        d.b_2<BaseRespone> call = client.sendSecondPwdCode(secondType);
-        call.a(new BaseCallback<BaseRespone>(context, manager) {
+        Call<BaseRespone> call = client.sendSecondPwdCode(secondType);
+        call.enqueue(new BaseCallback<BaseRespone>(context, manager) {
             @Override
-            public void onResponse(d.b_2<BaseRespone> call, l<BaseRespone> response) {
+            public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                 super.onResponse(call, response);
                 // A null body or a failure clears the flag so the user can tap again. The
                 // countdown starts only on success.
-                if (response.a() != null) {
-                    if (response.a().success) {
+                if (response.body() != null) {
+                    if (response.body().success) {
                         if (countDownTimer != null) countDownTimer.start();
-                        ToastUtils.show("发送验证码成功");
+                        ToastUtils.showShortToast("发送验证码成功");
                     } else requesting = false;
                 } else requesting = false;
             }
@@ -141,15 +142,15 @@ public class ConfirmIdenfityActivity extends ImmersiveBaseActivity {
         builder.setShowLoading(loading);
         RequestManager manager = builder.build(context);
         EoaApi client = manager.createService(EoaApi.class);
-        d.b_2<BaseRespone> call = client.checkSecondPwdCode(smsCode);
-        call.a(new BaseCallback<BaseRespone>(context, manager) {
+        Call<BaseRespone> call = client.checkSecondPwdCode(smsCode);
+        call.enqueue(new BaseCallback<BaseRespone>(context, manager) {
             @Override
-            public void onResponse(d.b_2<BaseRespone> call, l<BaseRespone> response) {
+            public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                 super.onResponse(call, response);
                 // A null body leaves the screen as it is and shows no message.
-                if (response.a() != null) {
-                    if (response.a().success) {
-                        ToastUtils.show("验证成功");
+                if (response.body() != null) {
+                    if (response.body().success) {
+                        ToastUtils.showShortToast("验证成功");
                         // Passes on the entered code and every extra read in initIntent. This
                         // screen then finishes, so Back does not return to it.
                         Intent intent = new Intent(getActivity(), SetPasswordMain.class);
@@ -160,7 +161,7 @@ public class ConfirmIdenfityActivity extends ImmersiveBaseActivity {
                         intent.putExtra("launchClass", launchClass);
                         startActivity(intent);
                         finish();
-                    } else ToastUtils.show(response.a().message);
+                    } else ToastUtils.showShortToast(response.body().message);
                 }
             }
 

@@ -30,7 +30,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 手势/数字密码确认
@@ -88,7 +89,7 @@ public class ConfirmPasswordMain extends ImmersiveBaseActivity {
         // Opening this screen removes any earlier lockout time. It is written again only on the
         // last failed try.
         PrefsUtil.remove("errorCountTime");
-        EventBus.d().b(this);
+        EventBus.getDefault().register(this);
         PrefsUtil.remove("temp_gesture_password");
         PrefsUtil.remove("temp_number_password");
         hintDescTv.setText("");
@@ -107,7 +108,7 @@ public class ConfirmPasswordMain extends ImmersiveBaseActivity {
             // Input is cleared before leaving so it is empty on return. confirmType is passed on
             // as password_type.
             if (confirmType == 1) lock9View.clearGesture();//清除手势
-            else if (confirmType == 2) pswView.a();//清除数字输入
+            else if (confirmType == 2) pswView.clearPassword();//清除数字输入
             Intent subIntent = new Intent(getActivity(), ConfirmIdenfityActivity.class);
             subIntent.putExtra("isFirstTime", false);
             subIntent.putExtra("password_type", confirmType);
@@ -117,11 +118,11 @@ public class ConfirmPasswordMain extends ImmersiveBaseActivity {
 
         pswView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
-            public void a(String psw) {
+            public void onTextChanged(String psw) {
             }
 
             @Override
-            public void b(String psw) {
+            public void onInputFinish(String psw) {
                 // Only non-empty input is checked.
                 if (!TextUtils.isEmpty(psw)) {
                     verifyPassword(getActivity(), true, psw);
@@ -151,7 +152,7 @@ public class ConfirmPasswordMain extends ImmersiveBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.d().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void verifyPassword(Context context, boolean loading, String password) {
@@ -159,13 +160,13 @@ public class ConfirmPasswordMain extends ImmersiveBaseActivity {
         builder.setShowLoading(loading);
         RequestManager manager = builder.build(context);
         EoaApi client = manager.createService(EoaApi.class);
-        d.b_2<BaseRespone> call = client.verifySecondPwd(confirmType, password);
-        call.a(new BaseCallback<BaseRespone>(context, manager,false) {
+        Call<BaseRespone> call = client.checkSecondPwd(confirmType, password);
+        call.enqueue(new BaseCallback<BaseRespone>(context, manager,false) {
             @Override
-            public void onResponse(d.b_2<BaseRespone> call, l<BaseRespone> response) {
+            public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                 super.onResponse(call, response);
-                if (response.a() != null) {
-                    if (response.a().success) {
+                if (response.body() != null) {
+                    if (response.body().success) {
                         // Removing the entry time makes SecondPassworBaseActivity read 0 and skip
                         // its timeout check until its next pause.
                         PrefsUtil.remove("second_password_entry_time");
@@ -179,11 +180,11 @@ public class ConfirmPasswordMain extends ImmersiveBaseActivity {
                         if (remainingAttempts > 1) {
                             lock9View.clearGesture();
                             hintDescTv.setText("密码不正确,剩余尝试次数" + (--remainingAttempts) + "次");
-                            pswView.a();
-                            Animation shake = AnimationUtils.loadAnimation(ConfirmPasswordMain.this.getActivity(), 2130772007);
+                            pswView.clearPassword();
+                            Animation shake = AnimationUtils.loadAnimation(ConfirmPasswordMain.this.getActivity(), R.anim.anim_0027);
                             hintDescTv.startAnimation(shake);
                         } else {
-                            ToastUtils.show("输入错误次数过多，请 60 秒后重试");
+                            ToastUtils.showShortToast("输入错误次数过多，请 60 秒后重试");
                             PrefsUtil.putLong("errorCountTime", System.currentTimeMillis());
                             finish();
                         }

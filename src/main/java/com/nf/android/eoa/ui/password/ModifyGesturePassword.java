@@ -38,7 +38,7 @@ public class ModifyGesturePassword extends BaseAbsListItemActivity {
     }
 
     @Override
-    public List<? extends AbsListItem> createListItems() {
+    public List<? extends AbsListItem> createItems() {
         List<AbsListItem> list = new ArrayList<AbsListItem>();
         StyledTextItem item2 = new StyledTextItem(getActivity(), "修改密码", getResources().getColor(2131099721));
         item2.setGravity(Gravity.LEFT);
@@ -57,7 +57,7 @@ public class ModifyGesturePassword extends BaseAbsListItemActivity {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Items are compared by identity with the fields set in createListItems, so taps on the
+        // Items are compared by identity with the fields set in createItems, so taps on the
         // two text rows do nothing.
         Object item = adapter.getItem(position);
         if (item == gesturePasswordItem) {

@@ -201,7 +201,7 @@ public class SetPasswordMain extends ImmersiveBaseActivity {
 
         lock9View.setGestureCallback(new Lock9View.GestureCallback() {
             @Override
-            public int onGestureCheck(@NonNull int[] password) {
+            public int onGestureFinished(@NonNull int[] password) {
                 // Node indices are joined with no separator, e.g. [1, 2, 3, 5] gives "1235".
                 StringBuilder passwordBuilder = new StringBuilder();
                 for (int number : password) {
@@ -247,7 +247,7 @@ public class SetPasswordMain extends ImmersiveBaseActivity {
             }
 
             @Override
-            public void onGestureComplete(@NonNull int[] gesturePassword) {
+            public void onGestureChanged(@NonNull int[] gesturePassword) {
                 hintDescTv.setText("完成后松开手指");
             }
         });

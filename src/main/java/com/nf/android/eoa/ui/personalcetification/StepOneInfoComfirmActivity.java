@@ -39,6 +39,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * First step (1/2) of personal certification. It shows name, ID type, ID number and phone, and
  * passes them to StepTwoCertificationActivity. The rows come from the intent's certEntry or the
@@ -83,7 +86,7 @@ public class StepOneInfoComfirmActivity extends BaseAbsListItemActivity {
 								getActivity().startService(intent);
 							}
 							//发消息关闭认证相关页面
-							EventBus.d().a((new FilterEntry(100)));
+							EventBus.getDefault().post((new FilterEntry(100)));
 							finish();
 						}
 						dialog.dismiss();
@@ -163,7 +166,7 @@ public class StepOneInfoComfirmActivity extends BaseAbsListItemActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.d().b(this);
+		EventBus.getDefault().register(this);
 		// Without login, rows are built at once from the intent data. With login, the list stays
 		// empty until loadCertInfo's response arrives.
 		if (!isFromLogin) {
@@ -175,7 +178,7 @@ public class StepOneInfoComfirmActivity extends BaseAbsListItemActivity {
 	}
 	
 	@Override
-	public List<? extends AbsListItem> getListItems() {
+	public List<? extends AbsListItem> createItems() {
 		return new ArrayList<>();
 	}
 	
@@ -188,12 +191,12 @@ public class StepOneInfoComfirmActivity extends BaseAbsListItemActivity {
 			RequestManager.Builder requestBuilder = new RequestManager.Builder();
 			requestBuilder.setShowLoading(isShowProgress);
 			RequestManager manager = requestBuilder.build(activity);
-			manager.createService(EoaApi.class).checkFlexibleAuth().a(
+			manager.createService(EoaApi.class).checkFlexibleAuth().enqueue(
 					new BaseCallback<CertWhetherFlexbleAuthRespone>(activity, manager) {
 						@Override
-						public void onResponse(d.b_2<CertWhetherFlexbleAuthRespone> call, d.l<CertWhetherFlexbleAuthRespone> response) {
+						public void onResponse(Call<CertWhetherFlexbleAuthRespone> call, Response<CertWhetherFlexbleAuthRespone> response) {
 							super.onResponse(call, response);
-							CertWhetherFlexbleAuthRespone respone = response.a();
+							CertWhetherFlexbleAuthRespone respone = response.body();
 							// Nothing is rebuilt on a failed response. A null entry keeps any
 							// certEntry that came from the intent.
 							if (respone != null && respone.success) {
@@ -212,7 +215,7 @@ public class StepOneInfoComfirmActivity extends BaseAbsListItemActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.d().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -238,13 +241,13 @@ public class StepOneInfoComfirmActivity extends BaseAbsListItemActivity {
 		if (UserInfoBean.getInstance().getIdCardError() == 0) {
 		    //重新设置titlebar文string
             idCardItem = new InputItem(getActivity(), "证件号码", false, "请输入");
-			((InputItem) idCardItem).setDigits("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ");
+			((InputItem) idCardItem).setAllowedChars("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ");
 			titleBar.setTitle("信息录入");
 		} else  {
 			//证件号码与手机号相同时，允许重新录入证件号码
  			if (certEntry != null && certEntry.idCard.equals(certEntry.mobile)) {
 				idCardItem = new InputItem(getActivity(), "证件号码", false, "请输入");
-				((InputItem) idCardItem).setDigits("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ");
+				((InputItem) idCardItem).setAllowedChars("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ");
 				//重新设置titlebar文string
 				titleBar.setTitle("信息录入");
 			} else {
@@ -274,7 +277,7 @@ public class StepOneInfoComfirmActivity extends BaseAbsListItemActivity {
 		}
 		StyledTextItem tipsItem = new StyledTextItem(getActivity(), "温馨提示：如您的信息有误，请联系专管员核实，否则将会影响合同的正常签署", Color.parseColor("#999999"));
 		tipsItem.setTextSize(12.0F);
-		tipsItem.setPadding(12.0F, 12.0F, 12.0F, 12.0F);
+		tipsItem.setMargins(12.0F, 12.0F, 12.0F, 12.0F);
         tipsItem.setGravity(Gravity.LEFT);
 		listItems.add(tipsItem);
 	}

@@ -54,6 +54,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Second step (2/2). When isCertification is true, it shows only the success view. Otherwise it
  * collects bank card, bank-reserved phone and SMS code, sends a code, then verifies it.
@@ -107,7 +110,7 @@ public class StepTwoCertificationActivity extends ImmersiveBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.d().b(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -153,7 +156,7 @@ public class StepTwoCertificationActivity extends ImmersiveBaseActivity {
 			} else {
 				//跳转首页。
 				Intent intent = new Intent(getActivity(), MainActivity.class);
-				overridePendingTransition(2130772004, 2130772005);
+				overridePendingTransition(R.anim.anim_0024, R.anim.anim_0025);
 				startActivity(intent);
 			}
 		});
@@ -236,7 +239,7 @@ public class StepTwoCertificationActivity extends ImmersiveBaseActivity {
 			list.add(codeItem);
 			StyledTextItem tipsItem = new StyledTextItem(getActivity(), "个人信息将用于申请数字证书，请如实填写", Color.parseColor("#999999"));
 			tipsItem.setTextSize(12.0F);
-			tipsItem.setPadding(6.0F, 6.0F, 6.0F, 6.0F);
+			tipsItem.setMargins(6.0F, 6.0F, 6.0F, 6.0F);
 			tipsItem.setGravity(Gravity.LEFT);
 			list.add(tipsItem);
 		}
@@ -262,11 +265,11 @@ public class StepTwoCertificationActivity extends ImmersiveBaseActivity {
 		requestBuilder.setShowLoading(isShowProgress);
 		RequestManager manager = requestBuilder.build(context);
 
-		manager.createService(EoaApi.class).verifyCertificationAuthCode(verifyCode, codeItem.getValue()).a(new BaseCallback<BaseRespone>(context, manager) {
+		manager.createService(EoaApi.class).verifyCertificationAuthCode(verifyCode, codeItem.getValue()).enqueue(new BaseCallback<BaseRespone>(context, manager) {
 			@Override
-			public void onResponse(d.b_2<BaseRespone> call, d.l<BaseRespone> response) {
+			public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
 				super.onResponse(call, response);
-				if (response.a() != null && response.a().success) {
+				if (response.body() != null && response.body().success) {
 					// Posts the view changes to the UI thread whatever thread the callback runs
 					// on.
 					runOnUiThread(new Runnable() {
@@ -344,16 +347,16 @@ public class StepTwoCertificationActivity extends ImmersiveBaseActivity {
 		RequestManager manager = requestBuilder.build(context);
 
 		// Spaces are removed from the card number, e.g. "1234 5678" is sent as "12345678".
-		manager.createService(EoaApi.class).sendCertificationAuthCode(idNumberItem.getValue(), nameItem.getValue(), bankCardItem.getValue().replace(" ", ""), reservedPhoneItem.getValue()).a(new BaseCallback<StringEntryRespone>(context, manager) {
+		manager.createService(EoaApi.class).sendCertificationAuthCode(idNumberItem.getValue(), nameItem.getValue(), bankCardItem.getValue().replace(" ", ""), reservedPhoneItem.getValue()).enqueue(new BaseCallback<StringEntryRespone>(context, manager) {
 			@Override
-			public void onResponse(d.b_2<StringEntryRespone> call, d.l<StringEntryRespone> response) {
+			public void onResponse(Call<StringEntryRespone> call, Response<StringEntryRespone> response) {
 				super.onResponse(call, response);
-				if (response.a() != null && response.a().success) {
+				if (response.body() != null && response.body().success) {
 					// The returned entry is kept for the submit call, and the resend countdown is
 					// 60 × 1000 = 60000 ms, i.e. 60 s.
-					verifyCode = response.a().entry;
+					verifyCode = response.body().entry;
 					codeItem.startCountDown(60 * 1000L);
-				} else if (response.a() != null && "ERR0023".equals(response.a().code)) {
+				} else if (response.body() != null && "ERR0023".equals(response.body().code)) {
 					tipsItem.setStep(2);
 					content.removeAllViews();
 					content.addView(tipsItem.createView(0, null));
@@ -385,7 +388,7 @@ public class StepTwoCertificationActivity extends ImmersiveBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.d().c(this);
+		EventBus.getDefault().unregister(this);
 		// codeItem is null in the certified branch, hence the check.
 		if (null != codeItem) {
 			codeItem.cancelCountDown();

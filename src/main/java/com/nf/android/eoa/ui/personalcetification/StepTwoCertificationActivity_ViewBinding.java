@@ -26,7 +26,7 @@ public class StepTwoCertificationActivity_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the view is missing from the layout or has another type, so
     // both views must exist in the inflated layout.
-    target.bottomButton = Utils.findRequiredViewAsType(source, com.nf.android.eoa.R.id.bottom_button, "field 'bottomButton'", Button.class);
+    target.bottomButton = Utils.findRequiredViewAsType(source, R.id.bottom_submit, "field 'bottomButton'", Button.class);
     target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", LinearLayout.class);
   }
 

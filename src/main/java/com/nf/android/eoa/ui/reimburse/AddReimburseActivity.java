@@ -142,7 +142,7 @@ public class AddReimburseActivity extends ImmersiveBaseActivity implements Adapt
         });
         this.approverItem = new DepMemberListItem(this, "审批人", true, true);
         this.ccItem = new DepMemberListItem(this, "抄送人", false, false);
-        this.findViewById(R.id.bottom_button).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.bottom_submit).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Nothing is sent until every required field passes validateInput.
                 if (AddReimburseActivity.this.validateInput()) {
@@ -247,9 +247,9 @@ public class AddReimburseActivity extends ImmersiveBaseActivity implements Adapt
      */
     private HashMap<String, RequestBody> buildRequestParts() {
         HashMap<String, RequestBody> partList = new HashMap();
-        partList.put("price", RequestBody.create(MediaType.a("application/json"), this.amountItem.getValue()));
-        partList.put("baoxiaoInfo", RequestBody.create(MediaType.a("application/json"), this.reasonItem.getValue()));
-        partList.put("baoxiaoType", RequestBody.create(MediaType.a("application/json"), "" + ReimburseTypeEnums.getValueByName(this.typeItem.getValue())));
+        partList.put("price", RequestBody.create(MediaType.parse("application/json"), this.amountItem.getValue()));
+        partList.put("baoxiaoInfo", RequestBody.create(MediaType.parse("application/json"), this.reasonItem.getValue()));
+        partList.put("baoxiaoType", RequestBody.create(MediaType.parse("application/json"), "" + ReimburseTypeEnums.getValueByName(this.typeItem.getValue())));
         List<DepMember> list = this.approverItem.getMembers();
         StringBuilder buffer = new StringBuilder();
 
@@ -263,7 +263,7 @@ public class AddReimburseActivity extends ImmersiveBaseActivity implements Adapt
             }
         }
 
-        partList.put("approvalIds", RequestBody.create(MediaType.a("application/json"), buffer.toString()));
+        partList.put("approvalIds", RequestBody.create(MediaType.parse("application/json"), buffer.toString()));
         // The cc part is sent only when at least one cc member was chosen.
         if (this.ccItem.getMembers().size() > 0) {
             List<DepMember> selcclist = this.ccItem.getMembers();
@@ -276,7 +276,7 @@ public class AddReimburseActivity extends ImmersiveBaseActivity implements Adapt
                 }
             }
 
-            partList.put("selCcIds", RequestBody.create(MediaType.a("application/json"), sbCc.toString()));
+            partList.put("selCcIds", RequestBody.create(MediaType.parse("application/json"), sbCc.toString()));
         }
 
         // i is reused as the image counter, restarting at 0, so parts are named image0, image1,
@@ -286,7 +286,7 @@ public class AddReimburseActivity extends ImmersiveBaseActivity implements Adapt
             for (ExtraFileBean bean : this.attachmentItem.getExtraFiles()) {
                 String file = bean.getFilePath();
                 File f = new File(file);
-                RequestBody requestBody = RequestBody.create(MediaType.a("multipart/form-data"), f);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), f);
                 // When this map goes out as a multipart part map, the key is written inside
                 // name="..."; the embedded quotes close the name and add a filename, e.g. for a
                 // first file a.jpg the header carries name="image0"; filename="a.jpg". The index

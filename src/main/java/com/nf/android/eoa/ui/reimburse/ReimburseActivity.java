@@ -118,14 +118,14 @@ public class ReimburseActivity extends RefleshBaseAbsListItemActivity {
      * a loading dialog.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        super.a(refreshView);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullDownToRefresh(refreshView);
         this.loadReimburses(this.getActivity(), false);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        super.b(refreshView);
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullUpToRefresh(refreshView);
         this.loadReimburses(this.getActivity(), false);
     }
 
@@ -143,7 +143,7 @@ public class ReimburseActivity extends RefleshBaseAbsListItemActivity {
         service.getReimburseApplyList(request).enqueue(new BaseCallback<ReimburseRespone>(context, requestManager) {
             public void onResponse(Call<ReimburseRespone> call, Response<ReimburseRespone> resp) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                ReimburseActivity.this.refreshListView.u();
+                ReimburseActivity.this.refreshListView.onRefreshComplete();
                 ReimburseRespone respone = resp.body();
                 // A missing body adds a no-data row without clearing the rows already shown.
                 if (respone == null) {
@@ -231,7 +231,7 @@ public class ReimburseActivity extends RefleshBaseAbsListItemActivity {
             // The refresh indicator is stopped on failure too, so it never stays spinning.
             public void onFailure(Call<ReimburseRespone> call, Throwable throwable) {
                 super.onFailure(call, throwable);
-                ReimburseActivity.this.refreshListView.u();
+                ReimburseActivity.this.refreshListView.onRefreshComplete();
             }
         });
     }

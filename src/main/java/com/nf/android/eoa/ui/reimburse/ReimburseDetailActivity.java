@@ -31,7 +31,8 @@ import com.nf.android.eoa.utils.DialogUtils;
 import com.nf.android.eoa.utils.ToastUtils;
 import com.nf.android.eoa.worktable.TransfertrialActivity;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,12 +87,12 @@ public class ReimburseDetailActivity extends BaseAbsListItemActivity implements 
 		builder.setShowLoading(isShowLoading);
 		RequestManager httpRequest = builder.build(context);
 		httpRequest.createService(EoaApi.class).getReimburseDetail(request)
-				.a(new BaseCallback<ReimburseDetailRespone>(context, httpRequest) {
+				.enqueue(new BaseCallback<ReimburseDetailRespone>(context, httpRequest) {
 
 					@Override
-					public void onResponse(d.b_2<ReimburseDetailRespone> call, l<ReimburseDetailRespone> response) {
+					public void onResponse(Call<ReimburseDetailRespone> call, Response<ReimburseDetailRespone> response) {
 						super.onResponse(call, response);
-						final ReimburseDetailRespone result = response.a();
+						final ReimburseDetailRespone result = response.body();
 						// A failed or empty response leaves the list empty; nothing past
 						// BaseCallback's own handling is shown.
 						if (result != null && result.success && result.entry != null) {
@@ -193,7 +194,7 @@ public class ReimburseDetailActivity extends BaseAbsListItemActivity implements 
 			intent.putExtra("approvalList", copyUserList);
 			intent.putExtra("titleText", "抄送人员列表");
 			startActivity(intent);
-		}, new int[]{R.id.rl_worktable_copy_persons});
+		}, new int[]{R.id.copy_ly});
 		items.add(approvalListItem);
 		// All rows are added first, then the adapter is refreshed once.
 		adapter.notifyDataSetChanged();
@@ -221,7 +222,7 @@ public class ReimburseDetailActivity extends BaseAbsListItemActivity implements 
 				} else if (btn.getText().toString().equals("撤销")) {
 					DialogUtils.showConfirmDialog(getActivity(), "确认撤销？", "取消", "确认",
 							(dialog, view, position) -> {
-								if (view.getId() == R.id.fragment_dialog_ok) {
+								if (view.getId() == R.id.exit_submit) {
 									cancel("撤销");
 								}
 								dialog.dismiss();
@@ -251,7 +252,7 @@ public class ReimburseDetailActivity extends BaseAbsListItemActivity implements 
 							// every row would appear twice.
 							items.clear();
 							loadDetail(getActivity(), reimburseEntryId, true);
-							EventBus.getDefault().a(new FilterEntry(9));
+							EventBus.getDefault().post(new FilterEntry(9));
 						}
 					}
 				});
@@ -281,11 +282,11 @@ public class ReimburseDetailActivity extends BaseAbsListItemActivity implements 
 		RequestManager httpRequest = bulid.build(getActivity());
 		// The leading 2 matches the dataType passed to the transfer screen; reject and cancel send
 		// the same value.
-		httpRequest.createService(EoaApi.class).approvePass(2, reimburseEntry.id,remark).a(new BaseCallback<BaseRespone>(getActivity(), httpRequest) {
+		httpRequest.createService(EoaApi.class).approvePass(2, reimburseEntry.id,remark).enqueue(new BaseCallback<BaseRespone>(getActivity(), httpRequest) {
 			@Override
-			public void onResponse(d.b_2<BaseRespone> call, l<BaseRespone> response) {
+			public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
 				super.onResponse(call, response);
-				BaseRespone result = response.a();
+				BaseRespone result = response.body();
 				if (result != null) {
 					if (result.success) {
 						sendBroadcast(new Intent("com.nf.android.eoa.ACTION_DATA_CHANG"));
@@ -304,11 +305,11 @@ public class ReimburseDetailActivity extends BaseAbsListItemActivity implements 
 		RequestManager.Builder bulid = new RequestManager.Builder();
 		bulid.setShowLoading(true);    //显示蒙版
 		RequestManager httpRequest = bulid.build(getActivity());
-		httpRequest.createService(EoaApi.class).rejectApproval(2, reimburseEntry.id, remark).a(new BaseCallback<BaseRespone>(getActivity(), httpRequest) {
+		httpRequest.createService(EoaApi.class).rejectApproval(2, reimburseEntry.id, remark).enqueue(new BaseCallback<BaseRespone>(getActivity(), httpRequest) {
 			@Override
-			public void onResponse(d.b_2<BaseRespone> call, l<BaseRespone> response) {
+			public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
 				super.onResponse(call, response);
-				BaseRespone result = response.a();
+				BaseRespone result = response.body();
 				if (result != null && result.success) {
 					sendBroadcast(new Intent("com.nf.android.eoa.ACTION_DATA_CHANG"));
 					ToastUtils.showLongToast("审批驳回");
@@ -324,12 +325,12 @@ public class ReimburseDetailActivity extends BaseAbsListItemActivity implements 
 		build.setShowLoading(true);
 		RequestManager httpRequest = build.build(getActivity());
 		httpRequest.createService(EoaApi.class).cancelApproval(2, reimburseEntry.id)
-				.a(new BaseCallback<BaseRespone>(getActivity(), httpRequest) {
+				.enqueue(new BaseCallback<BaseRespone>(getActivity(), httpRequest) {
 
 					@Override
-					public void onResponse(d.b_2<BaseRespone> call, l<BaseRespone> response) {
+					public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
 						super.onResponse(call, response);
-						BaseRespone result = response.a();
+						BaseRespone result = response.body();
 						// A null body ends here with no message beyond what BaseCallback shows.
 						if (result == null) {
 							return;

@@ -21,7 +21,7 @@ class DialPhoneClickListener implements DialogUtils.InputConfirmListener {
 	public void onClick(Dialog dialog, View v, String input) {
 		dialog.dismiss();
 		int id = v.getId();
-		if (id == R.id.btn_positive) {
+		if (id == R.id.exit_submit) {
 			PermissionUtils.requestPermission(activity, Manifest.permission.CALL_PHONE,
 					"拨打电话权限", new PhonePermissionCallback(this));
 		}

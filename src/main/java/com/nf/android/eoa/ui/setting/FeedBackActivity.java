@@ -84,14 +84,14 @@ public class FeedBackActivity extends ImmersiveBaseActivity {
     private void submitFeedback() {
         AsyncHttpClientUtil client = new AsyncHttpClientUtil(this);
         RequestParams param = new RequestParams();
-        param.a("user_id", UserInfoBean.getInstance().getId());
-        param.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        param.a("content", feedback.getText().toString());
-        param.a("model", LoadingUtil.getDeviceModel());
+        param.put("user_id", UserInfoBean.getInstance().getId());
+        param.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        param.put("content", feedback.getText().toString());
+        param.put("model", LoadingUtil.getDeviceModel());
         // Sends an empty dev_id when no device id is stored.
-        param.a("dev_id", PrefsUtil.getString("device_imei", ""));
-        param.a("source", "Android");
-        param.a("version", LoadingUtil.getVersionName(this));
+        param.put("dev_id", PrefsUtil.getString("device_imei", ""));
+        param.put("source", "Android");
+        param.put("version", LoadingUtil.getVersionName(this));
         client.request(URLConstant.FEEDBACK, param);
         client.setCallback(new AsyncHttpClientUtil.ResultCallback<String>() {
 

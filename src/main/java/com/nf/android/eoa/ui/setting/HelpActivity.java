@@ -87,8 +87,8 @@ public class HelpActivity extends ImmersiveBaseActivity {
     private void loadNewsDetail() {
         AsyncHttpClientUtil client = new AsyncHttpClientUtil(HelpActivity.this, false);
         RequestParams params = new RequestParams();
-        params.a("news_id", getIntent().getStringExtra("news_id"));
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.put("news_id", getIntent().getStringExtra("news_id"));
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
         client.request(URLConstant.NEWS_DETAILS, params);
         client.setCallback(new AsyncHttpClientUtil.ResultCallback<String>() {
             @Override
@@ -111,7 +111,7 @@ public class HelpActivity extends ImmersiveBaseActivity {
     }
 
     private void loadPageByType() {
-        loadingDialog = DialogUtils.showLoadingDialog(this, R.string.loading_tips);
+        loadingDialog = DialogUtils.showLoadingDialogById(this, R.string.loading_tips);
         wvContent.getSettings().setJavaScriptEnabled(true);
         wvContent.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 

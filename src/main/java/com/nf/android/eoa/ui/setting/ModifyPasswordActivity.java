@@ -31,8 +31,8 @@ import com.nf.android.eoa.utils.PrefsUtil;
 import com.nf.android.eoa.utils.PasswordValidator;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class ModifyPasswordActivity extends ImmersiveBaseActivity implements View.OnClickListener {
 
@@ -221,10 +221,10 @@ public class ModifyPasswordActivity extends ImmersiveBaseActivity implements Vie
 
         AsyncHttpClientUtil client = new AsyncHttpClientUtil(ModifyPasswordActivity.this);
         RequestParams params = new RequestParams();
-        params.a("user_id", UserInfoBean.getInstance().getId());
-        params.a("user_old_pwd", oldPassword);
-        params.a("user_new_pwd", newPasswordInput);
-        params.a("rsaCheck", redisKey);
+        params.put("user_id", UserInfoBean.getInstance().getId());
+        params.put("user_old_pwd", oldPassword);
+        params.put("user_new_pwd", newPasswordInput);
+        params.put("rsaCheck", redisKey);
         client.request(URLConstant.MODIFY_PASSWORD, params);
         client.setCallback(new AsyncHttpClientUtil.ResultCallback<String>() {
             @Override
@@ -243,8 +243,8 @@ public class ModifyPasswordActivity extends ImmersiveBaseActivity implements Vie
     private void submitOtherPasswordChange(String userId, String newPasswordInput, String redisKey, String rsaPublicKey) {
         AsyncHttpClientUtil client = new AsyncHttpClientUtil(ModifyPasswordActivity.this);
         RequestParams params = new RequestParams();
-        params.a("user_id", userId);
-        params.a("user_new_pwd", newPasswordInput);
+        params.put("user_id", userId);
+        params.put("user_new_pwd", newPasswordInput);
         client.request(URLConstant.MODIFY_OTHER_PASSWORD, params);
         client.setCallback(new AsyncHttpClientUtil.ResultCallback<String>() {
             @Override
@@ -261,16 +261,16 @@ public class ModifyPasswordActivity extends ImmersiveBaseActivity implements Vie
         RequestManager.Builder builder = new RequestManager.Builder();
         builder.setShowLoading(true);
         RequestManager requestManager = builder.build(getActivity());
-        requestManager.createService(EoaApi.class).getRsaKey().a(new BaseCallback<RSAKeyResponse>(getActivity(), requestManager) {
+        requestManager.createService(EoaApi.class).getRsaKey().enqueue(new BaseCallback<RSAKeyResponse>(getActivity(), requestManager) {
             @Override
-            public void onFailure(b_2<RSAKeyResponse> call, Throwable t) {
+            public void onFailure(Call<RSAKeyResponse> call, Throwable t) {
                 super.onFailure(call, t);
             }
 
             @Override
-            public void onResponse(b_2<RSAKeyResponse> call, l<RSAKeyResponse> response) {
+            public void onResponse(Call<RSAKeyResponse> call, Response<RSAKeyResponse> response) {
                 super.onResponse(call, response);
-                RSAKeyResponse rsaKeyResponse = response.a();
+                RSAKeyResponse rsaKeyResponse = response.body();
                 if (rsaKeyResponse != null && rsaKeyResponse.success) {
                     if (rsaKeyResponse.entry != null) {
                         if (isOtherUser) {

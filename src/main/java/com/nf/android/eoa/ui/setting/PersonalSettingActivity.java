@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import butterknife.BindView;
 
-import com.donkingliang.imageselector.e.b_2;
+import com.donkingliang.imageselector.utils.ImageSelector;
 import com.loopj.android.http.RequestParams;
 import com.nf.android.common.base.ImmersiveBaseActivity;
 import com.nf.android.common.listmodule.ListModuleAdapter;
@@ -27,7 +27,7 @@ import com.nf.android.common.listmodule.listitems.UserHeadItem2;
 import com.nf.android.common.utils.AppStorage;
 import com.nf.android.common.utils.StringUtils;
 import com.nf.android.eoa.R;
-import com.nf.android.eoa.funmodule.listmodules.listitems.DateListItemHelper.ListItemPicker;
+import com.nf.android.eoa.funmodule.listmodules.listitems.picker.ListItemPicker;
 import com.nf.android.eoa.protocol.request.URLConstant;
 import com.nf.android.eoa.protocol.response.UserDetialInfo;
 import com.nf.android.eoa.protocol.response.UserInfoBean;
@@ -157,7 +157,7 @@ public class PersonalSettingActivity extends ImmersiveBaseActivity implements Ad
             public void onClick(View v) {
                 DialogUtils.showImageDialog(getActivity(), avatarItem.getAvatarUrl());
             }
-        }, new int[]{R.id.iv_avatar});
+        }, new int[]{R.id.user_head});
 
         adapter = new ListModuleAdapter(this, items);
         listView.setAdapter(adapter);
@@ -319,7 +319,7 @@ public class PersonalSettingActivity extends ImmersiveBaseActivity implements Ad
                                                     ToastUtils.showShortToast("管理员无法修改员工的姓名");
                                                 }
                                             }
-                    , new int[]{R.id.et_content});
+                    , new int[]{R.id.item_right});
         }
         if (editing) {
             listView.setOnItemClickListener(this);
@@ -586,24 +586,24 @@ public class PersonalSettingActivity extends ImmersiveBaseActivity implements Ad
                     // Both pick options need mounted external storage. Otherwise only a message is
                     // shown.
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                        b_2.a_2 ins = b_2.a();
-                        ins.c(true);
-                        ins.a(true);
-                        ins.b(-1);
-                        ins.a(getActivity(), 17, true);
+                        ImageSelector.ImageSelectorBuilder ins = ImageSelector.builder();
+                        ins.onlyTakePhoto(true);
+                        ins.setCrop(true);
+                        ins.setTitleTextColor(-1);
+                        ins.start(getActivity(), 17, true);
                     } else {
                         ToastUtils.showShortToast(getString(R.string.sdcard_not_mounted));
                     }
                 } else if (item.equals(imageOptions[1])) {
                     //通过选择本地图片
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                        b_2.a_2 ins = b_2.a();
-                        ins.e(false);
-                        ins.a(true);
-                        ins.b(true);
-                        ins.d(true);
-                        ins.b(-1);
-                        ins.a(getActivity(), 17, true);
+                        ImageSelector.ImageSelectorBuilder ins = ImageSelector.builder();
+                        ins.useCamera(false);
+                        ins.setCrop(true);
+                        ins.setSingle(true);
+                        ins.setViewImage(true);
+                        ins.setTitleTextColor(-1);
+                        ins.start(getActivity(), 17, true);
                     } else {
                         ToastUtils.showShortToast(getString(R.string.sdcard_not_mounted));
                     }

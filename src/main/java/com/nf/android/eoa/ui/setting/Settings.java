@@ -293,7 +293,7 @@ public class Settings extends ImmersiveBaseActivity implements View.OnClickListe
         // 10 second timeout.
         httpUtil.setTimeout(10 * 1000);
         RequestParams params = new RequestParams();
-        params.a("user_id", UserInfoBean.getInstance().getId());
+        params.put("user_id", UserInfoBean.getInstance().getId());
         httpUtil.request(URLConstant.LOGOUT, params);
         httpUtil.setCallback(new AsyncHttpClientUtil.ResultCallback<String>() {
             @Override

@@ -23,6 +23,6 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DialogUtils.showEditDialog(callback.owner.mContext, "确定删除?", callback.owner.getString(R.string.action_not_delete), callback.owner.getString(R.string.action_confirm_delete), callback.owner.mContext.getResources().getColor(R.color.accent_red), new DeleteConfirmListener(this));
+        DialogUtils.showColoredRatioDialog(callback.owner.mContext, "确定删除?", callback.owner.getString(R.string.action_not_delete), callback.owner.getString(R.string.action_confirm_delete), 0.25, callback.owner.mContext.getResources().getColor(R.color.accent_red), new DeleteConfirmListener(this));
     }
 }

@@ -20,7 +20,7 @@ class DeleteConfirmListener implements DialogUtils.InputConfirmListener {
 
     @Override
     public void onClick(Dialog dialog, android.view.View view, String input) {
-        if (view.getId() == R.id.action_confirm) {
+        if (view.getId() == R.id.exit_submit) {
             QuickViewsListRespone.Entry entry = clickListener.entry;
 
             clickListener.callback.owner.deleteQuickView(true, entry.id, clickListener.position);

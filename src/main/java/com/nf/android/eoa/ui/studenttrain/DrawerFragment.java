@@ -150,7 +150,7 @@ public class DrawerFragment extends RefleshBaseAbsListItemLazyFragment {
     }
 
     @Override
-    public List<? extends AbsListItem> getDefaultItems() {
+    public List<? extends AbsListItem> createItems() {
         return new ArrayList<>();
     }
 
@@ -170,13 +170,13 @@ public class DrawerFragment extends RefleshBaseAbsListItemLazyFragment {
             public void onFailure(Call<KinderGartensUserListRespone> call, Throwable t) {
                 super.onFailure(call, t);
                 // Called on every outcome, failure included, so the refresh state is always ended.
-                refreshListView.u();
+                refreshListView.onRefreshComplete();
             }
 
             @Override
             public void onResponse(Call<KinderGartensUserListRespone> call, Response<KinderGartensUserListRespone> response) {
                 super.onResponse(call, response);
-                refreshListView.u();
+                refreshListView.onRefreshComplete();
                 KinderGartensUserListRespone rsult = response.body();
                 // A null body or success false leaves the current list untouched.
                 if (rsult == null || !rsult.success) {
@@ -206,7 +206,7 @@ public class DrawerFragment extends RefleshBaseAbsListItemLazyFragment {
                         item.setSubtitle(usr.getUserId());
                         item.setTitle(namebuilder.toString());
                         item.setExtra(usr.getUserImg());
-                        item.setUnreadCount(usr.getUnReadNum());
+                        item.setBadgeCount(usr.getUnReadNum());
                         listItems.add(item);
                     }
                 }
@@ -236,13 +236,13 @@ public class DrawerFragment extends RefleshBaseAbsListItemLazyFragment {
             @Override
             public void onFailure(Call<KinderGartensRecentlyAdvioseryRespone> call, Throwable t) {
                 super.onFailure(call, t);
-                refreshListView.u();
+                refreshListView.onRefreshComplete();
             }
 
             @Override
             public void onResponse(Call<KinderGartensRecentlyAdvioseryRespone> call, Response<KinderGartensRecentlyAdvioseryRespone> response) {
                 super.onResponse(call, response);
-                refreshListView.u();
+                refreshListView.onRefreshComplete();
                 KinderGartensRecentlyAdvioseryRespone rsult = response.body();
                 if (rsult == null || !rsult.success) {
                     return;
@@ -264,7 +264,7 @@ public class DrawerFragment extends RefleshBaseAbsListItemLazyFragment {
                         item.setSubtitle(commend.getUserId());
                         item.setExtra(commend.getUserImg());
                         item.setTime(DateUtils.parseDate(commend.getCreateTime()));
-                        item.setUnreadCount(commend.getUnReadNum());
+                        item.setBadgeCount(commend.getUnReadNum());
                         listItems.add(item);
                     }
 
@@ -288,10 +288,10 @@ public class DrawerFragment extends RefleshBaseAbsListItemLazyFragment {
             JSAPI.initURLStart();
             TitleContentTimeItem titleContentTimeItem = (TitleContentTimeItem) item;
             // The unread badge is cleared locally before the conversation opens.
-            titleContentTimeItem.setUnreadCount(0);
+            titleContentTimeItem.setBadgeCount(0);
             adapter.notifyDataSetChanged();
             Intent intent = new Intent(getActivity(), H5WebViewActivity.class);
-            String launcherUrl = JSAPI.LAUNCHER_URL_MESSAGE + "?" + "recId=" + titleContentTimeItem.getRecId() + "&userImg=" + UserInfoBean.getInstance().getResUrl() + titleContentTimeItem.getUserImg();
+            String launcherUrl = JSAPI.LAUNCHER_URL_MESSAGE + "?" + "recId=" + titleContentTimeItem.getSubtitle() + "&userImg=" + UserInfoBean.getInstance().getResUrl() + titleContentTimeItem.getExtra();
             Bundle bundle = new Bundle();
             bundle.putString("webview_launcher_url", launcherUrl);
             intent.putExtras(bundle);
@@ -303,7 +303,7 @@ public class DrawerFragment extends RefleshBaseAbsListItemLazyFragment {
                 public void onActivityResult(int reqCode, int resultCode, Intent data) {
                     FilterEntry filterEntry = new FilterEntry(17);
                     filterEntry.setSelected(true);
-                    EventBus.getDefault().a(filterEntry);
+                    EventBus.getDefault().post(filterEntry);
 
                 }
             });

@@ -204,7 +204,7 @@ public class NewTopicActivity extends ListViewBaseActivity {
                     stickItem.setChecked2(!stickItem.isChecked());
                     adapter.notifyDataSetChanged();
                 }
-            }, R.id.btn_checkbox);
+            }, R.id.bu_toggle);
             list.add(stickItem);
             list.add(new DividerItem(getActivity(),13));
             curriculumItem = new PickItem(getActivity(), "讨论区", true, "请选择");
@@ -239,7 +239,7 @@ public class NewTopicActivity extends ListViewBaseActivity {
             if(validateInput()) {
                 submitTopic(getActivity(), true);
             }
-        }), R.id.btn_submit);
+        }), R.id.bottom_submit);
         list.add(submitButtonItem);
 
         return list;

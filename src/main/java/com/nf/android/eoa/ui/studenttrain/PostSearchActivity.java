@@ -91,7 +91,7 @@ public class PostSearchActivity extends RefleshBaseAbsListItemActivity {
                     if(loadingDialog != null) {
                         loadingDialog.show();
                         page = 1;
-                        loadMore = false;
+                        isLoadMore = false;
                         loadPosts(getActivity(), true,text, page, 10);
                     }
                 }
@@ -136,7 +136,7 @@ public class PostSearchActivity extends RefleshBaseAbsListItemActivity {
                 finish();
             }
         });
-        searchEditText = (EditText) searchBar.findViewById(R.id.et_search);
+        searchEditText = (EditText) searchBar.findViewById(R.id.title_tv);
 
         searchEditText.setHint("搜索标题");
 
@@ -165,8 +165,8 @@ public class PostSearchActivity extends RefleshBaseAbsListItemActivity {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        super.b(refreshView);
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullUpToRefresh(refreshView);
         // Reloads using the current search text and page number.
         loadPosts(getActivity(), true, searchEditText.getText().toString(), page, 10);
     }
@@ -175,7 +175,7 @@ public class PostSearchActivity extends RefleshBaseAbsListItemActivity {
      * The list starts empty; rows appear only after a search returns.
      */
     @Override
-    public List<? extends AbsListItem> buildListItems() {
+    public List<? extends AbsListItem> createItems() {
         return new ArrayList<>();
     }
 
@@ -198,11 +198,11 @@ public class PostSearchActivity extends RefleshBaseAbsListItemActivity {
             @Override
             public void onResponse(Call<KinderGartensGetPostListRespone> call, Response<KinderGartensGetPostListRespone> response) {
                 super.onResponse(call, response);
-                refreshListView.u();
+                refreshListView.onRefreshComplete();
                 PostSearchActivity.this.loadingDialog.dismiss();
-                // With loadMore false, the response replaces the rows; with true, it appends to
+                // With isLoadMore false, the response replaces the rows; with true, it appends to
                 // them.
-                if (!loadMore) {
+                if (!isLoadMore) {
                     // 刷新清除列表数据
                     listItems.clear();
                 }
@@ -227,8 +227,8 @@ public class PostSearchActivity extends RefleshBaseAbsListItemActivity {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        super.a(refreshView);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullDownToRefresh(refreshView);
         // Same reload as the other refresh callback, using the current text and page.
         loadPosts(getActivity(), true, searchEditText.getText().toString(), page, 10);
     }

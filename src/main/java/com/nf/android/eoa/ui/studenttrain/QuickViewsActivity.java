@@ -187,7 +187,7 @@ public class QuickViewsActivity extends ImmersiveBaseActivity implements PullToR
         builder.setShowLoading(showDialog);
         RequestManager manager = builder.build(mContext);
         EoaApi eoaApi = manager.createService(EoaApi.class);
-        Call<QuickViewsListRespone> mCall = eoaApi.queryQuickViews(studyTrainId, keyWords, page, 20);
+        Call<QuickViewsListRespone> mCall = eoaApi.getQuickViewList(studyTrainId, keyWords, page, 20);
         mCall.enqueue(new QuickViewsListCallback(QuickViewsActivity.this, mContext, manager));
     }
 

@@ -79,7 +79,7 @@ class QuickViewsListCallback extends BaseCallback<QuickViewsListRespone> {
                 for (int n = 0; n < owner.entries.size(); n++) {
                     QuickViewsListRespone.Entry entry = owner.entries.get(n);
                     AbsListItem item = new IconTextItem(owner.mContext, entry.id, entry.content);
-                    item.setChildClickListener(new DeleteClickListener(this, entry, n), new int[]{2131296735});
+                    item.setClickListenerForIds(new DeleteClickListener(this, entry, n), new int[]{2131296735});
                     owner.items.add(item);
                 }
                 owner.adapter.notifyDataSetChanged();

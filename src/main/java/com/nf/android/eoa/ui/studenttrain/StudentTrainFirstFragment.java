@@ -55,8 +55,8 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 
 import org.greenrobot.eventbus.EventBus;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -171,17 +171,17 @@ public class StudentTrainFirstFragment extends ListViewBaseLazyFragment implemen
         RequestManager.Builder builder = new RequestManager.Builder();
         builder.setShowLoading(isLoading);
         RequestManager manager = builder.build(activity);
-        manager.createService(EoaApi.class).getUnreadNum().a(
+        manager.createService(EoaApi.class).getUnreadNum().enqueue(
                 new BaseCallback<IntEntryRespone>(activity, manager) {
 
                     @Override
-                    public void onResponse(b_2<IntEntryRespone> call, l<IntEntryRespone> response) {
+                    public void onResponse(Call<IntEntryRespone> call, Response<IntEntryRespone> response) {
                         super.onResponse(call, response);
-                        if (response != null && response.a() != null && response.a().success) {
+                        if (response != null && response.body() != null && response.body().success) {
                             // This callback writes into actionItem, which loadItems creates, so
                             // the list must be built before the unread count arrives. The count
                             // becomes the badge on the left action.
-                            actionItem.getLeftAction().count = response.a().entry;
+                            actionItem.getLeftAction().count = response.body().entry;
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -233,7 +233,7 @@ public class StudentTrainFirstFragment extends ListViewBaseLazyFragment implemen
 
         List<TeacherCertificationPublicityIcon> pic = indexResponse.entry.imageList;
         if (pic != null && pic.size() > 0) {
-            List<String> url = new ArrayList<>();
+            ArrayList<String> url = new ArrayList<>();
             for (int i = 0; i < pic.size(); i++) {
                 url.add(UserInfoBean.getInstance().getResUrl() + pic.get(i).getUrl());
             }
@@ -309,19 +309,19 @@ public class StudentTrainFirstFragment extends ListViewBaseLazyFragment implemen
         RequestManager.Builder builder = new RequestManager.Builder();
         builder.setShowLoading(isLoading);
         RequestManager manager = builder.build(activity);
-        manager.createService(EoaApi.class).getKinderGartensUserInfo().a(
+        manager.createService(EoaApi.class).getKinderGartensUserInfo().enqueue(
                 new BaseCallback<TeacherCertificationIndexRespone>(activity, manager) {
 
                     @Override
-                    public void onResponse(b_2<TeacherCertificationIndexRespone> call, l<TeacherCertificationIndexRespone> response) {
+                    public void onResponse(Call<TeacherCertificationIndexRespone> call, Response<TeacherCertificationIndexRespone> response) {
                         super.onResponse(call, response);
-                        TeacherCertificationIndexRespone respone = response.a();
+                        TeacherCertificationIndexRespone respone = response.body();
                         if (respone == null || !respone.success) {
                             return;
                         }
                         // The whole list is rebuilt only on success. A null body or a failed
                         // response keeps the current rows.
-                        indexResponse = response.a();
+                        indexResponse = response.body();
                         items.clear();
                         items.addAll(loadItems());
                         adapter.notifyDataSetChanged();

@@ -31,8 +31,8 @@ import com.nf.android.eoa.protocol.response.TeacherCertificationIndexRespone;
 import com.nf.android.eoa.utils.DateUtils;
 import com.nf.android.eoa.utils.LogUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -219,12 +219,12 @@ public class StudentTrainSecondFragment extends LazyFragment implements StudentT
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
         // Sends the total as a string. Success is only logged, and a failed upload is not retried.
         eoaApi.updateStudyTime(String.valueOf(studyTime))
-                .a(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
+                .enqueue(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
 
                     @Override
-                    public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+                    public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                         super.onResponse(call, response);
-                        BaseRespone respone = response.a();
+                        BaseRespone respone = response.body();
                         if (respone != null && respone.success) {
                             LogUtils.info(TAG, "更新观看课程时长" + studyTime);
 
@@ -253,7 +253,7 @@ public class StudentTrainSecondFragment extends LazyFragment implements StudentT
         viewPager.setOffscreenPageLimit(4);
 
         indicatorHelper = new IndicatorPagerBinder(indicatorView, viewPager);
-        // Must be set before the adapter, because getTabView inflates with it.
+        // Must be set before the adapter, because getViewForTab inflates with it.
         inflater = LayoutInflater.from(getActivity().getApplicationContext());
         indicatorHelper.setAdapter(new TabPagerAdapter(getActivity().getSupportFragmentManager(), fragments, tabData));
 
@@ -271,7 +271,7 @@ public class StudentTrainSecondFragment extends LazyFragment implements StudentT
         }
 
         @Override
-        public View getTabView(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.tab_item_student_train, container, false);
             }
@@ -299,13 +299,13 @@ public class StudentTrainSecondFragment extends LazyFragment implements StudentT
         requestBuilder.setShowLoading(bar);
         RequestManager requestManager = requestBuilder.build(context);
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
-        eoaApi.getCourseList()
-                .a(new BaseCallback<KinderGartensGetCourseListRespone>(context, requestManager) {
+        eoaApi.getKinderGartensCourseList()
+                .enqueue(new BaseCallback<KinderGartensGetCourseListRespone>(context, requestManager) {
 
                     @Override
-                    public void onResponse(b_2<KinderGartensGetCourseListRespone> call, l<KinderGartensGetCourseListRespone> response) {
+                    public void onResponse(Call<KinderGartensGetCourseListRespone> call, Response<KinderGartensGetCourseListRespone> response) {
                         super.onResponse(call, response);
-                        KinderGartensGetCourseListRespone respone = response.a();
+                        KinderGartensGetCourseListRespone respone = response.body();
                         // A failed request or an empty list leaves the pager unbuilt.
                         if (respone != null && respone.success) {
                             List<KinderGartensGetCourseListRespone.Entry> data = respone.entry;

@@ -32,8 +32,8 @@ import com.nf.android.eoa.protocol.response.TeacherCertificationIndexRespone;
 import com.nf.android.eoa.protocol.response.TeacherCertificationPost;
 import com.nf.android.eoa.ui.eventtype.CurriculumTypeEnums;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +181,7 @@ public class StudentTrainThirdFragment extends RefleshBaseAbsListItemLazyFragmen
                                     if (resultCode == Activity.RESULT_OK) {
                                         FilterEntry event = new FilterEntry(17);
                                         event.setSelected(true);
-                                        EventBus.d().a(event);
+                                        EventBus.getDefault().post(event);
 
                                         isLoadMore = false;
                                         pageIndex = 1;
@@ -191,7 +191,7 @@ public class StudentTrainThirdFragment extends RefleshBaseAbsListItemLazyFragmen
                             });
 
                 } else {
-                    EventBus.d().a(new FilterEntry(16));
+                    EventBus.getDefault().post(new FilterEntry(16));
                 }
 
             }
@@ -239,7 +239,7 @@ public class StudentTrainThirdFragment extends RefleshBaseAbsListItemLazyFragmen
                             if (resultCode == Activity.RESULT_OK) {
                                 FilterEntry event = new FilterEntry(17);
                                 event.setSelected(true);
-                                EventBus.d().a(event);
+                                EventBus.getDefault().post(event);
 
                                 isLoadMore = false;
                                 pageIndex = 1;
@@ -276,14 +276,14 @@ public class StudentTrainThirdFragment extends RefleshBaseAbsListItemLazyFragmen
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        super.b(refreshView);
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullUpToRefresh(refreshView);
 
         loadTopics(getActivity(), true, currentArea.getId(), curriculumType, pageIndex, 10);
     }
 
     @Override
-    public List<? extends AbsListItem> getInitialItems() {
+    public List<? extends AbsListItem> createItems() {
         return new ArrayList<AbsListItem>();
     }
 
@@ -293,13 +293,13 @@ public class StudentTrainThirdFragment extends RefleshBaseAbsListItemLazyFragmen
         RequestManager requestManager = requestBuilder.build(context);
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
         eoaApi.getKinderGartensAllTopicList(pageNo, pageSize, areaId, curriculumType)
-                .a(new BaseCallback<KinderGartensGetAllTopicListRespone>(context, requestManager) {
+                .enqueue(new BaseCallback<KinderGartensGetAllTopicListRespone>(context, requestManager) {
 
                     @Override
-                    public void onResponse(b_2<KinderGartensGetAllTopicListRespone> call, l<KinderGartensGetAllTopicListRespone> response) {
+                    public void onResponse(Call<KinderGartensGetAllTopicListRespone> call, Response<KinderGartensGetAllTopicListRespone> response) {
                         super.onResponse(call, response);
-                        refreshListView.u();
-                        KinderGartensGetAllTopicListRespone respone = response.a();
+                        refreshListView.onRefreshComplete();
+                        KinderGartensGetAllTopicListRespone respone = response.body();
                         if (respone != null && respone.success) {
                             // A fresh load rebuilds the pinned block and syncs the area selector.
                             // Later pages append only postList, so pinned topics appear once.
@@ -351,8 +351,8 @@ public class StudentTrainThirdFragment extends RefleshBaseAbsListItemLazyFragmen
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        super.a(refreshView);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullDownToRefresh(refreshView);
         //只显示置顶一次
         int size = listItems.size();
         // A trailing divider means the pinned block had no posts after it. It is dropped before

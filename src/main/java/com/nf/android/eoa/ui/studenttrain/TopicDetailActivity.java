@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.baidu.ocr.ui.R;
-import com.donkingliang.imageselector.e.d_2;
+import com.donkingliang.imageselector.utils.DensityUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nf.android.common.base.RefleshBaseAbsListItemActivity;
 import com.nf.android.common.listmodule.listitems.AbsListItem;
@@ -38,8 +38,8 @@ import com.nf.android.eoa.protocol.response.UserInfoBean;
 import com.nf.android.eoa.utils.DialogUtils;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,12 +95,12 @@ public class TopicDetailActivity extends RefleshBaseAbsListItemActivity {
         // set before that response is handled.
         loadTopicDetail(getActivity(), topicId, true);
         commentTitle = new SubTitleItem(getActivity(), "");
-        int dip12 = d_2.a(12.0F);
+        int dip12 = DensityUtils.dp2px(12.0F);
         commentTitle.setMargins(0, dip12, 0);
     }
 
     @Override
-    public List<? extends AbsListItem> getItems() {
+    public List<? extends AbsListItem> createItems() {
         return new ArrayList<>();
     }
 
@@ -138,17 +138,17 @@ public class TopicDetailActivity extends RefleshBaseAbsListItemActivity {
     private SubTitleItem commentTitle;
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
         // pageNo is read after the superclass call, so the page requested is whatever that call
         // leaves. Each page holds 10 comments.
-        super.b(refreshView);
+        super.onPullUpToRefresh(refreshView);
         loadComments(getActivity(), true, topicId, pageNo, 10);
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        super.a(refreshView);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullDownToRefresh(refreshView);
         loadComments(getActivity(), true, topicId, pageNo, 10);
     }
 
@@ -162,18 +162,18 @@ public class TopicDetailActivity extends RefleshBaseAbsListItemActivity {
         RequestManager requestManager = builder.build(activity);
         requestManager.createService(EoaApi.class)
                 .getKinderGartensReplyList(topicId, pageNo, pageSize)
-                .a(new BaseCallback<KinderGartensCommentListRespone>(activity, requestManager) {
+                .enqueue(new BaseCallback<KinderGartensCommentListRespone>(activity, requestManager) {
                     @Override
-                    public void onFailure(b_2<KinderGartensCommentListRespone> call, Throwable t) {
+                    public void onFailure(Call<KinderGartensCommentListRespone> call, Throwable t) {
                         super.onFailure(call, t);
-                        listView.u();
+                        listView.onRefreshComplete();
                     }
 
                     @Override
-                    public void onResponse(b_2<KinderGartensCommentListRespone> call, l<KinderGartensCommentListRespone> response) {
+                    public void onResponse(Call<KinderGartensCommentListRespone> call, Response<KinderGartensCommentListRespone> response) {
                         super.onResponse(call, response);
-                        listView.u();
-                        KinderGartensCommentListRespone respone = response.a();
+                        listView.onRefreshComplete();
+                        KinderGartensCommentListRespone respone = response.body();
                         if (respone != null && respone.success) {
                             if (null != respone.entry) {
                                 // A first page drops the old comments but keeps the topic header
@@ -223,17 +223,17 @@ public class TopicDetailActivity extends RefleshBaseAbsListItemActivity {
                                         commentItem.setAvatarUrl(UserInfoBean.getInstance().getResUrl() + comment.getUserImg());
                                         commentItem.setTime(comment.getTimestamp());
                                         commentItem.setClickListenerForIds(v -> {
-                                            DialogUtils.showEditDialog(getActivity(), "确定删除？",
-                                                    "取消", "删除",
+                                            DialogUtils.showColoredRatioDialog(getActivity(), "确定删除？",
+                                                    "取消", "删除", 0.25,
                                                     getActivity().getResources().getColor(2131099745), (dialog, view, extra) -> {
                                                         // Only the confirm button deletes; the dialog closes
                                                         // on either button.
-                                                        if (view.getId() == R.id.btn_publish) {
+                                                        if (view.getId() == R.id.exit_submit) {
                                                             deleteComment(getActivity(), true, comment.getId());
                                                         }
                                                         dialog.dismiss();
                                                     });
-                                        }, new int[]{R.id.tv_delete_comment});
+                                        }, new int[]{R.id.tv_delete});
                                         items.add(commentItem);
                                     }
                                     // Closing divider, removed again when the next page is
@@ -257,12 +257,12 @@ public class TopicDetailActivity extends RefleshBaseAbsListItemActivity {
         RequestManager requestManager = builder.build(activity);
         requestManager.createService(EoaApi.class)
                 .setPostTop(post.getId(), status)
-                .a(new BaseCallback<BaseRespone>(activity, requestManager) {
+                .enqueue(new BaseCallback<BaseRespone>(activity, requestManager) {
                     @Override
-                    public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+                    public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                         super.onResponse(call, response);
-                        listView.u();
-                        BaseRespone respone = response.a();
+                        listView.onRefreshComplete();
+                        BaseRespone respone = response.body();
                         if (respone != null && respone.success) {
                             if (status == 1) {
                                 post.setStickStatus(1);
@@ -286,12 +286,12 @@ public class TopicDetailActivity extends RefleshBaseAbsListItemActivity {
         RequestManager requestManager = builder.build(activity);
         requestManager.createService(EoaApi.class)
                 .deletePost(id)
-                .a(new BaseCallback<BaseRespone>(activity, requestManager) {
+                .enqueue(new BaseCallback<BaseRespone>(activity, requestManager) {
                     @Override
-                    public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+                    public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                         super.onResponse(call, response);
-                        listView.u();
-                        BaseRespone respone = response.a();
+                        listView.onRefreshComplete();
+                        BaseRespone respone = response.body();
                         if (respone != null && respone.success) {
                             // The screen closes with RESULT_OK right away, so onBackPressed is not
                             // reached.
@@ -309,13 +309,13 @@ public class TopicDetailActivity extends RefleshBaseAbsListItemActivity {
         builder.setShowLoading(showLoading);
         RequestManager requestManager = builder.build(context);
         requestManager.createService(EoaApi.class)
-                .getKinderGartenReplyDelete(commentId)
-                .a(new BaseCallback<BaseRespone>(context, requestManager) {
+                .deleteKinderGartenReply(commentId)
+                .enqueue(new BaseCallback<BaseRespone>(context, requestManager) {
                     @Override
-                    public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+                    public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                         super.onResponse(call, response);
-                        listView.u();
-                        BaseRespone respone = response.a();
+                        listView.onRefreshComplete();
+                        BaseRespone respone = response.body();
                         if (respone != null && respone.success) {
                             ToastUtils.showShortToast("删除成功");
                             // Reloads the whole detail, which resets paging and rebuilds the
@@ -333,11 +333,11 @@ public class TopicDetailActivity extends RefleshBaseAbsListItemActivity {
         RequestManager requestManager = builder.build(activity);
         requestManager.createService(EoaApi.class)
                 .getPostDetail(id)
-                .a(new BaseCallback<KinderGartensTopicDetailRespone>(activity, requestManager) {
+                .enqueue(new BaseCallback<KinderGartensTopicDetailRespone>(activity, requestManager) {
                     @Override
-                    public void onResponse(b_2<KinderGartensTopicDetailRespone> call, l<KinderGartensTopicDetailRespone> response) {
+                    public void onResponse(Call<KinderGartensTopicDetailRespone> call, Response<KinderGartensTopicDetailRespone> response) {
                         super.onResponse(call, response);
-                        KinderGartensTopicDetailRespone respone = response.a();
+                        KinderGartensTopicDetailRespone respone = response.body();
                         if (respone != null && respone.success) {
                             if (null != respone.entry) {
                                 items.clear();
@@ -367,11 +367,11 @@ public class TopicDetailActivity extends RefleshBaseAbsListItemActivity {
             // Pin and delete controls are editable only for user type 1 in the same area.
             topicHeader.setEditable(userType == 1 && isSameArea);
             topicHeader.setClickListenerForIds(v -> {
-                if (v.getId() == R.id.tv_delete) {
-                    DialogUtils.showEditDialog(getActivity(), "确定删除该话题？",
-                            "取消", "确定",
+                if (v.getId() == R.id.action) {
+                    DialogUtils.showColoredRatioDialog(getActivity(), "确定删除该话题？",
+                            "取消", "确定", 0.25,
                             getActivity().getResources().getColor(2131099745), (dialog, view, extra) -> {
-                                if (view.getId() == R.id.btn_publish) {
+                                if (view.getId() == R.id.exit_submit) {
                                     // The header's current post is used, not the method argument,
                                     // so the latest loaded topic is the one acted on.
                                     TeacherCertificationPost deletedTopic = topicHeader.getPost();
@@ -379,7 +379,7 @@ public class TopicDetailActivity extends RefleshBaseAbsListItemActivity {
                                 }
                                 dialog.dismiss();
                             });
-                } else if (v.getId() == R.id.tv_set_top) {
+                } else if (v.getId() == R.id.status) {
                     TeacherCertificationPost post = topicHeader.getPost();
                     // Toggles: a pinned post (status 1) is unpinned, and any other status is
                     // pinned.
@@ -389,7 +389,7 @@ public class TopicDetailActivity extends RefleshBaseAbsListItemActivity {
                         setStickStatus(getActivity(), true, post, 1);
                     }
                 }
-            }, new int[]{R.id.tv_set_top, R.id.tv_delete});
+            }, new int[]{R.id.status, R.id.action});
         } else {
             topicHeader.setPost(topic);
         }
@@ -407,11 +407,11 @@ public class TopicDetailActivity extends RefleshBaseAbsListItemActivity {
         RequestManager requestManager = builder.build(getActivity());
         requestManager.createService(EoaApi.class)
                 .replyKinderGartenPost(topicId, content, commentType, topicUserId)
-                .a(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
+                .enqueue(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
                     @Override
-                    public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+                    public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                         super.onResponse(call, response);
-                        BaseRespone respone = response.a();
+                        BaseRespone respone = response.body();
                         if (respone != null && respone.success) {
                             commentInput.setText("");
                             ToastUtils.showLongToast("提交成功");

@@ -33,7 +33,7 @@ public class WebViewFragment extends LazyFragment {
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);
         setContentView(2131493136);
-        loadingDialog = DialogUtils.showLoadingDialog(getActivity(), 2131820819);
+        loadingDialog = DialogUtils.showLoadingDialogById(getActivity(), 2131820819);
         webView = (WebView) findViewById(2131297363);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setHorizontalScrollBarEnabled(false);

@@ -364,7 +364,7 @@ public class AddTaskActivity extends ImmersiveBaseActivity implements View.OnCli
                 .setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Calendar calendar = datePickDialog.getSelectedCalendar();
+                        Calendar calendar = datePickDialog.getDate();
                         // Time fields are cleared so comparisons below go by calendar day.
                         calendar.clear(Calendar.HOUR_OF_DAY);
                         calendar.clear(Calendar.MINUTE);
@@ -400,7 +400,8 @@ public class AddTaskActivity extends ImmersiveBaseActivity implements View.OnCli
                         // Reached only when the picked date passed its check.
                         datePickDialog.dismiss();
                     }
-                }).setTitle("选择日期").setNegativeButton("取消", null).setCancelable(true).create();
+                }).setTitle("选择日期").setNegativeButton("取消", null).create();
+        datePickDialog.setCancelable(true);
         datePickDialog.show();
     }
 

@@ -39,7 +39,7 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
     //加载第几页
     protected int page = 1;
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.pulltorefresh_listview, container, false);
     }
 
@@ -116,11 +116,11 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         // The page advances before the load; with no adapter or no records, the load is skipped
         // but the page stays advanced.
         this.page++;
-        listView.u();
+        listView.onRefreshComplete();
         if (adapter != null) {
             if (adapter.getRecords().isEmpty()) return;
             // Passes 2 where the other loads pass 1, with the requested page.
@@ -131,10 +131,10 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         // Restarts from the first page.
         this.page = 1;
-        listView.u();
+        listView.onRefreshComplete();
         tabActivity.loadTasks(tabActivity.taskTypeIndex,
                 "T_FINISH", 1, page, true);
     }

@@ -30,20 +30,20 @@ public class ProgressingFragment extends BaseFragment
     protected int pageNum = 1;
 
     @Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_pulllist, container, false);
     }
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageNum = 1;
-		pullListView.u();
+		pullListView.onRefreshComplete();
 		parentActivity.loadTasks(parentActivity.taskTypeIndex,"T_UNFINISH",1, pageNum,true);
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
-		pullListView.u();
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		pullListView.onRefreshComplete();
 		pageNum++;
 		if(adapter != null && !adapter.getRecords().isEmpty()) {
 			parentActivity.loadTasks(parentActivity.taskTypeIndex,"T_UNFINISH", 2,pageNum, true);

@@ -275,11 +275,11 @@ public class TaskDetailActivity extends ImmersiveBaseActivity implements AbsList
 	private void loadChildPage(final int pageNum, boolean showLoading) {
 		AsyncHttpClientUtil httpClient = new AsyncHttpClientUtil(this, showLoading);
 		RequestParams params = new RequestParams();
-		params.a("companyId", UserInfoBean.getInstance().getCompany_id());
-		params.a("taskId", task.getId());
-		params.a("userId", UserInfoBean.getInstance().getId());
-		params.a("pageNum", pageNum);
-		params.a("pageSize", String.valueOf(10));
+		params.put("companyId", UserInfoBean.getInstance().getCompany_id());
+		params.put("taskId", task.getId());
+		params.put("userId", UserInfoBean.getInstance().getId());
+		params.put("pageNum", pageNum);
+		params.put("pageSize", String.valueOf(10));
 		httpClient.request("/termial/office/task/child_list", params);
 		httpClient.setCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {
 			@Override
@@ -306,9 +306,9 @@ public class TaskDetailActivity extends ImmersiveBaseActivity implements AbsList
 	private void loadUserRecords(String pageNum, boolean showLoading) {
 		AsyncHttpClientUtil httpClient = new AsyncHttpClientUtil(this, showLoading);
 		RequestParams params = new RequestParams();
-		params.a("taskId", task.getId());
-		params.a("pageNum", pageNum);
-		params.a("pageSize", String.valueOf(10) );
+		params.put("taskId", task.getId());
+		params.put("pageNum", pageNum);
+		params.put("pageSize", String.valueOf(10) );
 		httpClient.request(URLConstant.TASK_USER_RECORD, params);
 		httpClient.setCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {
 			@Override

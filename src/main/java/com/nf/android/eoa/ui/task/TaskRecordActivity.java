@@ -124,11 +124,11 @@ public class TaskRecordActivity extends ImmersiveBaseActivity implements AbsList
 	private void loadRecords(String pageNum, boolean showLoading) {
 		AsyncHttpClientUtil httpClient = new AsyncHttpClientUtil(this, showLoading);
 		RequestParams params = new RequestParams();
-		params.a("taskId", taskId);
+		params.put("taskId", taskId);
 		String userId = getIntent().getStringExtra("userid");
-		params.a("userId", TextUtils.isEmpty(userId) ? UserInfoBean.getInstance().getId() : userId);
-		params.a("pageNum", pageNum);
-		params.a("pageSize", "10");
+		params.put("userId", TextUtils.isEmpty(userId) ? UserInfoBean.getInstance().getId() : userId);
+		params.put("pageNum", pageNum);
+		params.put("pageSize", "10");
 		httpClient.request(URLConstant.TASK_RECORD, params);
 		httpClient.setCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {
 			@Override

@@ -105,7 +105,7 @@ public class TaskTabActivity extends ImmersiveBaseActivity {
                 String key2 = taskTypeIndex + "T_FINISH";
                 if (taskRecords.get(key2) != null) {
                     taskRecords.get(key2).add(0, taskRecord);
-                    ((CompletedFragment) fragments.get(1)).showList(taskRecords.get(key2), taskTypeIndex);
+                    ((CompletedFragment) fragments.get(1)).showTasks(taskRecords.get(key2), taskTypeIndex);
                 }
             }
         }
@@ -142,7 +142,7 @@ public class TaskTabActivity extends ImmersiveBaseActivity {
         if (UserInfoBean.getInstance().isAuthority(URLConstant.TASK_SAVE)) {
             titleBar.setRightVisible(true)
                     .setRightImage(R.drawable.add)
-                    .setRightColor(Color.WHITE)
+                    .setRightTextColor(Color.WHITE)
                     .setRightClickListener(v -> startActivityForResult(new Intent(TaskTabActivity.this, AddTaskActivity.class), 0));
         }
     }
@@ -174,9 +174,9 @@ public class TaskTabActivity extends ImmersiveBaseActivity {
                     // in-progress fetch shows a loading dialog.
                     String key2 = taskTypeIndex + "T_FINISH";
                     if (taskRecords.get(key2) != null) {
-                        ((CompletedFragment) fragments.get(1)).showList(taskRecords.get(key2), taskTypeIndex);
+                        ((CompletedFragment) fragments.get(1)).showTasks(taskRecords.get(key2), taskTypeIndex);
                     } else {
-                        ((CompletedFragment) fragments.get(1)).showList(Collections.emptyList(), taskTypeIndex);
+                        ((CompletedFragment) fragments.get(1)).showTasks(Collections.emptyList(), taskTypeIndex);
                         ((CompletedFragment) fragments.get(1)).setPage(1);
                         loadTasks(taskTypeIndex, "T_FINISH", 1, 1, false);
                     }
@@ -206,13 +206,13 @@ public class TaskTabActivity extends ImmersiveBaseActivity {
         }
         AsyncHttpClientUtil httpClientUtil = new AsyncHttpClientUtil(this, showDialog);
         RequestParams requestParams = new RequestParams();
-        requestParams.a("userId", UserInfoBean.getInstance().getId());
+        requestParams.put("userId", UserInfoBean.getInstance().getId());
         // Ten records per page, and pageNum starts at 1.
-        requestParams.a("pageSize", 10);
-        requestParams.a("pageNum", pageNum);
-        requestParams.a("taskState", taskState);
+        requestParams.put("pageSize", 10);
+        requestParams.put("pageNum", pageNum);
+        requestParams.put("taskState", taskState);
         // The value comes from the type on screen: index 0 sends 2, any other index sends 1.
-        requestParams.a("paifaReceive", String.valueOf(taskTypeIndex == 0 ? 2 : 1));
+        requestParams.put("paifaReceive", String.valueOf(taskTypeIndex == 0 ? 2 : 1));
         httpClientUtil.request("/termial/office/task/list", requestParams);
         httpClientUtil.setCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {
             @Override
@@ -235,7 +235,7 @@ public class TaskTabActivity extends ImmersiveBaseActivity {
                     // not shown.
                     if (taskTypeIndex == typeIndex) {
                         if (taskState.equals("T_FINISH")) {
-                            ((CompletedFragment) fragments.get(1)).showList(taskRecords.get(key), typeIndex);
+                            ((CompletedFragment) fragments.get(1)).showTasks(taskRecords.get(key), typeIndex);
                         } else {
                             ((ProgressingFragment) fragments.get(0)).showTasks(taskRecords.get(key), typeIndex);
                         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.donkingliang.imageselector.e.b_2;
+import com.donkingliang.imageselector.utils.ImageSelector;
 import com.loopj.android.http.RequestParams;
 import com.nf.android.common.avoidonresult.ActivityResultHelper;
 import com.nf.android.common.base.ImmersiveBaseActivity;
@@ -210,10 +210,10 @@ public class UpdateTaskActivity extends ImmersiveBaseActivity implements View.On
                 if (text.equals(photoOptions[0])) {
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
-                        b_2.a_2 builder = b_2.a();
-                        builder.c(true);
-                        builder.b(-1);
-                        builder.a(UpdateTaskActivity.this, 17, true, callback);
+                        ImageSelector.ImageSelectorBuilder builder = ImageSelector.builder();
+                        builder.onlyTakePhoto(true);
+                        builder.setTitleTextColor(-1);
+                        builder.start(UpdateTaskActivity.this, 17, true, callback);
                     } else {
                         ToastUtils.showShortToast("请插入SD卡！");
                     }
@@ -221,13 +221,13 @@ public class UpdateTaskActivity extends ImmersiveBaseActivity implements View.On
                     // Free slots for the local picker are 6 minus the images already chosen, e.g.
                     // 2 chosen allows 4 more.
                     int existImgs = imagePaths == null ? 0 : imagePaths.size();
-                    b_2.a_2 builder = b_2.a();
-                    builder.e(true);
-                    builder.b(false);
-                    builder.d(true);
-                    builder.a(6 - existImgs);
-                    builder.b(-1);
-                    builder.a(UpdateTaskActivity.this, 17, true, callback);
+                    ImageSelector.ImageSelectorBuilder builder = ImageSelector.builder();
+                    builder.useCamera(true);
+                    builder.setSingle(false);
+                    builder.setViewImage(true);
+                    builder.setMaxSelectCount(6 - existImgs);
+                    builder.setTitleTextColor(-1);
+                    builder.start(UpdateTaskActivity.this, 17, true, callback);
                 }
                 // The dialog closes after either choice, even when storage is not mounted.
                 dialog.dismiss();
@@ -244,12 +244,12 @@ public class UpdateTaskActivity extends ImmersiveBaseActivity implements View.On
         } else {
             AsyncHttpClientUtil clientUtil = new AsyncHttpClientUtil(this);
             RequestParams params = new RequestParams();
-            params.a("userId", UserInfoBean.getInstance().getId());
-            params.a("companyId", UserInfoBean.getInstance().getCompany_id());
-            params.a("taskId", getIntent().getStringExtra("taskid"));
-            params.a("taskCommitDesc", taskDesc.getText().toString());
-            params.a("indicators", taskTarget.getText().toString());
-            params.a("unit", unit.getText().toString());
+            params.put("userId", UserInfoBean.getInstance().getId());
+            params.put("companyId", UserInfoBean.getInstance().getCompany_id());
+            params.put("taskId", getIntent().getStringExtra("taskid"));
+            params.put("taskCommitDesc", taskDesc.getText().toString());
+            params.put("indicators", taskTarget.getText().toString());
+            params.put("unit", unit.getText().toString());
 
             // Images are sent as file0, file1 and so on, in list order, after their orientation is
             // fixed. A file that cannot be found is skipped and the rest still upload, which
@@ -258,7 +258,7 @@ public class UpdateTaskActivity extends ImmersiveBaseActivity implements View.On
                 try {
                     String path = imagePaths.get(i);
                     File file = ImageRotator.fixOrientation(new File(path));
-                    params.a("file" + i, file);
+                    params.put("file" + i, file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }

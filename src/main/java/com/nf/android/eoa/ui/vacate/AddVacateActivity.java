@@ -42,7 +42,8 @@ import com.nf.android.eoa.utils.ImagePicker;
 import com.nf.android.eoa.utils.ToastUtils;
 import com.nf.android.eoa.widget.wheel.DatePickWheelDialog;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,13 +102,13 @@ public class AddVacateActivity extends ImmersiveBaseActivity implements View.OnC
         startTimeItem = new PickItem(this, "开始时间", true, "请选择");
         listItems.add(startTimeItem);
         endTimeItem = new PickItem(this, "结束时间", true, "请选择");
-        endTimeItem.setLinkedItem(startTimeItem);
+        endTimeItem.setDependsOn(startTimeItem);
         listItems.add(endTimeItem);
         //请假天数
         dayItem = new InputItem(this, "请假天数", true, "0天");
         // The days field accepts only digits and a dot; the value is sent as typed, without
         // parsing.
-        dayItem.setDigits("0123456789.");
+        dayItem.setAllowedChars("0123456789.");
         listItems.add(dayItem);
         //请假事由
         listItems.add(new DividerItem(AddVacateActivity.this, 13));
@@ -170,7 +171,7 @@ public class AddVacateActivity extends ImmersiveBaseActivity implements View.OnC
                     }
                 }, attachmentItem.getExtraFiles());
             }
-        }, new int[]{R.id.item_val});
+        }, new int[]{R.id.item_extrafilebtn});
         attachmentItem.setRemoveListener(new ExtraFileItem.RemoveListener() {
             @Override
             public void onRemove(ExtraFileBean fileBean) {
@@ -284,15 +285,15 @@ public class AddVacateActivity extends ImmersiveBaseActivity implements View.OnC
         rbuilder.setShowLoading(show);
         RequestManager requestManager = rbuilder.build(context);
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
-        d.b_2<BaseRespone> call = eoaApi.saveLeave(buildRequestParams());
-        call.a(new BaseCallback<BaseRespone>(context, requestManager) {
+        Call<BaseRespone> call = eoaApi.saveLeave(buildRequestParams());
+        call.enqueue(new BaseCallback<BaseRespone>(context, requestManager) {
             @Override
-            public void onResponse(d.b_2<BaseRespone> call, l<BaseRespone> response) {
+            public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
 
                 super.onResponse(call, response);
                 // RESULT_OK is set only on a successful response. The list screen reloads from
                 // page 1 only on that result, and a failed submit keeps this form open.
-                if (response.a() != null && response.a().success) {
+                if (response.body() != null && response.body().success) {
                     ToastUtils.showShortToast("提交请假成功");
 
                     setResult(RESULT_OK);
@@ -347,13 +348,13 @@ public class AddVacateActivity extends ImmersiveBaseActivity implements View.OnC
 
         // Text fields go as parts typed application/json, but each body is the raw field string,
         // not a JSON document.
-        parts.put("day", RequestBody.create(MediaType.a("application/json"), dayItem.getValue()));
-        parts.put("startTime", RequestBody.create(MediaType.a("application/json"), startTimeItem.getValue()));
-        parts.put("endTime", RequestBody.create(MediaType.a("application/json"), endTimeItem.getValue()));
-        parts.put("leaveInfo", RequestBody.create(MediaType.a("application/json"), reasonItem.getValue()));
+        parts.put("day", RequestBody.create(MediaType.parse("application/json"), dayItem.getValue()));
+        parts.put("startTime", RequestBody.create(MediaType.parse("application/json"), startTimeItem.getValue()));
+        parts.put("endTime", RequestBody.create(MediaType.parse("application/json"), endTimeItem.getValue()));
+        parts.put("leaveInfo", RequestBody.create(MediaType.parse("application/json"), reasonItem.getValue()));
         // The picker stores the display name, so it is mapped back to its value here. The "" +
         // turns that value into the string the part needs.
-        parts.put("leaveType", RequestBody.create(MediaType.a("application/json"), "" + LeaveTypeEnums.getValueByName(leaveTypeItem.getValue())));
+        parts.put("leaveType", RequestBody.create(MediaType.parse("application/json"), "" + LeaveTypeEnums.getValueByName(leaveTypeItem.getValue())));
 
         //多选分隔符
         List<DepMember> approverList = approverItem.getMembers();
@@ -367,7 +368,7 @@ public class AddVacateActivity extends ImmersiveBaseActivity implements View.OnC
             }
         }
 
-        parts.put("approvalIds", RequestBody.create(MediaType.a("application/json"), builder.toString()));
+        parts.put("approvalIds", RequestBody.create(MediaType.parse("application/json"), builder.toString()));
 
         // When no CC member is chosen, selCcIds is left out of the request entirely rather than
         // sent as an empty string.
@@ -380,7 +381,7 @@ public class AddVacateActivity extends ImmersiveBaseActivity implements View.OnC
                     builder.append(",");
                 }
             }
-            parts.put("selCcIds", RequestBody.create(MediaType.a("application/json"), builder.toString()));
+            parts.put("selCcIds", RequestBody.create(MediaType.parse("application/json"), builder.toString()));
         }
 
         if (attachmentItem.getExtraFiles() != null && attachmentItem.getExtraFiles().size() > 0) {
@@ -389,7 +390,7 @@ public class AddVacateActivity extends ImmersiveBaseActivity implements View.OnC
             for (ExtraFileBean bean : files) {
                 String filePath = bean.getFilePath();
                 File file = new File(filePath);
-                RequestBody image = RequestBody.create(MediaType.a("multipart/form-data"), file);
+                RequestBody image = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 // The index keeps map keys unique, so two files with the same name do not replace
                 // each other. The key carries `"; filename="` so that, once written inside a
                 // quoted part name, the part also gets a file name. For example, the second file

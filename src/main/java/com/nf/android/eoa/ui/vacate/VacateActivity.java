@@ -25,7 +25,8 @@ import com.nf.android.eoa.protocol.response.VacationRespone;
 import com.nf.android.eoa.utils.DateStringComparator;
 import com.nf.android.eoa.utils.VacationEntryComparator;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -113,8 +114,8 @@ public class VacateActivity extends RefleshBaseAbsListItemActivity {
     }
 
     @Override
-    public void onPullUpRefresh(PullToRefreshBase<ListView> refreshView) {
-        super.onPullUpRefresh(refreshView);
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullUpToRefresh(refreshView);
         loadVacations(VacateActivity.this.getActivity(), false);
     }
 
@@ -129,23 +130,23 @@ public class VacateActivity extends RefleshBaseAbsListItemActivity {
         rbuilder.setShowLoading(showLoading);
         RequestManager requestManager = rbuilder.build(context);
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
-        d.b_2<VacationRespone> call = eoaApi.getVacationList(request);
-        call.a(new BaseCallback<VacationRespone>(context, requestManager) {
+        Call<VacationRespone> call = eoaApi.getVacationApplyList(request);
+        call.enqueue(new BaseCallback<VacationRespone>(context, requestManager) {
             @Override
-            public void onFailure(d.b_2<VacationRespone> call, Throwable t) {
+            public void onFailure(Call<VacationRespone> call, Throwable t) {
 
                 super.onFailure(call, t);
-                refreshListView.u();
+                refreshListView.onRefreshComplete();
             }
 
             @Override
-            public void onResponse(d.b_2<VacationRespone> call, l<VacationRespone> response) {
+            public void onResponse(Call<VacationRespone> call, Response<VacationRespone> response) {
 
                 SimpleDateFormat date_sdf = new SimpleDateFormat("yyyy-MM-dd");
-                refreshListView.u();
+                refreshListView.onRefreshComplete();
 
 
-                VacationRespone activitysRespone = response.a();
+                VacationRespone activitysRespone = response.body();
                 // With no response body, a no-data row is added and this returns without calling
                 // super.onResponse.
                 if (activitysRespone == null) {
@@ -207,8 +208,8 @@ public class VacateActivity extends RefleshBaseAbsListItemActivity {
                 listItems.clear();
                 for (int i = 0; i < dateKeys.size(); i++) {
                     StyledTextItem dateItem = new StyledTextItem(getActivity(), dateKeys.get(i), getResources().getColor(2131099721));
-                    dateItem.setStyle(3);
-                    dateItem.setDrawableRes(2131165561);
+                    dateItem.setGravity(3);
+                    dateItem.setTextSizeRes(2131165561);
                     dateItem.setBackgroundColor(getActivity().getResources().getColor(2131099814));
                     listItems.add(dateItem);
 
@@ -240,8 +241,8 @@ public class VacateActivity extends RefleshBaseAbsListItemActivity {
     }
 
     @Override
-    public void onPullDownRefresh(PullToRefreshBase<ListView> refreshView) {
-        super.onPullDownRefresh(refreshView);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullDownToRefresh(refreshView);
 
         loadVacations(VacateActivity.this.getActivity(), false);
     }

@@ -31,8 +31,8 @@ import com.nf.android.eoa.utils.DialogUtils;
 import com.nf.android.eoa.utils.ToastUtils;
 import com.nf.android.eoa.worktable.TransfertrialActivity;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,9 +59,9 @@ public class VacateDetailActivity extends BaseAbsListItemActivity implements Vie
     @Override
     public void initView(Bundle savedInstanceState) {
         if (approveType == 1) {
-            titleBar.c("审批详情");
+            titleBar.setTitle("审批详情");
         } else {
-            titleBar.c("请假详情");
+            titleBar.setTitle("请假详情");
         }
         loadDetail(getActivity(), entryId, true);
     }
@@ -110,7 +110,7 @@ public class VacateDetailActivity extends BaseAbsListItemActivity implements Vie
                     });
                 } else if (revokeTv.getText().toString().equals("撤销")) {
                     DialogUtils.showConfirmDialog(getActivity(), "确认撤销？", "取消", "确认", (d, clickView, c) -> {
-                        if (clickView.getId() == R.id.btn_confirm) {
+                        if (clickView.getId() == R.id.exit_submit) {
                             revoke("");
                         }
                         d.dismiss();
@@ -135,7 +135,7 @@ public class VacateDetailActivity extends BaseAbsListItemActivity implements Vie
                         if (resultCode == RESULT_OK) {
                             items.clear();
                             loadDetail(getActivity(), VacateDetailActivity.this.entryId, true);
-                            EventBus.getDefault().a(new FilterEntry(9));
+                            EventBus.getDefault().post(new FilterEntry(9));
                         }
                     }
                 });
@@ -147,7 +147,7 @@ public class VacateDetailActivity extends BaseAbsListItemActivity implements Vie
     @Override
     protected void setTitleBar() {
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        titleBar.c(-1);
+        titleBar.setTitleColor(-1);
     }
 
     private void approve(String opinion) {
@@ -156,11 +156,11 @@ public class VacateDetailActivity extends BaseAbsListItemActivity implements Vie
         RequestManager requestManager = builder.build(getActivity());
         requestManager.createService(EoaApi.class)
                 .approvePass(0, entry.id, opinion)
-                .a(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
+                .enqueue(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
                     @Override
-                    public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+                    public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                         super.onResponse(call, response);
-                        if (null == response.a() || !response.a().success) {
+                        if (null == response.body() || !response.body().success) {
                             return;
                         }
                         sendBroadcast(new Intent("com.nf.android.eoa.ACTION_DATA_CHANG"));
@@ -179,11 +179,11 @@ public class VacateDetailActivity extends BaseAbsListItemActivity implements Vie
         RequestManager requestManager = builder.build(getActivity());
         requestManager.createService(EoaApi.class)
                 .rejectApproval(0, entry.id, opinion)
-                .a(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
+                .enqueue(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
                     @Override
-                    public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+                    public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                         super.onResponse(call, response);
-                        if (null == response.a() || !response.a().success) {
+                        if (null == response.body() || !response.body().success) {
                             return;
                         }
 
@@ -201,12 +201,12 @@ public class VacateDetailActivity extends BaseAbsListItemActivity implements Vie
         RequestManager.Builder builder = new RequestManager.Builder();
         builder.setShowLoading(showDialog);
         RequestManager requestManager = builder.build(activity);
-        requestManager.createService(EoaApi.class).getVacationDetail(request).a(new BaseCallback<VacationDetailRespone>(activity, requestManager) {
+        requestManager.createService(EoaApi.class).getVacationDetail(request).enqueue(new BaseCallback<VacationDetailRespone>(activity, requestManager) {
 
             @Override
-            public void onResponse(b_2<VacationDetailRespone> call, l<VacationDetailRespone> response) {
+            public void onResponse(Call<VacationDetailRespone> call, Response<VacationDetailRespone> response) {
                 super.onResponse(call, response);
-                VacationDetailRespone respone = response.a();
+                VacationDetailRespone respone = response.body();
                 if (respone == null || !respone.success || respone.entry == null) {
                     return;
                 }
@@ -300,7 +300,7 @@ public class VacateDetailActivity extends BaseAbsListItemActivity implements Vie
             intent.putExtra("approvalList", copyApprovals);
             intent.putExtra("titleText", "抄送人员列表");
             startActivity(intent);
-        }, new int[]{R.id.copy_person});
+        }, new int[]{R.id.copy_ly});
         approvalItem.setShowDetail(this.entry.leaveState != 3);
         items.add(approvalItem);
 
@@ -316,14 +316,14 @@ public class VacateDetailActivity extends BaseAbsListItemActivity implements Vie
         RequestManager requestManager = builder.build(getActivity());
         requestManager.createService(EoaApi.class)
                 .cancelApproval(0, entry.id)
-                .a(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
+                .enqueue(new BaseCallback<BaseRespone>(getActivity(), requestManager) {
                     @Override
-                    public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+                    public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                         super.onResponse(call, response);
-                        if (null == response.a()) {
+                        if (null == response.body()) {
                             return;
                         }
-                        if (!response.a().success) {
+                        if (!response.body().success) {
                             return;
                         }
                         ToastUtils.showLongToast("撤销请假成功");

@@ -38,7 +38,7 @@ public class ApprovalListItem extends AbsListItem {
         View view = LayoutInflater.from(context).inflate(2131493048, null);
         ViewGroup container = (ViewGroup) view.findViewById(R.id.container);
         SubTitleItem subTitleItem = new SubTitleItem(context, "审批流程");
-        int margins = com.donkingliang.imageselector.e.d_2.a(12.0F);
+        int margins = com.donkingliang.imageselector.utils.DensityUtils.dp2px(12.0F);
         subTitleItem.setMargins(margins, margins, margins);
         // The header is added only once, at index 0 of container. bindView does not touch it, so
         // rebinding never duplicates it.

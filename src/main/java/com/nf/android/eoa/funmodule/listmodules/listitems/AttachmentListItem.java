@@ -56,7 +56,7 @@ public class AttachmentListItem extends AbsListItem {
             // and duplicate file rows.
             containerLL.removeAllViews();
             SubTitleItem subTitleItem = new SubTitleItem(context,key);
-            int padding = com.donkingliang.imageselector.e.d_2.a(12.0F);
+            int padding = com.donkingliang.imageselector.utils.DensityUtils.dp2px(12.0F);
             subTitleItem.setMargins(padding,padding,padding);
             View subTitleView = subTitleItem.createView(0,null);
             subTitleItem.bindView(subTitleView,0,null);
@@ -79,12 +79,12 @@ public class AttachmentListItem extends AbsListItem {
                 View fileLayout = fileItem.createView(i,null);
                 fileItem.bindView(fileLayout,i,parent);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-                params.topMargin = com.donkingliang.imageselector.e.d_2.a(10.0F);
-                int padding2 = com.donkingliang.imageselector.e.d_2.a(12.0F);
+                params.topMargin = com.donkingliang.imageselector.utils.DensityUtils.dp2px(10.0F);
+                int padding2 = com.donkingliang.imageselector.utils.DensityUtils.dp2px(12.0F);
                 params.leftMargin = padding2;
                 params.rightMargin = padding2;
                 // Only the last row gets a bottom margin, leaving space below the final file.
-                params.bottomMargin = i==attachments.size()-1? com.donkingliang.imageselector.e.d_2.a(12.0F) :0;
+                params.bottomMargin = i==attachments.size()-1? com.donkingliang.imageselector.utils.DensityUtils.dp2px(12.0F) :0;
                 // Copied into a final local so each listener keeps the index of its own row.
                 final int clickIndex = i;
                 // Opens the image viewer at the clicked attachment

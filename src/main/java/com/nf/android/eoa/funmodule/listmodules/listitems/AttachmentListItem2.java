@@ -136,7 +136,7 @@ public class AttachmentListItem2 extends AbsEditItem {
                 return false;
             }
             Compressor compressor = new Compressor(context);
-            compressor.setOutputDir(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()).compress(originFile);
+            compressor.setDestinationDirectoryPath(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()).compressToFile(originFile);
             // The bean path is built from the Pictures directory and the original file name. This
             // assumes Compressor writes its output there under the unchanged name.
             File compressedFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), originFile.getName());

@@ -49,7 +49,7 @@ public class CommentListItem extends AbsListItem{
         if(!TextUtils.isEmpty(url)){
             RequestBuilder<Drawable> drawableGlideRequest = Glide.with(context).
                     load(url);
-            drawableGlideRequest.a(ResourceUtils.avatarOptions(R.drawable.avator));
+            drawableGlideRequest.apply(ResourceUtils.avatarOptions(R.drawable.avator));
             drawableGlideRequest.into(iv_head_image);
         }
         tv_name.setText(comment.getUser_name());

@@ -67,7 +67,7 @@ public class ExtraFileListItem extends AbsListItem {
                 RequestBuilder<Drawable> drawableGlideRequest = Glide.with(context).
                         load(file.getPath());
 
-                drawableGlideRequest.a(ResourceUtils.imageOptions(R.drawable.default_icon));
+                drawableGlideRequest.apply(ResourceUtils.imageOptions(R.drawable.default_icon));
 
                 drawableGlideRequest.into(ivFile);
                 // For remote files the delete button's visibility ends up following showDelete.
@@ -82,7 +82,7 @@ public class ExtraFileListItem extends AbsListItem {
             RequestBuilder<Drawable> drawableGlideRequest = Glide.with(context).
                     load(path);
 
-            drawableGlideRequest.a(ResourceUtils.imageOptions(R.drawable.default_icon));
+            drawableGlideRequest.apply(ResourceUtils.imageOptions(R.drawable.default_icon));
 
             drawableGlideRequest.into(ivFile);
             // Local files always show the delete button, overriding the showDelete choice made

@@ -66,7 +66,7 @@ public class FileListItem extends AbsEditItem {
     public void bindView(View view, int position, ViewGroup parent) {
         TextView tvTitle = view.findViewById(R.id.tv_title_value);
         ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_file_icon);
-        tvTitle.setText(isMust ? labelSpannable : key);
+        tvTitle.setText(must ? labelSpannable : key);
         TextView tvTag = view.findViewById(R.id.tv_tag);
         tvTag.setVisibility(tagVisible ? View.VISIBLE : View.GONE);
         TextView tvRemark = view.findViewById(R.id.tv_remark);

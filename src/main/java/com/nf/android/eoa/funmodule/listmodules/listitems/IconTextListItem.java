@@ -64,7 +64,7 @@ public class IconTextListItem extends AbsListItem {
         }else if(!TextUtils.isEmpty(iconUrl)){
             RequestBuilder<Drawable> drawableGlideRequest = Glide.with(context).
                     load(iconUrl);
-            drawableGlideRequest.a(ResourceUtils.avatarOptions(R.drawable.avator));
+            drawableGlideRequest.apply(ResourceUtils.avatarOptions(R.drawable.avator));
             drawableGlideRequest.into(ivIcon);
         }
         tvTitle.setText(title);

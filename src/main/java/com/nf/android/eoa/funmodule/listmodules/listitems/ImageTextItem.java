@@ -60,7 +60,7 @@ public class ImageTextItem extends AbsListItem {
             // Loaded asynchronously by Glide into ivImage, with options built around the default
             // avatar drawable.
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(imageUrl);
-            requestBuilder.a(ResourceUtils.getImageOptions(R.drawable.avatar_default));
+            requestBuilder.apply(ResourceUtils.getImageOptions(R.drawable.avatar_default));
             requestBuilder.into(ivImage);
         }
         tvSubTitle.setText(subtitle);

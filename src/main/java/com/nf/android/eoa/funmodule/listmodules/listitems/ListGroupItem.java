@@ -49,7 +49,7 @@ public class ListGroupItem extends AbsListItem {
         if (children.size() > 0) {
             if (!TextUtils.isEmpty(key)) {
                 SubTitleItem item = new SubTitleItem(context, key);
-                int m12dp = com.donkingliang.imageselector.e.d_2.a(12f);
+                int m12dp = com.donkingliang.imageselector.utils.DensityUtils.dp2px(12f);
                 item.setMargins(m12dp, m12dp, m12dp);
                 View titleView  = item.createView(0, null);
                 item.bindView(titleView, 0, null);

@@ -54,7 +54,7 @@ public class PhoneCallItem extends AbsListItem {
                 DialogUtils.showConfirmDialog(context, "确定拨打?", "取消", "确定", new DialogUtils.InputConfirmListener() {
                     @Override
                     public void onClick(Dialog dialog, View view, String inputText) {
-                        if (view.getId() == R.id.btnPositive) {
+                        if (view.getId() == R.id.exit_submit) {
                             // context must be an Activity here or the cast throws. The call only
                             // happens once CALL_PHONE is granted.
                             PermissionUtils.requestPermission(((Activity) context), Manifest.permission.CALL_PHONE,

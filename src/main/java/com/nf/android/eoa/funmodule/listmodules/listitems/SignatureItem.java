@@ -19,6 +19,7 @@ public class SignatureItem extends AbsListItem {
 
     private String signatureUrl;
     private boolean showHint = true;
+    private boolean signed;
     /**
      * Both flags start true.
      */
@@ -69,6 +70,14 @@ public class SignatureItem extends AbsListItem {
 
     public void setSignatureUrl(String signatureUrl) {
         this.signatureUrl = signatureUrl;
+    }
+
+    public void setSigned(boolean signed) {
+        this.signed = signed;
+    }
+
+    public boolean isSigned() {
+        return signed;
     }
 
     public String getSignatureUrl(){

@@ -5,10 +5,10 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 
 import com.google.zxing.DecodeHintType;
-import com.google.zxing.b_2;
-import com.google.zxing.common.i;
-import com.google.zxing.d_2;
-import com.google.zxing.h;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.nf.android.eoa.qrcode.zxing.camera.BitmapLuminanceSource;
 import com.nf.android.eoa.qrcode.zxing.camera.CameraManager;
 import com.nf.android.eoa.qrcode.zxing.formats.DecodeFormats;
@@ -51,7 +51,7 @@ public class ImageDecoder {
 
 		Bitmap image = BitmapFactory.decodeFile(path,options);
 
-		d_2 multiFormatReader = new d_2();
+		MultiFormatReader multiFormatReader = new MultiFormatReader();
 
 		Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>(2);
 		
@@ -65,14 +65,14 @@ public class ImageDecoder {
             decodeFormats.addAll(DecodeFormats.DATA_MATRIX_FORMATS);
         }
         hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
-        multiFormatReader.a(hints);
+        multiFormatReader.setHints(hints);
 
-		h rawResult = null;
+		Result rawResult = null;
 
 		// Any exception here, including finding no barcode, is only printed and leads to
 		// onDecodeFailed.
 		try{
-			rawResult = multiFormatReader.a(new b_2(new i(new BitmapLuminanceSource(image))));
+			rawResult = multiFormatReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(image))));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -80,7 +80,7 @@ public class ImageDecoder {
 		// The callback is optional. With null, the outcome is dropped.
 		if(rawResult != null){
 			if(mCallback != null){
-				mCallback.onDecodeSucceeded(image, rawResult.e());
+				mCallback.onDecodeSucceeded(image, rawResult.getText());
 			}
 		}else {
 			if(mCallback != null){

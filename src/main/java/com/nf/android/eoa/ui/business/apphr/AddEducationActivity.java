@@ -125,7 +125,7 @@ public class AddEducationActivity extends ListViewBaseActivity {
 			// The names array is built from codeItems in the same order, so the dialog position
 			// indexes codeItems directly.
 			final List<CodeItem> codeItems = RegionDao.getInstance().listCodeItems("EDUCATION");
-			String[] educations = AddressUtil.getNames(codeItems);
+			String[] educations = AddressUtil.toNameArray(codeItems);
 			DialogUtils.showSelectDialog(getActivity(), "请选择学历"+educationItem.getKey(), educations,
 					new DialogUtils.ItemSelectListener() {
 				@Override

@@ -19,7 +19,7 @@ import com.nf.android.common.listmodule.listitems.InputItem;
 import com.nf.android.common.listmodule.listitems.PickItem;
 import com.nf.android.common.listmodule.listitems.SubmitButtonItem;
 import com.nf.android.eoa.R;
-import com.nf.android.eoa.funmodule.listmodules.listitems.DateListItemHelper;
+import com.nf.android.eoa.funmodule.listmodules.listitems.picker.ListItemPicker;
 import com.nf.android.eoa.protocol.request.bean.ShareHrPositionalTitle;
 import com.nf.android.eoa.ui.ListViewBaseActivity;
 import com.nf.android.eoa.utils.ToastUtils;
@@ -39,7 +39,7 @@ public class AddPrefessionalActivity extends ListViewBaseActivity {
     private AbsEditItem approvalDayItem;
 
 
-    @BindView(R.id.bottomButton)
+    @BindView(R.id.bottom_submit)
     Button bottomButton;
     /**
      * Set from the "positionalTitle" extra when editing. Otherwise loadItems creates an empty one,
@@ -80,7 +80,7 @@ public class AddPrefessionalActivity extends ListViewBaseActivity {
      * Saves only when all four fields are filled. The first empty field shows a toast naming its
      * label and stops the save.
      */
-    @OnClick(R.id.bottomButton)
+    @OnClick(R.id.bottom_submit)
     public void onClick(View view) {
         /*非空判断*/
         if (TextUtils.isEmpty(companyNameItem.getValue())) {
@@ -122,7 +122,7 @@ public class AddPrefessionalActivity extends ListViewBaseActivity {
         Object _object = adapter.getItem(realPosition);
         // Rows are compared by identity, so only the approval-day row opens the date picker.
         if (approvalDayItem == _object) {
-            DateListItemHelper.ListItemPicker.showDatePicker(getActivity(), approvalDayItem, true, new DateListItemHelper.ListItemPicker.SelectCallback() {
+            ListItemPicker.showDatePicker(getActivity(), approvalDayItem, true, new ListItemPicker.SelectCallback() {
                 @Override
                 public void onSelected(boolean isSelected, String content) {
                     if (isSelected) {
@@ -182,7 +182,7 @@ public class AddPrefessionalActivity extends ListViewBaseActivity {
 
                 setResult(Activity.RESULT_OK, intent);
                 finish();
-            }, R.id.bottomButton);
+            }, R.id.bottom_submit);
 
             items.add(deleteButton);
         }

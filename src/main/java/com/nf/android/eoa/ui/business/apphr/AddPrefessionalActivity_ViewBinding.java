@@ -28,8 +28,8 @@ public class AddPrefessionalActivity_ViewBinding extends ListViewBaseActivity_Vi
         View view;
         // findRequiredView fails when the layout has no bottomButton, so the layout must keep that
         // id.
-        view = Utils.findRequiredView(source, R.id.bottomButton, "field 'bottomButton' and method 'onClick'");
-        target.bottomButton = Utils.castView(view, R.id.bottomButton, "field 'bottomButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.bottom_submit, "field 'bottomButton' and method 'onClick'");
+        target.bottomButton = Utils.castView(view, R.id.bottom_submit, "field 'bottomButton'", Button.class);
         view2131296390 = view;
         // The debouncing listener ignores further clicks until the current one is handled, so a
         // quick double tap does not submit twice.

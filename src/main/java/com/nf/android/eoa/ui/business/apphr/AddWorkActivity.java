@@ -20,7 +20,7 @@ import com.nf.android.common.listmodule.listitems.InputItem;
 import com.nf.android.common.listmodule.listitems.PickItem;
 import com.nf.android.common.listmodule.listitems.SubmitButtonItem;
 import com.nf.android.eoa.R;
-import com.nf.android.eoa.funmodule.listmodules.listitems.DateListItemHelper;
+import com.nf.android.eoa.funmodule.listmodules.listitems.picker.ListItemPicker;
 import com.nf.android.eoa.protocol.request.bean.ShareHrWorkExperience;
 import com.nf.android.eoa.ui.ListViewBaseActivity;
 import com.nf.android.eoa.utils.ToastUtils;
@@ -39,7 +39,7 @@ public class AddWorkActivity extends ListViewBaseActivity {
     private PickItem startDayItem;
     private AbsEditItem endDayItem;
 
-    @BindView(R.id.bottomButton)
+    @BindView(R.id.bottom_submit)
     Button bottomSubmit;
     /**
      * Filled from the "workExperience" extra when editing. When adding, loadItems creates it.
@@ -82,7 +82,7 @@ public class AddWorkActivity extends ListViewBaseActivity {
      * Company, position, both dates and the leaving reason are required. The description is
      * optional and may be saved empty.
      */
-    @OnClick(R.id.bottomButton)
+    @OnClick(R.id.bottom_submit)
     public void onClick(View view) {
         /*非空判断*/
         if (TextUtils.isEmpty(companyNameItem.getValue())) {
@@ -130,7 +130,7 @@ public class AddWorkActivity extends ListViewBaseActivity {
         if (startDayItem == _object) {
             // Both pickers use the same options except the third argument, which is false for the
             // start day and true for the end day.
-            DateListItemHelper.ListItemPicker.showDatePickerWithOptions(getActivity(), startDayItem, false,true, new DateListItemHelper.ListItemPicker.SelectCallback() {
+            ListItemPicker.showDatePickerWithOptions(getActivity(), startDayItem, false,true, new ListItemPicker.SelectCallback() {
                 @Override
                 public void onSelected(boolean isSelected, String content) {
                     if (isSelected) {
@@ -143,7 +143,7 @@ public class AddWorkActivity extends ListViewBaseActivity {
                 }
             });
         } else if (endDayItem == _object) {
-            DateListItemHelper.ListItemPicker.showDatePickerWithOptions(getActivity(), endDayItem, true,true, new DateListItemHelper.ListItemPicker.SelectCallback() {
+            ListItemPicker.showDatePickerWithOptions(getActivity(), endDayItem, true,true, new ListItemPicker.SelectCallback() {
                 @Override
                 public void onSelected(boolean isSelected, String content) {
                     if (isSelected) {
@@ -217,7 +217,7 @@ public class AddWorkActivity extends ListViewBaseActivity {
 
                 setResult(Activity.RESULT_OK, intent);
                 finish();
-            }, R.id.bottomButton);
+            }, R.id.bottom_submit);
 
             items.add(deleteButton);
         }

@@ -29,8 +29,8 @@ public class AddWorkActivity_ViewBinding extends ListViewBaseActivity_ViewBindin
         View view;
         // findRequiredView fails when the layout lacks bottomButton, so that id must stay in the
         // layout.
-        view = Utils.findRequiredView(source, R.id.bottomButton, "field 'bottomSubmit' and method 'onClick'");
-        target.bottomSubmit = Utils.castView(view, R.id.bottomButton, "field 'bottomSubmit'", Button.class);
+        view = Utils.findRequiredView(source, R.id.bottom_submit, "field 'bottomSubmit' and method 'onClick'");
+        target.bottomSubmit = Utils.castView(view, R.id.bottom_submit, "field 'bottomSubmit'", Button.class);
         view2131296390 = view;
         // The debouncing listener ignores further clicks until the current one is handled, so a
         // double tap does not save twice.

@@ -19,8 +19,8 @@ import com.nf.android.eoa.network.RequestManager;
 import com.nf.android.eoa.protocol.response.ShareHrHistoryListRespone;
 import com.nf.android.eoa.ui.contactnew.HrHistoryListItem;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class DigitProvDataFragmentFirst extends RefleshBaseAbsListItemLazyFragme
     public String dataId;
 
     @Override
-    public List<? extends AbsListItem> initListItems() {
+    public List<? extends AbsListItem> createItems() {
         return new ArrayList<>();
     }
 
@@ -72,8 +72,8 @@ public class DigitProvDataFragmentFirst extends RefleshBaseAbsListItemLazyFragme
      * Clears the rows before loading, so the reply replaces what was shown.
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        super.b(refreshView);
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullUpToRefresh(refreshView);
         items.clear();
         loadData(getActivity(), false);
     }
@@ -82,8 +82,8 @@ public class DigitProvDataFragmentFirst extends RefleshBaseAbsListItemLazyFragme
      * Keeps the current rows and appends whatever the request returns.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        super.a(refreshView);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullDownToRefresh(refreshView);
         loadData(getActivity(), false);
     }
 
@@ -95,18 +95,18 @@ public class DigitProvDataFragmentFirst extends RefleshBaseAbsListItemLazyFragme
 
         EoaApi apiService = newRequestManager.createService(EoaApi.class);
         // Asks for 10 entries of the current page for this dataId.
-        b_2<ShareHrHistoryListRespone> call = apiService.getShareHrHistoryList(page, 10, dataId);
-        call.a(new BaseCallback<ShareHrHistoryListRespone>(activity, newRequestManager) {
+        Call<ShareHrHistoryListRespone> call = apiService.getShareHrHistoryList(page, 10, dataId);
+        call.enqueue(new BaseCallback<ShareHrHistoryListRespone>(activity, newRequestManager) {
             @Override
-            public void onResponse(b_2<ShareHrHistoryListRespone> call, l<ShareHrHistoryListRespone> response) {
+            public void onResponse(Call<ShareHrHistoryListRespone> call, Response<ShareHrHistoryListRespone> response) {
                 super.onResponse(call, response);
                 // A reply with no body leaves the list untouched.
-                if (response.a() == null) {
+                if (response.body() == null) {
                     return;
                 }
                 activity.runOnUiThread(() -> {
-                    refreshListView.u();
-                    List<ShareHrHistoryListRespone.Entry> entryList = response.a().entry;
+                    refreshListView.onRefreshComplete();
+                    List<ShareHrHistoryListRespone.Entry> entryList = response.body().entry;
                     if (entryList == null || entryList.size() == 0) {
                         // The no-data row is added only on page 1, and at most once. An empty
                         // later page leaves the list as it is.

@@ -7,9 +7,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.nf.android.common.base.ImmersiveBaseActivity;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.network.BaseCallback;
@@ -25,11 +26,11 @@ public class DigitProvDetailActivity extends ImmersiveBaseActivity {
     private String imageId;
     private ImageView imageView;
 
-    g requestOptions = new g()
-            .d()
-            .a(100)
-            .a(true)
-            .a(h.b);
+    RequestOptions requestOptions = new RequestOptions()
+            .dontAnimate()
+            .override(100)
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE);
 
     @Override
     protected int getLayout() {
@@ -67,16 +68,16 @@ public class DigitProvDetailActivity extends ImmersiveBaseActivity {
             RequestManager newRequestManager = builder.build(activity);
 
             EoaApi apiService = newRequestManager.createService(EoaApi.class);
-            d.b_2<StringEntryRespone> call = apiService.getEntryHistoryImage(id);
-            call.a(new BaseCallback<StringEntryRespone>(activity, newRequestManager) {
+            retrofit2.Call<StringEntryRespone> call = apiService.getEntryHistoryImage(id);
+            call.enqueue(new BaseCallback<StringEntryRespone>(activity, newRequestManager) {
                 @Override
-                public void onResponse(d.b_2<StringEntryRespone> call, d.l<StringEntryRespone> response) {
+                public void onResponse(retrofit2.Call<StringEntryRespone> call, retrofit2.Response<StringEntryRespone> response) {
                     super.onResponse(call, response);
                     // A missing body, or a reply without success, leaves the image view empty.
-                    if (response == null || response.a() == null) {
+                    if (response == null || response.body() == null) {
                         return;
                     }
-                    if (!response.a().success) {
+                    if (!response.body().success) {
                         return;
                     }
                     // Stops once the screen is destroyed, so nothing is loaded into a view that is
@@ -91,9 +92,9 @@ public class DigitProvDetailActivity extends ImmersiveBaseActivity {
                                     // The address is the resource base URL with the returned entry
                                     // appended as is. For example, base "X/" and entry "a.png"
                                     // give "X/a.png".
-                                    com.bumptech.glide.g<Drawable> r = c_2.a(activity).a(UserInfoBean.getInstance().getResUrl() + response.a().entry);
-                                    r.a(requestOptions);
-                                    r.a(imageView);
+                                    RequestBuilder<Drawable> r = Glide.with(activity).load(UserInfoBean.getInstance().getResUrl() + response.body().entry);
+                                    r.apply(requestOptions);
+                                    r.into(imageView);
                                 }
                             }
                     );

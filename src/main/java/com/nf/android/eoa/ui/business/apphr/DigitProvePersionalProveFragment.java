@@ -38,7 +38,7 @@ public class DigitProvePersionalProveFragment extends BaseAbsListItemLazyFragmen
 	}
 
 	@Override
-	public List<? extends AbsListItem> createListItems() {
+	public List<? extends AbsListItem> createItems() {
 		// Starts empty. Sections are appended only after the attachment request succeeds, so a
 		// failed request leaves a blank list.
 		return new ArrayList<>();

@@ -136,7 +136,7 @@ public class EntryApplyDetailActivity extends BaseAbsListItemActivity {
      * loadFieldConfigs.
      */
     @Override
-    public List<? extends AbsListItem> getItems() {
+    public List<? extends AbsListItem> createItems() {
         return new ArrayList<>();
     }
 
@@ -576,7 +576,7 @@ public class EntryApplyDetailActivity extends BaseAbsListItemActivity {
         entrySignHeader.setTextSizeRes(2131165560);
 
         SignatureItem item = new SignatureItem(getActivity());
-        item.setEditable(false);
+        item.setEnabled(false);
         if (staff != null) {
             List<Attachment> attachmentList = staff.getAttachmentList();
             // Only the first attachment with fileType 6 becomes the signature; any later ones are
@@ -584,10 +584,10 @@ public class EntryApplyDetailActivity extends BaseAbsListItemActivity {
             for (int i = 0; i < attachmentList.size(); i++) {
                 Attachment attach = attachmentList.get(i);
                 if (attach.fileType == 6) {
-                    item.setAttachment(attach);
+                    item.setData(attach);
                     // The base URL and the stored file path are joined with no separator added, so
                     // exactly one of them must carry the slash.
-                    item.setImageUrl(UserInfoBean.getInstance().getResUrl() + attach.file);
+                    item.setSignatureUrl(UserInfoBean.getInstance().getResUrl() + attach.file);
                     break;
                 }
             }

@@ -42,7 +42,7 @@ import com.nf.android.common.listmodule.listitems.TwoLineTextItem;
 import com.nf.android.common.utils.LogUtils;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.event.FilterEntry;
-import com.nf.android.eoa.funmodule.listmodules.listitems.DateListItemHelper.ListItemPicker;
+import com.nf.android.eoa.funmodule.listmodules.listitems.picker.ListItemPicker;
 import com.nf.android.eoa.funmodule.listmodules.listitems.ListGroupItem;
 import com.nf.android.eoa.protocol.request.bean.EmergenceContact;
 import com.nf.android.eoa.protocol.request.bean.ShareExtendFieldData;
@@ -513,7 +513,7 @@ public class EntryApplyFirstPageFragment extends LazyFragment implements
 
 		addEmergencyContactItem = new SimpleShowItem(getActivity(),
 				"+ 添加紧急联系人", false, "");
-		addEmergencyContactItem.setTextSize(10);
+		addEmergencyContactItem.setMaxEms(10);
 		addEmergencyContactItem.setTitleColor(addButtonTextColor);
 		addEmergencyContactItem.setClickListener((View view) -> {
 			openEmergencyContactEditor(null);

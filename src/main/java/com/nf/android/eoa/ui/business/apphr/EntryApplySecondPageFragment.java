@@ -82,7 +82,7 @@ public class EntryApplySecondPageFragment extends LazyFragment implements Adapte
                         ToastUtils.showShortToast("请上传身份证正反面");
                         return;
                     }
-                    if(TextUtils.isEmpty(signatureItem.getSignatureUrl()) || !signatureItem.isShowSignature()) {
+                    if(TextUtils.isEmpty(signatureItem.getSignatureUrl()) || !signatureItem.getShowSignature()) {
                         ToastUtils.showShortToast("请手写签名");
                         return;
                     }

@@ -202,7 +202,7 @@ public class EntryApplyTabActivity extends TopIndicaterBaseActivity implements V
     @Override
     protected void setTitleBar() {
         // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        titleBar.setBackgroundColor(-1).setBackVisible(true).setTitleColor(-1);
+        titleBar.setBarColor(-1).setBackVisible(true).setTitleColor(-1);
     }
 
     /**
@@ -211,16 +211,16 @@ public class EntryApplyTabActivity extends TopIndicaterBaseActivity implements V
      */
     private void submitEntryUpdate(Context context, boolean showProgress) {
         RequestManager.Builder builder = new RequestManager.Builder();
-        builder.setShowProgress(showProgress);
+        builder.setShowLoading(showProgress);
         RequestManager requestManager = builder.build(context);
-        requestManager.createService(EoaApi.class).updateEntry(staff).enqueue(new BaseCallback<ShareHRUpdateRespone>(context, requestManager) {
+        requestManager.createService(EoaApi.class).updateEntryInJobStaff(staff).enqueue(new BaseCallback<ShareHRUpdateRespone>(context, requestManager) {
 
             @Override
             public void onResponse(Call<ShareHRUpdateRespone> call, Response<ShareHRUpdateRespone> response) {
                 super.onResponse(call, response);
-                if (response.a() != null && response.a().success) {
+                if (response.body() != null && response.body().success) {
 
-                    businessEndBean = response.a().entry;
+                    businessEndBean = response.body().entry;
                     runOnUiThread(new Runnable() {
 
                         @Override
@@ -242,15 +242,15 @@ public class EntryApplyTabActivity extends TopIndicaterBaseActivity implements V
      */
     private void submitEntryCreate(Context context, boolean showProgress) {
         RequestManager.Builder builder = new RequestManager.Builder();
-        builder.setShowProgress(showProgress);
+        builder.setShowLoading(showProgress);
         RequestManager requestManager = builder.build(context);
-        requestManager.createService(EoaApi.class).createEntry(staff).enqueue(new BaseCallback<ShareHRUpdateRespone>(context, requestManager) {
+        requestManager.createService(EoaApi.class).saveEntryStaff(staff).enqueue(new BaseCallback<ShareHRUpdateRespone>(context, requestManager) {
 
             @Override
             public void onResponse(Call<ShareHRUpdateRespone> call, Response<ShareHRUpdateRespone> response) {
                 super.onResponse(call, response);
-                if (response.a() != null && response.a().success) {
-                    businessEndBean = response.a().entry;
+                if (response.body() != null && response.body().success) {
+                    businessEndBean = response.body().entry;
                     runOnUiThread(new Runnable() {
 
                         @Override
@@ -272,14 +272,14 @@ public class EntryApplyTabActivity extends TopIndicaterBaseActivity implements V
      */
     private void loadFieldConfig(Activity activity, boolean showProgress) {
         RequestManager.Builder builder = new RequestManager.Builder();
-        builder.setShowProgress(showProgress);
+        builder.setShowLoading(showProgress);
         RequestManager requestManager = builder.build(activity);
-        requestManager.createService(EoaApi.class).getFieldConfig(companyId, fieldConfigType).enqueue(new BaseCallback<ShareHRConfigDataListRespone>(activity, requestManager) {
+        requestManager.createService(EoaApi.class).getShareHrFieldConfig(companyId, fieldConfigType).enqueue(new BaseCallback<ShareHRConfigDataListRespone>(activity, requestManager) {
 
             @Override
             public void onResponse(Call<ShareHRConfigDataListRespone> call, Response<ShareHRConfigDataListRespone> response) {
                 super.onResponse(call, response);
-                ShareHRConfigDataListRespone respone = response.a();
+                ShareHRConfigDataListRespone respone = response.body();
                 if (respone != null && respone.success) {
                     ShareFieldConfigVersion entry = respone.entry;
                     if (entry != null) {
@@ -298,7 +298,7 @@ public class EntryApplyTabActivity extends TopIndicaterBaseActivity implements V
                             filterEntry.setName(respone.entry.getVersion());
                             filterEntry.setTag(fieldConfigMap);
                             filterEntry.setData(requiredFieldConfigs);
-                            EventBus.getDefault().a(filterEntry);
+                            EventBus.getDefault().post(filterEntry);
                         }
                     }
 
@@ -355,7 +355,7 @@ public class EntryApplyTabActivity extends TopIndicaterBaseActivity implements V
                 // confirmButton is set by then.
                 countdownTimer = new ConfirmCountdownTimer(5000, 1000);
                 countdownTimer.start();
-                confirmButton = declarationDialog.findViewById(R.id.btn_ok);
+                confirmButton = declarationDialog.findViewById(R.id.btn_positive);
                 declarationDialog.show();
                 break;
         }
@@ -415,7 +415,7 @@ public class EntryApplyTabActivity extends TopIndicaterBaseActivity implements V
                 // only files not yet uploaded have no id
                 if (TextUtils.isEmpty(attachment.id)) {
                     File file = new File(attachment.file);
-                    RequestBody requestBody = RequestBody.create(MediaType.a("image/jpeg"), file);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
                     // The embedded quotes extend the part name with a filename. For uploadFileName
                     // "photo" and file "/x/a.jpg", the key is photo"; filename="a.jpg, so a header
                     // written as name="<key>" becomes name="photo"; filename="a.jpg".
@@ -424,8 +424,8 @@ public class EntryApplyTabActivity extends TopIndicaterBaseActivity implements V
             }
         }
         if (multipartMap.size() > 0) {
-            multipartMap.put("dataId", RequestBody.create(MediaType.a("application/json"), businessId));
-            multipartMap.put("dataHistoryId", RequestBody.create(MediaType.a("application/json"), dataHistoryId));
+            multipartMap.put("dataId", RequestBody.create(MediaType.parse("application/json"), businessId));
+            multipartMap.put("dataHistoryId", RequestBody.create(MediaType.parse("application/json"), dataHistoryId));
         }
         return multipartMap;
     }
@@ -436,11 +436,11 @@ public class EntryApplyTabActivity extends TopIndicaterBaseActivity implements V
      */
     private void loadCompanyDetail(final Activity activity, boolean showProgress) {
         RequestManager.Builder builder = new RequestManager.Builder();
-        builder.setShowProgress(showProgress);
+        builder.setShowLoading(showProgress);
         RequestManager requestManager = builder.build(activity);
         EoaApi eoaApi = requestManager.createService(EoaApi.class);
         if (TextUtils.isEmpty(businessId)) {
-            eoaApi.getCompanyDetail(companyId, applyType)
+            eoaApi.getEntryCompanyDetail(companyId, applyType)
                     .enqueue(new BaseCallback<ShareHRCompanyDetailRespone>(activity, requestManager) {
 
                         @Override
@@ -455,7 +455,7 @@ public class EntryApplyTabActivity extends TopIndicaterBaseActivity implements V
                         }
                     });
         } else {
-            eoaApi.getBusinessDetail(businessId)
+            eoaApi.getEntryDetailById(businessId)
                     .enqueue(new BaseCallback<ShareHRCompanyDetailRespone>(activity, requestManager) {
 
                         @Override
@@ -477,8 +477,8 @@ public class EntryApplyTabActivity extends TopIndicaterBaseActivity implements V
      * merged record is posted as a FilterEntry of type 19.
      */
     private void applyCompanyDetail(Response<ShareHRCompanyDetailRespone> response) {
-        if (response.a() != null) {
-            ShareHrStaff staff = response.a().entry;
+        if (response.body() != null) {
+            ShareHrStaff staff = response.body().entry;
             if (staff != null) {
                 if (this.staff == null) {
                     this.staff = new ShareHrStaff();
@@ -512,7 +512,7 @@ public class EntryApplyTabActivity extends TopIndicaterBaseActivity implements V
                 }
                 FilterEntry filterEntry = new FilterEntry(19);
                 filterEntry.setTag(this.staff);
-                EventBus.getDefault().a(filterEntry);
+                EventBus.getDefault().post(filterEntry);
             }
         }
     }
@@ -523,17 +523,17 @@ public class EntryApplyTabActivity extends TopIndicaterBaseActivity implements V
      */
     private void uploadAttachments(final Context context, boolean showProgress, String businessId, String businessDataHistoryId) {
         RequestManager.Builder builder = new RequestManager.Builder();
-        builder.setShowProgress(showProgress);
+        builder.setShowLoading(showProgress);
         RequestManager requestManager = builder.build(context);
         HashMap<String, RequestBody> uploadParts = buildUploadParts(businessId, businessDataHistoryId);
         if (uploadParts != null && uploadParts.size() > 0) {
-            requestManager.createService(EoaApi.class).uploadFiles(uploadParts)
+            requestManager.createService(EoaApi.class).uploadEntryFile(uploadParts)
                     .enqueue(new BaseCallback<BaseRespone>(context, requestManager) {
 
                         @Override
                         public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                             super.onResponse(call, response);
-                            if (response.a() != null && response.a().success) {
+                            if (response.body() != null && response.body().success) {
                                 ToastUtils.showShortToast("资料上传成功");
                                 Intent intent = new Intent(getActivity(), ShareHRDoneActivity.class);
                                 intent.putExtra("businessEndBean", businessEndBean);
@@ -571,7 +571,7 @@ public class EntryApplyTabActivity extends TopIndicaterBaseActivity implements V
         firstPageFragment.setListener(EntryApplyTabActivity.this);
         lazyFragments[0] = firstPageFragment;
         secondPageFragment = EntryApplySecondPageFragment.newInstance(applyType);
-        secondPageFragment.setListener(EntryApplyTabActivity.this);
+        secondPageFragment.setSubmitter(EntryApplyTabActivity.this);
         lazyFragments[1] = secondPageFragment;
         return lazyFragments;
     }

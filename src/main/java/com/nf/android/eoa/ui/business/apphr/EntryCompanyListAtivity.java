@@ -27,8 +27,8 @@ import com.nf.android.eoa.protocol.response.BaseRespone;
 import com.nf.android.eoa.protocol.response.FindCompanyListRespone;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,16 +133,16 @@ public class EntryCompanyListAtivity extends ImmersiveBaseActivity  {
 		BaseRequestBean requestBean = new BaseRequestBean();
 		// The response entry is parsed generically, so each company arrives as a LinkedTreeMap and
 		// its fields are read by key.
-		eoaApi.getFindCompanyList(requestBean).a(new BaseCallback<FindCompanyListRespone>(context, manager) {
+		eoaApi.getFindCompanyList(requestBean).enqueue(new BaseCallback<FindCompanyListRespone>(context, manager) {
 			@Override
-			public void onFailure(b_2<FindCompanyListRespone> call, Throwable t) {
+			public void onFailure(Call<FindCompanyListRespone> call, Throwable t) {
 				super.onFailure(call, t);
 			}
 
 			@Override
-			public void onResponse(b_2<FindCompanyListRespone> call, l<FindCompanyListRespone> response) {
+			public void onResponse(Call<FindCompanyListRespone> call, Response<FindCompanyListRespone> response) {
 				super.onResponse(call, response);
-				FindCompanyListRespone companyListRespone = response.a();
+				FindCompanyListRespone companyListRespone = response.body();
 				if (companyListRespone != null && companyListRespone.success) {
 					Object o = companyListRespone.entry;
 					// With no list in the entry there is nothing to pick, so the button is
@@ -205,16 +205,16 @@ public class EntryCompanyListAtivity extends ImmersiveBaseActivity  {
 		builder.setShowLoading(true);
 		RequestManager manager = builder.build(mContext);
 		EoaApi eoaApi = manager.createService(EoaApi.class);
-		eoaApi.checkIsEntry(companyId).a(new BaseCallback<BaseRespone>(mContext, manager) {
+		eoaApi.checkIsEntry(companyId).enqueue(new BaseCallback<BaseRespone>(mContext, manager) {
 			@Override
-			public void onFailure(b_2<BaseRespone> call, Throwable t) {
+			public void onFailure(Call<BaseRespone> call, Throwable t) {
 				super.onFailure(call, t);
 			}
 
 			@Override
-			public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+			public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
 				super.onResponse(call, response);
-				BaseRespone baseRespone = response.a();
+				BaseRespone baseRespone = response.body();
 				if (baseRespone != null && baseRespone.success) {
 					Intent intent = new Intent(getActivity(), EntryApplyTabActivity.class);
 					intent.putExtra("companyId", selectedCompany.getCompanyId());

@@ -272,7 +272,7 @@ public class AddFamilyActivity extends ListViewBaseActivity {
         Context context = getActivity();
         StyledTextItem item1 = new StyledTextItem(context, "基本信息", getResources().getColor(R.color.bg_14d2a7));
         item1.setGravity(3);
-        item1.setBackgroundResource(R.drawable.shape_corner_14d2a7);
+        item1.setBackground(getResources().getDrawable(R.drawable.shape_corner_14d2a7));
         items.add(item1);
 
         nameItem = new InputItem(context, "姓名", true, "请输入");
@@ -295,7 +295,7 @@ public class AddFamilyActivity extends ListViewBaseActivity {
         papersNumItem = new InputItem(context, "证件号码", true, "请输入");
         papersNumItem.setTag("papersNum");
         // Limits the number to ASCII letters and digits.
-        papersNumItem.setDigits("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ");
+        papersNumItem.setAllowedChars("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ");
         items.add(papersNumItem);
         //性别
         genderItem = new PickItem(context, "性别", true, "请选择");
@@ -309,7 +309,7 @@ public class AddFamilyActivity extends ListViewBaseActivity {
 
         //是否在校生
         studentItem = new CheckboxItem(context, "是否在校生");
-        studentItem.setClickListener(new View.OnClickListener() {
+        studentItem.setClickListenerForIds(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The checkbox flips its own state here. The result is written straight into both
@@ -318,14 +318,14 @@ public class AddFamilyActivity extends ListViewBaseActivity {
                 familyCodeData.studentStatus = studentItem.isChecked() ? "1" : "0";
                 familyData.studentStatus = studentItem.isChecked() ? "1" : "0";
             }
-        },R.id.ll_root);
+        },R.id.bu_toggle);
         studentItem.setTag("studentStatus");
         items.add(studentItem);
 
         //原户口信息
         StyledTextItem item2 = new StyledTextItem(context, "原户口信息", getResources().getColor(R.color.bg_14d2a7));
         item2.setGravity(3);
-        item2.setBackgroundResource(R.drawable.shape_corner_14d2a7);
+        item2.setBackground(getResources().getDrawable(R.drawable.shape_corner_14d2a7));
         items.add(item2);
 
         //登记机关
@@ -371,8 +371,8 @@ public class AddFamilyActivity extends ListViewBaseActivity {
         }else {
             // With no data and no draft, both beans start empty. studentStatus is set from the
             // checkbox's initial state so it is never null.
-            familyData = new FamilyBean();
-            familyCodeData = new FamilyBean();
+            familyData = new FamilyBean(null);
+            familyCodeData = new FamilyBean(null);
             familyCodeData.studentStatus = studentItem.isChecked() ? "1" : "0";
             familyData.studentStatus = studentItem.isChecked() ? "1" : "0";
         }

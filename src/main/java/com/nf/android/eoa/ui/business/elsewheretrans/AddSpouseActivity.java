@@ -228,7 +228,7 @@ public class AddSpouseActivity extends ImmersiveBaseActivity implements AdapterV
                 followMoveInToggle.setChecked2(!followMoveInToggle.isChecked());
                 codeValues.put(followMoveInToggle.getTag(), followMoveInToggle.isChecked() ? "1" : "0");
             }
-        }, new int[]{R.id.toggle});
+        }, new int[]{R.id.bu_toggle});
         // Seeds the code from the initial unchecked state. loadSavedValues may replace it.
         codeValues.put(followMoveInToggle.getTag(), followMoveInToggle.isChecked() ? "1" : "0");
 
@@ -296,7 +296,7 @@ public class AddSpouseActivity extends ImmersiveBaseActivity implements AdapterV
                 // The agriculture flag is kept in both files with the same "1"/"0" form.
                 inputValues.put(agricultureToggle.getTag(), !agricultureToggle.isChecked() ? "0" : "1");
             }
-        }, new int[]{R.id.toggle});
+        }, new int[]{R.id.bu_toggle});
         // The tag must be set before the puts below, since it is their key. The listener reads the
         // tag only when clicked.
         agricultureToggle.setTag("agricultureAccount");
@@ -506,7 +506,7 @@ public class AddSpouseActivity extends ImmersiveBaseActivity implements AdapterV
                     }
                     String[] detailItems = AddressUtil.toNameArray(codeDetailItems);
 
-                    DialogUtils.showSelectDialog(getActivity(), "请选择学历详情" + educationItem.getKey(), detailItems, new DialogUtils.ItemSelectListener() {
+                    DialogUtils.showSelectDialogCancelable(getActivity(), "请选择学历详情" + educationItem.getKey(), detailItems, new DialogUtils.ItemSelectListener() {
                         @Override
                         public void onItemSelect(Dialog dialog, String value, int idx) {
                             String codeValue = codeValues.get(educationItem.getTag());
@@ -580,7 +580,7 @@ public class AddSpouseActivity extends ImmersiveBaseActivity implements AdapterV
                         }
                         String[] detailItems = AddressUtil.toNameArray(codeDetailItems);
 
-                        DialogUtils.showSelectDialog(getActivity(), "请选择学历详情" + educationItem.getKey(), detailItems, new DialogUtils.ItemSelectListener() {
+                        DialogUtils.showSelectDialogCancelable(getActivity(), "请选择学历详情" + educationItem.getKey(), detailItems, new DialogUtils.ItemSelectListener() {
                             @Override
                             public void onItemSelect(Dialog dialog, String value, int idx) {
                                 String codeValue = codeValues.get(educationItem.getTag());
@@ -631,7 +631,7 @@ public class AddSpouseActivity extends ImmersiveBaseActivity implements AdapterV
         List<CodeItem> codeItems = RegionDao.getInstance().listCodeItems(itemCodeType);
         final List<CodeItem> finalCodeItems = codeItems;
         String[] items = AddressUtil.toNameArray(codeItems);
-        DialogUtils.showSelectDialog(this, "请选择" + absEditItem.getKey(), items, new DialogUtils.ItemSelectListener() {
+        DialogUtils.showSelectDialogCancelable(this, "请选择" + absEditItem.getKey(), items, new DialogUtils.ItemSelectListener() {
             @Override
             public void onItemSelect(Dialog dialog, String value, int idx) {
                 if (top) {

@@ -21,7 +21,7 @@ public class AddSpouseActivity_ViewBinding implements Unbinder {
   public AddSpouseActivity_ViewBinding(AddSpouseActivity target, View source) {
     this.target = target;
 
-    target.listView = Utils.findRequiredViewAsType(source, R.id.id_list_view, "field 'listView'", ListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list, "field 'listView'", ListView.class);
   }
 
   @Override

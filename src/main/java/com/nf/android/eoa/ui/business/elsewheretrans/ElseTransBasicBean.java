@@ -165,7 +165,7 @@ public class ElseTransBasicBean {
                 }else {
                     // Ordinary rows get the basic text colour and the value as text.
                     SimpleShowItem item = new SimpleShowItem(context, key, false, "");
-                    item.setTextColor(context.getResources().getColor(R.color.color_basic_text));
+                    item.setValueColor(context.getResources().getColor(R.color.color_basic_text));
                     item.setValue(value);
                     list.add(item);
                 }

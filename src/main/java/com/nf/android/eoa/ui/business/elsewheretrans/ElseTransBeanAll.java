@@ -118,7 +118,7 @@ public class ElseTransBeanAll {
 
             if (educationBeans != null && educationBeans.size() > 0) {
                 StyledTextItem styledTextItem = new StyledTextItem(context, "学习经历", context.getResources().getColor(R.color.body_content_color));
-                styledTextItem.setPadding(3);
+                styledTextItem.setMargins(3, 3, 3, 3);
                 styledTextItem.setTextSize(13.0F);
                 items.add(styledTextItem);
                 for (int element_pos = 0; element_pos < educationBeans.size(); element_pos++) {
@@ -133,7 +133,7 @@ public class ElseTransBeanAll {
             }
             if (workBeans != null && workBeans.size() > 0) {
                 StyledTextItem styledTextItem = new StyledTextItem(context, "工作经历", context.getResources().getColor(R.color.body_content_color));
-                styledTextItem.setPadding(3);
+                styledTextItem.setMargins(3, 3, 3, 3);
                 styledTextItem.setTextSize(13.0F);
                 items.add(styledTextItem);
 
@@ -152,7 +152,7 @@ public class ElseTransBeanAll {
 
             if (familyBeans != null && familyBeans.size() > 0) {
                 StyledTextItem styledTextItem = new StyledTextItem(context, "随迁家属信息", context.getResources().getColor(R.color.body_content_color));
-                styledTextItem.setPadding(3);
+                styledTextItem.setMargins(3, 3, 3, 3);
                 styledTextItem.setTextSize(13.0F);
                 items.add(styledTextItem);
 
@@ -169,7 +169,7 @@ public class ElseTransBeanAll {
             // the catch returns the rows built up to this point.
             if (!TextUtils.isEmpty(basicBean.remarks)) {
                 StyledTextItem styledTextItem = new StyledTextItem(context, "备注信息", context.getResources().getColor(R.color.body_content_color));
-                styledTextItem.setPadding(3);
+                styledTextItem.setMargins(3, 3, 3, 3);
                 styledTextItem.setTextSize(13.0F);
                 items.add(styledTextItem);
                 SimpleShowItem simpleShowItem = new SimpleShowItem(context, "备注", false, "");

@@ -123,7 +123,7 @@ public class ElsewhereTransFirstPageFragment extends BaseFragment implements Ada
                 codeValues.put(campFamilyItem.getTag(), campFamilyItem.isChecked() ? "1" : "0");
 
             }
-        }, R.id.item_checkbox);
+        }, R.id.bu_toggle);
         listItems.add(campFamilyItem);
 
         followMoveinItem = new CheckboxItem(getActivity(), "是否有随迁");
@@ -134,7 +134,7 @@ public class ElsewhereTransFirstPageFragment extends BaseFragment implements Ada
                 followMoveinItem.setChecked2(!followMoveinItem.isChecked());
                 codeValues.put(followMoveinItem.getTag(), followMoveinItem.isChecked() ? "1" : "0");
             }
-        }, R.id.item_checkbox);
+        }, R.id.bu_toggle);
         codeValues.put(followMoveinItem.getTag(), followMoveinItem.isChecked() ? "1" : "0");
         listItems.add(followMoveinItem);
 
@@ -149,7 +149,7 @@ public class ElsewhereTransFirstPageFragment extends BaseFragment implements Ada
                 familyPlanItem.setChecked2(!familyPlanItem.isChecked());
                 codeValues.put(familyPlanItem.getTag(), familyPlanItem.isChecked() ? "1" : "0");
             }
-        }, R.id.item_checkbox);
+        }, R.id.bu_toggle);
         codeValues.put(familyPlanItem.getTag(), familyPlanItem.isChecked() ? "1" : "0");
         listItems.add(familyPlanItem);
         //////////基本信息
@@ -463,7 +463,7 @@ public class ElsewhereTransFirstPageFragment extends BaseFragment implements Ada
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup parent) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.fragment_elsetrans_basic_info, parent, false);
     }
 

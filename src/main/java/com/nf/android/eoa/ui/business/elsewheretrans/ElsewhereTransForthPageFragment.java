@@ -206,7 +206,7 @@ public class ElsewhereTransForthPageFragment extends BaseFragment implements Ada
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_abs_list_item, container, false);
     }
 

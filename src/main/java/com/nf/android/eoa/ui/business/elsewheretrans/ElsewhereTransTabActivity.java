@@ -70,9 +70,9 @@ public class ElsewhereTransTabActivity extends ImmersiveBaseActivity implements 
         ElsewhereTransFirstPageFragment firstPageFragment = new ElsewhereTransFirstPageFragment();
         firstPageFragment.setCallback(this);
         fragments.add(firstPageFragment);
-        GraduateSecondPageFragment secondPageFragment = GraduateSecondPageFragment.newInstance(2, this);
+        GraduateSecondPageFragment secondPageFragment = (GraduateSecondPageFragment) GraduateSecondPageFragment.newInstance(2, this);
         fragments.add(secondPageFragment);
-        GraduateThirdPageFragment thirdPageFragment = GraduateThirdPageFragment.newInstance(2, this);
+        GraduateThirdPageFragment thirdPageFragment = (GraduateThirdPageFragment) GraduateThirdPageFragment.newInstance(2, this);
         fragments.add(thirdPageFragment);
         forthFragment = new ElsewhereTransForthPageFragment();
         forthFragment.setListener(this);
@@ -181,10 +181,10 @@ public class ElsewhereTransTabActivity extends ImmersiveBaseActivity implements 
         RequestParams params = new RequestParams();
         // id and state are sent only together, when both came in the intent.
         if (!TextUtils.isEmpty(businessId) && !TextUtils.isEmpty(state)) {
-            params.a("id", businessId);
-            params.a("state", state);
+            params.put("id", businessId);
+            params.put("state", state);
         }
-        params.a("userId", UserInfoBean.getInstance().getId());
+        params.put("userId", UserInfoBean.getInstance().getId());
         // All stored spouse fields become one object inside a one-element JSON array. An empty
         // preference file gives "[{}]". Each stored value must be a String.
         if ("2".equals(formData.get("maritalStatus"))) {
@@ -224,10 +224,10 @@ public class ElsewhereTransTabActivity extends ImmersiveBaseActivity implements 
         // above.
         Set<Map.Entry<String, String>> entries = formData.entrySet();
         for (Map.Entry<String, String> entry : entries) {
-            params.a(entry.getKey(), entry.getValue());
+            params.put(entry.getKey(), entry.getValue());
         }
         client.request(URLConstant.DIFFERNT_USER_MOVE_IN, params);
-        client.setCallback(new AsyncHttpClientUtil.ResponseCallback<Vesion2ResponeEnity>() {
+        client.setCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {
             @Override
             public void onResult(boolean success, Vesion2ResponeEnity enity) {
                 // On success the result screen opens with titles[0] as its type and this activity

@@ -189,8 +189,8 @@ public class FamilyBeanSub extends FamilyBean {
                     }
                 }
                 SimpleShowItem simpleShowItem = new SimpleShowItem(context, s1, false, "");
-                simpleShowItem.setTextColor(context.getResources().getColor(R.color.black_824));
-                simpleShowItem.setContent(s);
+                simpleShowItem.setValueColor(context.getResources().getColor(R.color.black_824));
+                simpleShowItem.setValue(s);
                 list.add(simpleShowItem);
             }
         }

@@ -82,7 +82,7 @@ public class PersonalInfoListActivity extends ListViewBaseActivity {
                     public void onClick(View v) {
                         removeItem(personInfo1);
                     }
-                }, new int[]{R.id.remove});
+                }, new int[]{R.id.topBadgeImage});
                 // New entries go just before the trailing "add" button.
                 items.add(codeValueList.size() - 1, personInfo1);
             }
@@ -179,7 +179,7 @@ public class PersonalInfoListActivity extends ListViewBaseActivity {
                 public void onClick(View v) {
                     removeItem(personInfo);
                 }
-            }, new int[]{R.id.remove});
+            }, new int[]{R.id.topBadgeImage});
             items.add(personInfo);
         }
         SubmitButtonItem item = new SubmitButtonItem(getActivity(), "+ 添加" + title);
@@ -197,7 +197,7 @@ public class PersonalInfoListActivity extends ListViewBaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, new int[]{R.id.btn});
+        }, new int[]{R.id.bottom_submit});
         items.add(item);
         return items;
     }

@@ -134,8 +134,8 @@ public class SpouseBean {
                     }
                 }
                 SimpleShowItem simpleShowItem = new SimpleShowItem(context, s1, false, "");
-                simpleShowItem.setTextColor(context.getResources().getColor(R.color.black_824));
-                simpleShowItem.setContent(s);
+                simpleShowItem.setValueColor(context.getResources().getColor(R.color.black_824));
+                simpleShowItem.setValue(s);
                 list.add(simpleShowItem);
             }
         }

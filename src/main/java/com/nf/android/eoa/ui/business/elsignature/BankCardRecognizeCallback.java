@@ -32,7 +32,7 @@ class BankCardRecognizeCallback extends ActivityResultHelper.ActivityResultCallb
         // Any other result code, such as a cancelled capture, does nothing and shows no dialog.
         if (resultCode==Activity.RESULT_OK){
             // The dialog is stored on the activity so both OCR callbacks can cancel the same one.
-            activity.dialog = DialogUtils.createLoadingDialog(activity.getActivity(), "正在识别中...");
+            activity.dialog = DialogUtils.showLoadingDialog(activity.getActivity(), "正在识别中...");
             activity.dialog.show();
             BankCardParams bankCardParams = new BankCardParams();
             bankCardParams.setImageFile(new File(PicFileUtils.getPicFile(activity.getApplicationContext()).getAbsolutePath()));

@@ -46,8 +46,8 @@ import com.nf.android.eoa.ui.main.MainActivity;
 import com.nf.android.eoa.utils.DialogUtils;
 import com.nf.android.eoa.utils.PermissionUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -155,12 +155,12 @@ public class ContractSignActivity extends AppCompatActivity {
         builder.setShowLoading(true);
         RequestManager manager = builder.build(this);
         EoaApi service = manager.createService(EoaApi.class);
-        b_2<UserContractRespone> call = service.getArchivesContract(1);
-        call.a(new BaseCallback<UserContractRespone>(this,manager) {
+        Call<UserContractRespone> call = service.getUserContractId(1);
+        call.enqueue(new BaseCallback<UserContractRespone>(this,manager) {
             @Override
-            public void onResponse(b_2<UserContractRespone> call, l<UserContractRespone> reponse) {
+            public void onResponse(Call<UserContractRespone> call, Response<UserContractRespone> reponse) {
                 super.onResponse(call, reponse);
-                UserContractRespone respone = reponse.a();
+                UserContractRespone respone = reponse.body();
                 if(respone!= null && respone.success){
                     UserContractRespone.Entry entry = respone.entry;
                     if (signUrl == null) {
@@ -189,7 +189,7 @@ public class ContractSignActivity extends AppCompatActivity {
             }
         });
 
-        loadingDialog = DialogUtils.createLoadingDialog(this, "努力加载中...");
+        loadingDialog = DialogUtils.showLoadingDialog(this, "努力加载中...");
         loadingDialog.setCancelable(true);
 
         webView = (WebView) findViewById(R.id.webview);

@@ -19,8 +19,8 @@ import com.nf.android.eoa.network.RequestManager;
 import com.nf.android.eoa.protocol.response.ShareHrHistoryListRespone;
 import com.nf.android.eoa.ui.contactnew.HrHistoryListItem;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,15 +64,15 @@ public class ElSignatureDigitProvDataFragmentFirst extends RefleshBaseAbsListIte
         builder.setShowLoading(showLoading);
         RequestManager manager = builder.build(activity);
         EoaApi service = manager.createService(EoaApi.class);
-        b_2<ShareHrHistoryListRespone> call = service.getSignHrHistoryList(page, 10, dataId);
-        call.a(new BaseCallback<ShareHrHistoryListRespone>(activity,manager) {
+        Call<ShareHrHistoryListRespone> call = service.getSignHistoryList(page, 10, dataId);
+        call.enqueue(new BaseCallback<ShareHrHistoryListRespone>(activity,manager) {
             @Override
-            public void onResponse(b_2<ShareHrHistoryListRespone> call, l<ShareHrHistoryListRespone> reponse) {
+            public void onResponse(Call<ShareHrHistoryListRespone> call, Response<ShareHrHistoryListRespone> reponse) {
                 super.onResponse(call, reponse);
-                final ShareHrHistoryListRespone respone = reponse.a();
+                final ShareHrHistoryListRespone respone = reponse.body();
                 if(respone!=null){
                     activity.runOnUiThread(() -> {
-                        refreshListView.u();
+                        refreshListView.onRefreshComplete();
                         List<ShareHrHistoryListRespone.Entry> entrys = respone.entry;
                         if (entrys == null || entrys.size() == 0) {
                             if (!items.contains(noDataItem) && page == 1) {
@@ -103,15 +103,15 @@ public class ElSignatureDigitProvDataFragmentFirst extends RefleshBaseAbsListIte
     }
 
     @Override
-    public void onPullDown(PullToRefreshBase<ListView> refreshView) {
-        super.onPullDown(refreshView);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullDownToRefresh(refreshView);
         items.clear();
         loadData(getActivity(),false);
     }
 
     @Override
-    public void onPullUp(PullToRefreshBase<ListView> refreshView) {
-        super.onPullUp(refreshView);
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullUpToRefresh(refreshView);
         loadData(getActivity(),false);
     }
 }

@@ -34,12 +34,12 @@ public class ElSignatureDigitProvDetailActivity extends ImmersiveBaseActivity {
     /**
      * This one options object is applied to every Glide request made by this screen.
      */
-    RequestOptions requestOptions = new RequestOptions().d().a(100).a(true).diskCacheStrategy(DiskCacheStrategy.b);
+    RequestOptions requestOptions = new RequestOptions().dontAnimate().override(100).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
 
     @Override
     protected void initIntent(Intent intent) {
         super.initIntent(intent);
-        // This is null if the launcher left out the extra, and it is passed to queryImageUrl
+        // This is null if the launcher left out the extra, and it is passed to getSignHistoryImage
         // unchanged.
         imageId = intent.getStringExtra("imageId");
     }
@@ -70,9 +70,9 @@ public class ElSignatureDigitProvDetailActivity extends ImmersiveBaseActivity {
     private void loadImage(Activity activity, boolean isShowProgress, String imageId) {
         try {
             RequestManager.Builder builder = new RequestManager.Builder();
-            builder.setShowProgress(isShowProgress);
+            builder.setShowLoading(isShowProgress);
             RequestManager requestManager = builder.build(activity);
-            Call<StringEntryRespone> call = requestManager.createService(EoaApi.class).queryImageUrl(imageId);
+            Call<StringEntryRespone> call = requestManager.createService(EoaApi.class).getSignHistoryImage(imageId);
             call.enqueue(new BaseCallback<StringEntryRespone>(activity, requestManager) {
                 @Override
                 public void onResponse(Call<StringEntryRespone> call, final Response<StringEntryRespone> response) {

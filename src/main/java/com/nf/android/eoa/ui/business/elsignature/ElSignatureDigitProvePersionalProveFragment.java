@@ -40,7 +40,7 @@ public class ElSignatureDigitProvePersionalProveFragment extends BaseAbsListItem
      * The list starts empty. Sections are appended only when the network response arrives.
      */
     @Override
-    public List<? extends AbsListItem> getItems() {
+    public List<? extends AbsListItem> createItems() {
         List<AbsListItem> absListItems = new ArrayList<>();
         return absListItems;
     }
@@ -137,7 +137,7 @@ public class ElSignatureDigitProvePersionalProveFragment extends BaseAbsListItem
             }
             if(files.size()>0){
                 itemView.setFiles(files);
-                itemView.setOnClickListener(v -> {
+                itemView.setClickListener(v -> {
                     // The URL list is rebuilt from the captured files on each tap, keeping the
                     // order of the response.
                     ArrayList<String> list = new ArrayList<>();
@@ -158,9 +158,9 @@ public class ElSignatureDigitProvePersionalProveFragment extends BaseAbsListItem
 
     private void loadAttachments(Activity activity, boolean isShowProgress) {
         RequestManager.Builder builder = new RequestManager.Builder();
-        builder.setShowProgress(isShowProgress);
+        builder.setShowLoading(isShowProgress);
         RequestManager requestManager = builder.build(activity);
-        Call<shareHRNewestFileListRespone> call = requestManager.createService(EoaApi.class).getNewestFileList();
+        Call<shareHRNewestFileListRespone> call = requestManager.createService(EoaApi.class).getSignNewestFileList();
         call.enqueue(new BaseCallback<shareHRNewestFileListRespone>(activity, requestManager) {
             @Override
             public void onResponse(Call<shareHRNewestFileListRespone> call, final Response<shareHRNewestFileListRespone> response) {

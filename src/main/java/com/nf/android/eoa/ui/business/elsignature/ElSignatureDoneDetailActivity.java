@@ -89,7 +89,7 @@ public class ElSignatureDoneDetailActivity extends ImmersiveBaseActivity {
     public void onBackPressed() {
         // This must match the finish button branch in onClick. Change both together.
         if (fromSendEmail){
-            EventBus.getDefault().a(new FilterEntry(22));
+            EventBus.getDefault().post(new FilterEntry(22));
             finish();
         }else{
             Intent intent = new Intent(getActivity(), MainActivity.class);
@@ -105,7 +105,7 @@ public class ElSignatureDoneDetailActivity extends ImmersiveBaseActivity {
         switch (view.getId()) {
             case R.id.finish:
                 if (fromSendEmail){
-                    EventBus.getDefault().a(new FilterEntry(22));
+                    EventBus.getDefault().post(new FilterEntry(22));
                     finish();
                 }else{
                     Intent intent = new Intent(getActivity(), MainActivity.class);

@@ -606,8 +606,8 @@ public class ElSignatureFirstPageFragment extends LazyFragment implements Adapte
         // The add-button rows run their click listeners themselves. onItemClick handles only the
         // form fields.
         emergencyAddButton = new SimpleShowItem(getActivity(), "+ 添加紧急联系人", false, "");
-        emergencyAddButton.setKeyMarginLeft(10);
-        emergencyAddButton.setKeyColor(colorButtonText);
+        emergencyAddButton.setMaxEms(10);
+        emergencyAddButton.setTitleColor(colorButtonText);
         emergencyAddButton.setClickListener(v -> {
             openEmergencyEditor(null);
         });
@@ -621,7 +621,7 @@ public class ElSignatureFirstPageFragment extends LazyFragment implements Adapte
         items.add(eductionDivider);
 
         educationAddButton = new SimpleShowItem(getActivity(), "+ 添加教育经历", false, "");
-        educationAddButton.setKeyColor(colorButtonText);
+        educationAddButton.setTitleColor(colorButtonText);
         educationAddButton.setClickListener(v -> {
             openEducationEditor(null);
         });
@@ -636,7 +636,7 @@ public class ElSignatureFirstPageFragment extends LazyFragment implements Adapte
         items.add(workDivider);
 
         workAddButton = new SimpleShowItem(getActivity(), "+ 添加工作经历", false, "");
-        workAddButton.setKeyColor(colorButtonText);
+        workAddButton.setTitleColor(colorButtonText);
         workAddButton.setClickListener(v -> {
             openWorkEditor(null);
         });
@@ -652,7 +652,7 @@ public class ElSignatureFirstPageFragment extends LazyFragment implements Adapte
         items.add(familyDivider);
 
         familyAddButton = new SimpleShowItem(getActivity(), "+ 添加家属信息", false, "");
-        familyAddButton.setKeyColor(colorButtonText);
+        familyAddButton.setTitleColor(colorButtonText);
         familyAddButton.setClickListener(v -> {
             openFamilyEditor(null);
         });

@@ -88,10 +88,10 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
                 // signature are enforced; every other group may stay empty.
                 if (submitter != null) {
                     if(idCardItem.getFiles()==null || idCardItem.getFiles().size()==0){
-                        ToastUtils.show("请上传身份证正反面");
+                        ToastUtils.showShortToast("请上传身份证正反面");
                         return;
-                    }else if(TextUtils.isEmpty(signatureItem.getSignaturePath())){
-                        ToastUtils.show("请手写签名");
+                    }else if(TextUtils.isEmpty(signatureItem.getSignatureUrl())){
+                        ToastUtils.showShortToast("请手写签名");
                         return;
                     }
                     // Local files are merged into hrStaff before it is passed on. The signature
@@ -232,7 +232,7 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
                     if (resultCode == Activity.RESULT_OK) {
                         String signaturePath = data.getStringExtra("finalPath");
                         if (!TextUtils.isEmpty(signaturePath)) {
-                            signatureItem.setSignaturePath(signaturePath);
+                            signatureItem.setSignatureUrl(signaturePath);
                             adapter.notifyDataSetChanged();
                         }
 
@@ -267,12 +267,12 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
                         // afterwards still takes over.
                         if (attachment.fileType == 6) {
                             signatureItem.setData(attachment);
-                            signatureItem.setSignaturePath(UserInfoBean.getInstance().getResUrl() + attachment.file);
+                            signatureItem.setSignatureUrl(UserInfoBean.getInstance().getResUrl() + attachment.file);
                             break;
                         } else {
                             if (attachment.fileType == 0 && !TextUtils.isEmpty(attachment.file)) {
                                 signatureItem.setData(attachment);
-                                signatureItem.setSignaturePath(attachment.file);
+                                signatureItem.setSignatureUrl(attachment.file);
                             }
                         }
                     }
@@ -324,15 +324,14 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
         StyledTextItem tipTextItem = new StyledTextItem(getActivity(), "拍照时请保持光线充足，正对材料方向，对焦后进行拍照，确保图片清晰可见。", getActivity().getResources().getColor(R.color.colorPrimary));
         tipTextItem.setGravity(3);
         tipTextItem.setTextSize(14.0F);
-        tipTextItem.setPadding(8.0F);
+        tipTextItem.setMargins(8.0F, 8.0F, 8.0F, 8.0F);
         tipTextItem.setBackgroundColor(Color.parseColor("#EBF3FF"));
         items.add(tipTextItem);
 
-        idCardItem = new FileListItem(getActivity(), "身份证原件", false);
-        idCardItem.setRequired(true);
-        idCardItem.setHint("请上传身份证正反面");
-        idCardItem.setEditable(true);
-        idCardItem.setFileRemoveListener(fileRemoveListener);
+        idCardItem = new FileListItem(getActivity(), "身份证原件", true);
+        idCardItem.setRemark("请上传身份证正反面");
+        idCardItem.setDeletable(true);
+        idCardItem.setRemoveListener(fileRemoveListener);
         loadAttachments(idCardItem, 1);
         // The tag becomes uploadFileName for this group's local files in addLocalAttachments.
         idCardItem.setTag("idCardFile");
@@ -340,54 +339,54 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
         items.add(new DividerItem(getActivity(), 13));
 
         personPhotoItem = new FileListItem(getActivity(), "个人证件照", false);
-        personPhotoItem.setHint("请上传最近一寸免冠照片");
-        personPhotoItem.setEditable(true);
-        personPhotoItem.setFileRemoveListener(fileRemoveListener);
+        personPhotoItem.setRemark("请上传最近一寸免冠照片");
+        personPhotoItem.setDeletable(true);
+        personPhotoItem.setRemoveListener(fileRemoveListener);
         loadAttachments(personPhotoItem, 8);
         personPhotoItem.setTag("personFile");
         items.add(personPhotoItem);
         items.add(new DividerItem(getActivity(), 13));
 
         bankCardItem = new FileListItem(getActivity(), "银行工资卡", false);
-        bankCardItem.setEditable(true);
-        bankCardItem.setHint("请上传用于发放工资的银行卡");
-        bankCardItem.setFileRemoveListener(fileRemoveListener);
+        bankCardItem.setDeletable(true);
+        bankCardItem.setRemark("请上传用于发放工资的银行卡");
+        bankCardItem.setRemoveListener(fileRemoveListener);
         loadAttachments(bankCardItem, 3);
         bankCardItem.setTag("bankCardFile");
         items.add(bankCardItem);
         items.add(new DividerItem(getActivity(), 13));
 
         educationItem = new FileListItem(getActivity(), "学历证明", false);
-        educationItem.setEditable(true);
-        educationItem.setHint("请上传个人获得的学历学位证件");
-        educationItem.setFileRemoveListener(fileRemoveListener);
+        educationItem.setDeletable(true);
+        educationItem.setRemark("请上传个人获得的学历学位证件");
+        educationItem.setRemoveListener(fileRemoveListener);
         loadAttachments(educationItem, 10);
         educationItem.setTag("educationFile");
         items.add(educationItem);
         items.add(new DividerItem(getActivity(), 13));
 
         residenceItem = new FileListItem(getActivity(), "户口本原件", false);
-        residenceItem.setHint("请上传户口本首页、户别页和本人页");
-        residenceItem.setEditable(true);
-        residenceItem.setFileRemoveListener(fileRemoveListener);
+        residenceItem.setRemark("请上传户口本首页、户别页和本人页");
+        residenceItem.setDeletable(true);
+        residenceItem.setRemoveListener(fileRemoveListener);
         loadAttachments(residenceItem, 2);
         residenceItem.setTag("residenceFile");
         items.add(residenceItem);
         items.add(new DividerItem(getActivity(), 13));
 
         leaveJobItem = new FileListItem(getActivity(), "上家公司离职证明", false);
-        leaveJobItem.setHint("请上传离职证明，确保您与上家公司已解除劳动关系");
-        leaveJobItem.setEditable(true);
-        leaveJobItem.setFileRemoveListener(fileRemoveListener);
+        leaveJobItem.setRemark("请上传离职证明，确保您与上家公司已解除劳动关系");
+        leaveJobItem.setDeletable(true);
+        leaveJobItem.setRemoveListener(fileRemoveListener);
         leaveJobItem.setTag("leaveJobFile");
         loadAttachments(leaveJobItem, 9);
         items.add(leaveJobItem);
         items.add(new DividerItem(getActivity(), 13));
 
         otherItem = new FileListItem(getActivity(), "其他", false);
-        otherItem.setEditable(true);
-        otherItem.setHint("请上传公司要求的其他入职材料");
-        otherItem.setFileRemoveListener(fileRemoveListener);
+        otherItem.setDeletable(true);
+        otherItem.setRemark("请上传公司要求的其他入职材料");
+        otherItem.setRemoveListener(fileRemoveListener);
         loadAttachments(otherItem, 5);
         otherItem.setTag("otherFile");
         items.add(otherItem);
@@ -482,7 +481,7 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
      * at the end.
      */
     private void addSignatureAttachment(SignatureItem item) {
-        String signature = item.getSignaturePath();
+        String signature = item.getSignatureUrl();
         if (!TextUtils.isEmpty(signature) && !signature.startsWith("http")) {
             Attachment attachment = new Attachment();
             attachment.file = signature;

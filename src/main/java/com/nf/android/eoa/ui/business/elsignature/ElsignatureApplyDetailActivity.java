@@ -37,8 +37,8 @@ import com.nf.android.eoa.ui.business.apphr.FamilyDetailActivity;
 import com.nf.android.eoa.ui.business.apphr.WorkDetailActivity;
 import com.nf.android.eoa.ui.eventdetail.ImageDetailActivity;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,14 +58,14 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
     private Button updateButton;
 
     @Override
-    public List<? extends AbsListItem> loadItems() {
+    public List<? extends AbsListItem> createItems() {
 
         return new ArrayList<>();
     }
 
     @Override
     protected int getLayout() {
-        // A value of 11 selects a different layout. initView looks up btn_data and btn_update only
+        // A value of 11 selects a different layout. initView looks up btn_preview and bottom_submit only
         // under the same check, so the two conditions must stay in step or the lookups will not
         // find those buttons.
         if(entryWay == 11){
@@ -94,9 +94,9 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
         requestDetail(getActivity(), true);
 
         if(entryWay == 11){
-            dataButton = findViewById(R.id.btn_data);
+            dataButton = findViewById(R.id.btn_preview);
 
-            dataButton = findViewById(R.id.btn_data);
+            dataButton = findViewById(R.id.btn_preview);
             dataButton.setOnClickListener(v -> {
                 Intent intent = new Intent(getActivity(), ElSignagureDigitProvDataTabActivity.class);
                 // Sends an empty id instead of null while staff has not been loaded yet.
@@ -105,7 +105,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
             });
 
 
-            updateButton = findViewById(R.id.btn_update);
+            updateButton = findViewById(R.id.bottom_submit);
             updateButton.setText("更新资料");
             updateButton.setOnClickListener(v -> {
                 Intent intent = new Intent(getActivity(), StepThreeElSignatureTabActivity.class);
@@ -230,7 +230,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
 
         StyledTextItem styledTextItem1 = new StyledTextItem(getActivity(), "基本信息", getResources().getColor(2131099721));
         styledTextItem1.setGravity(3);
-        styledTextItem1.setIcon(2131165560);
+        styledTextItem1.setTextSizeRes(2131165560);
 
         items.add(styledTextItem1);
 
@@ -346,7 +346,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
 
         styledTextItem1 = new StyledTextItem(getActivity(), "联系信息", getResources().getColor(2131099721));
         styledTextItem1.setGravity(3);
-        styledTextItem1.setIcon(2131165560);
+        styledTextItem1.setTextSizeRes(2131165560);
         items.add(styledTextItem1);
 
         item = new SimpleShowItem(getActivity(), "手机号码", false, "", true);
@@ -377,7 +377,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
 
         styledTextItem1 = new StyledTextItem(getActivity(), "银行工资卡信息", getResources().getColor(2131099721));
         styledTextItem1.setGravity(3);
-        styledTextItem1.setIcon(2131165560);
+        styledTextItem1.setTextSizeRes(2131165560);
         items.add(styledTextItem1);
 
         item = new SimpleShowItem(getActivity(), "工资卡卡号", false, "", true);
@@ -408,7 +408,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
 
                 styledTextItem1 = new StyledTextItem(getActivity(), "紧急联系人", getResources().getColor(2131099721));
                 styledTextItem1.setGravity(3);
-                styledTextItem1.setIcon(2131165560);
+                styledTextItem1.setTextSizeRes(2131165560);
                 items.add(styledTextItem1);
 
                 List<AbsListItem> grpTwoLineTextItems = new ArrayList<>();
@@ -438,7 +438,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
             if (experienceList != null && experienceList.size() > 0) {
                 styledTextItem1 = new StyledTextItem(getActivity(), "受教育及培训情况", getResources().getColor(2131099721));
                 styledTextItem1.setGravity(3);
-                styledTextItem1.setIcon(2131165560);
+                styledTextItem1.setTextSizeRes(2131165560);
                 items.add(styledTextItem1);
                 List<AbsListItem> grpTwoLineTextItems = new ArrayList<>();
 
@@ -466,7 +466,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
 
                 styledTextItem1 = new StyledTextItem(getActivity(), "工作经历", getResources().getColor(2131099721));
                 styledTextItem1.setGravity(3);
-                styledTextItem1.setIcon(2131165560);
+                styledTextItem1.setTextSizeRes(2131165560);
                 items.add(styledTextItem1);
 
                 List<AbsListItem> grpTwoLineTextItems = new ArrayList<>();
@@ -491,7 +491,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
 
                 styledTextItem1 = new StyledTextItem(getActivity(), "主要家庭成员", getResources().getColor(2131099721));
                 styledTextItem1.setGravity(3);
-                styledTextItem1.setIcon(2131165560);
+                styledTextItem1.setTextSizeRes(2131165560);
                 items.add(styledTextItem1);
 
                 List<AbsListItem> grpTwoLineTextItems = new ArrayList<>();
@@ -565,10 +565,10 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
 
         styledTextItem1 = new StyledTextItem(getActivity(), "入职声明与签名", getResources().getColor(2131099721));
         styledTextItem1.setGravity(3);
-        styledTextItem1.setIcon(2131165560);
+        styledTextItem1.setTextSizeRes(2131165560);
 
         SignatureItem signatureItem = new SignatureItem(getActivity());
-        signatureItem.setEditable(false);
+        signatureItem.setEnabled(false);
         if(staff != null) {
 
             List<Attachment> attachments = staff.getAttachmentList();
@@ -579,14 +579,14 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
                 Attachment attachment = attachments.get(i);
 
                 if(attachment.fileType == 6){
-                    signatureItem.setAttachment(attachment);
-                    signatureItem.setImageUrl(UserInfoBean.getInstance().getResUrl() + attachment.file);
+                    signatureItem.setData(attachment);
+                    signatureItem.setSignatureUrl(UserInfoBean.getInstance().getResUrl() + attachment.file);
                     break;
                 }
             }
 
         }
-        // The signature row is always added, and setEditable(false) keeps it read-only.
+        // The signature row is always added, and setEnabled(false) keeps it read-only.
         items.add(signatureItem);
         items.add(new DividerItem(getActivity(), 13, false));
 
@@ -657,26 +657,26 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
 
         EoaApi eoaApi = manager.createService(EoaApi.class);
 
-        b_2<ShareHRCompanyDetailRespone> call = eoaApi.getSignCompanyDetailById(applyId);
+        Call<ShareHRCompanyDetailRespone> call = eoaApi.getSignCompanyDetailById(applyId);
 
-        call.a(new BaseCallback<ShareHRCompanyDetailRespone>(activity, manager) {
+        call.enqueue(new BaseCallback<ShareHRCompanyDetailRespone>(activity, manager) {
             @Override
-            public void onFailure(b_2<ShareHRCompanyDetailRespone> call, Throwable t) {
+            public void onFailure(Call<ShareHRCompanyDetailRespone> call, Throwable t) {
                 super.onFailure(call, t);
             }
 
             @Override
-            public void onResponse(b_2<ShareHRCompanyDetailRespone> call,
-                                   l<ShareHRCompanyDetailRespone> response) {
+            public void onResponse(Call<ShareHRCompanyDetailRespone> call,
+                                   Response<ShareHRCompanyDetailRespone> response) {
                 // The base callback runs first, before the result is checked.
                 super.onResponse(call, response);
                 // Rows are added only when the value read from the response is not null. Otherwise
                 // the list stays empty and staff remains null.
-                if (response.a() != null) {
+                if (response.body() != null) {
 
                     // Assigned before the rows are built so that the button handlers wired in
                     // initView see the loaded record from now on.
-                    staff = response.a().entry;
+                    staff = response.body().entry;
                     // Appends to any rows already present rather than replacing them, so each
                     // successful response adds a full set of rows.
                     items.addAll(buildDetailItems(staff));

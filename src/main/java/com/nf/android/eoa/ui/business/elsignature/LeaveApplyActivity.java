@@ -32,7 +32,7 @@ public class LeaveApplyActivity extends BaseAbsListItemActivity {
     }
 
     @Override
-    public List<? extends AbsListItem> createListItems() {
+    public List<? extends AbsListItem> createItems() {
         List<AbsListItem> items = new ArrayList<>();
 
         items.add(new DividerItem(getActivity(),13));

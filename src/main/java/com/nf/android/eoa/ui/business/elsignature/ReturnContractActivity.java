@@ -24,8 +24,8 @@ import com.nf.android.eoa.protocol.response.UserInfoBean;
 import com.nf.android.eoa.ui.main.MainActivity;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  *  退回合同
@@ -119,13 +119,13 @@ public class ReturnContractActivity extends ImmersiveBaseActivity {
         RequestManager.Builder builder = new RequestManager.Builder();
         builder.setShowLoading(showLoading);
         RequestManager requestManager = builder.build(activity);
-        final b_2<StringEntryRespone> call = requestManager.create(EoaApi.class).returnContract(this.contractId,reason);
+        final Call<StringEntryRespone> call = requestManager.createService(EoaApi.class).refuseSign(this.contractId,reason);
 
-        call.a(new BaseCallback<StringEntryRespone>(activity,requestManager) {
+        call.enqueue(new BaseCallback<StringEntryRespone>(activity,requestManager) {
             @Override
-            public void onResponse(b_2<StringEntryRespone> call, l<StringEntryRespone> response) {
+            public void onResponse(Call<StringEntryRespone> call, Response<StringEntryRespone> response) {
                 super.onResponse(call, response);
-                BaseRespone stringEntryRespone = response.a();
+                BaseRespone stringEntryRespone = response.body();
                 // A null body or success false ends here with nothing further than the super call.
                 if(stringEntryRespone != null && stringEntryRespone.success){
 

@@ -19,8 +19,8 @@ import com.nf.android.eoa.protocol.response.UserContractRespone;
 import com.nf.android.eoa.utils.DialogUtils;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class SendEmailActivity extends BaseAbsListItemActivity {
     }
 
     @Override
-    public List<? extends AbsListItem> createListItems() {
+    public List<? extends AbsListItem> createItems() {
         List<AbsListItem> items = new ArrayList<>();
 
 
@@ -60,7 +60,7 @@ public class SendEmailActivity extends BaseAbsListItemActivity {
         items.add(emailItem);
 
         confirmItem = new SubmitButtonItem(getActivity(),"确定");
-        confirmItem.setClickListener(v -> {
+        confirmItem.setClickListenerForIds(v -> {
 
             String email = emailItem.getValue();
 
@@ -84,7 +84,7 @@ public class SendEmailActivity extends BaseAbsListItemActivity {
 
             }).show();
 
-        },new int[]{R.id.submit});
+        },new int[]{R.id.bottom_submit});
         items.add(confirmItem);
 
 
@@ -117,16 +117,16 @@ public class SendEmailActivity extends BaseAbsListItemActivity {
 
         // If the contract extra was missing, the request still goes out, with an empty id.
         String id = this.contractEntry == null ? "" : this.contractEntry.contractId;
-        b_2<StringEntryRespone> call = requestManager.create(EoaApi.class).emailContract(id,email);
+        Call<StringEntryRespone> call = requestManager.createService(EoaApi.class).sendContractMail(id,email);
 
-        call.a(new BaseCallback<StringEntryRespone>(activity,requestManager) {
+        call.enqueue(new BaseCallback<StringEntryRespone>(activity,requestManager) {
 
             @Override
-            public void onResponse(b_2<StringEntryRespone> call, l<StringEntryRespone> response) {
+            public void onResponse(Call<StringEntryRespone> call, Response<StringEntryRespone> response) {
                 super.onResponse(call, response);
 
-                if(response.a() != null){
-                    StringEntryRespone stringEntryRespone = response.a();
+                if(response.body() != null){
+                    StringEntryRespone stringEntryRespone = response.body();
 
                     // On success the result screen opens and this form finishes, so pressing back
                     // does not return to the filled-in address.

@@ -26,8 +26,8 @@ import com.nf.android.eoa.protocol.response.UserInfoBean;
 import com.nf.android.eoa.utils.DialogUtils;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -146,7 +146,7 @@ public class SignContractFirstPageFragment extends H5WebViewFragment implements 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveShareHRStaff(FilterEntry _filterEntry){
-        switch (_filterEntry.getType()) {
+        switch (_filterEntry.getId()) {
 
             // Type 19 replaces the staff whose phone number is shown in the SMS dialog. Payloads
             // of any other class are ignored.
@@ -161,7 +161,7 @@ public class SignContractFirstPageFragment extends H5WebViewFragment implements 
                 // Type 20 carries the signature as JSON text with posType, posX and posY.
                 // {"posType":2,"posX":120.5,"posY":300} submits page 2 at (120.5, 300). Null text,
                 // bad JSON or a missing key falls into the catch and shows the data error toast.
-                String signInfo = _filterEntry.getText();
+                String signInfo = _filterEntry.getName();
 
                 try {
                     JSONObject jsonObject = new JSONObject(signInfo);
@@ -196,15 +196,15 @@ public class SignContractFirstPageFragment extends H5WebViewFragment implements 
         RequestManager requestManager = builder.build(activity);
 
         String id = this.contractEntry == null ? "" : this.contractEntry.contractId;
-        final b_2<StringEntryRespone> call = requestManager.create(EoaApi.class).requestSignSmsCode(id);
+        final Call<StringEntryRespone> call = requestManager.createService(EoaApi.class).sendContractAuthCode(id);
 
-        call.a(new BaseCallback<StringEntryRespone>(activity,requestManager) {
+        call.enqueue(new BaseCallback<StringEntryRespone>(activity,requestManager) {
             @Override
-            public void onResponse(b_2<StringEntryRespone> call, l<StringEntryRespone> response) {
+            public void onResponse(Call<StringEntryRespone> call, Response<StringEntryRespone> response) {
                 super.onResponse(call, response);
 
-                if(response.a() != null){
-                    StringEntryRespone stringEntryRespone = response.a();
+                if(response.body() != null){
+                    StringEntryRespone stringEntryRespone = response.body();
 
                     if(stringEntryRespone.success){
                         // The countdown starts only when the server accepts, so after a failed
@@ -236,14 +236,14 @@ public class SignContractFirstPageFragment extends H5WebViewFragment implements 
         builder.setShowLoading(isShowLoading);
         RequestManager requestManager = builder.build(activity);
 
-        b_2<UserContractRespone> call = requestManager.create(EoaApi.class).queryContract(1);
-        call.a(new BaseCallback<UserContractRespone>(activity,requestManager) {
+        Call<UserContractRespone> call = requestManager.createService(EoaApi.class).getUserContractId(1);
+        call.enqueue(new BaseCallback<UserContractRespone>(activity,requestManager) {
             @Override
-            public void onResponse(b_2<UserContractRespone> call, l<UserContractRespone> response) {
+            public void onResponse(Call<UserContractRespone> call, Response<UserContractRespone> response) {
                 super.onResponse(call, response);
 
-                if(response.a() != null){
-                    UserContractRespone userContractRespone = response.a();
+                if(response.body() != null){
+                    UserContractRespone userContractRespone = response.body();
                     if(userContractRespone.success){
 
                         contractEntry = userContractRespone.entry;
@@ -273,13 +273,13 @@ public class SignContractFirstPageFragment extends H5WebViewFragment implements 
         String id = this.contractEntry == null ? "" : this.contractEntry.contractId;
         // Signing takes two steps. This call places the signature, then the SMS dialog confirms it
         // through verifySmsCode.
-        b_2<StringEntryRespone> call = requestManager.create(EoaApi.class).signContract(id,x,y,pageNumber,"");
+        Call<StringEntryRespone> call = requestManager.createService(EoaApi.class).submitContract(id,x,y,pageNumber,"");
 
-        call.a(new BaseCallback<StringEntryRespone>(activity,requestManager) {
+        call.enqueue(new BaseCallback<StringEntryRespone>(activity,requestManager) {
             @Override
-            public void onResponse(b_2<StringEntryRespone> call, l<StringEntryRespone> response) {
+            public void onResponse(Call<StringEntryRespone> call, Response<StringEntryRespone> response) {
                 super.onResponse(call, response);
-                StringEntryRespone stringEntryRespone = response.a();
+                StringEntryRespone stringEntryRespone = response.body();
 
                 if(stringEntryRespone != null){
 
@@ -319,7 +319,7 @@ public class SignContractFirstPageFragment extends H5WebViewFragment implements 
 
                         message += ",请重新认证";
 
-                        DialogUtils.showTipDialog(SignContractFirstPageFragment.this.getActivity(), "提示",
+                        DialogUtils.showNoticeDialog(SignContractFirstPageFragment.this.getActivity(), "提示",
                                 message, true, "确定", v -> {
                                     Intent intent = new Intent(SignContractFirstPageFragment.this.getActivity(), StepOneInfoComfirmActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -345,13 +345,13 @@ public class SignContractFirstPageFragment extends H5WebViewFragment implements 
         RequestManager requestManager = builder.build(activity);
 
         String id = this.contractEntry == null ? "" : this.contractEntry.contractId;
-        final b_2<BaseRespone> call = requestManager.create(EoaApi.class).confirmSmsCode(id,smsCodeString);
+        final Call<BaseRespone> call = requestManager.createService(EoaApi.class).doPersonalSign(id,smsCodeString);
 
-        call.a(new BaseCallback<BaseRespone>(activity,requestManager) {
+        call.enqueue(new BaseCallback<BaseRespone>(activity,requestManager) {
             @Override
-            public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+            public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                 super.onResponse(call, response);
-                BaseRespone stringEntryRespone = response.a();
+                BaseRespone stringEntryRespone = response.body();
 
                 if(stringEntryRespone != null && stringEntryRespone.success){
 

@@ -71,7 +71,7 @@ public class SignContractSecondFragment extends BaseAbsListItemLazyFragment {
      * receiveShareHRStaff.
      */
     @Override
-    public List<? extends AbsListItem> getListItems() {
+    public List<? extends AbsListItem> createItems() {
         return new ArrayList<>();
     }
 
@@ -101,7 +101,7 @@ public class SignContractSecondFragment extends BaseAbsListItemLazyFragment {
         // ignored. ThreadMode.MAIN runs this on the main thread, which the adapter update below
         // needs. Each matching event appends a full set of rows to the current items without
         // clearing them.
-        if (event.getCode() == 19 && event.getData() != null) {
+        if (event.getId() == 19 && event.getData() != null) {
             if (event.getData() instanceof ShareHrStaff) {
                 shareHrStaff = (ShareHrStaff) event.getData();
 
@@ -141,7 +141,7 @@ public class SignContractSecondFragment extends BaseAbsListItemLazyFragment {
 
         StyledTextItem textItem = new StyledTextItem(getActivity(), "基本信息", getResources().getColor(2131099721));
         textItem.setTextSize(3);
-        textItem.setResource(2131165560);
+        textItem.setTextSizeRes(2131165560);
         list.add(textItem);
         AbsEditItem name = new SimpleShowItem(getActivity(), "姓名", false, "", true);
         if (hrStaff != null && !TextUtils.isEmpty(hrStaff.getName())) {
@@ -236,7 +236,7 @@ public class SignContractSecondFragment extends BaseAbsListItemLazyFragment {
 
         StyledTextItem textItem1 = new StyledTextItem(getActivity(), "联系信息", getResources().getColor(2131099721));
         textItem1.setTextSize(3);
-        textItem1.setResource(2131165560);
+        textItem1.setTextSizeRes(2131165560);
         list.add(textItem1);
         AbsEditItem cellphone = new SimpleShowItem(getActivity(), "手机号码", false, "", true);
         if (hrStaff != null && !TextUtils.isEmpty(hrStaff.getTelPhone())) {
@@ -261,7 +261,7 @@ public class SignContractSecondFragment extends BaseAbsListItemLazyFragment {
 
         StyledTextItem textItem2 = new StyledTextItem(getActivity(), "银行工资卡信息", getResources().getColor(2131099721));
         textItem2.setTextSize(3);
-        textItem2.setResource(2131165560);
+        textItem2.setTextSizeRes(2131165560);
         list.add(textItem2);
         AbsEditItem wageCardNo = new SimpleShowItem(getActivity(), "工资卡卡号", false, "", true);
         if (hrStaff != null && !TextUtils.isEmpty(hrStaff.getBankAccount())) {
@@ -286,7 +286,7 @@ public class SignContractSecondFragment extends BaseAbsListItemLazyFragment {
             if (list1 != null && list1.size() > 0) {
                 StyledTextItem urInfoItem = new StyledTextItem(getActivity(), "紧急联系人", getResources().getColor(2131099721));
                 urInfoItem.setTextSize(3);
-                urInfoItem.setResource(2131165560);
+                urInfoItem.setTextSizeRes(2131165560);
                 list.add(urInfoItem);
                 List<AbsListItem> list2 = new ArrayList<>();
                 for (int i = 0; i < list1.size(); i++) {
@@ -313,7 +313,7 @@ public class SignContractSecondFragment extends BaseAbsListItemLazyFragment {
             if (list1 != null && list1.size() > 0) {
                 StyledTextItem edInfoItem = new StyledTextItem(getActivity(), "受教育及培训情况", getResources().getColor(2131099721));
                 edInfoItem.setTextSize(3);
-                edInfoItem.setResource(2131165560);
+                edInfoItem.setTextSizeRes(2131165560);
                 list.add(edInfoItem);
                 List<AbsListItem> list2 = new ArrayList<>();
                 for (int i = 0; i < list1.size(); i++) {
@@ -335,7 +335,7 @@ public class SignContractSecondFragment extends BaseAbsListItemLazyFragment {
             if (list3 != null && list3.size() > 0) {
                 StyledTextItem wkInfoItem = new StyledTextItem(getActivity(), "工作经历", getResources().getColor(2131099721));
                 wkInfoItem.setTextSize(3);
-                wkInfoItem.setResource(2131165560);
+                wkInfoItem.setTextSizeRes(2131165560);
                 list.add(wkInfoItem);
                 List<AbsListItem> list4 = new ArrayList<>();
                 for (int i = 0; i < list3.size(); i++) {
@@ -357,7 +357,7 @@ public class SignContractSecondFragment extends BaseAbsListItemLazyFragment {
             if (list5 != null && list5.size() > 0) {
                 StyledTextItem ftInfoItem = new StyledTextItem(getActivity(), "主要家庭成员", getResources().getColor(2131099721));
                 ftInfoItem.setTextSize(3);
-                ftInfoItem.setResource(2131165560);
+                ftInfoItem.setTextSizeRes(2131165560);
                 list.add(ftInfoItem);
                 List<AbsListItem> list6 = new ArrayList<>();
                 for (int i = 0; i < list5.size(); i++) {
@@ -416,10 +416,10 @@ public class SignContractSecondFragment extends BaseAbsListItemLazyFragment {
         list.add(new DividerItem(getActivity(), 13));
         StyledTextItem declarationItem = new StyledTextItem(getActivity(), "入职声明与签名", getResources().getColor(2131099721));
         declarationItem.setTextSize(3);
-        declarationItem.setResource(2131165560);
+        declarationItem.setTextSizeRes(2131165560);
         // The signature view is display only here; editing is disabled.
         SignatureItem signatureItem = new SignatureItem(getActivity());
-        signatureItem.setEditable(false);
+        signatureItem.setEnabled(false);
         if (hrStaff != null) {
             List<Attachment> hrAttachments = hrStaff.getAttachmentList();
             // Only the first attachment with fileType 6 is used for the signature. The loop stops
@@ -428,10 +428,10 @@ public class SignContractSecondFragment extends BaseAbsListItemLazyFragment {
             for (int i = 0; i < hrAttachments.size(); i++) {
                 Attachment attachment = hrAttachments.get(i);
                 if (attachment.fileType == 6) {
-                    signatureItem.setAttachment(attachment);
+                    signatureItem.setData(attachment);
                     // The image address is the resource base followed directly by the stored file
                     // path, with no separator inserted. Base "R/" and file "s.png" give "R/s.png".
-                    signatureItem.setImageUrl(UserInfoBean.getInstance().getResUrl() + attachment.file);
+                    signatureItem.setSignatureUrl(UserInfoBean.getInstance().getResUrl() + attachment.file);
                     break;
                 }
             }

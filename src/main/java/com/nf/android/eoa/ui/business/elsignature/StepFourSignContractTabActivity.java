@@ -42,6 +42,7 @@ public class StepFourSignContractTabActivity extends TopIndicaterBaseActivity im
     private SignContractSecondFragment secondPageFragment;
 
     private ShareHrStaff shareStaff;
+    private int type;
     public boolean hideRightText;
 
     @Override
@@ -80,7 +81,7 @@ public class StepFourSignContractTabActivity extends TopIndicaterBaseActivity im
         });
         indicatorHelper.addOnPageChangeListener(new IndicatorPagerBinder.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int currentItem, int position) {
+            public void onPageChanged(int currentItem, int position) {
                 StepFourSignContractTabActivity. this.currentPage = position;
             }
         });

@@ -71,7 +71,7 @@ public class StepOneInfoComfirmActivity extends BaseAbsListItemActivity {
     }
 
     @Override
-    public List<? extends AbsListItem> getItems() {
+    public List<? extends AbsListItem> createItems() {
         List<AbsListItem> items = new ArrayList<>();
         items.add(new DividerItem(getActivity(), 13));
         nameItem = new SimpleShowItem(getActivity(), "姓名", false, "请输入");

@@ -257,7 +257,7 @@ public class StepThreeElSignatureTabActivity extends TopIndicaterBaseActivity im
         countdownTimer.start();
         // start() only posts its first tick to a handler, so this lookup still runs before onTick
         // reads countdownText.
-        countdownText = (TextView) dialog.findViewById(R.id.confirm_tv);
+        countdownText = (TextView) dialog.findViewById(R.id.btn_positive);
         dialog.show();
       }
     }
@@ -295,7 +295,7 @@ public class StepThreeElSignatureTabActivity extends TopIndicaterBaseActivity im
     firstPageFragment.setFormListener(this);
     tmpFragments[0] = firstPageFragment;
     secondPageFragment = ElSignatureSecondPageFragment.newInstance(type);
-    secondPageFragment.setFormListener(this);
+    secondPageFragment.setUploader(this);
     tmpFragments[1] = secondPageFragment;
     return tmpFragments;
   }

@@ -19,7 +19,8 @@ import com.nf.android.eoa.network.RequestManager;
 import com.nf.android.eoa.protocol.response.ShareHrHistoryListRespone;
 import com.nf.android.eoa.ui.contactnew.HrHistoryListItem;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,21 +43,21 @@ public class ElSignatureDigitProvDataFragmentFirst extends RefleshBaseAbsListIte
 
 
     @Override
-    public List<? extends AbsListItem> getListItems() {
+    public List<? extends AbsListItem> createItems() {
         List<AbsListItem> resultItems = new ArrayList<AbsListItem>();
         return resultItems;
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Appends the next result of loadData to items without clearing them.
-        super.a(refreshView);
+        super.onPullUpToRefresh(refreshView);
         loadData(getActivity(), false);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        super.b(refreshView);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullDownToRefresh(refreshView);
         // Clears items first, so the reload replaces the rows instead of appending to them.
         items.clear();
         loadData(getActivity(), false);
@@ -92,16 +93,16 @@ public class ElSignatureDigitProvDataFragmentFirst extends RefleshBaseAbsListIte
         RequestManager requestManager = builder.build(activity);
 
         // Requests 10 entries for the current page of dataId.
-        requestManager.createService(EoaApi.class).getSignHrHistoryList(page, 10, dataId)
-                .a(new BaseCallback<ShareHrHistoryListRespone>(activity, requestManager) {
+        requestManager.createService(EoaApi.class).getSignHistoryList(page, 10, dataId)
+                .enqueue(new BaseCallback<ShareHrHistoryListRespone>(activity, requestManager) {
                     @Override
-                    public void onResponse(d.b_2<ShareHrHistoryListRespone> call,
-                                           final l<ShareHrHistoryListRespone> response) {
+                    public void onResponse(Call<ShareHrHistoryListRespone> call,
+                                           final Response<ShareHrHistoryListRespone> response) {
                         super.onResponse(call, response);
-                        if (response.a() != null) {
+                        if (response.body() != null) {
                             activity.runOnUiThread(() -> {
-                                ElSignatureDigitProvDataFragmentFirst.this.listView.u();
-                                List<ShareHrHistoryListRespone.Entry> entryList = response.a().entry;
+                                ElSignatureDigitProvDataFragmentFirst.this.listView.onRefreshComplete();
+                                List<ShareHrHistoryListRespone.Entry> entryList = response.body().entry;
                                 if (entryList == null || entryList.size() == 0) {
                                     // The no-data row is added only on page 1 and only once. An
                                     // empty later page leaves the existing rows untouched.

@@ -19,7 +19,8 @@ import com.nf.android.eoa.network.RequestManager;
 import com.nf.android.eoa.protocol.response.StringEntryRespone;
 import com.nf.android.eoa.protocol.response.UserInfoBean;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Shows one history image, chosen by the "imageId" extra that the history list fills with the
@@ -60,10 +61,10 @@ public class ElSignatureDigitProvDetailActivity extends ImmersiveBaseActivity {
     }
 
     RequestOptions requestOptions = new RequestOptions()
-                    .d()
-                    .a(100)
-                    .a(true)
-                    .diskCacheStrategy(DiskCacheStrategy.b);
+                    .dontAnimate()
+                    .override(100)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
 
     private void loadImage(final Activity activity, boolean isShowDialog, String imageId) {
         try {
@@ -72,14 +73,14 @@ public class ElSignatureDigitProvDetailActivity extends ImmersiveBaseActivity {
             RequestManager requestManager = builder.build(activity);
 
             requestManager.createService(EoaApi.class).getSignHistoryImage(imageId)
-                    .a(new BaseCallback<StringEntryRespone>(activity, requestManager) {
+                    .enqueue(new BaseCallback<StringEntryRespone>(activity, requestManager) {
                         @Override
-                        public void onResponse(d.b_2<StringEntryRespone> call,
-                                               final l<StringEntryRespone> response) {
+                        public void onResponse(Call<StringEntryRespone> call,
+                                               final Response<StringEntryRespone> response) {
                             super.onResponse(call, response);
                             // A null response, a null result or success false leaves the image
                             // view empty and shows no message.
-                            if (response != null && response.a() != null && response.a().success) {
+                            if (response != null && response.body() != null && response.body().success) {
                                 // Glide rejects loads started for a destroyed activity, so a
                                 // response that arrives after the screen closes is dropped.
                                 if (!isDestroyed()){
@@ -88,7 +89,7 @@ public class ElSignatureDigitProvDetailActivity extends ImmersiveBaseActivity {
                                         public void run() {
                                             // The URL is the base resource URL followed directly
                                             // by the returned path, with no separator added.
-                                            RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(UserInfoBean.getInstance().getResUrl() + response.a().entry);
+                                            RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(UserInfoBean.getInstance().getResUrl() + response.body().entry);
                                             requestBuilder.apply(requestOptions);
                                             requestBuilder.into(imageView);
                                         }

@@ -20,7 +20,8 @@ import com.nf.android.eoa.protocol.response.UserInfoBean;
 import com.nf.android.eoa.protocol.response.shareHRNewestFileListRespone;
 import com.nf.android.eoa.ui.eventdetail.ImageDetailActivity;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class ElSignatureDigitProvePersionalProveFragment extends BaseAbsListItem
     }
 
     @Override
-    public List<? extends AbsListItem> getListItems() {
+    public List<? extends AbsListItem> createItems() {
         return new ArrayList<>();
     }
 
@@ -185,18 +186,18 @@ public class ElSignatureDigitProvePersionalProveFragment extends BaseAbsListItem
         builder.setShowLoading(isShowDialog);
         RequestManager requestManager = builder.build(activity);
         requestManager.createService(EoaApi.class).getSignNewestFileList()
-                .a(new BaseCallback<shareHRNewestFileListRespone>(activity, requestManager) {
+                .enqueue(new BaseCallback<shareHRNewestFileListRespone>(activity, requestManager) {
                     @Override
-                    public void onResponse(d.b_2<shareHRNewestFileListRespone> call,
-                                           final l<shareHRNewestFileListRespone> response) {
+                    public void onResponse(Call<shareHRNewestFileListRespone> call,
+                                           final Response<shareHRNewestFileListRespone> response) {
                         super.onResponse(call, response);
                         // On a null or unsuccessful response nothing is added, so the tab stays
                         // empty.
-                        if (response != null && response.a() != null && response.a().success) {
+                        if (response != null && response.body() != null && response.body().success) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    List<Attachment> entry = response.a().entry;
+                                    List<Attachment> entry = response.body().entry;
                                     // Appends without clearing items, so each call adds a full set
                                     // of sections.
                                     items.addAll(buildAttachmentItems(entry));

@@ -32,7 +32,7 @@ import com.nf.android.common.listmodule.listitems.SimpleShowItem;
 import com.nf.android.common.listmodule.listitems.TwoLineTextItem;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.event.FilterEntry;
-import com.nf.android.eoa.funmodule.listmodules.listitems.DateListItemHelper;
+import com.nf.android.eoa.funmodule.listmodules.listitems.picker.ListItemPicker;
 import com.nf.android.eoa.funmodule.listmodules.listitems.ListGroupItem;
 import com.nf.android.eoa.protocol.request.Attachment;
 import com.nf.android.eoa.protocol.request.bean.EmergenceContact;
@@ -203,7 +203,7 @@ public class ElSignatureFirstPageFragment extends LazyFragment implements Adapte
             return;
         }
         if (sexItem == item) {
-            DateListItemHelper.ListItemPicker.showAddressPicker(getActivity(), sexItem, "SEX", new DateListItemHelper.ListItemPicker.SelectCallback() {
+            ListItemPicker.showAddressPicker(getActivity(), sexItem, "SEX", new ListItemPicker.SelectCallback() {
                 @Override
                 public void onSelected(boolean result, String id) {
                     staff.setSexName(sexItem.getValue());
@@ -215,7 +215,7 @@ public class ElSignatureFirstPageFragment extends LazyFragment implements Adapte
             });
             return;
         } else if (politicalStatusItem == item) {
-            DateListItemHelper.ListItemPicker.showAddressPicker(getActivity(), politicalStatusItem, "POLITICALSTATUS", new DateListItemHelper.ListItemPicker.SelectCallback() {
+            ListItemPicker.showAddressPicker(getActivity(), politicalStatusItem, "POLITICALSTATUS", new ListItemPicker.SelectCallback() {
                 @Override
                 public void onSelected(boolean result, String id) {
                     staff.setPoliticalStatusName(politicalStatusItem.getValue());
@@ -243,7 +243,7 @@ public class ElSignatureFirstPageFragment extends LazyFragment implements Adapte
             });
             return;
         } else if (papersTypeItem == item) {
-            DateListItemHelper.ListItemPicker.showAddressPicker(getActivity(), papersTypeItem, "CERTIFICATE_TYPE", new DateListItemHelper.ListItemPicker.SelectCallback() {
+            ListItemPicker.showAddressPicker(getActivity(), papersTypeItem, "CERTIFICATE_TYPE", new ListItemPicker.SelectCallback() {
                 @Override
                 public void onSelected(boolean result, String id) {
                     staff.setPapersTypeName(papersTypeItem.getValue());
@@ -360,7 +360,7 @@ public class ElSignatureFirstPageFragment extends LazyFragment implements Adapte
             DialogUtils.showAddressDialog(getActivity(), listener);
             return;
         } else if (birthdayItem == item) {
-            DateListItemHelper.ListItemPicker.showDatePicker(getActivity(), birthdayItem, false, new DateListItemHelper.ListItemPicker.SelectCallback() {
+            ListItemPicker.showDatePicker(getActivity(), birthdayItem, false, new ListItemPicker.SelectCallback() {
 
                 @Override
                 public void onSelected(boolean result, String formatDate) {
@@ -374,7 +374,7 @@ public class ElSignatureFirstPageFragment extends LazyFragment implements Adapte
             });
             return;
         } else if (educationItem == item) {
-            DateListItemHelper.ListItemPicker.showAddressPicker(getActivity(), educationItem, "EDUCATION", new DateListItemHelper.ListItemPicker.SelectCallback() {
+            ListItemPicker.showAddressPicker(getActivity(), educationItem, "EDUCATION", new ListItemPicker.SelectCallback() {
                 @Override
                 public void onSelected(boolean result, String id) {
                     staff.setEducationName(educationItem.getValue());
@@ -404,7 +404,7 @@ public class ElSignatureFirstPageFragment extends LazyFragment implements Adapte
             });
             return;
         } else if (graduationDayItem == item) {
-            DateListItemHelper.ListItemPicker.showDatePicker(getActivity(), (AbsEditItem) item, false, new DateListItemHelper.ListItemPicker.SelectCallback() {
+            ListItemPicker.showDatePicker(getActivity(), (AbsEditItem) item, false, new ListItemPicker.SelectCallback() {
 
                 @Override
                 public void onSelected(boolean result, String formatDate) {
@@ -414,7 +414,7 @@ public class ElSignatureFirstPageFragment extends LazyFragment implements Adapte
             });
             return;
         } else if (workDayItem == item) {
-            DateListItemHelper.ListItemPicker.showDatePicker(getActivity(), (AbsEditItem) item, false, new DateListItemHelper.ListItemPicker.SelectCallback() {
+            ListItemPicker.showDatePicker(getActivity(), (AbsEditItem) item, false, new ListItemPicker.SelectCallback() {
 
                 @Override
                 public void onSelected(boolean result, String formatDate) {

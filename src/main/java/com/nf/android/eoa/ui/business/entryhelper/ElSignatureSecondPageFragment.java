@@ -101,14 +101,14 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
                 // shareHrStaff unchanged. Only the ID card is required, matching setRequired in
                 // initItems.
                 if (idCardItem.getFiles() == null || idCardItem.getFiles().size() == 0) {
-                    ToastUtils.show("请上传身份证正反面");
+                    ToastUtils.showShortToast("请上传身份证正反面");
                     return;
                 }
                 // isSigned is set only when SignatureActivity returns RESULT_OK. A signature URL
                 // restored from an event therefore does not satisfy this check, and the user must
                 // sign again in this session.
                 if (TextUtils.isEmpty(signatureItem.getSignatureUrl()) || !signatureItem.isSigned()) {
-                    ToastUtils.show("请手写签名");
+                    ToastUtils.showShortToast("请手写签名");
                     return;
                 }
                 addUploadedFiles(idCardItem);
@@ -152,7 +152,7 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
     @Override
     public void onItemClick(final AdapterView<?> parent, View view, int position, final long id) {
         final AbsListItem item = (AbsListItem) adapter.getItem(position);
-        if (!item.isClickable()) return;
+        if (!item.isEnabled()) return;
 
         // personPhotoItem is also a FileListItem, so it must be tested before the instanceof
         // branch. Otherwise it would go to the 6-image picker.
@@ -261,7 +261,7 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
         // Type 19 carries a ShareHrStaff. Each category is rebound by its fileType: 1 ID card, 8
         // personal photo, 3 bank card, 10 education, 2 residence, 9 leaving proof, 5 other. These
         // codes must match those used in initItems.
-        if (event.getType() == 19) {
+        if (event.getId() == 19) {
             if (event.getData() == null) return;
             if (event.getData() instanceof ShareHrStaff) {
                 shareHrStaff = (ShareHrStaff) event.getData();
@@ -324,15 +324,14 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
         StyledTextItem tip = new StyledTextItem(getActivity(), "拍照时请保持光线充足，正对材料方向，对焦后进行拍照，确保图片清晰可见。", getActivity().getResources().getColor(R.color.colorPrimary));
         tip.setGravity(3);
         tip.setTextSize(14.0F);
-        tip.setPadding(8.0F);
+        tip.setMargins(8.0F, 8.0F, 8.0F, 8.0F);
         tip.setBackgroundColor(Color.parseColor("#EBF3FF"));
         items.add(tip);
         //身份证原件
-        idCardItem = new FileListItem(getActivity(), "身份证原件", false);
-        idCardItem.setRequired(true);
-        idCardItem.setHint("请上传身份证正反面");
-        idCardItem.setEditable(true);
-        idCardItem.setOnFileRemoveListener(fileRemoveListener);
+        idCardItem = new FileListItem(getActivity(), "身份证原件", true);
+        idCardItem.setRemark("请上传身份证正反面");
+        idCardItem.setDeletable(true);
+        idCardItem.setRemoveListener(fileRemoveListener);
         // Binds whatever shareHrStaff already holds. A later type-19 event rebinds every category.
         bindAttachments(idCardItem, 1);
         // The tag becomes the attachment's uploadFileName in addUploadedFiles, so it names the
@@ -343,36 +342,36 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
 
         // 个人证件照
         personPhotoItem = new FileListItem(getActivity(), "个人证件照", false);
-        personPhotoItem.setHint("请上传最近一寸免冠照片");
-        personPhotoItem.setEditable(true);
-        personPhotoItem.setOnFileRemoveListener(fileRemoveListener);
+        personPhotoItem.setRemark("请上传最近一寸免冠照片");
+        personPhotoItem.setDeletable(true);
+        personPhotoItem.setRemoveListener(fileRemoveListener);
         bindAttachments(personPhotoItem, 8);
         personPhotoItem.setTag("personFile");
         items.add(personPhotoItem);
         items.add(new DividerItem(getActivity(), 13));
 
         bankCardItem = new FileListItem(getActivity(), "银行工资卡", false);
-        bankCardItem.setEditable(true);
-        bankCardItem.setHint("请上传用于发放工资的银行卡");
-        bankCardItem.setOnFileRemoveListener(fileRemoveListener);
+        bankCardItem.setDeletable(true);
+        bankCardItem.setRemark("请上传用于发放工资的银行卡");
+        bankCardItem.setRemoveListener(fileRemoveListener);
         bindAttachments(bankCardItem, 3);
         bankCardItem.setTag("bankCardFile");
         items.add(bankCardItem);
         items.add(new DividerItem(getActivity(), 13));
 
         educationItem = new FileListItem(getActivity(), "学历证明", false);
-        educationItem.setEditable(true);
-        educationItem.setHint("请上传个人获得的学历学位证件");
-        educationItem.setOnFileRemoveListener(fileRemoveListener);
+        educationItem.setDeletable(true);
+        educationItem.setRemark("请上传个人获得的学历学位证件");
+        educationItem.setRemoveListener(fileRemoveListener);
         bindAttachments(educationItem, 10);
         educationItem.setTag("educationFile");
         items.add(educationItem);
         items.add(new DividerItem(getActivity(), 13));
 
         residenceItem = new FileListItem(getActivity(), "户口本原件", false);
-        residenceItem.setHint("请上传户口本首页、户别页和本人页");
-        residenceItem.setEditable(true);
-        residenceItem.setOnFileRemoveListener(fileRemoveListener);
+        residenceItem.setRemark("请上传户口本首页、户别页和本人页");
+        residenceItem.setDeletable(true);
+        residenceItem.setRemoveListener(fileRemoveListener);
 
         bindAttachments(residenceItem, 2);
         residenceItem.setTag("residenceFile");
@@ -380,18 +379,18 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
         items.add(new DividerItem(getActivity(), 13));
 
         leaveJobItem = new FileListItem(getActivity(), "上家公司离职证明", false);
-        leaveJobItem.setHint("请上传离职证明，确保您与上家公司已解除劳动关系");
-        leaveJobItem.setEditable(true);
-        leaveJobItem.setOnFileRemoveListener(fileRemoveListener);
+        leaveJobItem.setRemark("请上传离职证明，确保您与上家公司已解除劳动关系");
+        leaveJobItem.setDeletable(true);
+        leaveJobItem.setRemoveListener(fileRemoveListener);
         leaveJobItem.setTag("leaveJobFile");
         bindAttachments(leaveJobItem, 9);
         items.add(leaveJobItem);
         items.add(new DividerItem(getActivity(), 13));
 
         otherItem = new FileListItem(getActivity(), "其他", false);
-        otherItem.setEditable(true);
-        otherItem.setHint("请上传公司要求的其他入职材料");
-        otherItem.setOnFileRemoveListener(fileRemoveListener);
+        otherItem.setDeletable(true);
+        otherItem.setRemark("请上传公司要求的其他入职材料");
+        otherItem.setRemoveListener(fileRemoveListener);
         bindAttachments(otherItem, 5);
         otherItem.setTag("otherFile");
         items.add(otherItem);

@@ -74,7 +74,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
 	}
 
 	@Override
-	public List<? extends AbsListItem> getItems() {
+	public List<? extends AbsListItem> createItems() {
 		// Starts empty; the rows are added once the detail response arrives.
 		List<AbsListItem> items=new ArrayList<>();
 		return items;
@@ -506,7 +506,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
 			for(int i=0;attachments!=null&&i<attachments.size();i++){
 				Attachment oa=attachments.get(i);
 				if(oa.fileType ==6 ){
-					signatureItem.setAttachment(oa);
+					signatureItem.setData(oa);
 					// Plain concatenation, so the separator between resUrl and file has to come
 					// from one of them. The same holds for the attachment URLs in bindAttachments.
 					String headUrl = UserInfoBean.getInstance().getResUrl() + oa.file;
@@ -569,18 +569,18 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
 		builder.setShowLoading(isShowLoading);
 		RequestManager manager = builder.build(activity);
 		// requestId comes from the "id" extra and is null when that extra is absent.
-		manager.createService(EoaApi.class).getSignCompanyDetailById(requestId).a(new BaseCallback<ShareHRCompanyDetailRespone>(activity, manager) {
+		manager.createService(EoaApi.class).getSignCompanyDetailById(requestId).enqueue(new BaseCallback<ShareHRCompanyDetailRespone>(activity, manager) {
 			@Override
-			public void onFailure(d.b_2<ShareHRCompanyDetailRespone> call, Throwable t) {
+			public void onFailure(retrofit2.Call<ShareHRCompanyDetailRespone> call, Throwable t) {
 				super.onFailure(call, t);
 			}
 
 			@Override
-			public void onResponse(d.b_2<ShareHRCompanyDetailRespone> call, d.l<ShareHRCompanyDetailRespone> response) {
+			public void onResponse(retrofit2.Call<ShareHRCompanyDetailRespone> call, retrofit2.Response<ShareHRCompanyDetailRespone> response) {
 				super.onResponse(call, response);
 				// With no result object, staff keeps its previous value and no rows are added.
-				if (response.a() != null) {
-					ShareHRCompanyDetailRespone shareHRCompanyDetailRespone = response.a();
+				if (response.body() != null) {
+					ShareHRCompanyDetailRespone shareHRCompanyDetailRespone = response.body();
 					// staff is set before the rows are built. The button listeners in initView
 					// send its ids from here on; before this they send an empty string.
 					staff = shareHRCompanyDetailRespone.entry;

@@ -26,8 +26,8 @@ import com.nf.android.eoa.protocol.response.FindCompanyListRespone;
 import com.nf.android.eoa.ui.business.apphr.CompanyInfo;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,15 +149,15 @@ public class EntryCompanyListAtivity extends ImmersiveBaseActivity {
         builder.setShowLoading(show);
         RequestManager mRequestManager = builder.build(activity);
         EoaApi eoaApi = mRequestManager.createService(EoaApi.class);
-        b_2<CertFindComanyListRespone> call = eoaApi.getCertCompanyList();
+        Call<CertFindComanyListRespone> call = eoaApi.getCertCompanyList();
 
-        call.a(new BaseCallback<CertFindComanyListRespone>(activity, mRequestManager) {
+        call.enqueue(new BaseCallback<CertFindComanyListRespone>(activity, mRequestManager) {
 
             @Override
-            public void onResponse(b_2<CertFindComanyListRespone> call, l<CertFindComanyListRespone> response) {
+            public void onResponse(Call<CertFindComanyListRespone> call, Response<CertFindComanyListRespone> response) {
                 super.onResponse(call, response);
 
-                CertFindComanyListRespone mCertFindComanyListRespone = response.a();
+                CertFindComanyListRespone mCertFindComanyListRespone = response.body();
                 if (mCertFindComanyListRespone != null && mCertFindComanyListRespone.success) {
                     if (mCertFindComanyListRespone.entry instanceof List) {
                         if (mCertFindComanyListRespone.entry != null && mCertFindComanyListRespone.entry.size() > 0) {

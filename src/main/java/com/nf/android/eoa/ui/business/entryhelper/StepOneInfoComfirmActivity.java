@@ -164,7 +164,7 @@ public class StepOneInfoComfirmActivity extends BaseAbsListItemActivity {
 
 
     @Override
-    public List<? extends AbsListItem> buildItems() {
+    public List<? extends AbsListItem> createItems() {
         List<AbsListItem> mItems;
         mItems = new ArrayList<>();
         {

@@ -40,8 +40,8 @@ import com.nf.android.eoa.utils.DialogUtils;
 import com.nf.android.eoa.utils.PrefsUtil;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -225,11 +225,11 @@ public class StepThreeElSignatureTabActivity extends TopIndicaterBaseActivity im
         RequestManager requestManager = builder.build(context);
         HashMap<String, RequestBody> map = buildAttachmentParts(dataId, dataHistoryId);
         if (map != null && map.size() > 0) {
-            requestManager.createService(EoaApi.class).uploadSignFile(map).a(new BaseCallback<BaseRespone>(context, requestManager) {
+            requestManager.createService(EoaApi.class).uploadSignFile(map).enqueue(new BaseCallback<BaseRespone>(context, requestManager) {
                 @Override
-                public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+                public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                     super.onResponse(call, response);
-                    if (response.a() != null && response.a().success) {
+                    if (response.body() != null && response.body().success) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -255,11 +255,11 @@ public class StepThreeElSignatureTabActivity extends TopIndicaterBaseActivity im
         RequestManager requestManager = builder.build(context);
         HashMap<String, RequestBody> map = buildAttachmentParts(businessEndBean.getBusinessId(), businessEndBean.getDataHistoryId());
         if (map != null && map.size() > 0) {
-            requestManager.createService(EoaApi.class).uploadSignFile(map).a(new BaseCallback<BaseRespone>(context, requestManager) {
+            requestManager.createService(EoaApi.class).uploadSignFile(map).enqueue(new BaseCallback<BaseRespone>(context, requestManager) {
                 @Override
-                public void onResponse(b_2<BaseRespone> call, l<BaseRespone> response) {
+                public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                     super.onResponse(call, response);
-                    if (response.a() != null && response.a().success) {
+                    if (response.body() != null && response.body().success) {
                         ToastUtils.showShortToast("资料上传成功");
                         // The cached draft is cleared only after a successful upload, so a failure
                         // keeps it for the next load.
@@ -292,14 +292,14 @@ public class StepThreeElSignatureTabActivity extends TopIndicaterBaseActivity im
         builder.setShowLoading(showLoading);
         RequestManager requestManager = builder.build(context);
         staff.setIsEntryAssistant(1);
-        requestManager.createService(EoaApi.class).saveShareHrStaff(staff).a(new BaseCallback<ShareHRUpdateRespone>(context, requestManager) {
+        requestManager.createService(EoaApi.class).saveShareHrStaff(staff).enqueue(new BaseCallback<ShareHRUpdateRespone>(context, requestManager) {
             @Override
-            public void onResponse(b_2<ShareHRUpdateRespone> call, l<ShareHRUpdateRespone> response) {
+            public void onResponse(Call<ShareHRUpdateRespone> call, Response<ShareHRUpdateRespone> response) {
                 super.onResponse(call, response);
-                if (response.a() != null && response.a().success) {
+                if (response.body() != null && response.body().success) {
                     ToastUtils.showShortToast("资料上传成功");
                     PrefsUtil.remove("entry_helper_hr_staff");
-                    BusinessEndBean businessEndBean = response.a().entry;
+                    BusinessEndBean businessEndBean = response.body().entry;
                     UserInfoBean.getInstance().setIsSignSubmitEntry(3);
                     Intent intent1 = new Intent(getActivity(), ShareHRDoneActivity.class);
                     intent1.putExtra("businessEndBean", businessEndBean);
@@ -314,12 +314,12 @@ public class StepThreeElSignatureTabActivity extends TopIndicaterBaseActivity im
         builder.setShowLoading(showLoading);
         RequestManager requestManager = builder.build(context);
         staff.setIsEntryAssistant(1);
-        requestManager.createService(EoaApi.class).updateSignInJobStaff(staff).a(new BaseCallback<ShareHRUpdateRespone>(context, requestManager) {
+        requestManager.createService(EoaApi.class).updateSignInJobStaff(staff).enqueue(new BaseCallback<ShareHRUpdateRespone>(context, requestManager) {
             @Override
-            public void onResponse(b_2<ShareHRUpdateRespone> call, l<ShareHRUpdateRespone> response) {
+            public void onResponse(Call<ShareHRUpdateRespone> call, Response<ShareHRUpdateRespone> response) {
                 super.onResponse(call, response);
-                if (response.a() != null && response.a().success) {
-                    BusinessEndBean businessEndBean = response.a().entry;
+                if (response.body() != null && response.body().success) {
+                    BusinessEndBean businessEndBean = response.body().entry;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -443,18 +443,18 @@ public class StepThreeElSignatureTabActivity extends TopIndicaterBaseActivity im
         // Without a business id the detail is fetched by entry type; otherwise by that id.
         if (TextUtils.isEmpty(businessId)) {
             eoaApi.getShareHrCompanyDetail(entryType).
-                    a(new BaseCallback<ShareHRCompanyDetailRespone>(activity, requestManager) {
+                    enqueue(new BaseCallback<ShareHRCompanyDetailRespone>(activity, requestManager) {
                         @Override
-                        public void onResponse(b_2<ShareHRCompanyDetailRespone> call, l<ShareHRCompanyDetailRespone> response) {
+                        public void onResponse(Call<ShareHRCompanyDetailRespone> call, Response<ShareHRCompanyDetailRespone> response) {
                             super.onResponse(call, response);
                             onCompanyDetailLoaded(response);
                         }
                     });
         } else {
             eoaApi.getSignCompanyDetailById(businessId).
-                    a(new BaseCallback<ShareHRCompanyDetailRespone>(activity, requestManager) {
+                    enqueue(new BaseCallback<ShareHRCompanyDetailRespone>(activity, requestManager) {
                         @Override
-                        public void onResponse(b_2<ShareHRCompanyDetailRespone> call, l<ShareHRCompanyDetailRespone> response) {
+                        public void onResponse(Call<ShareHRCompanyDetailRespone> call, Response<ShareHRCompanyDetailRespone> response) {
                             super.onResponse(call, response);
                             onCompanyDetailLoaded(response);
                         }
@@ -468,9 +468,9 @@ public class StepThreeElSignatureTabActivity extends TopIndicaterBaseActivity im
      * identity and status fields below, which always come from the server. Without a draft, or for
      * type 2, both parts come from the server.
      */
-    private void onCompanyDetailLoaded(l<ShareHRCompanyDetailRespone> response) {
-        if (response.a() != null) {
-            ShareHrStaff entry = response.a().entry;
+    private void onCompanyDetailLoaded(Response<ShareHRCompanyDetailRespone> response) {
+        if (response.body() != null) {
+            ShareHrStaff entry = response.body().entry;
             if (entry != null) {
                 if (staff == null) {
                     staff = new ShareHrStaff();
@@ -504,7 +504,7 @@ public class StepThreeElSignatureTabActivity extends TopIndicaterBaseActivity im
                 // Hands the merged staff to the pages through the event bus.
                 FilterEntry filterEntry = new FilterEntry(19);
                 filterEntry.setTag(staff);
-                EventBus.d().a(filterEntry);
+                EventBus.getDefault().post(filterEntry);
             }
         }
     }

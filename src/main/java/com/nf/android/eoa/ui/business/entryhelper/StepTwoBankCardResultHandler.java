@@ -28,7 +28,7 @@ class StepTwoBankCardResultHandler extends ActivityResultHelper.ActivityResultCa
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent pData) {
 		if (resultCode == Activity.RESULT_OK) {
-			activity.recognizingDialog = DialogUtils.createLoadingDialog(activity.getActivity(), "正在识别中...");
+			activity.recognizingDialog = DialogUtils.showLoadingDialog(activity.getActivity(), "正在识别中...");
 			activity.recognizingDialog.show();
 			BankCardParams param = new BankCardParams();
 			param.setImageFile(new File(PicFileUtils

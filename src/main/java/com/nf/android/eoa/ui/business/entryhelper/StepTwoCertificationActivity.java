@@ -44,8 +44,8 @@ import com.nf.android.eoa.ui.business.apphr.PicFileUtils;
 import com.nf.android.eoa.ui.business.elsignature.CertificationStepTipsItem;
 import com.nf.android.eoa.utils.ToastUtils;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class StepTwoCertificationActivity extends ImmersiveBaseActivity {
         successItem = new ItemNoData(getActivity(), "认证成功", 2131231111);
         successItem.setTextColor(Color.BLACK);
         successItem.setTextSize(16f);
-        successItem.setTopMargin(DensityUtils.dp2px(getActivity(), 25.0F));
+        successItem.setTextTopMargin(DensityUtils.dp2px(getActivity(), 25.0F));
 
         if (isCertification) {
             bottomButton.setText("下一步");
@@ -204,23 +204,23 @@ public class StepTwoCertificationActivity extends ImmersiveBaseActivity {
         } else {
             result.add(new DividerItem(getActivity(), 13));
             nameItem = new SimpleShowItem(getActivity(), "姓名", false, "请输入");
-            nameItem.setValueTextColor(getActivity().getResources().getColor(2131099721));
+            nameItem.setValueColor(getActivity().getResources().getColor(2131099721));
             nameItem.setValue(certUserName);
             result.add(nameItem);
             SimpleShowItem certType = new SimpleShowItem(getActivity(), "证件类型", false, "身份证");
             certType.setValue("身份证");
-            certType.setValueTextColor(getActivity().getResources().getColor(2131099721));
+            certType.setValueColor(getActivity().getResources().getColor(2131099721));
             result.add(certType);
 
             idCardItem = new SimpleShowItem(getActivity(), "证件号码", false, "请输入");
             idCardItem.setValue(certUserIdCard);
-            idCardItem.setValueTextColor(getActivity().getResources().getColor(2131099721));
+            idCardItem.setValueColor(getActivity().getResources().getColor(2131099721));
             result.add(idCardItem);
             bankCardItem = new InputButtonItem(getActivity(), "银行卡号", true, "请输入", 2131231055);
             bankCardItem.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             bankCardItem.setButtonVisible(true);
-            bankCardItem.setOnButtonClickListener(view -> {
+            bankCardItem.setButtonClickListener(view -> {
                 if (!checkTokenReady()) {
                     return;
                 }
@@ -238,11 +238,11 @@ public class StepTwoCertificationActivity extends ImmersiveBaseActivity {
             phoneItem = new InputItem(getActivity(), "手机号码", true, "请输入银行预留手机号码");
             result.add(phoneItem);
             verifyCodeItem = new SmsCodeItem(getActivity(), "验证码", true, "请输入");
-            verifyCodeItem.setOnCountDownFinishListener(() -> {
+            verifyCodeItem.setCountDownListener(() -> {
             });
             // Requesting a code needs the bank card and phone, but no typed code. Name and ID card
             // come from the intent and are not checked.
-            verifyCodeItem.setOnViewClickListener(v -> {
+            verifyCodeItem.setClickListenerForIds(v -> {
                 if (!validateItem(bankCardItem)) {
                     return;
                 }
@@ -257,7 +257,7 @@ public class StepTwoCertificationActivity extends ImmersiveBaseActivity {
             StyledTextItem styledTextItem = new StyledTextItem(getActivity(),
                     "个人信息将用于申请数字证书，请如实填写", Color.parseColor("#999999"));
             styledTextItem.setTextSize(12.0F);
-            styledTextItem.setPadding(6.0F, 6.0F, 6.0F, 6.0F);
+            styledTextItem.setMargins(6.0F, 6.0F, 6.0F, 6.0F);
             styledTextItem.setGravity(3);
             result.add(styledTextItem);
         }
@@ -284,14 +284,14 @@ public class StepTwoCertificationActivity extends ImmersiveBaseActivity {
         RequestManager.Builder requestBuilder = new RequestManager.Builder();
         requestBuilder.setShowLoading(showLoading);
         RequestManager mRequestManager = requestBuilder.build(activity);
-        mRequestManager.create(EoaApi.class)
-                .confirmBankCardVerify(verifyCode, verifyCodeItem.getValue())
-                .a(new BaseCallback<BaseRespone>(activity, mRequestManager) {
+        mRequestManager.createService(EoaApi.class)
+                .verifySignAuthCode(verifyCode, verifyCodeItem.getValue(), null)
+                .enqueue(new BaseCallback<BaseRespone>(activity, mRequestManager) {
                     @Override
-                    public void onResponse(b_2<BaseRespone> call,
-                                           l<BaseRespone> response) {
+                    public void onResponse(Call<BaseRespone> call,
+                                           Response<BaseRespone> response) {
                         super.onResponse(call, response);
-                        if (response.a() != null && response.a().success) {
+                        if (response.body() != null && response.body().success) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -366,20 +366,20 @@ public class StepTwoCertificationActivity extends ImmersiveBaseActivity {
         requestBuilder.setShowLoading(showLoading);
         RequestManager mRequestManager = requestBuilder.build(activity);
 
-        mRequestManager.create(EoaApi.class)
-                .getBankCardVerifyCode(idCardItem.getValue(), nameItem.getValue(),
+        mRequestManager.createService(EoaApi.class)
+                .sendSignAuthCode(idCardItem.getValue(), nameItem.getValue(),
                         bankCardItem.getValue().replace(" ", ""),
-                        phoneItem.getValue())
-                .a(new BaseCallback<StringEntryRespone>(activity, mRequestManager) {
+                        phoneItem.getValue(), null)
+                .enqueue(new BaseCallback<StringEntryRespone>(activity, mRequestManager) {
                     @Override
-                    public void onResponse(b_2<StringEntryRespone> call,
-                                           l<StringEntryRespone> response) {
+                    public void onResponse(Call<StringEntryRespone> call,
+                                           Response<StringEntryRespone> response) {
                         super.onResponse(call, response);
-                        if (response.a() != null && response.a().success) {
-                            StepTwoCertificationActivity.this.verifyCode = response.a().entry;
+                        if (response.body() != null && response.body().success) {
+                            StepTwoCertificationActivity.this.verifyCode = response.body().entry;
                             StepTwoCertificationActivity.this.verifyCodeItem.startCountDown(60000L);
-                        } else if (response.a() != null &&
-                                "ERR0023".equals(response.a().code)) {
+                        } else if (response.body() != null &&
+                                "ERR0023".equals(response.body().code)) {
                             stepTipsItem.setStep(2);
                             content.removeAllViews();
                             content.addView(stepTipsItem.createView(0, null));

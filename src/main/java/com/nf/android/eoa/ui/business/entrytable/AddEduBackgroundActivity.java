@@ -257,7 +257,7 @@ public class AddEduBackgroundActivity extends ImmersiveBaseActivity implements A
     }
 
     /**
-     * Only the btnCommit button closes the screen; either button dismisses the dialog.
+     * Only the submit (discard) button closes the screen; either button dismisses the dialog.
      */
     private void showDiscardDialog() {
         DialogUtils.showConfirmDialog(this, "您修改了数据但未提交，是否放弃?",
@@ -265,7 +265,7 @@ public class AddEduBackgroundActivity extends ImmersiveBaseActivity implements A
                 new DialogUtils.InputConfirmListener() {
                     @Override
                     public void onClick(Dialog dialog, View view, String inputString) {
-                        if (view.getId() == R.id.btnCommit) {
+                        if (view.getId() == R.id.exit_submit) {
                             finish();
                         }
                         dialog.dismiss();

@@ -210,7 +210,7 @@ public class AddFamilyBackgroundActivity extends ImmersiveBaseActivity implement
                 new DialogUtils.InputConfirmListener() {
                         @Override
                         public void onClick(Dialog dialog, View view, String inputString) {
-                            if (view.getId() == R.id.btnCommit) {
+                            if (view.getId() == R.id.exit_submit) {
                                 finish();
                             }
                             dialog.dismiss();

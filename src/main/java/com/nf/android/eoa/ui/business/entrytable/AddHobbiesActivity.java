@@ -136,17 +136,17 @@ public class AddHobbiesActivity extends ImmersiveBaseActivity implements Adapter
                     RequestParams requestParams = new RequestParams();
                     // An id is sent only when a server record was loaded.
                     if (hobbies != null)
-                        requestParams.a("id", hobbies.getId());
-                    requestParams.a("userId", UserInfoBean.getInstance().getId());
-                    requestParams.a("computerAbility", computerAbility);
-                    requestParams.a("foreignLanguageAbility", foreignLanguageAbility);
-                    requestParams.a("foreignLanguage", foreignLanguageItem.getValue());
-                    requestParams.a("interests", interestsItem.getValue());
+                        requestParams.put("id", hobbies.getId());
+                    requestParams.put("userId", UserInfoBean.getInstance().getId());
+                    requestParams.put("computerAbility", computerAbility);
+                    requestParams.put("foreignLanguageAbility", foreignLanguageAbility);
+                    requestParams.put("foreignLanguage", foreignLanguageItem.getValue());
+                    requestParams.put("interests", interestsItem.getValue());
                     String remarks = remarksItem.getValue();
                     // Empty remarks are left out of the request instead of being sent as an empty
                     // value.
                     if (!TextUtils.isEmpty(remarks))
-                        requestParams.a("remarks", remarks);
+                        requestParams.put("remarks", remarks);
                     httpClientUtil.request(URLConstant.SAVE_INTEREST, requestParams);
                     httpClientUtil.setCallback((AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>) (isSuccessed, responseObject) -> {
                         if (isSuccessed) {
@@ -170,7 +170,7 @@ public class AddHobbiesActivity extends ImmersiveBaseActivity implements Adapter
             public void onClick(Dialog dialog, View view, String s) {
                 // Only the confirm button leaves the screen; any other button just closes the
                 // dialog.
-                if (view.getId() == R.id.tv_confirm) {
+                if (view.getId() == R.id.exit_cancle) {
                     finish();
                 }
                 dialog.dismiss();
@@ -201,7 +201,7 @@ public class AddHobbiesActivity extends ImmersiveBaseActivity implements Adapter
         RequestParams requestParams;
 
         requestParams = new RequestParams();
-        requestParams.a("userId", UserInfoBean.getInstance().getId());
+        requestParams.put("userId", UserInfoBean.getInstance().getId());
         httpClientUtil.request(URLConstant.FIND_INTEREST, requestParams);
         httpClientUtil.setCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {
             @Override

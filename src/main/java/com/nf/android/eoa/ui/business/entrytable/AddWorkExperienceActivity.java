@@ -162,15 +162,15 @@ public class AddWorkExperienceActivity extends ImmersiveBaseActivity implements 
                     RequestParams requestParams = new RequestParams();
                     // An id is sent only when an existing record was passed in.
                     if (null != school)
-                        requestParams.a("id", school.getId());
-                    requestParams.a("userId", UserInfoBean.getInstance().getId());
-                    requestParams.a("startTime", startTimeItem.getValue());
+                        requestParams.put("id", school.getId());
+                    requestParams.put("userId", UserInfoBean.getInstance().getId());
+                    requestParams.put("startTime", startTimeItem.getValue());
                     // End time is optional and may be sent empty.
-                    requestParams.a("endTime", endTimeItem.getValue());
-                    requestParams.a("companyName", companyItem.getValue());
-                    requestParams.a("position", positionItem.getValue());
+                    requestParams.put("endTime", endTimeItem.getValue());
+                    requestParams.put("companyName", companyItem.getValue());
+                    requestParams.put("position", positionItem.getValue());
                     // jobContent is always sent as an empty string.
-                    requestParams.a("jobContent", "");
+                    requestParams.put("jobContent", "");
                     httpClientUtil.request(URLConstant.SAVE_WORK_EXPERIENCE, requestParams);
                     // Inside the lambda, this refers to the activity.
                     httpClientUtil.setCallback(new SaveWorkCallback(this));
@@ -204,7 +204,7 @@ public class AddWorkExperienceActivity extends ImmersiveBaseActivity implements 
             public void onClick(Dialog dialog, View view, String s) {
                 // Only the confirm button finishes the screen; any other button just closes the
                 // dialog.
-                if (view.getId() == R.id.tv_confirm) {
+                if (view.getId() == R.id.exit_cancle) {
                     finish();
                 }
                 dialog.dismiss();

@@ -85,13 +85,13 @@ public class BasicInformationActivity extends ImmersiveBaseActivity implements A
         nameItem = new InputItem(this, "姓名", true, "请输入");
         idCardItem = new InputItem(this, "身份证号码", true, "请输入");
         // Digits plus uppercase X only, so a lowercase x cannot be typed.
-        idCardItem.setDigits("0123456789X");
+        idCardItem.setAllowedChars("0123456789X");
         genderItem = new PickItem(this, "性别", true, "请选择");
         heightItem = new InputItem(this, "身高(CM)", false, "请输入");
         // The dot allows decimal values such as 172.5.
-        heightItem.setDigits(".0123456789");
+        heightItem.setAllowedChars(".0123456789");
         weightItem = new InputItem(this, "体重(KG)", false, "请输入");
-        weightItem.setDigits(".0123456789");
+        weightItem.setAllowedChars(".0123456789");
         healthItem = new PickItem(this, "健康状况", false, "");
         nationItem = new PickItem(this, "民族", true, "");
         nativePlaceItem = new PickItem(this, "籍贯", true, "");
@@ -531,7 +531,7 @@ public class BasicInformationActivity extends ImmersiveBaseActivity implements A
         DialogUtils.showConfirmDialog(this, "您修改了数据但未提交，是否放弃?", getString(R.string.scan_sure), getString(R.string.scan_cancel), new DialogUtils.InputConfirmListener() {
             @Override
             public void onClick(Dialog dialog, View view, String text) {
-                if (view.getId() == R.id.tv_sure_scanqr) {
+                if (view.getId() == R.id.exit_cancle) {
                     finish();
                 }
                 dialog.dismiss();

@@ -81,9 +81,8 @@ public class EduBackgroundActivity extends ImmersiveBaseActivity implements Scho
             submit.setText(R.string.add_family);
         }
         // The adapter is created in setupListeners, and the load callback calls
-        // adapter.setSchools, so keep this order.
+        // adapter.setSchools; the base class runs loadData right after initView.
         setupListeners();
-        loadData();
     }
 
     @Override
@@ -174,7 +173,7 @@ public class EduBackgroundActivity extends ImmersiveBaseActivity implements Scho
         }
         AsyncHttpClientUtil httpClient = new AsyncHttpClientUtil(mContext);
         RequestParams params = new RequestParams();
-        params.a("id", schoolList.get(position).getId());
+        params.put("id", schoolList.get(position).getId());
         httpClient.request(url, params);
         httpClient.setCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {
             @Override
@@ -208,7 +207,8 @@ public class EduBackgroundActivity extends ImmersiveBaseActivity implements Scho
      * Fetches the current user's entries for this type. On success it replaces the local list. On
      * failure it toasts the server message when there is one, and the list is left unchanged.
      */
-    private void loadData() {
+    @Override
+    protected void loadData() {
         String url = null;
         if (type == 1) {
             url = URLConstant.FIND_EDUCATION;
@@ -219,7 +219,7 @@ public class EduBackgroundActivity extends ImmersiveBaseActivity implements Scho
         }
         AsyncHttpClientUtil httpClient = new AsyncHttpClientUtil(mContext);
         RequestParams params = new RequestParams();
-        params.a("userId", UserInfoBean.getInstance().getId());
+        params.put("userId", UserInfoBean.getInstance().getId());
         httpClient.request(url, params);
         httpClient.setCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {
             @Override

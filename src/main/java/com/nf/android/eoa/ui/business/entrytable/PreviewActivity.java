@@ -162,7 +162,7 @@ public class PreviewActivity extends ImmersiveBaseActivity {
     private void loadPreview() {
         final AsyncHttpClientUtil util = new AsyncHttpClientUtil(mContext);
         RequestParams params = new RequestParams();
-        params.a("userId", UserInfoBean.getInstance().getId());
+        params.put("userId", UserInfoBean.getInstance().getId());
 
         util.request(URLConstant.FIND_ALL_PREVIEW, params);
         util.setCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {

@@ -39,7 +39,7 @@ class SaveEduCallback implements AsyncHttpClientUtil.ResultCallback<Vesion2Respo
             schoolBean.setMajor(activity.majorItem.getValue());
             schoolBean.setMajorCode(activity.majorCode);
 
-            Intent intent = new Intent(activity.mContext, EduBackgroundActivity.class);
+            Intent intent = new Intent(activity, EduBackgroundActivity.class);
             intent.putExtra("data", schoolBean);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();

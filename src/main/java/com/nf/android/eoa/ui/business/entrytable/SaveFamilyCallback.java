@@ -37,7 +37,7 @@ class SaveFamilyCallback implements AsyncHttpClientUtil.ResultCallback<Vesion2Re
             schoolBean.setNumber(activity.phoneItem.getValue());
             schoolBean.setUnit(activity.unitItem.getValue());
 
-            Intent intent = new Intent(activity.mContext, EduBackgroundActivity.class);
+            Intent intent = new Intent(activity, EduBackgroundActivity.class);
             intent.putExtra("data", schoolBean);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();

@@ -35,7 +35,7 @@ class SaveWorkCallback implements AsyncHttpClientUtil.ResultCallback<Vesion2Resp
             schoolBean.setStartTime(activity.startTimeItem.getValue());
             schoolBean.setEndTime(activity.endTimeItem.getValue());
 
-            Intent intent = new Intent(activity.mContext, EduBackgroundActivity.class);
+            Intent intent = new Intent(activity, EduBackgroundActivity.class);
             intent.putExtra("data", schoolBean);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();

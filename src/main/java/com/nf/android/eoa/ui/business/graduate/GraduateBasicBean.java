@@ -387,7 +387,7 @@ public class GraduateBasicBean {
             if ("**##@@##**".equals(value)) {
                 // Section header row: the label is the text and the value is not shown.
                 StyledTextItem styledTextItem = new StyledTextItem(context, key, context.getResources().getColor(R.color.color_key));
-                styledTextItem.setTextStyle(3);
+                styledTextItem.setGravity(3);
                 styledTextItem.setTextSize(13.0F);//微调标题大小
                 items.add(styledTextItem);
             } else {

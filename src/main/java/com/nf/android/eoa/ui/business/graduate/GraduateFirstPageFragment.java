@@ -92,7 +92,7 @@ public class GraduateFirstPageFragment extends BaseFragment implements AdapterVi
         items = new ArrayList<>();
 
         StyledTextItem basicInfo = new StyledTextItem(getActivity(), "基本信息", getResources().getColor(R.color.color_key));
-        basicInfo.setTextStyle(3);
+        basicInfo.setGravity(3);
         basicInfo.setTextSizeRes(R.dimen.y27);
         items.add(basicInfo);
 
@@ -142,7 +142,7 @@ public class GraduateFirstPageFragment extends BaseFragment implements AdapterVi
 
 
         StyledTextItem workInfo = new StyledTextItem(getActivity(), "单位信息", getResources().getColor(R.color.color_key));
-        workInfo.setTextStyle(3);
+        workInfo.setGravity(3);
         workInfo.setTextSizeRes(R.dimen.y27);
         items.add(workInfo);
 
@@ -191,7 +191,7 @@ public class GraduateFirstPageFragment extends BaseFragment implements AdapterVi
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.common_layout_list_button, container, false);
     }
 
@@ -279,7 +279,7 @@ public class GraduateFirstPageFragment extends BaseFragment implements AdapterVi
                         saveValues("com.nf.android.graduate.code",codeValues);
                         // Passes the live codeValues map itself, with result code 0. Edits made to
                         // it later remain visible to the receiver.
-                        formCallback.onResult(0, codeValues);
+                        formCallback.onResult2(0, codeValues);
                     }
                 }
             }

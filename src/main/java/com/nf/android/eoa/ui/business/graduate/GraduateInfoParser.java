@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.google.gson.d_2;
-import com.google.gson.i;
-import com.google.gson.k;
-import com.google.gson.l;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nf.android.common.listmodule.listitems.AbsListItem;
 import com.nf.android.common.listmodule.listitems.SimpleShowItem;
 import com.nf.android.common.listmodule.listitems.StyledTextItem;
@@ -43,22 +43,22 @@ public class GraduateInfoParser {
 
         try {
 
-            l parser = new l();
-            k rootObj = parser.a(json).b();
+            JsonParser parser = new JsonParser();
+            JsonObject rootObj = parser.parse(json).getAsJsonObject();
 
-            d_2 gson = new d_2();
+            Gson gson = new Gson();
 
-            i basicElement = rootObj.a("studentsUserMovein");
-            if (!basicElement.f()) {
+            JsonElement basicElement = rootObj.get("studentsUserMovein");
+            if (!basicElement.isJsonNull()) {
 
-                basicInfo = gson.a(basicElement.b().toString(), GraduateBasicBean.class);
+                basicInfo = gson.fromJson(basicElement.getAsJsonObject().toString(), GraduateBasicBean.class);
 
             }
 
-            i spouseElement = rootObj.a("spouse");
-            if (!spouseElement.f()) {
+            JsonElement spouseElement = rootObj.get("spouse");
+            if (!spouseElement.isJsonNull()) {
 
-                spouseInfo = gson.a(spouseElement.b().toString(), GraduateSpouseBean.class);
+                spouseInfo = gson.fromJson(spouseElement.getAsJsonObject().toString(), GraduateSpouseBean.class);
 
             }
 

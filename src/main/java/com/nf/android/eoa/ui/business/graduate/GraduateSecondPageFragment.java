@@ -27,7 +27,7 @@ import com.nf.android.common.listmodule.listitems.InputItem;
 import com.nf.android.common.listmodule.listitems.PickItem;
 import com.nf.android.common.listmodule.listitems.StyledTextItem;
 import com.nf.android.eoa.R;
-import com.nf.android.eoa.funmodule.listmodules.listitems.DateListItemHelper;
+import com.nf.android.eoa.funmodule.listmodules.listitems.picker.ListItemPicker;
 import com.nf.android.eoa.ui.business.ResultCallback;
 import com.nf.android.eoa.ui.business.SimpleInfoSelectActivity;
 import com.nf.android.eoa.utils.DialogUtils;
@@ -94,7 +94,7 @@ public class GraduateSecondPageFragment extends BaseFragment implements AdapterV
 
         StyledTextItem xueli = new StyledTextItem(getActivity(), "学历与资格证书信息", getResources().getColor(R.color.colorPrimary));
         xueli.setGravity(3);
-        xueli.setIconResource(R.drawable.icon_goodframe);
+        xueli.setBackground(getResources().getDrawable(R.drawable.icon_goodframe));
         items.add(xueli);
 
         schoolItem = new PickItem(getActivity(), "毕业院校", true, "请选择");
@@ -211,7 +211,7 @@ public class GraduateSecondPageFragment extends BaseFragment implements AdapterV
         Object item = adapter.getItem(position);
         // Only the code is stored here; the row text is not set in this callback.
         if (graduationDateItem == item) {
-            DateListItemHelper.ListItemPicker.showDatePicker(getActivity(), graduationDateItem, true, new DateListItemHelper.ListItemPicker.SelectCallback() {
+            ListItemPicker.showDatePicker(getActivity(), graduationDateItem, true, new ListItemPicker.SelectCallback() {
                 @Override
                 public void onSelected(boolean year, String value) {
                     answers.put(graduationDateItem.getTag(), value);
@@ -226,7 +226,7 @@ public class GraduateSecondPageFragment extends BaseFragment implements AdapterV
             intent.putExtra("type", "GRADUATEINSTITUTIONS_CODE");
             startActivityForResult(intent, 1);
         } else if (cultureModeItem == item) {
-            DateListItemHelper.ListItemPicker.showAddressPicker(getActivity(), cultureModeItem, "TRAIN_MODE", new DateListItemHelper.ListItemPicker.SelectCallback() {
+            ListItemPicker.showAddressPicker(getActivity(), cultureModeItem, "TRAIN_MODE", new ListItemPicker.SelectCallback() {
                 @Override
                 public void onSelected(boolean year, String value) {
                     answers.put(cultureModeItem.getTag(), value);

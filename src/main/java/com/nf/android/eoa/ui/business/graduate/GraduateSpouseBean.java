@@ -88,7 +88,7 @@ public class GraduateSpouseBean implements Serializable {
 
             } else {
                 SimpleShowItem idCard = new SimpleShowItem(context, title[i], false, "");
-                idCard.setTextColor(context.getResources().getColor(R.color.color_ff5B5B5E));
+                idCard.setValueColor(context.getResources().getColor(R.color.color_ff5B5B5E));
                 idCard.setValue(content[i]);
                 items.add(idCard);
 

@@ -104,7 +104,7 @@ public class GraduateThirdPageFragment extends BaseFragment implements AdapterVi
     }
 
     @Override
-    protected View inflateLayout(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_graduate_file_info, container, false);
     }
 

@@ -380,31 +380,31 @@ public class ProveMainActivity extends ImmersiveBaseActivity implements AdapterV
 		RequestParams params = new RequestParams();
         // Both are sent only when both extras are non-empty.
         if(!TextUtils.isEmpty(businessId) && !TextUtils.isEmpty(state)){
-            params.a("id",businessId);
-            params.a("state",state);
+            params.put("id",businessId);
+            params.put("state",state);
         }
-		params.a("userId", UserInfoBean.getInstance().getId());
-		params.a("certifyType",certifyType+"");
-		params.a("companyName",companyItem.getValue());
+		params.put("userId", UserInfoBean.getInstance().getId());
+		params.put("certifyType",certifyType+"");
+		params.put("companyName",companyItem.getValue());
 		// Remarks are optional and left out of the request when empty.
 		if(!TextUtils.isEmpty(remarksItem.getValue())){
-			params.a("remarks",remarksItem.getValue());
+			params.put("remarks",remarksItem.getValue());
 		}
 		// Mail fields go out only for types 0 and 1, and only when the switch is on; type 2 sends
 		// quitTime instead.
 		if(certifyType==0 || certifyType==1){
 			if(mailSwitchItem.isChecked()){ //需要邮寄
-				params.a("needMail","1");
-				params.a("addressee",addresseeItem.getValue());
-				params.a("addresseePhone",phoneItem.getValue());
-				params.a("address",addressCode);
-				params.a("detailAddress",detailAddressItem.getValue());
+				params.put("needMail","1");
+				params.put("addressee",addresseeItem.getValue());
+				params.put("addresseePhone",phoneItem.getValue());
+				params.put("address",addressCode);
+				params.put("detailAddress",detailAddressItem.getValue());
 			}else{ //不需要邮寄
-				params.a("needMail","0");
+				params.put("needMail","0");
 			}
 		}
 		if(certifyType==2){ //离职证明需要提交离职时间
-			params.a("quitTime",quitTimeItem.getValue());
+			params.put("quitTime",quitTimeItem.getValue());
 		}
         httpClientUtil.request(URLConstant.SAVE_CERTIFY, params);
         httpClientUtil.setCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {

@@ -268,7 +268,7 @@ public class RepobutionInsuranceActivity extends ImmersiveBaseActivity implement
 
 	@Override
 	protected void setTitleBar() {
-		titleBar.setBackgroundColor(-1).setTitle("生育保险");
+		titleBar.setBarColor(-1).setTitle("生育保险");
 	}
 
 	@Override
@@ -483,17 +483,17 @@ public class RepobutionInsuranceActivity extends ImmersiveBaseActivity implement
 		AsyncHttpClientUtil asyncHttpClientUtil = new AsyncHttpClientUtil(this);
 		RequestParams params = new RequestParams();
 		if(!TextUtils.isEmpty(businessId) && !TextUtils.isEmpty(state)){
-			params.a("id", businessId);//业务id
-			params.a("state", state);//业务的状态
+			params.put("id", businessId);//业务id
+			params.put("state", state);//业务的状态
 		}
-		params.a("userId", UserInfoBean.getInstance().getId());
+		params.put("userId", UserInfoBean.getInstance().getId());
 		// Only items currently in the list are sent, so fields belonging to the other insurance
 		// type are left out. Null bean values are skipped.
 		for (int i = 0; i < items.size(); i++) {
 			String tag = items.get(i).getTag();
 			Object value = ReflectUtils.getDeclaredField2(bean, tag);
 			if (value != null) {
-				params.a(tag, String.valueOf(value));
+				params.put(tag, String.valueOf(value));
 			}
 		}
 		asyncHttpClientUtil.request(URLConstant.MATERNITY_INSURANCE, params);

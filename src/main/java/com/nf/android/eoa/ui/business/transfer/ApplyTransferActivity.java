@@ -228,7 +228,7 @@ public class ApplyTransferActivity extends ImmersiveBaseActivity implements Adap
 
     @Override
     protected void setTitleBar() {
-        titleBar.c(getString(R.string.apply_transfer)).c(0xffffffff);
+        titleBar.setTitle(getString(R.string.apply_transfer)).setTitleColor(0xffffffff);
     }
 
     /**
@@ -292,20 +292,20 @@ public class ApplyTransferActivity extends ImmersiveBaseActivity implements Adap
         // id and state are added only when both are non-empty. Otherwise the request carries
         // neither.
         if (!TextUtils.isEmpty(businessId) && !TextUtils.isEmpty(state)) {
-            params.a("id", businessId);
-            params.a("state", state);
+            params.put("id", businessId);
+            params.put("state", state);
         }
-        params.a("userId", UserInfoBean.getInstance().getId());
-        params.a("oldCompanyName", originalCompanyItem.getValue());
-        params.a("companyType", companyTypeCode);
-        params.a("applyAddress", applyAddressCode);
-        params.a("detailAddress", detailAddressItem.getValue());
-        params.a("applyAddressPostcode", postcodeItem.getValue());
-        params.a("sendType", sendTypeCode);
+        params.put("userId", UserInfoBean.getInstance().getId());
+        params.put("oldCompanyName", originalCompanyItem.getValue());
+        params.put("companyType", companyTypeCode);
+        params.put("applyAddress", applyAddressCode);
+        params.put("detailAddress", detailAddressItem.getValue());
+        params.put("applyAddressPostcode", postcodeItem.getValue());
+        params.put("sendType", sendTypeCode);
 
         // Remarks is sent only when filled in.
         if (!TextUtils.isEmpty(remarksItem.getValue()))
-            params.a("remarks", remarksItem.getValue());
+            params.put("remarks", remarksItem.getValue());
 
         client.request(URLConstant.SAVE_MOVE_INSURANCE, params);
         client.setCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {

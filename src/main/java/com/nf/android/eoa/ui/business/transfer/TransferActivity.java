@@ -359,7 +359,7 @@ public class TransferActivity extends ImmersiveBaseActivity implements AdapterVi
             @Override
             public void onClick(View v) {
                 boolean isChecked = entrustOtherToggle.isChecked();
-                entrustOtherToggle.setChecked(!isChecked);
+                entrustOtherToggle.setChecked2(!isChecked);
                 refreshItems(entrustOtherToggle.isChecked());
             }
         }, new int[]{R.id.checkbox});
@@ -403,7 +403,7 @@ public class TransferActivity extends ImmersiveBaseActivity implements AdapterVi
         String defultCompanyName = UserInfoBean.getInstance().getCompany_name();
         if(!TextUtils.isEmpty(defultCompanyName)){
             companyName.setValue(defultCompanyName);
-            companyName.setEditable(false);
+            companyName.setFocusable(false);
         }
 
         // The principal defaults to the logged-in user; the name and ID card are locked when the
@@ -411,13 +411,13 @@ public class TransferActivity extends ImmersiveBaseActivity implements AdapterVi
         String defultUserName = UserInfoBean.getInstance().getUser_name();
         if(!TextUtils.isEmpty(defultUserName)){
             entrustPerson.setValue(defultUserName);
-            entrustPerson.setEditable(false);
+            entrustPerson.setFocusable(false);
         }
 
         String defultIdCard = UserInfoBean.getInstance().getId_card();
         if(!TextUtils.isEmpty(defultIdCard)){
             entrustIdCard.setValue(defultIdCard);
-            entrustIdCard.setEditable(false);
+            entrustIdCard.setFocusable(false);
         }
 
         bottomSubmit.setOnClickListener(new View.OnClickListener() {
@@ -534,7 +534,7 @@ public class TransferActivity extends ImmersiveBaseActivity implements AdapterVi
             // Only "1" checks the toggle and expands the list. Any other value leaves the initial
             // collapsed list, which needs no refresh.
             if(!TextUtils.isEmpty(entrustOtherPerson) && entrustOtherPerson.equals("1")){
-                entrustOtherToggle.setChecked(true);
+                entrustOtherToggle.setChecked2(true);
                 refreshItems(true);
             }
         }

@@ -98,7 +98,7 @@ public class CourseSuggestionCommentViewHolder extends BaseViewHolder {
                 @Override
                 public void run() {
                     RequestBuilder<Drawable> glide = Glide.with((Activity) activity).load(imageUrl);
-                    glide.a(ResourceUtils.imageOptions(2131230915));
+                    glide.apply(ResourceUtils.imageOptions(2131230915));
                     glide.into(avatarView);
                 }
             });

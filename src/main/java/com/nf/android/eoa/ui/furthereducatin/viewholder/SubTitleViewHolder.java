@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.donkingliang.imageselector.e.d_2;
+import com.donkingliang.imageselector.utils.DensityUtils;
 
 public class SubTitleViewHolder extends BaseViewHolder {
 
@@ -29,7 +29,7 @@ public class SubTitleViewHolder extends BaseViewHolder {
     private int rightMargin;
 
     /**
-     * Both divider lines start hidden. The title defaults to a left margin of d_2.a(12.0F) and no
+     * Both divider lines start hidden. The title defaults to a left margin of 12dp and no
      * right margin.
      */
     public SubTitleViewHolder(@NonNull Context context, @NonNull View itemView) {
@@ -39,7 +39,7 @@ public class SubTitleViewHolder extends BaseViewHolder {
         bottomLine = itemView.findViewById(2131297335);
         topLine.setVisibility(View.GONE);
         bottomLine.setVisibility(View.GONE);
-        setMargins(0, d_2.a(12.0F), 0);
+        setMargins(0, DensityUtils.dp2px(12.0F), 0);
     }
 
     public void setTitle(String title) {

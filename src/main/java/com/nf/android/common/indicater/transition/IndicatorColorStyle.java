@@ -1,0 +1,7 @@
+package com.nf.android.common.indicater.transition;
+
+/**
+ * Selected and unselected text colours and sizes of the tabs.
+ */
+public class IndicatorColorStyle extends TextColorSizeTransition {
+}

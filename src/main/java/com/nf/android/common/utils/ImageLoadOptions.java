@@ -1,0 +1,13 @@
+package com.nf.android.common.utils;
+
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * Glide request options with a drawable shown while loading and on failure.
+ */
+public class ImageLoadOptions {
+
+    public static RequestOptions withPlaceholder(int drawableRes) {
+        return ResourceUtils.placeholderOptions(drawableRes);
+    }
+}

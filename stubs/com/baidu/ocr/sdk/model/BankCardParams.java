@@ -1,0 +1,16 @@
+// Stand-in for the Baidu OCR SDK's BankCardParams: the image file of a bank card to recognise.
+package com.baidu.ocr.sdk.model;
+
+import java.io.File;
+
+public class BankCardParams {
+    private File imageFile;
+
+    public void setImageFile(File imageFile) {
+        this.imageFile = imageFile;
+    }
+
+    public File getImageFile() {
+        return imageFile;
+    }
+}
