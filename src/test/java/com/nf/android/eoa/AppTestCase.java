@@ -1,16 +1,24 @@
 package com.nf.android.eoa;
 
+import com.nf.android.eoa.utils.PrefsUtil;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 
+import server.EoaServer;
+
 /**
- * Robolectric creates the real EOAApplication for every test, but the sandbox keeps static state:
- * EOAApplication installs EventBus's default instance once per process, so each test clears it
- * again, as a new process would start without it.
+ * Each test gets the server stand-in on a free port, with its seed data, and the app pointed at it
+ * by its own server-address setting, as ServerIPConfigActivity stores it. Robolectric creates the
+ * real EOAApplication for every test, but the sandbox keeps static state: EOAApplication installs
+ * EventBus's default instance once per process, so each test clears it again, as a new process
+ * would start without it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -20,8 +28,19 @@ public abstract class AppTestCase {
         System.setProperty("java.vm.name", "Dalvik");
     }
 
+    protected EoaServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = new EoaServer(0);
+        PrefsUtil.putInt("server_address_config_type", 1);
+        PrefsUtil.putString("user_custom_ip", server.baseUrl());
+        PrefsUtil.putString("user_custom_h5url", server.baseUrl());
+    }
+
     @After
     public void clearDefaultEventBus() throws Exception {
+        server.close();
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
