@@ -59,7 +59,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
         putIndex(new SimpleSubscriberInfo(ToAttenanceActivity.class,
                 true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("method", FilterEntry.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onAttendanceEvent", FilterEntry.class, ThreadMode.MAIN),
         }));
         putIndex(new SimpleSubscriberInfo(StudentTrainActivity.class,
                 true, new SubscriberMethodInfo[] {
