@@ -1,5 +1,8 @@
 package com.nf.android.eoa;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.nf.android.eoa.utils.PrefsUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -7,11 +10,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.EoaServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each test gets the server stand-in on a free port, with its seed data, and the app pointed at it
@@ -36,6 +44,28 @@ public abstract class AppTestCase {
         PrefsUtil.putInt("server_address_config_type", 1);
         PrefsUtil.putString("user_custom_ip", server.baseUrl());
         PrefsUtil.putString("user_custom_h5url", server.baseUrl());
+    }
+
+    /** Runs the main looper until the app has what the condition waits for, as answers arrive. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start another screen, and returns the Intent it used. */
+    protected static Intent nextScreen(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @After

@@ -47,6 +47,7 @@ public class StartActivity extends Activity {
                     loginMessage.setUser_company(PrefsUtil.getString("login_company_id", ""));
                     loginMessage.setUser_mobile(PrefsUtil.getString("user_mobile", ""));
                     loginMessage.setUser_pwd(PrefsUtil.getString("password", ""));
+                    loginMessage.setUser_pwd_initial(PrefsUtil.getString("password", ""));
                     LoginAPI.getRsaPublicKey(this, loginMessage, true, true);
                 }
             }else {
