@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -114,6 +115,9 @@ public class EoaServer implements AutoCloseable {
         route("/termial/phone/office/push/set_android_identifier", true, this::setPushIdentifier); // SET_PUSH_IDENTIFIER
         route("/connect/phone/office/getversion", false, this::version);             // UPDATE_URL
         route("/terminal/office/appRecordContent/contentSave", false, this::crashSave); // CRASH_SAVE
+        route("/termial/office/sign/entryRegister/getUserContractId", true, this::userContractId); // EoaApi.getUserContractId (me tab)
+        route("/termial/office/dep/list/version", true, this::departmentVersion);     // EoaApi.getDepartmentVersion (contacts tab)
+        route("/termial/office/dep/list/treeList", true, this::departmentTree);       // EoaApi.getDepartmentTree (contacts tab)
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -673,6 +677,105 @@ public class EoaServer implements AutoCloseable {
         JsonObject entry = new JsonObject();
         entry.addProperty("count", store.crashLogs().size());
         return ok(entry);
+    }
+
+    /**
+     * getUserContractId (v2, login): the labour-contract and registration state of the user in
+     * the company (UserContractRespone.Entry), with the company's operator as the manager to ask.
+     */
+    private JsonObject userContractId(Request r) {
+        if (r.membership == null) {
+            return fail("您不在任何单位");
+        }
+        EoaStore.Company company = store.company(r.session.companyId);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("status", r.membership.labourContractStatus);
+        entry.addProperty("isSignSubmitEntry", r.membership.isSignSubmitEntry);
+        entry.addProperty("isOpenEntryAssistant", r.membership.isOpenEntryAssistant);
+        entry.addProperty("isOpenCertification", r.membership.isOpenCertification);
+        entry.addProperty("realCertification", r.membership.realCertification);
+        entry.addProperty("name", r.user.name);
+        entry.addProperty("mobilePhone", r.user.mobile);
+        entry.addProperty("certificateCode", r.user.idCard);
+        entry.addProperty("managerName", company == null ? "" : company.operatorName);
+        entry.addProperty("managerMobile", company == null ? "" : company.operatorTelephone);
+        return ok(entry);
+    }
+
+    /** getDepartmentVersion (v2, login): a version string that changes whenever the company's tree does. */
+    private JsonObject departmentVersion(Request r) {
+        return ok(new JsonPrimitive(Integer.toHexString(departmentTreeEntry(r.session.companyId).toString().hashCode())));
+    }
+
+    /** getDepartmentTree (v2, login): the company's departments as a tree, and all its members. */
+    private JsonObject departmentTree(Request r) {
+        return ok(departmentTreeEntry(r.session.companyId));
+    }
+
+    /** NewContactRespone.Entry: departments (top level, with childTypes) and userList (DepMember). */
+    private JsonObject departmentTreeEntry(String companyId) {
+        List<EoaStore.Department> deps = store.departments(companyId);
+        List<EoaStore.User> members = store.members(companyId);
+        JsonArray top = new JsonArray();
+        for (EoaStore.Department d : deps) {
+            if (d.parentId == null || d.parentId.isEmpty() || store.department(d.parentId) == null) {
+                top.add(departmentJson(d, deps, members));
+            }
+        }
+        JsonArray users = new JsonArray();
+        for (EoaStore.User u : members) {
+            EoaStore.Membership m = u.membership(companyId);
+            EoaStore.Department dep = store.department(m.depId);
+            StringBuilder ids = new StringBuilder();
+            StringBuilder names = new StringBuilder();
+            for (EoaStore.Department d = dep; d != null; d = d.parentId == null || d.parentId.isEmpty() ? null : store.department(d.parentId)) {
+                ids.insert(0, (ids.length() > 0 ? "|" : "")).insert(0, d.id);
+                names.insert(0, (names.length() > 0 ? "|" : "")).insert(0, d.name);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("dep_id", m.depId);
+            o.addProperty("user_id", u.id);
+            o.addProperty("user_manage", dep != null && u.id.equals(dep.managerId) ? "1" : "0");
+            o.addProperty("user_mobile", u.mobile);
+            o.addProperty("email", u.email);
+            o.addProperty("user_name", u.name);
+            o.addProperty("user_picture", u.picture);
+            o.addProperty("company_id", companyId);
+            o.addProperty("im_login_name", u.mobile);
+            o.addProperty("fatherDeptList", ids.toString());
+            o.addProperty("fatherDeptNameList", names.toString());
+            users.add(o);
+        }
+        JsonObject entry = new JsonObject();
+        entry.add("departments", top);
+        entry.add("userList", users);
+        return entry;
+    }
+
+    /** A Department with its sub-departments and the head count of its whole branch. */
+    private JsonObject departmentJson(EoaStore.Department d, List<EoaStore.Department> deps, List<EoaStore.User> members) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", d.id);
+        o.addProperty("companyId", d.companyId);
+        o.addProperty("parentId", d.parentId == null ? "" : d.parentId);
+        o.addProperty("departmentName", d.name);
+        int count = 0;
+        for (EoaStore.User u : members) {
+            if (u.membership(d.companyId).depId.equals(d.id)) {
+                count++;
+            }
+        }
+        JsonArray children = new JsonArray();
+        for (EoaStore.Department c : deps) {
+            if (d.id.equals(c.parentId)) {
+                JsonObject child = departmentJson(c, deps, members);
+                count += child.get("userCount").getAsInt();
+                children.add(child);
+            }
+        }
+        o.add("childTypes", children);
+        o.addProperty("userCount", count);
+        return o;
     }
 
     /** Runs the stand-in: java server.EoaServer [port] (default 8080). */

@@ -81,6 +81,10 @@ public class EoaStore {
         public int isSubmitEntry = 2;
         public int isSignSubmitEntry = 2;
         public int isInvite = 2;
+        /** Flags of getUserContractId: entry assistant and real-name certification switched on, and done. */
+        public int isOpenEntryAssistant;
+        public int isOpenCertification;
+        public int realCertification;
     }
 
     public static class User {
@@ -361,6 +365,28 @@ public class EoaStore {
             }
         }
         return null;
+    }
+
+    /** The company's departments, in seed order. */
+    public synchronized List<Department> departments(String companyId) {
+        List<Department> list = new ArrayList<>();
+        for (Department d : data.departments) {
+            if (d.companyId.equals(companyId)) {
+                list.add(d);
+            }
+        }
+        return list;
+    }
+
+    /** The users who are members of the company. */
+    public synchronized List<User> members(String companyId) {
+        List<User> list = new ArrayList<>();
+        for (User u : data.users) {
+            if (u.membership(companyId) != null) {
+                list.add(u);
+            }
+        }
+        return list;
     }
 
     /** The permission values of a membership: the union of its permission sets. */

@@ -30,7 +30,7 @@ public class LoginTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
-    static LoginActivity logIn(String mobile, String password) {
+    public static LoginActivity logIn(String mobile, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phoneInput)).setText(mobile);
         ((EditText) login.findViewById(R.id.passwordInput)).setText(password);
