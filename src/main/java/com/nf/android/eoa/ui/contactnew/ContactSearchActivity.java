@@ -47,8 +47,6 @@ public class ContactSearchActivity extends ImmersiveBaseActivity implements Text
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        parentPanel = (ViewGroup) findViewById(R.id.parentPanel);
-        listView = (ListView) findViewById(R.id.listView);
         searchInput = (EditText) parentPanel.findViewById(R.id.search_input_box);
         searchInput.addTextChangedListener(this);
         adapter = new ListModuleAdapter<>(this, items);
