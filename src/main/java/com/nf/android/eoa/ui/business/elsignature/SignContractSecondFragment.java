@@ -101,9 +101,9 @@ public class SignContractSecondFragment extends BaseAbsListItemLazyFragment {
         // ignored. ThreadMode.MAIN runs this on the main thread, which the adapter update below
         // needs. Each matching event appends a full set of rows to the current items without
         // clearing them.
-        if (event.getId() == 19 && event.getData() != null) {
-            if (event.getData() instanceof ShareHrStaff) {
-                shareHrStaff = (ShareHrStaff) event.getData();
+        if (event.getId() == 19 && event.getTag() != null) {
+            if (event.getTag() instanceof ShareHrStaff) {
+                shareHrStaff = (ShareHrStaff) event.getTag();
 
                 items.addAll(buildItems(shareHrStaff));
                 adapter.notifyDataSetChanged();

@@ -262,9 +262,9 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
         // personal photo, 3 bank card, 10 education, 2 residence, 9 leaving proof, 5 other. These
         // codes must match those used in initItems.
         if (event.getId() == 19) {
-            if (event.getData() == null) return;
-            if (event.getData() instanceof ShareHrStaff) {
-                shareHrStaff = (ShareHrStaff) event.getData();
+            if (event.getTag() == null) return;
+            if (event.getTag() instanceof ShareHrStaff) {
+                shareHrStaff = (ShareHrStaff) event.getTag();
                 bindAttachments(idCardItem, 1);
                 bindAttachments(personPhotoItem, 8);
                 bindAttachments(bankCardItem, 3);
