@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nf.android.eoa.utils.imageutil.ImageQuality;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;

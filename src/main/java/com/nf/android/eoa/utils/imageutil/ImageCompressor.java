@@ -1,7 +1,6 @@
 package com.nf.android.eoa.utils.imageutil;
 
 import com.nf.android.common.utils.AppStorage;
-import com.nf.android.common.utils.ImageQuality;
 import com.nf.android.common.utils.ImageUtils;
 import com.nf.android.eoa.utils.LogUtils;
 
