@@ -93,9 +93,27 @@ public class IndicatorPagerBinder {
      */
     public static abstract class Adapter {
 
+        private final IndicatorView.IndicatorAdapter indicatorAdapter = new IndicatorView.IndicatorAdapter() {
+            @Override
+            public int getCount() {
+                return Adapter.this.getCount();
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return getViewForTab(position, convertView, parent);
+            }
+        };
+
+        public abstract int getCount();
+
+        public abstract View getViewForTab(int position, View convertView, ViewGroup container);
+
         public abstract androidx.viewpager.widget.PagerAdapter getPagerAdapter();
 
-        public abstract IndicatorView.IndicatorAdapter getIndicatorAdapter();
+        public IndicatorView.IndicatorAdapter getIndicatorAdapter() {
+            return indicatorAdapter;
+        }
 
         public void notifyDataSetChanged() {
             getIndicatorAdapter().notifyDataSetChanged();
@@ -109,7 +127,6 @@ public class IndicatorPagerBinder {
     public static abstract class IndicatorPagerAdapter extends Adapter {
 
         private final FragmentPagerAdapter pagerAdapter;
-        private final IndicatorView.IndicatorAdapter indicatorAdapter;
 
         public IndicatorPagerAdapter(FragmentManager fragmentManager) {
             pagerAdapter = new FragmentPagerAdapter(fragmentManager) {
@@ -123,33 +140,13 @@ public class IndicatorPagerBinder {
                     return IndicatorPagerAdapter.this.getCount();
                 }
             };
-            indicatorAdapter = new IndicatorView.IndicatorAdapter() {
-                @Override
-                public int getCount() {
-                    return IndicatorPagerAdapter.this.getCount();
-                }
-
-                @Override
-                public View getView(int position, View convertView, ViewGroup parent) {
-                    return getViewForTab(position, convertView, parent);
-                }
-            };
         }
-
-        public abstract int getCount();
-
-        public abstract View getViewForTab(int position, View convertView, ViewGroup container);
 
         public abstract Fragment getFragmentForPage(int position);
 
         @Override
         public androidx.viewpager.widget.PagerAdapter getPagerAdapter() {
             return pagerAdapter;
-        }
-
-        @Override
-        public IndicatorView.IndicatorAdapter getIndicatorAdapter() {
-            return indicatorAdapter;
         }
     }
 
@@ -159,7 +156,6 @@ public class IndicatorPagerBinder {
     public static abstract class PagerAdapter extends Adapter {
 
         private final androidx.viewpager.widget.PagerAdapter pagerAdapter;
-        private final IndicatorView.IndicatorAdapter indicatorAdapter;
 
         public PagerAdapter() {
             pagerAdapter = new androidx.viewpager.widget.PagerAdapter() {
@@ -194,33 +190,13 @@ public class IndicatorPagerBinder {
                     return POSITION_NONE;
                 }
             };
-            indicatorAdapter = new IndicatorView.IndicatorAdapter() {
-                @Override
-                public int getCount() {
-                    return PagerAdapter.this.getCount();
-                }
-
-                @Override
-                public View getView(int position, View convertView, ViewGroup parent) {
-                    return getViewForTab(position, convertView, parent);
-                }
-            };
         }
-
-        public abstract int getCount();
-
-        public abstract View getViewForTab(int position, View convertView, ViewGroup container);
 
         public abstract View getViewForPage(int position, View convertView, ViewGroup container);
 
         @Override
         public androidx.viewpager.widget.PagerAdapter getPagerAdapter() {
             return pagerAdapter;
-        }
-
-        @Override
-        public IndicatorView.IndicatorAdapter getIndicatorAdapter() {
-            return indicatorAdapter;
         }
     }
 }

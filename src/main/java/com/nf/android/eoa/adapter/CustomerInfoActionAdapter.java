@@ -3,7 +3,6 @@ package com.nf.android.eoa.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.nf.android.eoa.R;
@@ -15,48 +14,23 @@ import java.util.List;
  * Customer rows of a swipe list: the customer in front and, swiped in from the right, a share and a
  * delete button (rightWidth pixels wide together). A button tap is reported with the row position.
  */
-public class CustomerInfoActionAdapter extends BaseAdapter {
+public class CustomerInfoActionAdapter extends CustomerInfoAdapter {
 
     public interface OnItemActionListener {
         void onItemAction(View v, int position);
     }
-
-    private Context context;
-
-    private List<CustomerInfo> infos;
 
     private int rightWidth;
 
     private OnItemActionListener listener;
 
     public CustomerInfoActionAdapter(Context context, List<CustomerInfo> infos, int rightWidth) {
-        this.context = context;
-        this.infos = infos;
+        super(context, infos);
         this.rightWidth = rightWidth;
     }
 
     public void setOnItemActionListener(OnItemActionListener listener) {
         this.listener = listener;
-    }
-
-    public void setInfos(List<CustomerInfo> infos) {
-        this.infos = infos;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return infos == null ? 0 : infos.size();
-    }
-
-    @Override
-    public CustomerInfo getItem(int position) {
-        return infos.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

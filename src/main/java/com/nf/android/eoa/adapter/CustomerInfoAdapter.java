@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CustomerInfoAdapter extends BaseAdapter {
 
-    private Context context;
+    protected Context context;
 
     private List<CustomerInfo> infos;
 

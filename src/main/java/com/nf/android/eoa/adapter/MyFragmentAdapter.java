@@ -21,6 +21,10 @@ public class MyFragmentAdapter extends FragmentPagerAdapter {
         this.titles = titles;
     }
 
+    public void setTitles(String[] titles) {
+        this.titles = titles;
+    }
+
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
