@@ -118,13 +118,23 @@ public class EoaServer implements AutoCloseable {
         route("/termial/office/sign/entryRegister/getUserContractId", true, this::userContractId); // EoaApi.getUserContractId (me tab)
         route("/termial/office/dep/list/version", true, this::departmentVersion);     // EoaApi.getDepartmentVersion (contacts tab)
         route("/termial/office/dep/list/treeList", true, this::departmentTree);       // EoaApi.getDepartmentTree (contacts tab)
+        // Areas: each registers its endpoints from its own file beside this one
+        ContactRoutes.register(this);
+        AttendanceRoutes.register(this);
+        ApprovalRoutes.register(this);
+        OfficeRoutes.register(this);
+        CustomerRoutes.register(this);
+        BusinessRoutes.register(this);
+        OnboardingRoutes.register(this);
+        MeRoutes.register(this);
+        EducationRoutes.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
     }
 
-    private void route(String path, boolean needsLogin, Handler handler) {
+    void route(String path, boolean needsLogin, Handler handler) {
         routes.put(path, new Route(needsLogin, handler));
     }
 
@@ -329,7 +339,7 @@ public class EoaServer implements AutoCloseable {
     // ---- answer formats ----
 
     /** v2 success: {code 200, success true, message "", entry}. */
-    private static JsonObject ok(JsonElement entry) {
+    static JsonObject ok(JsonElement entry) {
         JsonObject o = new JsonObject();
         o.addProperty("code", 200);
         o.addProperty("success", true);
@@ -341,7 +351,7 @@ public class EoaServer implements AutoCloseable {
     }
 
     /** v2 failure: {code 400, success false, message}. */
-    private static JsonObject fail(String message) {
+    static JsonObject fail(String message) {
         JsonObject o = new JsonObject();
         o.addProperty("code", 400);
         o.addProperty("success", false);
@@ -350,7 +360,7 @@ public class EoaServer implements AutoCloseable {
     }
 
     /** Legacy success: {common_return "true", common_msg, return_info}. */
-    private static JsonObject legacyOk(String message, JsonElement returnInfo) {
+    static JsonObject legacyOk(String message, JsonElement returnInfo) {
         JsonObject o = new JsonObject();
         o.addProperty("common_return", "true");
         o.addProperty("common_msg", message);
@@ -361,7 +371,7 @@ public class EoaServer implements AutoCloseable {
     }
 
     /** Legacy failure: {common_return "false", common_msg}. */
-    private static JsonObject legacyFail(String message) {
+    static JsonObject legacyFail(String message) {
         JsonObject o = new JsonObject();
         o.addProperty("common_return", "false");
         o.addProperty("common_msg", message);

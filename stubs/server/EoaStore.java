@@ -2,6 +2,8 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -203,6 +205,8 @@ public class EoaStore {
     }
 
     private final Seed data;
+    private final JsonObject seedJson;
+    private final Map<Class<?>, Object> areas = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, KeyPair> rsaKeys = new HashMap<>();
     private final Map<String, Long> rsaKeyExpiry = new HashMap<>();
@@ -215,8 +219,9 @@ public class EoaStore {
     private int nextId = 100;
 
     public EoaStore(Reader seedJson) {
-        Seed seed = new Gson().fromJson(seedJson, Seed.class);
-        this.data = seed != null ? seed : new Seed();
+        JsonObject json = new Gson().fromJson(seedJson, JsonObject.class);
+        this.seedJson = json != null ? json : new JsonObject();
+        this.data = new Gson().fromJson(this.seedJson, Seed.class);
         for (User u : data.users) {
             if (u.memberships == null) {
                 u.memberships = new ArrayList<>();
@@ -248,6 +253,28 @@ public class EoaStore {
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return new EoaStore(reader);
         }
+    }
+
+    /** An area's part of the seed: its own top-level key of seed.json, or null. */
+    public JsonElement seed(String key) {
+        return seedJson.get(key);
+    }
+
+    /**
+     * The store of an area's records: a class beside this one with a constructor taking this
+     * store, made on first use and kept for the server's life.
+     */
+    public synchronized <T> T area(Class<T> type) {
+        Object area = areas.get(type);
+        if (area == null) {
+            try {
+                area = type.getDeclaredConstructor(EoaStore.class).newInstance(this);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            areas.put(type, area);
+        }
+        return type.cast(area);
     }
 
     // ---- RSA keys (getRsaKey) ----
