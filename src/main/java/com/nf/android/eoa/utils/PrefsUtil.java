@@ -97,8 +97,10 @@ public class PrefsUtil {
         return prefs().getLong(key, defValue);
     }
 
+    /** A time stored as a long; defValue where the key holds none (the rules' times are kept as "HH:mm"). */
     public static long getLong(Context context, String key, long defValue) {
-        return prefs(context).getLong(key, defValue);
+        Object value = prefs(context).getAll().get(key);
+        return value instanceof Long ? (Long) value : defValue;
     }
 
     public static void putLong(String key, long value) {
