@@ -88,6 +88,7 @@ public class EoaServer implements AutoCloseable {
     private final EoaStore store;
     private final HttpServer http;
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Gson gson = new Gson();
     private boolean verbose;
 
@@ -138,6 +139,11 @@ public class EoaServer implements AutoCloseable {
         routes.put(path, new Route(needsLogin, handler));
     }
 
+    /** Serves the bytes at the path as a file (GET or POST, no login), as the server's file store would. */
+    synchronized void file(String path, byte[] content) {
+        files.put(path, content);
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }
@@ -169,6 +175,17 @@ public class EoaServer implements AutoCloseable {
     // ---- HTTP ----
 
     private void serve(HttpExchange exchange) throws IOException {
+        byte[] file;
+        synchronized (this) {
+            file = files.get(exchange.getRequestURI().getPath());
+        }
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         int status = 200;
         JsonObject answer;
         try {
