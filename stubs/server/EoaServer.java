@@ -140,7 +140,7 @@ public class EoaServer implements AutoCloseable {
     }
 
     /** Serves the bytes at the path as a file (GET or POST, no login), as the server's file store would. */
-    synchronized void file(String path, byte[] content) {
+    public synchronized void file(String path, byte[] content) {
         files.put(path, content);
     }
 
