@@ -2,6 +2,7 @@
 package com.jungly.gridpasswordview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
@@ -24,10 +25,11 @@ public class GridPasswordView extends LinearLayout {
         void onInputFinish(String psw);
     }
 
-    private static final int PASSWORD_LENGTH = 6;
+    /** The number of digits: the layout's gpvPasswordLength, 6 by default. */
+    private final int PASSWORD_LENGTH;
 
     private final EditText input;
-    private final TextView[] boxes = new TextView[PASSWORD_LENGTH];
+    private final TextView[] boxes;
     private OnPasswordChangedListener listener;
 
     public GridPasswordView(Context context) {
@@ -36,6 +38,11 @@ public class GridPasswordView extends LinearLayout {
 
     public GridPasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        int lengthAttr = context.getResources().getIdentifier("gpvPasswordLength", "attr", context.getPackageName());
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{lengthAttr});
+        PASSWORD_LENGTH = a.getInt(0, 6);
+        a.recycle();
+        boxes = new TextView[PASSWORD_LENGTH];
         setOrientation(HORIZONTAL);
         float density = context.getResources().getDisplayMetrics().density;
 
