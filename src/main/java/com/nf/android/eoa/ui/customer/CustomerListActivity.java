@@ -59,6 +59,8 @@ public class CustomerListActivity extends ImmersiveBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Results of screens a fragment started (the share picker) go to that fragment.
+        super.onActivityResult(requestCode, resultCode, data);
         // Results, including request code 101 from the add screen, go to the visible list
         // fragment. The null check covers the no-permission case.
         if(currentFragment!=null){
