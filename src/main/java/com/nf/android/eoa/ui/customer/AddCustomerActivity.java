@@ -326,8 +326,7 @@ public class AddCustomerActivity extends ImmersiveBaseActivity implements View.O
                         });
                 break;
             case R.id.add_customer_contact:
-                // Request code 1 has no branch of its own. onActivityResult's final else appends
-                // the returned contact.
+                // Request code 1: onActivityResult appends the returned contact.
                 startActivityForResult(new Intent(AddCustomerActivity.this, AddCustomerContactActivity.class), 1);
                 break;
         }
@@ -493,7 +492,7 @@ public class AddCustomerActivity extends ImmersiveBaseActivity implements View.O
                 }
                 cursor.close();
 
-            } else {
+            } else if (requestCode == 1) {
                 customerContacts.add((CustomerContact) data.getSerializableExtra("bean"));
                 contactAdapter.notifyDataSetChanged();
                 Handler handler = new Handler();

@@ -150,6 +150,9 @@ public class CustomerTest extends AppTestCase {
         type(form, R.id.remark, "样品已寄出");
         add.findViewById(R.id.customer_state).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.leave_type_list)).performItemClick(null, 0, 0);
+        add.findViewById(R.id.customer_share).performClick();
+        shadowOf(add).receiveResult(nextScreen(add), Activity.RESULT_OK, picked(1));
+        assertEquals("李华等1人", text(form, R.id.customer_share));
 
         add.findViewById(R.id.add_customer_contact).performClick();
         Intent toContact = nextScreen(add);
@@ -168,6 +171,8 @@ public class CustomerTest extends AppTestCase {
         assertEquals("佛山市禅城区季华五路1号", saved.address);
         assertEquals("陈工", saved.contacts.get(0).name);
         assertEquals("13912345678", saved.contacts.get(0).phone);
+        assertEquals(1, saved.contacts.size());
+        assertEquals("u2", saved.visibleId);
         shadowOf(screen).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         waitFor(() -> position(list, "佛山新城建材有限公司") > 0);
 
