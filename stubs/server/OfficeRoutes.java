@@ -28,10 +28,10 @@ final class OfficeRoutes {
     static void register(EoaServer server) {
         OfficeStore office = server.store().area(OfficeStore.class);
         server.route("/termial/office/notice/save", true, r -> saveEvent(office, r, "notice"));       // saveNotice (mp)
-        server.route("/termial/office/notice/list", true, r -> noticeList(office, r));                // getNoticeList
+        server.route("/termial/office/notice/list", true, r -> eventList(office, r, "notice", null));    // getNoticeList
         server.route("/termial/office/notice/detail", true, r -> eventDetail(office, r, "notice"));   // getNoticeDetail
         server.route("/termial/office/report/save", true, r -> saveEvent(office, r, "report"));       // saveReport (mp)
-        server.route("/termial/office/report/list", true, r -> reportList(office, r));                // getReportList
+        server.route("/termial/office/report/list", true, r -> eventList(office, r, "report", number(r, "myOther", 0) == 1)); // getReportList
         server.route("/termial/office/report/detail", true, r -> eventDetail(office, r, "report"));   // getReportDetail
         server.route("/termial/office/reply/save", true, r -> saveReply(office, r));                  // saveReply
         server.route("/termial/office/reply", true, r -> replies(office, r));                         // SELETE_REPLY (legacy)
@@ -141,27 +141,16 @@ final class OfficeRoutes {
         return saved(e.id);
     }
 
-    /** getNoticeList: the notices the user wrote or receives, with the user's read state. */
-    private static JsonObject noticeList(OfficeStore office, EoaServer.Request r) {
-        if (!allowed(office, r, "/termial/office/notice/list")) {
+    /**
+     * getNoticeList (the notices the user wrote or receives: mine null) and getReportList (myOther
+     * 0 = sent to the user, 1 = the user's own), with the user's read state.
+     */
+    private static JsonObject eventList(OfficeStore office, EoaServer.Request r, String kind, Boolean mine) {
+        if (!Boolean.TRUE.equals(mine) && !allowed(office, r, "/termial/office/" + kind + "/list")) {
             return fail("没有权限");
         }
         JsonArray list = new JsonArray();
-        for (OfficeStore.Event e : page(office.events("notice", r.session.companyId, r.user.id, null),
-                number(r, "pageNum", 1), number(r, "pageSize", 10))) {
-            list.add(eventJson(office, e, r.user.id));
-        }
-        return ok(list);
-    }
-
-    /** getReportList: myOther 0 = reports sent to the user, 1 = the user's own. */
-    private static JsonObject reportList(OfficeStore office, EoaServer.Request r) {
-        boolean mine = number(r, "myOther", 0) == 1;
-        if (!mine && !allowed(office, r, "/termial/office/report/list")) {
-            return fail("没有权限");
-        }
-        JsonArray list = new JsonArray();
-        for (OfficeStore.Event e : page(office.events("report", r.session.companyId, r.user.id, mine),
+        for (OfficeStore.Event e : page(office.events(kind, r.session.companyId, r.user.id, mine),
                 number(r, "pageNum", 1), number(r, "pageSize", 10))) {
             list.add(eventJson(office, e, r.user.id));
         }

@@ -205,7 +205,7 @@ public class AddReportActivity extends ImmersiveBaseActivity {
      * Checks run in display order. Only the first failing field is reported.
      */
     public boolean validateInput() {
-        if (TextUtils.isEmpty(typeItem.getTag())) {
+        if (TextUtils.isEmpty(typeItem.getValue())) {
             ToastUtils.showShortToast("请选择汇报类型");
             return false;
         }
