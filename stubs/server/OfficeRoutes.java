@@ -169,7 +169,11 @@ final class OfficeRoutes {
         return ok(eventJson(office, e, r.user.id));
     }
 
-    /** NoticeListRespone.Entry and ReportListRespone.Report in one: each reads its own fields. */
+    /**
+     * NoticeListRespone.Entry and ReportListRespone.Report in one: each reads its own fields. A
+     * report's comment count is left to the replies list (SELETE_REPLY's totalrecord), as the
+     * detail's header reads it.
+     */
     private static JsonObject eventJson(OfficeStore office, OfficeStore.Event e, String userId) {
         EoaStore.User author = office.store.userById(e.userId);
         EoaStore.Membership m = author == null ? null : author.membership(e.companyId);
@@ -186,7 +190,6 @@ final class OfficeRoutes {
         o.addProperty("content", e.content);
         if (report) {
             o.addProperty("dateTime", e.time);
-            o.addProperty("commentsNum", replies);
             o.addProperty("approvalIds", String.join(",", e.receivers));
             o.addProperty("readingNum", e.readers.size());
         } else {
