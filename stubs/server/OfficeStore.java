@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -146,7 +147,7 @@ public class OfficeStore {
         e.content = content;
         e.time = System.currentTimeMillis();
         e.receivers.addAll(receivers);
-        for (String receiver : receivers.isEmpty() ? java.util.Collections.singletonList("") : receivers) {
+        for (String receiver : receivers.isEmpty() ? Collections.singletonList("") : receivers) {
             e.todos.put(receiver, store.addTodo(kind, companyId, receiver, todoTitle).id);
         }
         events.add(e);

@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nf.android.common.base.RefleshBaseAbsListItemActivity;
 import com.nf.android.eoa.AppTestCase;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.ui.contactnew.DepMember;
@@ -44,7 +43,6 @@ import server.OfficeStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,7 +171,7 @@ public class NoticeTest extends AppTestCase {
         typeInto(form, 3, "周五下午三点全员大会");
         row(form, 5).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // from the album
-        File picture = pickPicture(add, "meeting.jpg");
+        pickPicture(add, "meeting.jpg");
         row(form, 7).performClick();
         pickMembers(add, server.store(), "u1");
         add.findViewById(R.id.btn_send).performClick();
