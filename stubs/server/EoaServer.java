@@ -769,6 +769,7 @@ public class EoaServer implements AutoCloseable {
         o.addProperty("companyId", d.companyId);
         o.addProperty("parentId", d.parentId == null ? "" : d.parentId);
         o.addProperty("departmentName", d.name);
+        o.addProperty("type", "1"); // a department that takes sub-departments and members
         int count = 0;
         for (EoaStore.User u : members) {
             if (u.membership(d.companyId).depId.equals(d.id)) {

@@ -405,6 +405,18 @@ public class EoaStore {
         return list;
     }
 
+    /** Adds a department to the company, under parentId ("" = at the top). */
+    public synchronized Department addDepartment(String companyId, String name, String parentId) {
+        Department d = new Department();
+        d.id = "d" + nextId++;
+        d.companyId = companyId;
+        d.name = name;
+        d.parentId = parentId;
+        d.managerId = "";
+        data.departments.add(d);
+        return d;
+    }
+
     /** The users who are members of the company. */
     public synchronized List<User> members(String companyId) {
         List<User> list = new ArrayList<>();

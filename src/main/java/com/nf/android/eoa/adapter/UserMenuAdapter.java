@@ -70,6 +70,12 @@ public class UserMenuAdapter extends BaseAdapter {
             item.put("title", menuTitles[9]);
             menuItems.add(item);
         }
+        if (UserInfoBean.getInstance().isAuthority(URLConstant.SET_USER_TO_DEP)) {
+            item = new HashMap<>();// 其他部门: moves the user to another department
+            item.put("icon", R.drawable.icon_user_other_department);
+            item.put("title", menuTitles[7]);
+            menuItems.add(item);
+        }
 
         // Only when status is exactly "1".
         if ("1".equals(status)) {
