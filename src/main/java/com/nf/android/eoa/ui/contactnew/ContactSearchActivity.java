@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.nf.android.common.base.ImmersiveBaseActivity;
 import com.nf.android.common.listmodule.ListModuleAdapter;
 import com.nf.android.common.listmodule.listitems.AbsListItem;
+import com.nf.android.common.listmodule.listitems.ItemNoData;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.greendao.GreenDaoUtil;
 import com.nf.android.eoa.greendao.gen.DepMemberDao;
@@ -82,6 +83,9 @@ public class ContactSearchActivity extends ImmersiveBaseActivity implements Text
                 }
                 shownIds.add(member.user_id);
                 items.add(new MemberListItem(this, 0, member));
+            }
+            if (items.isEmpty()) {
+                items.add(new ItemNoData(this));
             }
         }
         adapter.notifyDataSetChanged();

@@ -278,6 +278,7 @@ public class MainActivity extends ImmersiveBaseActivity {
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data); // hands fragments (ActivityResultHelper) their results
     // Graduates have no chat or contact fragment, so these results are dropped for them.
     if (requestCode == chatRequestCode || requestCode == chatRequestCodeSecond) {
       if (!UserInfoBean.getInstance().isGraduate()) {

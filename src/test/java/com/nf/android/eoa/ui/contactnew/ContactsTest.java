@@ -152,6 +152,35 @@ public class ContactsTest extends AppTestCase {
     }
 
     @Test
+    public void searchFindsMembersByNameOrMobile() {
+        openContacts("13800000001", "a123456!");
+        main.findViewById(R.id.action_text).performClick();
+        Intent open = nextScreen(main);
+        ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class, open).setup().get();
+        EditText input = search.findViewById(R.id.search_input_box);
+
+        input.setText("李");
+        assertEquals(1, search.listView.getAdapter().getCount());
+        assertTrue(position(search.listView, "李华") >= 0);
+        input.setText("13800000003");
+        assertEquals(1, search.listView.getAdapter().getCount());
+        assertTrue(position(search.listView, "张伟") >= 0);
+        input.setText("赵钱孙");
+        assertEquals(1, search.listView.getAdapter().getCount());
+        assertTrue(position(search.listView, "暂无数据") >= 0);
+
+        input.setText("1380000000");
+        assertEquals(3, search.listView.getAdapter().getCount());
+        int row = position(search.listView, "王小明");
+        search.listView.performItemClick(null, row, row);
+        assertTrue(search.isFinishing());
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        Intent card = nextScreen(main);
+        assertEquals(ContactPersonalInfoActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("u1", ((DepMember) card.getSerializableExtra("depMemberObj")).user_id);
+    }
+
+    @Test
     public void membersArePickedAcrossDepartmentsAndHandedBack() {
         openContacts("13800000002", "b123456!");
         AddNoticeActivity notice = Robolectric.buildActivity(AddNoticeActivity.class).setup().get();
