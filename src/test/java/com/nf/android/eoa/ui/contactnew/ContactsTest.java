@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import server.EoaStore;
 
@@ -207,6 +208,24 @@ public class ContactsTest extends AppTestCase {
         assertTrue(position(form, "李华等2人") >= 0);
     }
 
+    @Test
+    public void aSinglePickBeforeTheTreeWasLoadedOffersToLoadItAndReturnsTheTappedMember() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainScreenTest.openMain("13800000001", "a123456!");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactPickActivity.class).putExtra("isSingleMode", true);
+        ContactPickActivity pick = Robolectric.buildActivity(ContactPickActivity.class, open).setup().get();
+        ListView rows = pick.findViewById(R.id.list_view);
+        waitFor(() -> position(rows, "数据加载失败，请点击重新获取") >= 0);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        tapRow(rows, "总经办(3)");
+        tapRow(rows, "李华");
+        assertTrue(pick.isFinishing());
+        DepMember[] picked = (DepMember[]) shadowOf(pick).getResultIntent().getSerializableExtra("depMembersArrays");
+        assertEquals(1, picked.length);
+        assertEquals("u2", picked[0].user_id);
+    }
+
     private static void check(ListView rows, String member) {
         waitFor(() -> position(rows, member) >= 0);
         rows.getAdapter().getView(position(rows, member), null, rows).findViewById(R.id.checkbox).performClick();
@@ -258,6 +277,18 @@ public class ContactsTest extends AppTestCase {
         Intent password = nextScreen(main);
         assertEquals(ModifyPasswordActivity.class.getName(), password.getComponent().getClassName());
         assertEquals("u3", password.getStringExtra("userId"));
+    }
+
+    @Test
+    public void anEditTheServerRefusesShowsItsMessageAndChangesNothing() {
+        openContacts("13800000002", "b123456!");
+        server.store().userByMobile("13800000002").memberships.get(0).permissionSets = Arrays.asList("employee");
+        tapRow(list, "总经办(3)");
+        tapRow(list, "销售部(1)");
+        memberAction("张伟", "移出部门");
+        waitFor(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("d3", server.store().userById("u3").membership("c1").depId);
+        assertTrue(position(list, "张伟") >= 0);
     }
 
     @Test
