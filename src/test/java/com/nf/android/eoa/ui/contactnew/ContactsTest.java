@@ -206,6 +206,14 @@ public class ContactsTest extends AppTestCase {
 
         shadowOf(notice).receiveResult(open, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         assertTrue(position(form, "李华等2人") >= 0);
+
+        // picking again starts from the members picked before
+        form.getAdapter().getView(sendTo, null, form).performClick();
+        Intent again = nextScreen(notice);
+        ContactPickActivity repick = Robolectric.buildActivity(ContactPickActivity.class, again).setup().get();
+        ShadowLooper.idleMainLooper();
+        repick.findViewById(R.id.confirm_button).performClick();
+        assertEquals(2, ((DepMember[]) shadowOf(repick).getResultIntent().getSerializableExtra("depMembersArrays")).length);
     }
 
     @Test
