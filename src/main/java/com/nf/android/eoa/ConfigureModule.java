@@ -3,13 +3,13 @@ package com.nf.android.eoa;
 import com.google.inject.AbstractModule;
 import com.nf.android.eoa.db.DatabaseProvider;
 
-import org.torvebex.activerecord.a_2;
+import org.torvebex.activerecord.ActiveRecordBase;
 
 public class ConfigureModule extends AbstractModule {
     @Override
     protected void configure() {
         // As an eager singleton, the provider's get() runs once when the injector is created, not
         // on first injection.
-        bind(a_2.class).toProvider(DatabaseProvider.class).asEagerSingleton();
+        bind(ActiveRecordBase.class).toProvider(DatabaseProvider.class).asEagerSingleton();
     }
 }

@@ -117,7 +117,7 @@ public abstract class FirstLayerFragment extends LazyFragment{
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = inflater.inflate(LayoutResources.tab_top, container, false);
 
@@ -129,7 +129,7 @@ public abstract class FirstLayerFragment extends LazyFragment{
         }
 
         @Override
-        public Fragment getItem(int position) {
+        public Fragment getFragmentForPage(int position) {
             return fragments[position];
         }
 

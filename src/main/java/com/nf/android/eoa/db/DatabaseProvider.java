@@ -7,10 +7,10 @@ import com.google.inject.Provider;
 import com.google.inject.Singleton;
 
 import org.torvebex.activerecord.ActiveRecordException;
-import org.torvebex.activerecord.a_2;
+import org.torvebex.activerecord.ActiveRecordBase;
 
 @Singleton
-public class DatabaseProvider implements Provider<a_2> {
+public class DatabaseProvider implements Provider<ActiveRecordBase> {
 
 	/**
 	 * 数据库名称
@@ -32,11 +32,11 @@ public class DatabaseProvider implements Provider<a_2> {
 	}
 
 	@Override
-	public a_2 get() {
-		a_2 database = null;
+	public ActiveRecordBase get() {
+		ActiveRecordBase database = null;
 		try {
 			// 打开或创建数据库
-			database = a_2.open(application, DATABASE_NAME, DATABASE_VERSION);
+			database = ActiveRecordBase.open(application, DATABASE_NAME, DATABASE_VERSION);
 			return database;
 		} catch (ActiveRecordException e) {
 			e.printStackTrace();

@@ -1,11 +1,11 @@
 package com.nf.android.eoa.db.entities;
 
-import org.torvebex.activerecord.a_2;
+import org.torvebex.activerecord.ActiveRecordBase;
 
 /**
  * 离线数据本地缓存
  */
-public class AppearOfflineData extends a_2 {
+public class AppearOfflineData extends ActiveRecordBase {
 
 	// 离线类型
 	public String type;

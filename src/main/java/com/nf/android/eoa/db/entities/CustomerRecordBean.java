@@ -3,13 +3,13 @@ package com.nf.android.eoa.db.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.torvebex.activerecord.a_2;
+import org.torvebex.activerecord.ActiveRecordBase;
 
 /**
  * 客户表
  *
  */
-public class CustomerRecordBean extends a_2 implements Parcelable {
+public class CustomerRecordBean extends ActiveRecordBase implements Parcelable {
 
 	/**
 	 * No-argument constructor; CustomerRecordBeanCreator builds an empty instance with it before

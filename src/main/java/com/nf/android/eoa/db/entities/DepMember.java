@@ -1,8 +1,8 @@
 package com.nf.android.eoa.db.entities;
 
-import org.torvebex.activerecord.a_2;
+import org.torvebex.activerecord.ActiveRecordBase;
 
-public class DepMember extends a_2
+public class DepMember extends ActiveRecordBase
 {
     public String company_id;
     public String dep_id;

@@ -1,8 +1,8 @@
 package com.nf.android.eoa.db.entities;
 
-import org.torvebex.activerecord.a_2;
+import org.torvebex.activerecord.ActiveRecordBase;
 
-public class Department extends a_2
+public class Department extends ActiveRecordBase
 {
     /**
      * All ids, parent_id included, are strings, so compare them with equals.

@@ -1,11 +1,11 @@
 package com.nf.android.eoa.db.entities;
 
-import org.torvebex.activerecord.a_2;
+import org.torvebex.activerecord.ActiveRecordBase;
 
 /**
  * 应用模块实体Bean
  */
-public class FunctionModule extends a_2 {
+public class FunctionModule extends ActiveRecordBase {
     /** 项显示的文本 */
     public String title;
     /** 所显示图标的名称 */

@@ -17,12 +17,12 @@ import java.util.Collections;
 import java.util.List;
 
 import org.torvebex.activerecord.ActiveRecordException;
-import org.torvebex.activerecord.a_2;
+import org.torvebex.activerecord.ActiveRecordBase;
 
 @Singleton
 public class ContactHelper {
 	@Inject
-	private a_2 db;
+	private ActiveRecordBase db;
 	/**
 	 * 
 	 * @param isUpdate 是否全量更新
@@ -33,16 +33,16 @@ public class ContactHelper {
 		try {
 			db.open();
 			if(isUpdate){
-				db.getDatabase().a("delete from DEPARTMENT where COMPANY__ID ='"+UserInfoBean.getInstance().getCompany_id()+"'");
+				db.getDatabase().execute("delete from DEPARTMENT where COMPANY__ID ='"+UserInfoBean.getInstance().getCompany_id()+"'");
 			}
-			db.getDatabase().d();
+			db.getDatabase().beginTransaction();
 			for(Department dep : departments){
 				dep.company_id =UserInfoBean.getInstance().getCompany_id();
 				dep.setDatabase(db.getDatabase());
 				insertedRowId = dep.insert();
 			}
-			db.getDatabase().f();
-			db.getDatabase().e();
+			db.getDatabase().setTransactionSuccessful();
+			db.getDatabase().endTransaction();
 		} catch (ActiveRecordException e) {
 			e.printStackTrace();
 		}finally{
@@ -55,9 +55,9 @@ public class ContactHelper {
 		long insertedRowId = -1;
 		try {
 			db.open();
-			db.getDatabase().a("delete from DEP_MEMBER where COMPANY__ID='"+
+			db.getDatabase().execute("delete from DEP_MEMBER where COMPANY__ID='"+
 					UserInfoBean.getInstance().getCompany_id()+"'");
-			db.getDatabase().d();
+			db.getDatabase().beginTransaction();
 			CharacterParser characterParser = CharacterParser.getInstance();
 			for(DepMember member : user){
 				String pinyin = characterParser.parse(member.user_name);
@@ -70,8 +70,8 @@ public class ContactHelper {
 				member.setDatabase(db.getDatabase());
 				insertedRowId = member.insert();
 			}
-			db.getDatabase().f();
-			db.getDatabase().e();
+			db.getDatabase().setTransactionSuccessful();
+			db.getDatabase().endTransaction();
 		} catch (ActiveRecordException e) {
 			e.printStackTrace();
 		}finally{
@@ -205,7 +205,7 @@ public class ContactHelper {
 			db.open();
 			ContentValues values = new ContentValues();
 			values.put("USER__PICTURE", purl);
-			affectRow = db.getDatabase().a("DEP_MEMBER", values, "USER__ID = ?", new String[]{userId});
+			affectRow = db.getDatabase().update("DEP_MEMBER", values, "USER__ID = ?", new String[]{userId});
 		} catch (ActiveRecordException e) {
 			e.printStackTrace();
 		}finally{
@@ -313,7 +313,7 @@ public class ContactHelper {
 			sb.append("COMPANY__ID");
 			sb.append(" = ");
 			sb.append("'"+ UserInfoBean.getInstance().getCompany_id()+"'");
-			Cursor rawQuery = db.getDatabase().b(sb.toString());
+			Cursor rawQuery = db.getDatabase().rawQuery(sb.toString());
 			if(rawQuery.moveToNext()){
 				count = rawQuery.getInt(0);
 			}
@@ -342,7 +342,7 @@ public class ContactHelper {
 			db.open();
 			ContentValues values = new ContentValues();
 			values.put("USER__MANAGE", manage);
-			db.getDatabase().a("DEP_MEMBER", values, "USER__ID = ?", new String[]{id});
+			db.getDatabase().update("DEP_MEMBER", values, "USER__ID = ?", new String[]{id});
 		} catch (ActiveRecordException e) {
 			e.printStackTrace();
 		}finally{
@@ -357,7 +357,7 @@ public class ContactHelper {
 			ContentValues values = new ContentValues();
 			values.put("USER__NAME", name);
 			values.put("USER__MOBILE", mobile);
-			db.getDatabase().a("DEP_MEMBER", values, "USER__ID = ?", new String[]{id});
+			db.getDatabase().update("DEP_MEMBER", values, "USER__ID = ?", new String[]{id});
 		} catch (ActiveRecordException e) {
 			e.printStackTrace();
 		}finally{
@@ -377,7 +377,7 @@ public class ContactHelper {
 				depid = deps.get(0).dept_id;
 			}
 			values.put("DEP__ID", depid);
-			row = db.getDatabase().a("DEP_MEMBER", values, "USER__ID = ?", new String[]{id});
+			row = db.getDatabase().update("DEP_MEMBER", values, "USER__ID = ?", new String[]{id});
 		} catch (ActiveRecordException e) {
 			e.printStackTrace();
 		}finally{

@@ -13,20 +13,20 @@ import java.util.Collections;
 import java.util.List;
 
 import org.torvebex.activerecord.ActiveRecordException;
-import org.torvebex.activerecord.a_2;
+import org.torvebex.activerecord.ActiveRecordBase;
 
 public class CustomerDBHelper {
 	private static String TAG = CustomerDBHelper.class.getSimpleName();
 	@Inject
-	private a_2 db;
+	private ActiveRecordBase db;
 	public long insertCustomer(boolean isUpdate, CustomerRecordBean... c){
 		long insertedRowId = -1;
 		try {
 			db.open();
 			if(isUpdate){
-				db.getDatabase().a("delete from CUSTOMER_RECORD_BEAN");
+				db.getDatabase().execute("delete from CUSTOMER_RECORD_BEAN");
 			}
-			db.getDatabase().d();
+			db.getDatabase().beginTransaction();
 			for(CustomerRecordBean customer : c){
 				CustomerRecordBean customerRecordBean = new CustomerRecordBean();
 				customerRecordBean.setCus_address(customer.getCus_address());
@@ -44,8 +44,8 @@ public class CustomerDBHelper {
 				customerRecordBean.setDatabase(db.getDatabase());
 				insertedRowId = customerRecordBean.insert();
 			}
-			db.getDatabase().f();
-			db.getDatabase().e();
+			db.getDatabase().setTransactionSuccessful();
+			db.getDatabase().endTransaction();
 		} catch (ActiveRecordException e) {
 			e.printStackTrace();
 		}finally{
@@ -59,7 +59,7 @@ public class CustomerDBHelper {
 		try {
 			db.open();
 			List<CustomerBean> crb = new ArrayList<CustomerBean>();
-			 cursor = db.getDatabase().a(true, "CUSTOMER_RECORD_BEAN", null,"USERID = ?", new String[]{UserInfoBean.getInstance().getId()} , null,null, null, orderBy);
+			 cursor = db.getDatabase().query(true, "CUSTOMER_RECORD_BEAN", null,"USERID = ?", new String[]{UserInfoBean.getInstance().getId()} , null,null, null, orderBy);
 			while (cursor.moveToNext()) {
 				CustomerBean customer = new CustomerBean();
 				customer.setID(cursor.getLong(0));
@@ -114,7 +114,7 @@ public class CustomerDBHelper {
 			.append(key).append("%' or ").append("CUS__TYPE").append(" like '%").append(key)
 			.append("%' or ").append("CUS__ADDRESS").append(" like '%").append(key).append("%')");
 			List<CustomerBean> crb = new ArrayList<CustomerBean>();
-			rawQuery = db.getDatabase().a("CUSTOMER_RECORD_BEAN",(String[]) null,sb.toString(),(String[]) null);
+			rawQuery = db.getDatabase().query("CUSTOMER_RECORD_BEAN",(String[]) null,sb.toString(),(String[]) null);
 			while (rawQuery.moveToNext()) {
 				CustomerBean customer = new CustomerBean();
 				customer.setID(rawQuery.getLong(0));

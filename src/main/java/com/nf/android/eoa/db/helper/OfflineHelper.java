@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Observable;
 
 import org.torvebex.activerecord.ActiveRecordException;
-import org.torvebex.activerecord.a_2;
+import org.torvebex.activerecord.ActiveRecordBase;
 
 /**
  * Observers receive the new row id after an insert and no argument after a delete.
@@ -21,7 +21,7 @@ import org.torvebex.activerecord.a_2;
 @Singleton
 public class OfflineHelper extends Observable {
     @Inject
-    private a_2 db;
+    private ActiveRecordBase db;
 
     /**
      * 数据库插入操作

@@ -172,7 +172,7 @@ public class SalaryQueryOtherActivity extends ImmersiveBaseActivity implements V
 
 	@Override
 	protected void setTitleBar() {
-		titleBar.c("工资条").c(Color.WHITE);
+		titleBar.setTitle("工资条").setTitleColor(Color.WHITE);
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class SalaryQueryOtherActivity extends ImmersiveBaseActivity implements V
 	public void loadSalary(String month){
 		AsyncHttpClientUtil httpClientUtil = new AsyncHttpClientUtil(mContext);
 		RequestParams params = new RequestParams();
-		params.a("month", month);
+		params.put("month", month);
 
 		httpClientUtil.request(URLConstant.FIND_SALARY, params);
 		httpClientUtil.setCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {

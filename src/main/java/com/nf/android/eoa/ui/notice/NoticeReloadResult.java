@@ -17,10 +17,10 @@ class NoticeReloadResult extends ActivityResultHelper.ActivityResultCallback{
         // Only RESULT_OK with a request code other than reloadRequestCode clears the list and
         // reloads from page 1.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode != activity.reloadRequestCode) {
+            if (requestCode != activity.detailRequestCode) {
                 activity.listItems.clear();
                 activity.currentPage = 1;
-                activity.loadNoticeList(activity.getActivity(), true);
+                activity.loadNotices(activity.getActivity(), true);
             }
         }
     }

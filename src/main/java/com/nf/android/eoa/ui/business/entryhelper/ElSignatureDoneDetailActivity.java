@@ -67,7 +67,7 @@ public class ElSignatureDoneDetailActivity extends ImmersiveBaseActivity {
         // removes the activities above an existing MainActivity. The finish button repeats this
         // logic, so the two must be changed together.
         if (isFromSendEmail) {
-            EventBus.getDefault().a(new FilterEntry(22));
+            EventBus.getDefault().post(new FilterEntry(22));
             finish();
         } else {
             Intent openCameraIntent = new Intent(getActivity(), MainActivity.class);
@@ -115,7 +115,7 @@ public class ElSignatureDoneDetailActivity extends ImmersiveBaseActivity {
         switch (v.getId()) {
             case R.id.finish:
                 if (isFromSendEmail) {
-                    EventBus.getDefault().a(new FilterEntry(22));
+                    EventBus.getDefault().post(new FilterEntry(22));
                     finish();
                 } else {
                     Intent openCameraIntent = new Intent(getActivity(), MainActivity.class);

@@ -191,11 +191,11 @@ public class HouseHoldActivity extends ImmersiveBaseActivity implements AdapterV
         // Seeded from the initial checkbox state so the key exists even if the box is never
         // touched.
         formValues.put("entrustOtherPerson", entrustOtherPersonItem.isChecked() ? "1" : "0");
-        entrustOtherPersonItem.setOnClickListener(new View.OnClickListener() {
+        entrustOtherPersonItem.setClickListenerForIds(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 boolean isChecked = entrustOtherPersonItem.isChecked();
-                entrustOtherPersonItem.setChecked(!isChecked);
+                entrustOtherPersonItem.setChecked2(!isChecked);
                 formValues.put("entrustOtherPerson", entrustOtherPersonItem.isChecked() ? "1" : "0");
                 // Rebuilds the list for the current business type so the entrust rows appear or
                 // vanish. No dialog is open here, so null is passed. onItemSelect only dismisses
@@ -213,20 +213,20 @@ public class HouseHoldActivity extends ImmersiveBaseActivity implements AdapterV
         entrustIdCardItem = new InputItem(this, "身份证号码", false, "请输入");
         // Only digits and uppercase X are accepted, because the last character of an ID number may
         // be X.
-        entrustIdCardItem.setDigits("0123456789X");
+        entrustIdCardItem.setAllowedChars("0123456789X");
         entrustIdCardItem.setKey("entrustIdCard");
 
         coverEntrustPersonItem = new InputItem(this, "受托人", false, "请输入");
         coverEntrustPersonItem.setKey("coverEntrustPerson");
 
         coverEntrustIdCardItem = new InputItem(this, "身份证号码", false, "请输入");
-        coverEntrustIdCardItem.setDigits("0123456789X");
+        coverEntrustIdCardItem.setAllowedChars("0123456789X");
 
         entrustReleaseItem = new EditTextItem(this, "备注", false, "备注信息");
         entrustReleaseItem.setKey("entrustRelease");
 
         submitItem = new SubmitButtonItem(this, "提交申请");
-        submitItem.setOnClickListener(new View.OnClickListener() {
+        submitItem.setClickListenerForIds(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -239,9 +239,9 @@ public class HouseHoldActivity extends ImmersiveBaseActivity implements AdapterV
                     AbsListItem listItem = items.get(i);
                     if (listItem instanceof AbsEditItem) {
                         AbsEditItem item = (AbsEditItem) listItem;
-                        if (TextUtils.isEmpty(item.getValue()) && item.isRequired()) {
+                        if (TextUtils.isEmpty(item.getValue()) && item.isMust()) {
                             isCanSubmit = false;
-                            ToastUtils.showShortToast(item.getTitle() + "不能为空！");
+                            ToastUtils.showShortToast(item.getKey() + "不能为空！");
                             break;
                         }
                         if (listItem instanceof InputItem) {
@@ -386,7 +386,7 @@ public class HouseHoldActivity extends ImmersiveBaseActivity implements AdapterV
         // the name, while formValues gets the matching code value.
         final List<CodeItem> data = RegionDao.getInstance().listCodeItems(type);
         String[] names = AddressUtil.toNames(data);
-        DialogUtils.showSelectDialog(this, "请选择" + item.getTitle(), names,
+        DialogUtils.showSelectDialog(this, "请选择" + item.getKey(), names,
                 new DialogUtils.ItemSelectListener() {
                     @Override
                     public void onItemSelect(Dialog dialog, String value, int position) {

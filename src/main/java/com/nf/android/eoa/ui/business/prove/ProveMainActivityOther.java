@@ -216,27 +216,27 @@ public class ProveMainActivityOther extends ImmersiveBaseActivity implements Vie
         }
         AsyncHttpClientUtil httpClientUtil = new AsyncHttpClientUtil(mContext);
         RequestParams params = new RequestParams();
-        params.a("userId", UserInfoBean.getInstance().getId());
-        params.a("certifyType",certifyType+"");
-        params.a("companyName",""+etCompany.getText().toString());
+        params.put("userId", UserInfoBean.getInstance().getId());
+        params.put("certifyType",certifyType+"");
+        params.put("companyName",""+etCompany.getText().toString());
         // Sent even when empty. validate() requires remarks for types 0 and 1, so only type 2 can
         // send an empty value.
-        params.a("remarks",etMark.getText().toString());
+        params.put("remarks",etMark.getText().toString());
         // Mail fields are sent only for types 0 and 1 with the switch on; otherwise needMail is
         // "0".
         if(certifyType==0 || certifyType==1){
             if(ctPost.isChecked()){ //需要邮寄
-                params.a("needMail","1");
-                params.a("addressee",etReceiver.getText().toString());
-                params.a("addresseePhone",etPhone.getText().toString());
-                params.a("address",postAddressCode);
-                params.a("detailAddress",etAddress.getText().toString());
+                params.put("needMail","1");
+                params.put("addressee",etReceiver.getText().toString());
+                params.put("addresseePhone",etPhone.getText().toString());
+                params.put("address",postAddressCode);
+                params.put("detailAddress",etAddress.getText().toString());
             }else{ //不需要邮寄
-                params.a("needMail","0");
+                params.put("needMail","0");
             }
         }
         if(certifyType==2){ //离职证明需要提交离职时间
-            params.a("quitTime",""+tvTime.getText().toString());
+            params.put("quitTime",""+tvTime.getText().toString());
         }
         httpClientUtil.request(URLConstant.SAVE_CERTIFY, params);
         httpClientUtil.setCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {

@@ -1,0 +1,39 @@
+// Stand-in for the Baidu map SDK's CircleOptions: center, radius, fill and outline of a circle overlay to add.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class CircleOptions extends OverlayOptions {
+    private LatLng center;
+    private int radius;
+    private int fillColor;
+    private Stroke stroke;
+
+    public CircleOptions center(LatLng center) {
+        this.center = center;
+        return this;
+    }
+
+    public CircleOptions radius(int radius) {
+        this.radius = radius;
+        return this;
+    }
+
+    public CircleOptions fillColor(int fillColor) {
+        this.fillColor = fillColor;
+        return this;
+    }
+
+    public CircleOptions stroke(Stroke stroke) {
+        this.stroke = stroke;
+        return this;
+    }
+
+    @Override
+    Overlay createOverlay() {
+        if (center == null) {
+            throw new IllegalArgumentException("when you add circle, you must set the center");
+        }
+        return new Circle(center, radius, fillColor, stroke);
+    }
+}
