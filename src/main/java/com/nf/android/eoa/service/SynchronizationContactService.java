@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.a.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.google.inject.Inject;
 import com.nf.android.eoa.db.helper.ContactHelper;
-import com.nf.android.eoa.protocol.api.ApiUrl;
+import com.nf.android.eoa.protocol.api.ApiUrls;
 import com.nf.android.eoa.protocol.response.UserInfoBean;
 import com.nf.android.eoa.utils.HttpRequestHelper;
 
@@ -38,25 +38,25 @@ public class SynchronizationContactService extends RoboService {
 	 */
 	final void requestCompanyContacts() {
 		HttpRequestHelper client = new HttpRequestHelper();
-		h params = new h();
-		params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-		client.request(ApiUrl.COMPANY_CONTACTS,
+		RequestParams params = new RequestParams();
+		params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+		client.request(ApiUrls.COMPANY_CONTACTS,
 				params, new ContactSyncCallback(this));
 	}
 
 	final void requestMemberList() {
 		HttpRequestHelper client = new HttpRequestHelper(this, false);
-		h params = new h();
-		params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-		client.request(ApiUrl.MEMBER_LIST, params, new DepSyncCallback(this));
+		RequestParams params = new RequestParams();
+		params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+		client.request(ApiUrls.MEMBER_LIST, params, new DepSyncCallback(this));
 	}
 
 	final void requestDepMembers() {
 		HttpRequestHelper client = new HttpRequestHelper(this, false);
-		h params = new h();
-		params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-		params.a("depid", "");
-		client.request(ApiUrl.DEP_MEMBERS, params, new DepMemberSyncCallback(this));
+		RequestParams params = new RequestParams();
+		params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+		params.put("depid", "");
+		client.request(ApiUrls.DEP_MEMBERS, params, new DepMemberSyncCallback(this));
 	}
 
 	/**

@@ -8,14 +8,14 @@ import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.easemob.chat.EMGroupManager;
 import com.google.inject.Inject;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.adapter.DepMemberAdapter;
 import com.nf.android.eoa.db.entities.DepMember;
 import com.nf.android.eoa.db.helper.ContactHelper;
-import com.nf.android.eoa.protocol.api.ApiUrl;
+import com.nf.android.eoa.protocol.api.ApiUrls;
 import com.nf.android.eoa.protocol.response.UserInfoBean;
 import com.nf.android.eoa.utils.HttpRequestHelper;
 import com.nf.android.eoa.utils.LogUtil;
@@ -348,11 +348,11 @@ public class ChoiceMemberListActivity extends BaseActivity implements
 
 	private void postMemberLead() {
 		HttpRequestHelper client = new HttpRequestHelper(ChoiceMemberListActivity.this);
-		h params = new h();
-		params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-		params.a("user_id", UserInfoBean.getInstance().getId());
-		params.a("dep_id", UserInfoBean.getInstance().getDep_id());
-		client.setRequest(ApiUrl.MEMBER_LEAD, params);
+		RequestParams params = new RequestParams();
+		params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+		params.put("user_id", UserInfoBean.getInstance().getId());
+		params.put("dep_id", UserInfoBean.getInstance().getDep_id());
+		client.setRequest(ApiUrls.MEMBER_LEAD, params);
 		client.execute(new MemberLeadCallback(this));
 	}
 

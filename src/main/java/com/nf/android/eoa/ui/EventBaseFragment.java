@@ -20,7 +20,7 @@ import java.util.List;
  */
 
 public class EventBaseFragment extends BaseFragment implements
-		PullToRefreshBase.d<ListView> {
+		PullToRefreshBase.OnRefreshListener2<ListView> {
 	public PullToRefreshListView listView;
 	public EventAdapter adapter;
 	public List<CommonEventBean> events;
@@ -40,18 +40,18 @@ public class EventBaseFragment extends BaseFragment implements
 		// adapter is a public field read here, so it must be assigned before the view is created
 		// or setListView fails.
 		listView.setAdapter(adapter);
-		adapter.setListView(listView.j());
+		adapter.setListView(listView.getRefreshableView());
 		super.onViewCreated(view, savedInstanceState);
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
-		refreshView.p();
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		refreshView.onRefreshComplete();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
-		refreshView.p();
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		refreshView.onRefreshComplete();
 	}
 
 }

@@ -2,7 +2,7 @@ package com.nf.android.eoa.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.MotionEvent;
 
 import com.nf.android.eoa.R;

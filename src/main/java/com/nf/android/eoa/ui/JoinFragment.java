@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui;
 
+import com.loopj.android.http.RequestParams;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -114,11 +116,11 @@ public class JoinFragment extends BaseFragment {
 
     final void submitRegister() {
         HttpRequester httpRequester = new HttpRequester(getActivity());
-        com.a.a.a.h requestParams = new com.a.a.a.h();
-        requestParams.a("company_id", barcodeResult.split("#")[1]);
-        requestParams.a("user_name", mNameInput.getText().toString());
-        requestParams.a("user_mobile", mobileInput.getText().toString());
-        requestParams.a("sex", mRadio.isChecked() ? "1" : "0");
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("company_id", barcodeResult.split("#")[1]);
+        requestParams.put("user_name", mNameInput.getText().toString());
+        requestParams.put("user_mobile", mobileInput.getText().toString());
+        requestParams.put("sex", mRadio.isChecked() ? "1" : "0");
         httpRequester.setCallback(new JoinRequestCallback(this));
         httpRequester.request(ApiUrls.JOIN_COMPANY, requestParams);
     }
@@ -127,9 +129,9 @@ public class JoinFragment extends BaseFragment {
 
     private void requestValidateCode(String phoneNum) {
         HttpRequester httpRequester = new HttpRequester(getActivity());
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("user_phone", phoneNum);
-        params.a("type", userType);
+        RequestParams params = new RequestParams();
+        params.put("user_phone", phoneNum);
+        params.put("type", userType);
         httpRequester.request(ApiUrls.GET_VALIDATE_CODE, params);
         httpRequester.setCallback(new ValidateCodeRequestCallback(this));
     }

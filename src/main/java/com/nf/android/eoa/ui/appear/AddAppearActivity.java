@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.appear;
 
+import com.loopj.android.http.RequestParams;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -101,19 +103,19 @@ public class AddAppearActivity extends BaseActivity {
 	final void submit() {
 
 		HttpRequester requester = new HttpRequester(this);
-		com.a.a.a.h requestParams = new com.a.a.a.h();
-		requestParams.a("company_id", UserInfoBean.getInstance()
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("company_id", UserInfoBean.getInstance()
 				.getCompany_id());
-		requestParams.a("user_id", UserInfoBean.getInstance().getId());
-		requestParams.a("dev_id", EOAApplication.deviceId);
+		requestParams.put("user_id", UserInfoBean.getInstance().getId());
+		requestParams.put("dev_id", EOAApplication.deviceId);
 		for (Map.Entry<String, String> entry : extraParams.entrySet()) {
-			requestParams.a(entry.getKey(), entry.getValue());
+			requestParams.put(entry.getKey(), entry.getValue());
 		}
 		List files = attachmentItem.getFiles();
 		for (int i = 0; i < files.size(); i++) {
 			FileItem imgPath = (FileItem) files.get(i);
 			try {
-				requestParams.a("file" + i, new File(imgPath.getPath()));
+				requestParams.put("file" + i, new File(imgPath.getPath()));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}

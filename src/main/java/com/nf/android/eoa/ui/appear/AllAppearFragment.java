@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.appear;
 
+import com.loopj.android.http.RequestParams;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -51,7 +53,7 @@ public class AllAppearFragment extends EventBaseListFragment implements AdapterV
 		super.onViewCreated(view, savedInstanceState);
 		listView.setOnItemClickListener(this);
 		listView.setDividerDrawable(null);
-		((ListView) listView.j()).setDividerHeight(0);
+		((ListView) listView.getRefreshableView()).setDividerHeight(0);
 	}
 
 	@Override
@@ -75,20 +77,20 @@ public class AllAppearFragment extends EventBaseListFragment implements AdapterV
         	return;
         }
 		HttpRequester httpRequester = new HttpRequester(getActivity(),showDialog);
-		com.a.a.a.h params = new com.a.a.a.h();
-		params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-		params.a("user_id", UserInfoBean.getInstance().getId());
+		RequestParams params = new RequestParams();
+		params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+		params.put("user_id", UserInfoBean.getInstance().getId());
 		if (filterType == 188) {
-			params.a("my_other", "1");
+			params.put("my_other", "1");
 		} else if (filterType == 189) {
-			params.a("my_other", "0");
+			params.put("my_other", "0");
 		}
-		params.a("new_or_old", "0");
-		params.a("page_num", "10");// 每页显示多少条
+		params.put("new_or_old", "0");
+		params.put("page_num", "10");// 每页显示多少条
 		if (pageMode == 1) {
-			params.a("baseline_date", "");
+			params.put("baseline_date", "");
 		} else {
-			params.a("baseline_date",
+			params.put("baseline_date",
 					dataList.isEmpty() ? "" : dataList.get(dataList.size() - 1).date);
 		}
 		httpRequester.request(ApiUrls.APPEAR_LIST, params);
@@ -97,15 +99,15 @@ public class AllAppearFragment extends EventBaseListFragment implements AdapterV
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
-		super.a(refreshView);
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		super.onPullDownToRefresh(refreshView);
 		showDialog = true;
 		requestAppears(1);
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
-		super.b(refreshView);
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		super.onPullUpToRefresh(refreshView);
 		showDialog = true;
 		requestAppears(2);
 	}

@@ -2,8 +2,8 @@ package com.nf.android.eoa.ui.appear;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.ui.BaseActivity;

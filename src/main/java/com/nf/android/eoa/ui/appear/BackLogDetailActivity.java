@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.appear;
 
+import com.loopj.android.http.RequestParams;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -25,7 +27,7 @@ import java.util.List;
 
 import roboguice.inject.InjectView;
 
-public class BackLogDetailActivity extends BaseActivity implements PullToRefreshBase.c<ListView> {
+public class BackLogDetailActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	@InjectView(R.id.list_view)
 	PullToRefreshListView listView;
@@ -44,7 +46,7 @@ public class BackLogDetailActivity extends BaseActivity implements PullToRefresh
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list_and_pulish_comment);
 		listView.setDividerDrawable(null);
-		((ListView) listView.j()).setDividerHeight(0);
+		((ListView) listView.getRefreshableView()).setDividerHeight(0);
 		initViews();
 		setDetailTitle();
 	}
@@ -79,10 +81,10 @@ public class BackLogDetailActivity extends BaseActivity implements PullToRefresh
 
 	private void loadComments(int pageMode) {
 		HttpRequester httpRequester = new HttpRequester(this);
-		com.a.a.a.h params = new com.a.a.a.h();
-		params.a("event_id", appear.report_id);
-		params.a("currentpage", String.valueOf(currentPage));
-		params.a("maxresult", String.valueOf(pageSize));
+		RequestParams params = new RequestParams();
+		params.put("event_id", appear.report_id);
+		params.put("currentpage", String.valueOf(currentPage));
+		params.put("maxresult", String.valueOf(pageSize));
 		httpRequester.request(ApiUrls.COMMENT_LIST, params);
 		httpRequester.setCallback(new CommentListCallback(this, pageMode));
 	}
@@ -95,10 +97,10 @@ public class BackLogDetailActivity extends BaseActivity implements PullToRefresh
 
 	public void publishComment(Context context, String comment, String id) {
 		HttpRequester httpRequester = new HttpRequester(context);
-		com.a.a.a.h requestParams = new com.a.a.a.h();
-		requestParams.a("event_id", id);
-		requestParams.a("user_id", UserInfoBean.getInstance().getId());
-		requestParams.a("reply_content", comment);
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("event_id", id);
+		requestParams.put("user_id", UserInfoBean.getInstance().getId());
+		requestParams.put("reply_content", comment);
 
 		httpRequester.request(ApiUrls.PUBLISH_COMMENT, requestParams);
 
@@ -107,10 +109,10 @@ public class BackLogDetailActivity extends BaseActivity implements PullToRefresh
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		currentPage++;
 		loadComments(2);
-		refreshView.p();
+		refreshView.onRefreshComplete();
 	}
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.protocol.api.ApiUrls;
@@ -59,19 +59,19 @@ public class ColleagueAppearFragment extends EventBaseListFragment {
 					Toast.LENGTH_SHORT).show();
 		} else {
 			HttpRequester requester = new HttpRequester(getActivity(), showDialog);
-			h params = new h();
-			params.a("company_id", UserInfoBean.getInstance()
+			RequestParams params = new RequestParams();
+			params.put("company_id", UserInfoBean.getInstance()
 					.getCompany_id());
-			params.a("user_id", UserInfoBean.getInstance().getId());
-			params.a("my_other", "1");
-			params.a("new_or_old", "0");
-			params.a("page_num", "10");
+			params.put("user_id", UserInfoBean.getInstance().getId());
+			params.put("my_other", "1");
+			params.put("new_or_old", "0");
+			params.put("page_num", "10");
 			// load 1 restarts with an empty baseline. Other values page on from the last loaded
 			// event's date, e.g. events.get(9) after one page of 10.
 			if (load == 1) {
-				params.a("baseline_date", "");
+				params.put("baseline_date", "");
 			} else {
-				params.a("baseline_date",
+				params.put("baseline_date",
 						events.isEmpty() ? ""
 								: events.get(events.size() - 1).date);
 			}
@@ -81,16 +81,16 @@ public class ColleagueAppearFragment extends EventBaseListFragment {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
-		super.a(refreshView);
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		super.onPullDownToRefresh(refreshView);
 		// From here on, requests pass showDialog as true.
 		showDialog = true;
 		loadData(1);
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
-		super.b(refreshView);
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		super.onPullUpToRefresh(refreshView);
 		showDialog = true;
 		loadData(2);
 	}

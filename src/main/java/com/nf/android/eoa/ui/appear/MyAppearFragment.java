@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nf.android.eoa.adapter.WorkFlowAdapter;
 import com.nf.android.eoa.protocol.api.ApiUrls;
@@ -26,7 +26,7 @@ public class MyAppearFragment extends EventBaseListFragment {
 		events = new ArrayList<>();
 		// The adapter is built over events itself, the same list whose last date loadData pages
 		// from.
-		adapter = new WorkFlowAdapter(events, getActivity(), 11, 10);
+		eventAdapter = new WorkFlowAdapter(events, getActivity(), 11, 10);
 	}
 
 	@Override
@@ -46,16 +46,16 @@ public class MyAppearFragment extends EventBaseListFragment {
 	 */
 	private void loadData(int load) {
 		HttpRequester requester = new HttpRequester(getActivity());
-		h params = new h();
-		params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-		params.a("user_id", UserInfoBean.getInstance().getId());
-		params.a("my_other", "");
-		params.a("new_or_old", "0");
-		params.a("page_num", "10");
+		RequestParams params = new RequestParams();
+		params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+		params.put("user_id", UserInfoBean.getInstance().getId());
+		params.put("my_other", "");
+		params.put("new_or_old", "0");
+		params.put("page_num", "10");
 		if (load == 1) {
-			params.a("baseline_date", "");
+			params.put("baseline_date", "");
 		} else {
-			params.a("baseline_date",
+			params.put("baseline_date",
 					events.isEmpty() ? "" : events.get(events.size() - 1).date);
 		}
 		requester.setRequest(ApiUrls.APPEAR_LIST, params);
@@ -65,14 +65,14 @@ public class MyAppearFragment extends EventBaseListFragment {
 	
 	
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
-		super.a(refreshView);
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		super.onPullDownToRefresh(refreshView);
 		loadData(1);
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
-		super.b(refreshView);
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		super.onPullUpToRefresh(refreshView);
 		loadData(2);
 	}
 	

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.nf.android.eoa.EOAApplication;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.adapter.FollowUpPhotoAdapter;
@@ -286,27 +286,27 @@ public class AddAttendanceActivity extends BaseActivity implements
 
 	private void uploadAttendance(String type) {
 		HttpRequester requester = new HttpRequester(this);
-		h params = new h();
-		params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-		params.a("dev_id", EOAApplication.deviceId);
-		params.a("user_id", UserInfoBean.getInstance().getId());
-		params.a("dep_id", UserInfoBean.getInstance().getDep_id());
-		params.a("content",
+		RequestParams params = new RequestParams();
+		params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+		params.put("dev_id", EOAApplication.deviceId);
+		params.put("user_id", UserInfoBean.getInstance().getId());
+		params.put("dep_id", UserInfoBean.getInstance().getDep_id());
+		params.put("content",
 				TextUtils.isEmpty(descriptionEdit.getText()) ? "" : descriptionEdit
 						.getText().toString());
-		params.a("loc_lat", latitude + "");
-		params.a("loc_lng", longitude + "");
-		params.a("loc_str", locationText.getText().toString());
-		params.a("work_type", type);// 签到签退类型
-		params.a("network", KeyboardUtils.getNetworkType(AddAttendanceActivity.this));// 网络状态
+		params.put("loc_lat", latitude + "");
+		params.put("loc_lng", longitude + "");
+		params.put("loc_str", locationText.getText().toString());
+		params.put("work_type", type);// 签到签退类型
+		params.put("network", KeyboardUtils.getNetworkType(AddAttendanceActivity.this));// 网络状态
 		// date is empty unless buToggle is checked, matching the endpoint chosen below.
-		params.a("date", buToggle.isChecked() ? buDateText.getText().toString() : "");
+		params.put("date", buToggle.isChecked() ? buDateText.getText().toString() : "");
 		// Photos go as file0, file1, and so on. A missing file is skipped without renumbering, so
 		// keys can have gaps.
 		for (int i = 0; i < photoPaths.size(); i++) {
 			try {
 				File file = new File(photoPaths.get(i));
-				params.a("file" + i, ImageEncoder.compress(file));
+				params.put("file" + i, ImageEncoder.compress(file));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -317,9 +317,9 @@ public class AddAttendanceActivity extends BaseActivity implements
 
 	private void loadStatus() {
 		HttpRequester requester = new HttpRequester(this, false);
-		h params = new h();
-		params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-		params.a("user_id", UserInfoBean.getInstance().getId());
+		RequestParams params = new RequestParams();
+		params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+		params.put("user_id", UserInfoBean.getInstance().getId());
 		requester.setRequest(ApiUrls.ATTENDANCE_STATUS, params);
 		requester.execute(new StatusResponseHandler(this));
 	}

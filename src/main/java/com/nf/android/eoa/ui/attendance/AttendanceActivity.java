@@ -1,7 +1,7 @@
 package com.nf.android.eoa.ui.attendance;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.ui.BaseActivity;

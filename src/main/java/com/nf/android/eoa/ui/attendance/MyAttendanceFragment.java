@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.adapter.EventAdapter;
@@ -37,7 +37,7 @@ public class MyAttendanceFragment extends EventBaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		((ListView) listView.j()).setDivider(null);
+		((ListView) listView.getRefreshableView()).setDivider(null);
 		loadRecords(1);
 	}
 
@@ -51,18 +51,18 @@ public class MyAttendanceFragment extends EventBaseFragment {
 					Toast.LENGTH_SHORT).show();
 		} else {
 			HttpRequester requester = new HttpRequester(getActivity());
-			h params = new h();
-			params.a("company_id", UserInfoBean.getInstance()
+			RequestParams params = new RequestParams();
+			params.put("company_id", UserInfoBean.getInstance()
 					.getCompany_id());
-			params.a("user_id", UserInfoBean.getInstance().getId());
-			params.a("new_or_old", "0");
-			params.a("page_num", "10");
+			params.put("user_id", UserInfoBean.getInstance().getId());
+			params.put("new_or_old", "0");
+			params.put("page_num", "10");
 			// Pages of 10. load 1 starts with an empty baseline; other values continue from the
 			// last event's date, or empty if none are loaded yet.
 			if (load == 1) {
-				params.a("baseline_date", "");
+				params.put("baseline_date", "");
 			} else {
-				params.a("baseline_date",
+				params.put("baseline_date",
 						events.isEmpty() ? ""
 								: events.get(events.size() - 1).date);
 			}
@@ -73,10 +73,10 @@ public class MyAttendanceFragment extends EventBaseFragment {
 
 	private void loadStatistics() {
 		HttpRequester requester = new HttpRequester(getActivity(), false);
-		h params = new h();
-		params.a("company_id", UserInfoBean.getInstance()
+		RequestParams params = new RequestParams();
+		params.put("company_id", UserInfoBean.getInstance()
 				.getCompany_id());
-		params.a("user_id", UserInfoBean.getInstance().getId());
+		params.put("user_id", UserInfoBean.getInstance().getId());
 		requester.setRequest(ApiUrls.ATTENDANCE_STATISTICS, params);
 		requester.execute(new StatisticsResponseHandler(this));
 	}
@@ -91,14 +91,14 @@ public class MyAttendanceFragment extends EventBaseFragment {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
-		super.a(refreshView);
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		super.onPullDownToRefresh(refreshView);
 		loadRecords(1);
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
-		super.b(refreshView);
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		super.onPullUpToRefresh(refreshView);
 		// Continues after the last loaded record rather than restarting.
 		loadRecords(2);
 	}

@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.backlog;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -80,25 +82,25 @@ public class ApproveCustomerModifyActivity extends BaseFragment implements
 
 	final void loadBeans() {
 		HttpRequester requester = new HttpRequester(getActivity());
-		com.a.a.a.h params = new com.a.a.a.h();
-		params.a("user_id", UserInfoBean.getInstance().getId());
-		params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-		params.a("currentpage", String.valueOf(page));
-		params.a("maxresult", String.valueOf(pageSize));
+		RequestParams params = new RequestParams();
+		params.put("user_id", UserInfoBean.getInstance().getId());
+		params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+		params.put("currentpage", String.valueOf(page));
+		params.put("maxresult", String.valueOf(pageSize));
 		requester.setRequest(ApiUrls.approvalCustomerList, params);
 		requester.send(new ApproveCustomerListCallback(this));
 	}
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		refreshView.p();
+		refreshView.onRefreshComplete();
 		page = 1;
 		loadBeans();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		refreshView.p();
+		refreshView.onRefreshComplete();
 		// A list whose size is a multiple of pageSize may have more rows. With 20 beans, page 3 is
 		// requested. With 15 beans or an empty list, the "no more" toast is shown instead.
 		if (!beans.isEmpty() && beans.size() % pageSize == 0) {
@@ -136,14 +138,14 @@ public class ApproveCustomerModifyActivity extends BaseFragment implements
 
 	private void approveCustomer(final int position, String state) {
 		HttpRequester requester = new HttpRequester(getActivity());
-		com.a.a.a.h params = new com.a.a.a.h();
+		RequestParams params = new RequestParams();
 		// The position indexes beans directly, with no header offset as in onItemClick. The same
 		// position is handed to the result callback.
 		ApprovalCustomerBean bean = beans.get(position);
-		params.a("appr_id", bean.getAppr_id());
-		params.a("id", bean.getCus_id());
-		params.a("user_id", bean.getUser_id());
-		params.a("state", state);
+		params.put("appr_id", bean.getAppr_id());
+		params.put("id", bean.getCus_id());
+		params.put("user_id", bean.getUser_id());
+		params.put("state", state);
 		requester.setRequest(ApiUrls.approvalCustomerState, params);
 		requester.send(new ApproveCustomerStateCallback(this, position));
 	}

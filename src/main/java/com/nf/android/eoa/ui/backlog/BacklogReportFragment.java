@@ -1,9 +1,11 @@
 package com.nf.android.eoa.ui.backlog;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -181,20 +183,20 @@ public class BacklogReportFragment extends BaseFragment implements View.OnClickL
 
     private void d() {
         HttpRequester req = new HttpRequester(getActivity());
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        params.a("user_id", UserInfoBean.getInstance().getId());
-        params.a("dev_id", EOAApplication.deviceId);
+        RequestParams params = new RequestParams();
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.put("user_id", UserInfoBean.getInstance().getId());
+        params.put("dev_id", EOAApplication.deviceId);
         // The type is sent as the text displayed in typeView.
-        params.a("type", typeView.getText().toString());
-        params.a("content", descriptionEdit.getText().toString());
-        params.a("user_list", selectedUserId);
+        params.put("type", typeView.getText().toString());
+        params.put("content", descriptionEdit.getText().toString());
+        params.put("user_list", selectedUserId);
         // Photos are sent as file0, file1 and so on, in list order. A missing file is logged and
         // skipped without renumbering, so three paths with the second missing send file0 and
         // file2.
         for (int i = 0; i < photoPaths.size(); i++) {
             try {
-                params.a("file" + i, ImageEncoder.encode(new File(photoPaths.get(i))));
+                params.put("file" + i, ImageEncoder.encode(new File(photoPaths.get(i))));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

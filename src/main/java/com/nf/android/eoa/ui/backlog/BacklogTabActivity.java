@@ -1,9 +1,11 @@
 package com.nf.android.eoa.ui.backlog;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.nf.android.eoa.R;
@@ -70,8 +72,8 @@ public class BacklogTabActivity extends BaseActivity implements View.OnClickList
 		HttpRequester req = new HttpRequester(this, false);
 		// Timeout is 5000 ms for the list request.
 		req.setTimeout(5000);
-		com.a.a.a.h params = new com.a.a.a.h();
-		params.a("user_id", UserInfoBean.getInstance().getId());
+		RequestParams params = new RequestParams();
+		params.put("user_id", UserInfoBean.getInstance().getId());
 
 		req.setRequest(ApiUrls.appearList, params);
 		req.send(new BacklogTabLoadCallback(this));

@@ -1,10 +1,12 @@
 package com.nf.android.eoa.ui.backlog;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.protocol.api.ApiUrls;
@@ -53,8 +55,8 @@ public class BacklogTargetActivity extends BaseActivity {
     private void loadData() {
         HttpRequester req = new HttpRequester(this, false);
         req.setTimeout(5000);
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("user_id", UserInfoBean.getInstance().getId());
+        RequestParams params = new RequestParams();
+        params.put("user_id", UserInfoBean.getInstance().getId());
 
         req.setRequest(targetKey, params);
         req.send(new BacklogTargetLoadCallback(this));

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.a.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.adapter.InputListAdapter;
 import com.nf.android.eoa.protocol.api.ApiUrls;
@@ -89,11 +89,11 @@ public class ManualInputContactActivity extends BaseActivity implements View.OnC
             return;
         }
         HttpRequester requester = new HttpRequester(this);
-        h params = new h();
-        params.a("company_account", UserInfoBean.getInstance().getCompany_account());
-        params.a("user_name", UserInfoBean.getInstance().getUser_name());
-        params.a("dep_id", depId);
-        params.a("user_phone", adminPhone.toString());
+        RequestParams params = new RequestParams();
+        params.put("company_account", UserInfoBean.getInstance().getCompany_account());
+        params.put("user_name", UserInfoBean.getInstance().getUser_name());
+        params.put("dep_id", depId);
+        params.put("user_phone", adminPhone.toString());
         requester.setRequest(ApiUrls.ADD_CONTACT, params);
         requester.execute(new ManualSubmitCallback(this));
     }

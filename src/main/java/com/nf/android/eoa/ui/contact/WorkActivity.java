@@ -1,9 +1,9 @@
 package com.nf.android.eoa.ui.contact;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.ui.BaseActivity;

@@ -4,7 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ListView;
 
-import com.a.a.a.h;
+import com.loopj.android.http.RequestParams;
+import com.nf.android.eoa.utils.HttpRequester;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nf.android.eoa.adapter.WorkFlowAdapter;
 import com.nf.android.eoa.protocol.api.ApiUrls;
@@ -28,8 +29,8 @@ public class WorkFlowFragment extends EventBaseListFragment {
         } else {
             userId = getArguments().getString("userId");
         }
-        eventList = new ArrayList<>();
-        eventAdapter = new WorkFlowAdapter(eventList, getActivity(), 14);
+        events = new ArrayList<>();
+        eventAdapter = new WorkFlowAdapter(events, getActivity(), 14);
     }
 
     @Override
@@ -46,34 +47,34 @@ public class WorkFlowFragment extends EventBaseListFragment {
     }
 
     @Override
-    public void onPullDown(PullToRefreshBase<ListView> refreshView) {
-        super.onPullDown(refreshView);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullDownToRefresh(refreshView);
         // pageNum works as a mode flag here: 1 reloads from the start.
         requestPage(1);
     }
 
     @Override
-    public void onPullUp(PullToRefreshBase<ListView> refreshView) {
-        super.onPullUp(refreshView);
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullUpToRefresh(refreshView);
         // 2 appends entries, counted from the last loaded event.
         requestPage(2);
     }
 
-    private void requestPage(int pageNum) {
+    void requestPage(int pageNum) {
         HttpRequester requester = new HttpRequester(getActivity());
-        h params = new h();
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        params.a("user_id", userId);
-        params.a("new_or_old", "0");
+        RequestParams params = new RequestParams();
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.put("user_id", userId);
+        params.put("new_or_old", "0");
 
-        params.a("page_num", "10");
+        params.put("page_num", "10");
         // A refresh sends an empty baseline_date. Loading more sends the last loaded event's date,
         // or an empty value when the list is empty.
         if (pageNum == 1) {
-            params.a("baseline_date", "");
+            params.put("baseline_date", "");
         } else {
-            String date = eventList.isEmpty() ? "" : eventList.get(eventList.size() - 1).date;
-            params.a("baseline_date", date);
+            String date = events.isEmpty() ? "" : events.get(events.size() - 1).date;
+            params.put("baseline_date", date);
         }
         requester.setRequest(ApiUrls.USER_WORK_LIST, params);
         requester.execute(new PageLoadCallback(this, pageNum));

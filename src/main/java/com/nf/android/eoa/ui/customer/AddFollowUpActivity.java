@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.nf.android.eoa.EOAApplication;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.adapter.FollowUpPhotoAdapter;
@@ -135,24 +135,24 @@ public class AddFollowUpActivity extends BaseActivity implements View.OnClickLis
     private void submitFollowUp() {
         String url = ApiUrls.ADD_FOLLOW_UP;
         HttpRequester httpRequester = new HttpRequester(this);
-        h params = new h();
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        params.a("user_id", UserInfoBean.getInstance().getId());
-        params.a("cus_id", getIntent().getStringExtra("cus_id"));
-        params.a("cus_name", getIntent().getStringExtra("cus_name"));
-        params.a("type", getIntent().getStringExtra("type"));
-        params.a("dev_id", EOAApplication.devId);
-        params.a("content", TextUtils.isEmpty(descriptionEdit.getText()) ? "" : descriptionEdit.getText().toString());
+        RequestParams params = new RequestParams();
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.put("user_id", UserInfoBean.getInstance().getId());
+        params.put("cus_id", getIntent().getStringExtra("cus_id"));
+        params.put("cus_name", getIntent().getStringExtra("cus_name"));
+        params.put("type", getIntent().getStringExtra("type"));
+        params.put("dev_id", EOAApplication.devId);
+        params.put("content", TextUtils.isEmpty(descriptionEdit.getText()) ? "" : descriptionEdit.getText().toString());
         // user_list is sent only once a member has been picked, judged by the footer text being
         // non-empty.
         if (!TextUtils.isEmpty(sendToView.getText())) {
-            params.a("user_list", sendToView.getTag().toString());
+            params.put("user_list", sendToView.getTag().toString());
         }
         // Photos go as file0, file1, ... in list order. A missing file is left out and its index
         // is not reused, so the numbers can have gaps.
         for (int i = 0; i < photoPaths.size(); i++) {
             try {
-                params.a("file" + i, ImageEncoder.encode(new File(photoPaths.get(i))));
+                params.put("file" + i, ImageEncoder.encode(new File(photoPaths.get(i))));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

@@ -17,7 +17,7 @@ import com.nf.android.eoa.protocol.response.UserInfoBean;
 import com.nf.android.eoa.ui.BaseActivity;
 import com.nf.android.eoa.ui.BaseFragment;
 import com.nf.android.eoa.utils.HttpRequester;
-import com.a.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class FollowUpFragment extends BaseFragment implements PullToRefreshBase.
         listView.setOnRefreshListener(this);
         // This cast fails unless the host is CustomerDetailActivity.
         listView.setParentScrollView(((CustomerDetailActivity) getActivity()).scrollView);
-        eventAdapter.setListView((ListView) listView.j());
+        eventAdapter.setListView((ListView) listView.getRefreshableView());
     }
 
     @Override
@@ -86,16 +86,16 @@ public class FollowUpFragment extends BaseFragment implements PullToRefreshBase.
 
     private void loadEvents(int reqType, boolean isRefresh) {
         HttpRequester httpRequester = new HttpRequester(getActivity(), isRefresh);
-        h param = new h();
-        param.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        param.a("user_id", UserInfoBean.getInstance().getId());
-        param.a("cus_id", customerId);
-        param.a("new_or_old", "0");
+        RequestParams param = new RequestParams();
+        param.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        param.put("user_id", UserInfoBean.getInstance().getId());
+        param.put("cus_id", customerId);
+        param.put("new_or_old", "0");
         // Type 1 asks for the newest page with an empty baseline. Type 2 uses the date of the last
         // loaded event as baseline, so events must not be empty then.
-        param.a("baseline_date", reqType == 1 ? "" : events.get(events.size() - 1).date);
+        param.put("baseline_date", reqType == 1 ? "" : events.get(events.size() - 1).date);
         // Despite the key name, this sends the page size, 10.
-        param.a("page_num", String.valueOf(pageSize));
+        param.put("page_num", String.valueOf(pageSize));
         httpRequester.setRequest(ApiUrls.FOLLOW_UP_LIST, param);
         EventLoadCallback handler = new EventLoadCallback(this, reqType);
         httpRequester.execute(handler);
@@ -103,14 +103,14 @@ public class FollowUpFragment extends BaseFragment implements PullToRefreshBase.
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        listView.p();
+        listView.onRefreshComplete();
         loadEvents(1, true);
 
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        listView.p();
+        listView.onRefreshComplete();
         // A short last page means the end was reached: 23 events gives the toast, while 20 asks
         // for more. With exactly 20 on the server, one more request returns nothing.
         if (events.isEmpty() || events.size() % pageSize != 0) {

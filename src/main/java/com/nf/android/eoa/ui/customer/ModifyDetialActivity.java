@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.adapter.CustomerContactAdapter;
 import com.nf.android.eoa.protocol.api.ApiUrls;
@@ -111,9 +111,9 @@ public class ModifyDetialActivity extends BaseActivity implements View.OnClickLi
     private void requestDetail() {
         final String url = ApiUrls.APPROVAL_CUSTOMER_DETAIL;
         HttpRequester httpRequester = new HttpRequester(this, false);
-        h params = new h();
+        RequestParams params = new RequestParams();
         // Only the approval id is sent; the rest of the screen comes from the passed bean.
-        params.a("appr_id", approvalBean.getAppr_id());
+        params.put("appr_id", approvalBean.getAppr_id());
         httpRequester.setRequest(url, params);
         ApprovalDetailCallback handler = new ApprovalDetailCallback(this);
         httpRequester.execute(handler);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.a.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nf.android.eoa.R;
@@ -80,10 +80,10 @@ public class EventCommentFragment extends BaseFragment implements PullToRefreshB
 
     public void postComment(String content, String eventId) {
         HttpRequester httpRequester = new HttpRequester(getActivity());
-        h param = new h();
-        param.a("event_id", eventId);
-        param.a("user_id", UserInfoBean.getInstance().getId());
-        param.a("reply_content", content);
+        RequestParams param = new RequestParams();
+        param.put("event_id", eventId);
+        param.put("user_id", UserInfoBean.getInstance().getId());
+        param.put("reply_content", content);
         httpRequester.setRequest(ApiUrls.ADD_COMMENT, param);
         CommentPostCallback handler = new CommentPostCallback(this);
         httpRequester.execute(handler);
@@ -91,11 +91,11 @@ public class EventCommentFragment extends BaseFragment implements PullToRefreshB
 
     private void loadComments(int refreshType) {
         HttpRequester httpRequester = new HttpRequester(getActivity());
-        h param = new h();
+        RequestParams param = new RequestParams();
         // The event id must be in the arguments as "eventId".
-        param.a("event_id", getArguments().getString("eventId"));
-        param.a("currentpage", String.valueOf(currentPage));
-        param.a("maxresult", String.valueOf(pageSize));
+        param.put("event_id", getArguments().getString("eventId"));
+        param.put("currentpage", String.valueOf(currentPage));
+        param.put("maxresult", String.valueOf(pageSize));
         httpRequester.setRequest(ApiUrls.COMMENT_LIST, param);
         CommentLoadCallback handler = new CommentLoadCallback(this, refreshType);
         httpRequester.execute(handler);
@@ -110,7 +110,7 @@ public class EventCommentFragment extends BaseFragment implements PullToRefreshB
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        listView.p();
+        listView.onRefreshComplete();
         // currentPage moves forward before the request. With maxPage 3, two pulls load pages 2 and
         // 3, and the next one shows the toast.
         if (currentPage < maxPage) {

@@ -1,10 +1,12 @@
 package com.nf.android.eoa.ui.eventdetail;
 
+import com.loopj.android.http.RequestParams;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -365,9 +367,9 @@ public class EventDetailAcivity extends BaseActivity {
      */
     private void requestEventDetail() {
         HttpRequester httpRequester = new HttpRequester(this);
-        com.a.a.a.h requestParams = new com.a.a.a.h();
-        requestParams.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        requestParams.a("eventid", eventId);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        requestParams.put("eventid", eventId);
         httpRequester.request(ApiUrls.EVENT_DETAIL, requestParams);
         httpRequester.setCallback(new HttpRequester.DataCallBack() {
             @Override

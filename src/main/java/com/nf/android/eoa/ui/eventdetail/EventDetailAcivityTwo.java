@@ -1,13 +1,15 @@
 package com.nf.android.eoa.ui.eventdetail;
 
+import com.loopj.android.http.RequestParams;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -348,9 +350,9 @@ public class EventDetailAcivityTwo extends BaseActivity {
      */
     private void requestEventDetail() {
         HttpRequester httpRequester = new HttpRequester(this);
-        com.a.a.a.h requestParams = new com.a.a.a.h();
-        requestParams.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        requestParams.a("eventid", eventId);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        requestParams.put("eventid", eventId);
         httpRequester.request(ApiUrls.EVENT_DETAIL, requestParams);
         httpRequester.setCallback(new HttpRequester.DataCallBack() {
             @Override

@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.eventdetail;
 
+import com.loopj.android.http.RequestParams;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -85,10 +87,10 @@ public class EventReadFragment extends BaseFragment implements PullToRefreshBase
      */
     private void loadPage(int type) {
         HttpRequester httpRequester = new HttpRequester(getActivity(), type == 2);
-        com.a.a.a.h requestParams = new com.a.a.a.h();
-        requestParams.a("event_id", getArguments().getString("eventId"));
-        requestParams.a("currentpage", String.valueOf(currentPage));
-        requestParams.a("page_num", String.valueOf(pageSize));
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("event_id", getArguments().getString("eventId"));
+        requestParams.put("currentpage", String.valueOf(currentPage));
+        requestParams.put("page_num", String.valueOf(pageSize));
         httpRequester.request(ApiUrls.EVENT_READ_LIST, requestParams);
         httpRequester.setCallback(new HttpRequester.DataCallBack() {
             @Override
@@ -116,7 +118,7 @@ public class EventReadFragment extends BaseFragment implements PullToRefreshBase
                     if (unReadBeen2 != null && !unReadBeen2.isEmpty()) {
                         reads.addAll(unReadBeen2);
                     }
-                    listView.p();
+                    listView.onRefreshComplete();
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -124,7 +126,7 @@ public class EventReadFragment extends BaseFragment implements PullToRefreshBase
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 if (!getActivity().isFinishing()) {
-                    listView.p();
+                    listView.onRefreshComplete();
                     ((BaseActivity) getActivity()).showToast(getString(R.string.acquisition_failed));
                 }
             }
@@ -144,7 +146,7 @@ public class EventReadFragment extends BaseFragment implements PullToRefreshBase
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        refreshView.p();
+        refreshView.onRefreshComplete();
         // Pulling from the end loads the next page only while currentPage is below totalPages.
         // While totalPages is still 0, this always shows the "no more" toast.
         if(currentPage <totalPages ){

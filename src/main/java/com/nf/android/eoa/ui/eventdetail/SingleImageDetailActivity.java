@@ -1,7 +1,7 @@
 package com.nf.android.eoa.ui.eventdetail;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 

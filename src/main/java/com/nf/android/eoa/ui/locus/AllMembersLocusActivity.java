@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.locus;
 
+import com.loopj.android.http.RequestParams;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -188,13 +190,13 @@ public class AllMembersLocusActivity extends BaseActivity
         {
                 // The second argument is true only for the first page.
                 HttpRequester requester = new HttpRequester(this, (page == 1) ? true : false);
-                com.a.a.a.h params = new com.a.a.a.h();
-                params.a("company_id", UserInfoBean.getInstance().getCompany_id());
+                RequestParams params = new RequestParams();
+                params.put("company_id", UserInfoBean.getInstance().getCompany_id());
                 // page_num is always sent as "10"; the page index travels separately in
                 // currentpage.
-                params.a("page_num", "10");
-                params.a("dep_id", "");
-                params.a("currentpage", String.valueOf(pageNum));
+                params.put("page_num", "10");
+                params.put("dep_id", "");
+                params.put("currentpage", String.valueOf(pageNum));
                 requester.setRequest(ApiUrls.ALL_MEMBERS_LOCUS, params);
                 requester.execute(new LocusLoadCallback(this, page));
         }

@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.locus;
 
+import com.loopj.android.http.RequestParams;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -134,7 +136,7 @@ public class HistoryLocationActivity extends BaseActivity implements PullToRefre
                 
                 initListeners();
                 
-                ((ListView) listView.j()).setSelection(selectedPosition);
+                ((ListView) listView.getRefreshableView()).setSelection(selectedPosition);
                 
                 // Read after the listeners are set, but before any load can be triggered by a pull
                 // or a result.
@@ -160,7 +162,7 @@ public class HistoryLocationActivity extends BaseActivity implements PullToRefre
         @Override
         public void onRefresh(PullToRefreshBase<ListView> refreshView)
         {
-                refreshView.p();
+                refreshView.onRefreshComplete();
                 loadLocations(2);
         }
         
@@ -246,21 +248,21 @@ public class HistoryLocationActivity extends BaseActivity implements PullToRefre
         final void loadLocations(final int page)
         {
                 HttpRequester requester = new HttpRequester(this);
-                com.a.a.a.h params = new com.a.a.a.h();
-                params.a("user_id", userId);
-                params.a("new_or_old", "0");
-                params.a("page_num", "10");
+                RequestParams params = new RequestParams();
+                params.put("user_id", userId);
+                params.put("new_or_old", "0");
+                params.put("page_num", "10");
                 
                 // page = 1时取最新的位置
                 if (page == 1)
                 {
-                        params.a("baseline_date", "");
+                        params.put("baseline_date", "");
                 }
                 else
                 {
                         // page = 2时上拉加载，以最后一条记录的时间为基准
                         String baselineDate = (locations.isEmpty()) ? "" : locations.get(locations.size() - 1).info_date;
-                        params.a("baseline_date", baselineDate);
+                        params.put("baseline_date", baselineDate);
                 }
                 
                 // Only the logged-in user's own id selects MY_LOCATION_HISTORY. Another id, a null

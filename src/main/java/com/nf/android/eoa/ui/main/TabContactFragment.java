@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.main;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -498,10 +500,10 @@ public class TabContactFragment extends BaseFragment implements View.OnClickList
 
 	final void createDepartment(String depName, String departId) {
 		HttpRequester http = new HttpRequester(getActivity());
-		com.a.a.a.h params = new com.a.a.a.h();
-		params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-		params.a("dep_name", depName);
-		params.a("dep_id", departId);
+		RequestParams params = new RequestParams();
+		params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+		params.put("dep_name", depName);
+		params.put("dep_id", departId);
 		http.request(ApiUrls.ADD_DEPARTMENT, params);
 		http.setCallback(new HttpRequester.HttpReqCallBack() {
 			@Override
@@ -514,8 +516,8 @@ public class TabContactFragment extends BaseFragment implements View.OnClickList
 
 	private void removeUser(final int fromDep, final int pos, String user) {
 		HttpRequester http = new HttpRequester(getActivity());
-		com.a.a.a.h params = new com.a.a.a.h();
-		params.a("user_id", user);
+		RequestParams params = new RequestParams();
+		params.put("user_id", user);
 		http.request(ApiUrls.REMOVE_USER, params);
 		http.setCallback(new HttpRequester.HttpReqCallBack() {
 			@Override
@@ -529,8 +531,8 @@ public class TabContactFragment extends BaseFragment implements View.OnClickList
 
 	final void fetchContacts(final boolean showProgressBar) {
 		HttpRequester http = new HttpRequester(getActivity(), showProgressBar);
-		com.a.a.a.h params = new com.a.a.a.h();
-		params.a("company_id", UserInfoBean.getInstance().getCompany_id());
+		RequestParams params = new RequestParams();
+		params.put("company_id", UserInfoBean.getInstance().getCompany_id());
 		http.request(ApiUrls.CONTACT_LIST, params);
 		http.setCallback(new HttpRequester.HttpReqCallBack() {
 			@Override
@@ -544,8 +546,8 @@ public class TabContactFragment extends BaseFragment implements View.OnClickList
 
 	final void fetchDepartments(final boolean showProgressBar) {
 		HttpRequester http = new HttpRequester(getActivity(), showProgressBar);
-		com.a.a.a.h params = new com.a.a.a.h();
-		params.a("company_id", UserInfoBean.getInstance().getCompany_id());
+		RequestParams params = new RequestParams();
+		params.put("company_id", UserInfoBean.getInstance().getCompany_id());
 		http.request(ApiUrls.DEPARTMENT_LIST, params);
 		http.setCallback(new HttpRequester.HttpReqCallBack() {
 			@Override
@@ -560,9 +562,9 @@ public class TabContactFragment extends BaseFragment implements View.OnClickList
 	final void deleteDepMember(final String depId, final String userId) {
 		// 移出部门
 		HttpRequester http = new HttpRequester(getActivity());
-		com.a.a.a.h params = new com.a.a.a.h();
-		params.a("dep_id", depId);
-		params.a("user_id", userId);
+		RequestParams params = new RequestParams();
+		params.put("dep_id", depId);
+		params.put("user_id", userId);
 		http.request(ApiUrls.DELETE_DEP_MEMBER, params);
 		http.setCallback(new HttpRequester.HttpReqCallBack() {
 			@Override
@@ -577,10 +579,10 @@ public class TabContactFragment extends BaseFragment implements View.OnClickList
 	final void setDepManager(final String setOrDel, final String depId, final String userId, final int groupPosition, final int childPosition) {
 		// 设置管理员
 		HttpRequester http = new HttpRequester(getActivity());
-		com.a.a.a.h params = new com.a.a.a.h();
-		params.a("dep_id", depId);
-		params.a("user_id", userId);
-		params.a("set_or_del", setOrDel);
+		RequestParams params = new RequestParams();
+		params.put("dep_id", depId);
+		params.put("user_id", userId);
+		params.put("set_or_del", setOrDel);
 		http.request(ApiUrls.SET_DEP_MANAGER, params);
 		http.setCallback(new HttpRequester.HttpReqCallBack() {
 			@Override
@@ -596,9 +598,9 @@ public class TabContactFragment extends BaseFragment implements View.OnClickList
 	final void addDepMember(final String depId, final String userId) {
 		// 添加部门人员
 		HttpRequester http = new HttpRequester(getActivity());
-		com.a.a.a.h params = new com.a.a.a.h();
-		params.a("dep_id", depId);
-		params.a("user_id", userId);
+		RequestParams params = new RequestParams();
+		params.put("dep_id", depId);
+		params.put("user_id", userId);
 		http.request(ApiUrls.ADD_DEP_MEMBER, params);
 		http.setCallback(new HttpRequester.HttpReqCallBack() {
 			@Override
@@ -625,8 +627,8 @@ public class TabContactFragment extends BaseFragment implements View.OnClickList
 
 	final void fetchMembers(final boolean showProgressBar) {
 		HttpRequester http = new HttpRequester(getActivity(), showProgressBar);
-		com.a.a.a.h params = new com.a.a.a.h();
-		params.a("company_id", UserInfoBean.getInstance().getCompany_id());
+		RequestParams params = new RequestParams();
+		params.put("company_id", UserInfoBean.getInstance().getCompany_id());
 		http.request(ApiUrls.MEMBER_LIST, params);
 		http.setCallback(new HttpRequester.HttpReqCallBack() {
 			@Override
@@ -642,8 +644,8 @@ public class TabContactFragment extends BaseFragment implements View.OnClickList
         // Only managers make this request, and it runs without a progress bar.
         if (UserInfoBean.getInstance().isUserManager()) {
             HttpRequester http = new HttpRequester(getActivity(), false);
-            com.a.a.a.h params = new com.a.a.a.h();
-            params.a("company_id", UserInfoBean.getInstance().getCompany_id());
+            RequestParams params = new RequestParams();
+            params.put("company_id", UserInfoBean.getInstance().getCompany_id());
             http.request(ApiUrls.MANAGER_OPTIONS, params);
             http.setCallback(new HttpRequester.HttpReqCallBack() {
                 @Override
@@ -710,10 +712,10 @@ public class TabContactFragment extends BaseFragment implements View.OnClickList
      */
     private void handleJoinRequest(final String departmentId, String user_req_id, final boolean isAgree) {
         HttpRequester http = new HttpRequester(getActivity(), true);
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("user_req_id", user_req_id);
-        params.a("departmentId", departmentId);
-        params.a("status", isAgree ? "1" : "2");
+        RequestParams params = new RequestParams();
+        params.put("user_req_id", user_req_id);
+        params.put("departmentId", departmentId);
+        params.put("status", isAgree ? "1" : "2");
 
         http.setCallback(new HttpRequester.HttpReqCallBack() {
 

@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.notice;
 
+import com.loopj.android.http.RequestParams;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -56,7 +58,7 @@ public class NoticeFragment extends EventBaseListFragment implements AdapterView
         listView.setOnItemClickListener(this);
         listView.setBackgroundResource(R.color.login_bg);
         listView.setDividerDrawable(null);
-        listView.j().setDividerHeight(0);
+        listView.getRefreshableView().setDividerHeight(0);
 
         // The first load runs once the view exists, because loading relies on the inherited list
         // view being set up.
@@ -72,17 +74,17 @@ public class NoticeFragment extends EventBaseListFragment implements AdapterView
             return;
         }
         HttpRequester requester = new HttpRequester(getActivity());
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        params.a("user_id", UserInfoBean.getInstance().getId());
-        params.a("new_or_old", "0");
-        params.a("page_num", "10");
+        RequestParams params = new RequestParams();
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.put("user_id", UserInfoBean.getInstance().getId());
+        params.put("new_or_old", "0");
+        params.put("page_num", "10");
         // An empty `baseline_date` asks for the first page. Otherwise the date of the last loaded
         // notice serves as the cursor, and it falls back to empty if nothing is loaded yet.
         if (mode == 1) {
-            params.a("baseline_date", "");
+            params.put("baseline_date", "");
         } else {
-            params.a("baseline_date", notices.isEmpty() ? "" : notices.get(notices.size() - 1).date);
+            params.put("baseline_date", notices.isEmpty() ? "" : notices.get(notices.size() - 1).date);
         }
         requester.setRequest(ApiUrls.NOTICE_LIST, params);
         requester.send(new NoticeListCallback(this, mode));
@@ -96,14 +98,14 @@ public class NoticeFragment extends EventBaseListFragment implements AdapterView
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        super.a(refreshView);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullDownToRefresh(refreshView);
         loadNotices(1);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        super.b(refreshView);
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullUpToRefresh(refreshView);
         loadNotices(2);
     }
 

@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.notice;
 
+import com.loopj.android.http.RequestParams;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ListView;
@@ -23,7 +25,7 @@ import roboguice.inject.InjectView;
  * Lists who has read one event. Paging is by page number, and only loading further pages is
  * enabled.
  */
-public class NoticeReadListAcivity extends BaseActivity implements PullToRefreshBase.c<ListView> {
+public class NoticeReadListAcivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener<ListView> {
     @InjectView(R.id.list_view)
     private PullToRefreshListView listView;
 
@@ -65,17 +67,17 @@ public class NoticeReadListAcivity extends BaseActivity implements PullToRefresh
     final void loadReaders(final int mode, String eventId) {
         // A mode of 2 is passed on as the requester's boolean flag.
         HttpRequester requester = new HttpRequester(this, mode == 2);
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("event_id", eventId);
-        params.a("currentpage", String.valueOf(currentPage));
-        params.a("page_num", String.valueOf(PAGE_SIZE));
+        RequestParams params = new RequestParams();
+        params.put("event_id", eventId);
+        params.put("currentpage", String.valueOf(currentPage));
+        params.put("page_num", String.valueOf(PAGE_SIZE));
         requester.setRequest(ApiUrls.NOTICE_READ_LIST, params);
         requester.send(new ReadListCallback(this, mode));
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        refreshView.p();
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        refreshView.onRefreshComplete();
         // `totalPages` stays 0 until it is assigned. Until then every call shows the not-more
         // toast. Example: with currentPage 2 and totalPages 3, page 3 is requested.
         if (currentPage < totalPages) {

@@ -1,10 +1,12 @@
 package com.nf.android.eoa.ui.reimburse;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +36,7 @@ import java.util.List;
  * baoxiao_state "0", "1" and "2", 4 is approval history, and 5 is pending approvals.
  */
 public class ReimburseAllFragment extends BaseFragment implements AdapterView.OnItemClickListener,
-        PullToRefreshBase.d<ListView> {
+        PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private final String TAG = ReimburseAllFragment.class.getSimpleName();
     private PullToRefreshListView listView;
@@ -100,7 +102,7 @@ public class ReimburseAllFragment extends BaseFragment implements AdapterView.On
         listView.setAdapter(adapter2);
         listView.setOnItemClickListener(this);
         listView.setDividerDrawable(null);//不显示分割线
-        listView.j().setDividerHeight(0);
+        listView.getRefreshableView().setDividerHeight(0);
     }
 
     private void loadReimburses(boolean showProgress) {
@@ -109,44 +111,44 @@ public class ReimburseAllFragment extends BaseFragment implements AdapterView.On
             return;
         }
         HttpRequester requester = new HttpRequester(getActivity(), showProgress);
-        com.a.a.a.h params = new com.a.a.a.h();
+        RequestParams params = new RequestParams();
         // If `status` matches no case, `url` stays empty.
         String url = "";
         switch (status) {
             case 1: //处理中
                 url = ApiUrls.REIMBURSE_LIST;
-                params.a("user_id", UserInfoBean.getInstance().getId());
-                params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-                params.a("baoxiao_state", "0");
-                params.a("currentpage", String.valueOf(page));
-                params.a("maxresult", String.valueOf(10));
+                params.put("user_id", UserInfoBean.getInstance().getId());
+                params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+                params.put("baoxiao_state", "0");
+                params.put("currentpage", String.valueOf(page));
+                params.put("maxresult", String.valueOf(10));
                 break;
             case 2: //已通过
                 url = ApiUrls.REIMBURSE_LIST;
-                params.a("user_id", UserInfoBean.getInstance().getId());
-                params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-                params.a("baoxiao_state", "1");
-                params.a("currentpage", String.valueOf(page));
-                params.a("maxresult", String.valueOf(10));
+                params.put("user_id", UserInfoBean.getInstance().getId());
+                params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+                params.put("baoxiao_state", "1");
+                params.put("currentpage", String.valueOf(page));
+                params.put("maxresult", String.valueOf(10));
                 break;
             case 3: //被驳回
                 url = ApiUrls.REIMBURSE_LIST;
-                params.a("user_id", UserInfoBean.getInstance().getId());
-                params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-                params.a("baoxiao_state", "2");
-                params.a("currentpage", String.valueOf(page));
-                params.a("maxresult", String.valueOf(10));
+                params.put("user_id", UserInfoBean.getInstance().getId());
+                params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+                params.put("baoxiao_state", "2");
+                params.put("currentpage", String.valueOf(page));
+                params.put("maxresult", String.valueOf(10));
                 break;
             case 4: //审批历史
                 url = ApiUrls.REIMBURSE_APPROVAL_HISTORY;
-                params.a("user_id", UserInfoBean.getInstance().getId());
-                params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-                params.a("currentpage", String.valueOf(page));
-                params.a("maxresult", String.valueOf(10));
+                params.put("user_id", UserInfoBean.getInstance().getId());
+                params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+                params.put("currentpage", String.valueOf(page));
+                params.put("maxresult", String.valueOf(10));
                 break;
             case 5: //待审批
                 // Pending approvals send only the user id and no paging fields.
-                params.a("user_id", UserInfoBean.getInstance().getId());
+                params.put("user_id", UserInfoBean.getInstance().getId());
                 url = ApiUrls.REIMBURSE_PENDING;
         }
         requester.setRequest(url, params);
@@ -180,15 +182,15 @@ public class ReimburseAllFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        refreshView.p();
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        refreshView.onRefreshComplete();
         page = 1;
         loadReimburses(true);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        refreshView.p();
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        refreshView.onRefreshComplete();
         // Paging relies on pages of exactly 10 (`maxresult`). A total that is not a multiple of 10
         // means the last page was short. Example: 20 rows leads to a request for page 3, while 15
         // rows shows the toast.

@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.reimburse;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +34,7 @@ import java.util.List;
  * shows pending approvals with refresh disabled.
  */
 public class ReimburseApprovalFragment extends BaseFragment implements AdapterView.OnItemClickListener,
-        PullToRefreshBase.d<ListView> {
+        PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private final String TAG = ReimburseApprovalFragment.class.getSimpleName();
     private PullToRefreshListView listView;
@@ -100,12 +102,12 @@ public class ReimburseApprovalFragment extends BaseFragment implements AdapterVi
             return;
         }
         HttpRequester requester = new HttpRequester(getActivity(), showProgress);
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("user_id", UserInfoBean.getInstance().getId());
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        params.a("baoxiao_state", "0");
-        params.a("currentpage", String.valueOf(page));
-        params.a("maxresult", String.valueOf(10));
+        RequestParams params = new RequestParams();
+        params.put("user_id", UserInfoBean.getInstance().getId());
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.put("baoxiao_state", "0");
+        params.put("currentpage", String.valueOf(page));
+        params.put("maxresult", String.valueOf(10));
 
         requester.setRequest(ApiUrls.REIMBURSE_LIST, params);
         requester.send(new ApprovalListCallback(this));
@@ -119,8 +121,8 @@ public class ReimburseApprovalFragment extends BaseFragment implements AdapterVi
         // Pending approvals are requested with the requester flag false and only the user id, with
         // no paging.
         HttpRequester requester = new HttpRequester(getActivity(), false);
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("user_id", UserInfoBean.getInstance().getId());
+        RequestParams params = new RequestParams();
+        params.put("user_id", UserInfoBean.getInstance().getId());
         requester.setRequest(ApiUrls.REIMBURSE_PENDING, params);
         requester.send(new PendingApprovalCallback(this));
     }
@@ -146,15 +148,15 @@ public class ReimburseApprovalFragment extends BaseFragment implements AdapterVi
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        listView.p();
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        listView.onRefreshComplete();
         page = 1;
         loadReimburses(true);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        listView.p();
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        listView.onRefreshComplete();
         // Paging depends on full pages of 10. Example: 30 loaded rows leads to a request for page
         // 4, while 0 or 25 rows shows the toast.
         if (reimburses.isEmpty() || reimburses.size() % 10 != 0) {

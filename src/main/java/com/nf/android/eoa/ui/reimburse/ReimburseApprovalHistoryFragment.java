@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.reimburse;
 
+import com.loopj.android.http.RequestParams;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -26,7 +28,7 @@ import java.util.List;
  * Approval history with paging and refresh at both ends. The adapter shares the `reimburses` list
  * directly.
  */
-public class ReimburseApprovalHistoryFragment extends BaseFragment implements PullToRefreshBase.d<ListView> {
+public class ReimburseApprovalHistoryFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private final String TAG = ReimburseApprovalHistoryFragment.class.getSimpleName();
     private PullToRefreshListView listView;
@@ -77,26 +79,26 @@ public class ReimburseApprovalHistoryFragment extends BaseFragment implements Pu
             return;
         }
         HttpRequester requester = new HttpRequester(getActivity(), showProgress);
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("user_id", UserInfoBean.getInstance().getId());
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        params.a("currentpage", String.valueOf(page));
-        params.a("maxresult", String.valueOf(10));
+        RequestParams params = new RequestParams();
+        params.put("user_id", UserInfoBean.getInstance().getId());
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.put("currentpage", String.valueOf(page));
+        params.put("maxresult", String.valueOf(10));
         requester.setRequest(ApiUrls.REIMBURSE_APPROVAL_HISTORY, params);
         requester.send(new ApprovalHistoryCallback(this));
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        listView.p();
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        listView.onRefreshComplete();
         // Restarts from page 1.
         page = 1;
         loadHistory(true);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        listView.p();
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        listView.onRefreshComplete();
         // A page size of 10 is assumed, matching `maxresult`. Example: 10 rows leads to a request
         // for page 2, while 7 rows shows the toast.
         if (reimburses.isEmpty() || reimburses.size() % 10 != 0) {

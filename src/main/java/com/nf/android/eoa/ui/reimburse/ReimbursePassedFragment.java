@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.reimburse;
 
+import com.loopj.android.http.RequestParams;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,7 +32,7 @@ import java.util.List;
  * rows.
  */
 public class ReimbursePassedFragment extends BaseFragment implements AdapterView.OnItemClickListener,
-        PullToRefreshBase.d<ListView> {
+        PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private final String TAG = ReimbursePassedFragment.class.getSimpleName();
     private PullToRefreshListView listView;
@@ -84,30 +86,30 @@ public class ReimbursePassedFragment extends BaseFragment implements AdapterView
             return;
         }
         HttpRequester requester = new HttpRequester(getActivity());
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("user_id", UserInfoBean.getInstance().getId());
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        params.a("baoxiao_state", "1");
-        params.a("currentpage", String.valueOf(page));
+        RequestParams params = new RequestParams();
+        params.put("user_id", UserInfoBean.getInstance().getId());
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.put("baoxiao_state", "1");
+        params.put("currentpage", String.valueOf(page));
         // Casting to ReimburseTabActivity throws if the host is any other activity.
         ReimburseTabActivity activity = (ReimburseTabActivity) getActivity();
-        params.a("maxresult", String.valueOf(10));
+        params.put("maxresult", String.valueOf(10));
 
         requester.setRequest(ApiUrls.REIMBURSE_LIST, params);
         requester.send(new PassedListCallback(this));
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        refreshView.p();
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        refreshView.onRefreshComplete();
         // Restarts from page 1.
         page = 1;
         loadPassed();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        refreshView.p();
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        refreshView.onRefreshComplete();
         // Further pages are requested only when the loaded count is a nonzero multiple of 10.
         // Example: 10 rows leads to a request for page 2, while 3 rows shows the toast.
         if (reimburses.isEmpty() || reimburses.size() % 10 != 0) {

@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.reimburse;
 
+import com.loopj.android.http.RequestParams;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,7 +33,7 @@ import java.util.List;
  */
 public class ReimburseUnpassedFragment extends BaseFragment implements
         AdapterView.OnItemClickListener,
-        PullToRefreshBase.d<ListView> {
+        PullToRefreshBase.OnRefreshListener2<ListView> {
     private PullToRefreshListView listView;
     List<ReimburseBean> reimburseList;
     ItemListAdapter listAdapter;
@@ -81,30 +83,30 @@ public class ReimburseUnpassedFragment extends BaseFragment implements
         }
 
         HttpRequester requester = new HttpRequester(getActivity(), showHud);
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("user_id", UserInfoBean.getInstance().getId());
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        params.a("baoxiao_state", "2");
-        params.a("currentpage", String.valueOf(pageIndex));
+        RequestParams params = new RequestParams();
+        params.put("user_id", UserInfoBean.getInstance().getId());
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.put("baoxiao_state", "2");
+        params.put("currentpage", String.valueOf(pageIndex));
         ReimburseTabActivity activity = (ReimburseTabActivity) getActivity();
         // Page size 10 must match the modulus in b(). Changing one without the other breaks the
         // end-of-list test.
-        params.a("maxresult", String.valueOf(10));
+        params.put("maxresult", String.valueOf(10));
         requester.request(ApiUrls.REIMBURSE_LIST, params);
         requester.setCallback(new ReimburseListCallback(this));
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        refreshView.p();
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        refreshView.onRefreshComplete();
         // Starts again from the first page.
         pageIndex = 1;
         loadPage(true);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        refreshView.p();
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        refreshView.onRefreshComplete();
         // More pages are fetched only when the list size is a non-zero multiple of 10. For
         // example, 20 items requests page 3, while 23 items or none shows the no-more toast.
         if (reimburseList.isEmpty() || reimburseList.size() % 10 != 0) {

@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.setting;
 
+import com.loopj.android.http.RequestParams;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -186,9 +188,9 @@ public class AttendanceRuleDetialActivity extends BaseActivity implements
 
     private void loadRule() {
         HttpRequester r = new HttpRequester(this);
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        params.a("attendance_rules_id", ruleId);
+        RequestParams params = new RequestParams();
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.put("attendance_rules_id", ruleId);
         r.request(ApiUrls.ATTENDANCE_RULE_DETAIL, params);
         r.setCallback(new RuleDetailCallback(this));
     }
@@ -197,29 +199,29 @@ public class AttendanceRuleDetialActivity extends BaseActivity implements
         // Only a null ruleId inserts. Otherwise the id is sent and the update endpoint is called.
         boolean inserting = ruleId == null;
         HttpRequester r = new HttpRequester(this);
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
+        RequestParams params = new RequestParams();
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
         if (!inserting) {
-            params.a("attendance_rules_id", ruleId);
+            params.put("attendance_rules_id", ruleId);
         }
         String beginTime, endTime;
         beginTime = this.workBeginTime;
-        params.a("attendance_rules_name", ruleNameItem.getValue());
-        params.a("work_begin_time", beginTime);
+        params.put("attendance_rules_name", ruleNameItem.getValue());
+        params.put("work_begin_time", beginTime);
         endTime = this.workEndTime;
         // Only the last five characters of the end time are sent, e.g. "第二天18:00" becomes "18:00".
         // The begin time is sent unchanged.
-        params.a("work_end_time",
+        params.put("work_end_time",
                 endTime.substring(endTime.length() - 5));
         // A "第二天" marker in either time sends is_tnter_day as Y, otherwise N.
         if (beginTime.contains("第二天") || endTime.contains("第二天")) {
-            params.a("is_tnter_day", "Y");// 是否跨天
+            params.put("is_tnter_day", "Y");// 是否跨天
         } else {
-            params.a("is_tnter_day", "N");// 是否跨天
+            params.put("is_tnter_day", "N");// 是否跨天
         }
-        params.a("rest_begin_time", restBeginTime);
-        params.a("rest_end_time", restEndTime);
-        params.a("work_day", workDayItem.getRawValue());
+        params.put("rest_begin_time", restBeginTime);
+        params.put("rest_end_time", restEndTime);
+        params.put("work_day", workDayItem.getRawValue());
         // On update with no new staff selection, user_id is sent empty. Otherwise the ids are
         // joined with commas, e.g. {"a","b"} gives "a,b".
         if (inserting || selectedUserIds != null) {
@@ -229,9 +231,9 @@ public class AttendanceRuleDetialActivity extends BaseActivity implements
                 userIds.append(",");
             }
             // Cutting at the last comma drops the trailing separator.
-            params.a("user_id", userIds.substring(0, userIds.lastIndexOf(",")));
+            params.put("user_id", userIds.substring(0, userIds.lastIndexOf(",")));
         } else {
-            params.a("user_id", "");
+            params.put("user_id", "");
         }
         r.request(
                 inserting ? ApiUrls.ADD_ATTENDANCE_RULE : ApiUrls.UPDATE_ATTENDANCE_RULE,
@@ -241,11 +243,11 @@ public class AttendanceRuleDetialActivity extends BaseActivity implements
 
     final void deleteRule(AttendanceRuleBean rule) {
         HttpRequester r = new HttpRequester(this);
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        params.a("attendance_rules_id", rule.getAttendance_rules_id());
+        RequestParams params = new RequestParams();
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.put("attendance_rules_id", rule.getAttendance_rules_id());
         // Deletion sends both the id and the type of the given rule.
-        params.a("type", rule.getType());
+        params.put("type", rule.getType());
         r.request(ApiUrls.DELETE_ATTENDANCE_RULE, params);
         r.setCallback(new DeleteRuleCallback(this));
     }

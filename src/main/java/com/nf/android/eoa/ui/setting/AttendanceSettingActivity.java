@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.setting;
 
+import com.loopj.android.http.RequestParams;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -71,17 +73,17 @@ public class AttendanceSettingActivity extends BaseActivity implements
 
     private void saveTimeSwitch(String value) {
         HttpRequester r = new HttpRequester();
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        params.a("time_switch", value);
+        RequestParams params = new RequestParams();
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.put("time_switch", value);
         r.request(ApiUrls.ATTENDANCE_TIME_SWITCH, params);
         r.setCallback(new SaveTimeSwitchCallback(this));
     }
 
     private void loadRules() {
         HttpRequester r = new HttpRequester(this);
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
+        RequestParams params = new RequestParams();
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
         r.request(ApiUrls.ATTENDANCE_RULE_LIST, params);
         r.setCallback(new RuleListCallback(this));
     }

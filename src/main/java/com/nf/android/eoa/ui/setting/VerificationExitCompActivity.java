@@ -1,7 +1,7 @@
 package com.nf.android.eoa.ui.setting;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.MotionEvent;
 
 import com.nf.android.eoa.R;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.nf.android.eoa.EOAApplication;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.adapter.FollowUpPhotoAdapter;
@@ -131,17 +131,17 @@ public class AddShareActivity extends BaseActivity implements View.OnClickListen
 
     private void uploadShare(String userIds) {
         HttpRequester requester = new HttpRequester(this);
-        h params = new h();
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        params.a("user_id", UserInfoBean.getInstance().getId());
-        params.a("content", TextUtils.isEmpty(descriptionInput.getText()) ? "" : descriptionInput.getText().toString());
-        params.a("user_list", userIds);
+        RequestParams params = new RequestParams();
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.put("user_id", UserInfoBean.getInstance().getId());
+        params.put("content", TextUtils.isEmpty(descriptionInput.getText()) ? "" : descriptionInput.getText().toString());
+        params.put("user_list", userIds);
 
         // Photos are sent as file0, file1, and so on. A missing file is skipped but the numbering
         // keeps its place, e.g. a missing second photo sends file0 and file2.
         for (int i = 0; i < photoPaths.size(); i++) {
             try {
-                params.a("file" + i, ImageEncoder.encode(new File(photoPaths.get(i))));
+                params.put("file" + i, ImageEncoder.encode(new File(photoPaths.get(i))));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

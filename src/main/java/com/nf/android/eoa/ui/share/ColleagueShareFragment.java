@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.adapter.EventAdapter;
@@ -49,7 +49,7 @@ public class ColleagueShareFragment extends EventBaseFragment {
     }
 
 
-    private void loadShares(final int pageIndex) {
+    void loadShares(final int pageIndex) {
         if (!UserInfoBean.getInstance().isAuthority(ApiUrls.SHARE_LIST)) {
             // The fragment may already be detached, so the toast is skipped when there is no
             // activity.
@@ -59,19 +59,19 @@ public class ColleagueShareFragment extends EventBaseFragment {
             return;
         }
         HttpRequester requester = new HttpRequester(getActivity(), showDialog);
-        h params = new h();
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        params.a("user_id", UserInfoBean.getInstance().getId());
-        params.a("my_other", "1");
-        params.a("new_or_old", "0");
-        params.a("page_num", "10");
+        RequestParams params = new RequestParams();
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.put("user_id", UserInfoBean.getInstance().getId());
+        params.put("my_other", "1");
+        params.put("new_or_old", "0");
+        params.put("page_num", "10");
         // Page 1 restarts from the newest items. Any other index continues from the last loaded
         // item, e.g. after 10 items the baseline is the date of events.get(9).
         if (pageIndex == 1) {
-            params.a("baseline_date", "");
+            params.put("baseline_date", "");
         } else {
             // Load the page following the oldest item shown
-            params.a("baseline_date", events.isEmpty() ? "" : events.get(events.size() - 1).date);
+            params.put("baseline_date", events.isEmpty() ? "" : events.get(events.size() - 1).date);
         }
         requester.request(ApiUrls.SHARE_LIST, params);
         requester.setCallback(new SharesResponseCallback(this, pageIndex));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.adapter.EventAdapter;
@@ -46,19 +46,19 @@ public class MyShareFragment extends EventBaseFragment {
         if (UserInfoBean.getInstance().isAuthority(ApiUrls.SHARE_LIST)) {
 
             HttpRequester requester = new HttpRequester(getActivity());
-            h params = new h();
-            params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-            params.a("user_id", UserInfoBean.getInstance().getId());
-            params.a("my_other", "");
-            params.a("new_or_old", "0");
-            params.a("page_num", "10");
+            RequestParams params = new RequestParams();
+            params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+            params.put("user_id", UserInfoBean.getInstance().getId());
+            params.put("my_other", "");
+            params.put("new_or_old", "0");
+            params.put("page_num", "10");
             // Page 1 sends an empty baseline. Otherwise paging continues from the date of the
             // oldest item already shown.
             if (pageIndex == 1) {
-                params.a("baseline_date", "");
+                params.put("baseline_date", "");
             } else {
                 // Load the page following the oldest item shown
-                params.a("baseline_date", events.isEmpty() ? "" : events.get(events.size() - 1).date);
+                params.put("baseline_date", events.isEmpty() ? "" : events.get(events.size() - 1).date);
             }
             requester.request(ApiUrls.SHARE_LIST, params);
             requester.setCallback(new MyShareCallback(this, pageIndex));

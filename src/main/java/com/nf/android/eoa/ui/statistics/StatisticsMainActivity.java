@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.nf.android.eoa.R;
-import com.nf.android.eoa.protocol.request.ApiUrls;
+import com.nf.android.eoa.protocol.api.ApiUrls;
 import com.nf.android.eoa.protocol.response.StatisticsBean;
 import com.nf.android.eoa.protocol.response.UserInfoBean;
 import com.nf.android.eoa.ui.BaseActivity;
@@ -263,11 +263,11 @@ public class StatisticsMainActivity extends BaseActivity implements
      */
     final void requestStatistics() {
         HttpRequester requester = new HttpRequester(this);
-        h params = new h();
-        params.a("companyid", UserInfoBean.getInstance().getCompany_id());
-        params.a("userid", UserInfoBean.getInstance().getId());
-        params.a("startTime", startDate);
-        params.a("endTime", endDate);
+        RequestParams params = new RequestParams();
+        params.put("companyid", UserInfoBean.getInstance().getCompany_id());
+        params.put("userid", UserInfoBean.getInstance().getId());
+        params.put("startTime", startDate);
+        params.put("endTime", endDate);
         requester.prepare(ApiUrls.STATISTICS, params);
         requester.execute(new StatisticsResponseHandler(this));
     }

@@ -17,7 +17,7 @@ import com.nf.android.eoa.ui.adapter.ItemListAdapter;
 import java.util.List;
 
 public class EventBaseListFragment extends BaseFragment implements
-        PullToRefreshBase.d<ListView> {
+        PullToRefreshBase.OnRefreshListener2<ListView> {
 
     /**
      * One of eventAdapter or listAdapter must be assigned before the view is created. If both are
@@ -42,7 +42,7 @@ public class EventBaseListFragment extends BaseFragment implements
             listView.setMode(PullToRefreshBase.Mode.BOTH);
             listView.setOnRefreshListener(this);
             listView.setAdapter(eventAdapter);
-            eventAdapter.setListView(listView.j());
+            eventAdapter.setListView(listView.getRefreshableView());
         } else if (listAdapter != null) {
             listView = (PullToRefreshListView) view.findViewById(R.id.event_list);
             listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -55,12 +55,12 @@ public class EventBaseListFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        refreshView.p();
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        refreshView.onRefreshComplete();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        refreshView.p();
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        refreshView.onRefreshComplete();
     }
 }

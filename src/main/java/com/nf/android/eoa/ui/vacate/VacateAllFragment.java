@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nf.android.eoa.R;
-import com.nf.android.eoa.protocol.request.ApiUrls;
+import com.nf.android.eoa.protocol.api.ApiUrls;
 import com.nf.android.eoa.protocol.response.UserInfoBean;
 import com.nf.android.eoa.protocol.response.VacateBean;
 import com.nf.android.eoa.ui.BaseActivity;
@@ -30,7 +30,7 @@ import java.util.List;
 
 public class VacateAllFragment extends BaseFragment implements
         AdapterView.OnItemClickListener,
-        PullToRefreshBase.d<ListView> {
+        PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private final String TAG = VacatePassedFragment.class.getSimpleName();
 
@@ -94,7 +94,7 @@ public class VacateAllFragment extends BaseFragment implements
         listView.setOnItemClickListener(this);
 
         listView.setDividerDrawable(null);
-        listView.j().setDividerHeight(0);
+        listView.getRefreshableView().setDividerHeight(0);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class VacateAllFragment extends BaseFragment implements
         }
         HttpRequester requester = new HttpRequester(getActivity(),
                 showLoadingWheel);
-        h params = new h();
+        RequestParams params = new RequestParams();
         String url = "";
 
         switch (vacateType) {
@@ -124,44 +124,44 @@ public class VacateAllFragment extends BaseFragment implements
             // "2". Type 4 is the unfiltered paged list. Type 5 sends only user_id, with no paging.
             case 1:
                 url = ApiUrls.VACATE_LIST_BY_STATE;
-                params.a("user_id", UserInfoBean.getInstance().getId());
-                params.a("company_id", UserInfoBean.getInstance()
+                params.put("user_id", UserInfoBean.getInstance().getId());
+                params.put("company_id", UserInfoBean.getInstance()
                         .getCompany_id());
-                params.a("leave_state", "0");
-                params.a("currentpage", String.valueOf(currentPage));
-                params.a("maxresult", String.valueOf(pageSize));
+                params.put("leave_state", "0");
+                params.put("currentpage", String.valueOf(currentPage));
+                params.put("maxresult", String.valueOf(pageSize));
                 break;
 
             case 2:
                 url = ApiUrls.VACATE_LIST_BY_STATE;
-                params.a("user_id", UserInfoBean.getInstance().getId());
-                params.a("company_id", UserInfoBean.getInstance()
+                params.put("user_id", UserInfoBean.getInstance().getId());
+                params.put("company_id", UserInfoBean.getInstance()
                         .getCompany_id());
-                params.a("leave_state", "1");
-                params.a("currentpage", String.valueOf(currentPage));
-                params.a("maxresult", String.valueOf(pageSize));
+                params.put("leave_state", "1");
+                params.put("currentpage", String.valueOf(currentPage));
+                params.put("maxresult", String.valueOf(pageSize));
                 break;
 
             case 3:
                 url = ApiUrls.VACATE_LIST_BY_STATE;
-                params.a("user_id", UserInfoBean.getInstance().getId());
-                params.a("company_id", UserInfoBean.getInstance()
+                params.put("user_id", UserInfoBean.getInstance().getId());
+                params.put("company_id", UserInfoBean.getInstance()
                         .getCompany_id());
-                params.a("leave_state", "2");
-                params.a("currentpage", String.valueOf(currentPage));
-                params.a("maxresult", String.valueOf(pageSize));
+                params.put("leave_state", "2");
+                params.put("currentpage", String.valueOf(currentPage));
+                params.put("maxresult", String.valueOf(pageSize));
                 break;
             case 4:
                 url = ApiUrls.VACATE_LIST;
-                params.a("user_id", UserInfoBean.getInstance().getId());
-                params.a("company_id", UserInfoBean.getInstance()
+                params.put("user_id", UserInfoBean.getInstance().getId());
+                params.put("company_id", UserInfoBean.getInstance()
                         .getCompany_id());
-                params.a("currentpage", String.valueOf(currentPage));
-                params.a("maxresult", String.valueOf(pageSize));
+                params.put("currentpage", String.valueOf(currentPage));
+                params.put("maxresult", String.valueOf(pageSize));
                 break;
             case 5:
                 url = ApiUrls.VACATE_APPROVE_LIST;
-                params.a("user_id", UserInfoBean.getInstance().getId());
+                params.put("user_id", UserInfoBean.getInstance().getId());
                 break;
             default:
                 break;
@@ -210,14 +210,14 @@ public class VacateAllFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        listView.p();
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        listView.onRefreshComplete();
         loadVacates(true);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        listView.p();
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        listView.onRefreshComplete();
         // Stops when the list is empty or the last page came back short. With 23 items, 23 % 10 =
         // 3 and no request is sent; with 20 items the next page is requested.
         if (vacates.isEmpty() || vacates.size() % pageSize != 0) {

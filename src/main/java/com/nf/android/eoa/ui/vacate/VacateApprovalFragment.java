@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.vacate;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -123,12 +125,12 @@ public class VacateApprovalFragment extends BaseFragment implements AdapterView.
             return;
         }
         HttpRequester request = new HttpRequester(getActivity(), refreshing);
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("user_id", UserInfoBean.getInstance().getId());
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        params.a("leave_state", "0");// 0:待审批 1:已通过 2：未通过
-        params.a("currentpage", String.valueOf(currentPage));
-        params.a("maxresult", String.valueOf(pageSize));
+        RequestParams params = new RequestParams();
+        params.put("user_id", UserInfoBean.getInstance().getId());
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.put("leave_state", "0");// 0:待审批 1:已通过 2：未通过
+        params.put("currentpage", String.valueOf(currentPage));
+        params.put("maxresult", String.valueOf(pageSize));
         request.prepare(ApiUrls.LEAVE_LIST, params);
         request.execute(new ApprovalListCallback(this));
     }
@@ -143,8 +145,8 @@ public class VacateApprovalFragment extends BaseFragment implements AdapterView.
             return;
         }
         HttpRequester request = new HttpRequester(getActivity(), relogin);
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("user_id", UserInfoBean.getInstance().getId());
+        RequestParams params = new RequestParams();
+        params.put("user_id", UserInfoBean.getInstance().getId());
         request.prepare(ApiUrls.LEAVE_USER_LIST, params);
         request.execute(new ApprovalRefreshCallback(this));
     }
@@ -157,12 +159,12 @@ public class VacateApprovalFragment extends BaseFragment implements AdapterView.
         try {
             final VacateBean vacate = vacates.get(location);
             HttpRequester request = new HttpRequester(getActivity());
-            com.a.a.a.h params = new com.a.a.a.h();
-            params.a("user_id", UserInfoBean.getInstance().getId());
-            params.a("user_name", UserInfoBean.getInstance().getUser_name());
-            params.a("leave_id", vacate.leave_id);
-            params.a("approvation", content);
-            params.a("leavestate", type);
+            RequestParams params = new RequestParams();
+            params.put("user_id", UserInfoBean.getInstance().getId());
+            params.put("user_name", UserInfoBean.getInstance().getUser_name());
+            params.put("leave_id", vacate.leave_id);
+            params.put("approvation", content);
+            params.put("leavestate", type);
             request.prepare(ApiUrls.LEAVE_APPROVE, params);
             request.execute(new SubmitCallback(this, location));
         } catch (IndexOutOfBoundsException e) {
@@ -211,14 +213,14 @@ public class VacateApprovalFragment extends BaseFragment implements AdapterView.
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         refreshing = true;
-        listView.p();
+        listView.onRefreshComplete();
         currentPage = 1;
         loadPending();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        listView.p();
+        listView.onRefreshComplete();
         // Every page is assumed full except the last. With 20 rows loaded, page 3 is requested;
         // with 0 or 23 rows, the "no more" toast is shown instead.
         if (vacates.isEmpty() || vacates.size() % pageSize != 0) {

@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.vacate;
 
+import com.loopj.android.http.RequestParams;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -81,18 +83,18 @@ public class VacateApprovalHistoryFragment extends BaseFragment implements PullT
             return;
         }
         HttpRequester request = new HttpRequester(getActivity());
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("user_id", UserInfoBean.getInstance().getId());
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        params.a("currentpage", String.valueOf(currentPage));
-        params.a("maxresult", String.valueOf(pageSize));
+        RequestParams params = new RequestParams();
+        params.put("user_id", UserInfoBean.getInstance().getId());
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.put("currentpage", String.valueOf(currentPage));
+        params.put("maxresult", String.valueOf(pageSize));
         request.prepare(ApiUrls.LEAVE_APPROVAL_HISTORY, params);
         request.execute(new HistoryCallback(this));
     }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        listView.p();
+        listView.onRefreshComplete();
         // A pull down always starts again from the first page.
         currentPage = 1;
         loadHistory();
@@ -100,7 +102,7 @@ public class VacateApprovalHistoryFragment extends BaseFragment implements PullT
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        listView.p();
+        listView.onRefreshComplete();
         // Same last-page rule as the other tabs. With pageSize 10, 30 rows loaded requests page 4,
         // while 0 or 27 rows stops.
         if (vacates.isEmpty() || vacates.size() % pageSize != 0) {

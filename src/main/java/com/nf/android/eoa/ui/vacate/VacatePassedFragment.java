@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.vacate;
 
+import com.loopj.android.http.RequestParams;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -98,26 +100,26 @@ public class VacatePassedFragment extends BaseFragment implements AdapterView.On
             return;
         }
         HttpRequester request = new HttpRequester(getActivity());
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("user_id", UserInfoBean.getInstance().getId());
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        params.a("leave_state", "1");// 0：待审批 1：已通过 2：未通过
-        params.a("currentpage", String.valueOf(currentPage));
-        params.a("maxresult", String.valueOf(pageSize));
+        RequestParams params = new RequestParams();
+        params.put("user_id", UserInfoBean.getInstance().getId());
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.put("leave_state", "1");// 0：待审批 1：已通过 2：未通过
+        params.put("currentpage", String.valueOf(currentPage));
+        params.put("maxresult", String.valueOf(pageSize));
         request.prepare(ApiUrls.LEAVE_LIST, params);
         request.execute(new PassedCallback(this));
     }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        listView.p();
+        listView.onRefreshComplete();
         currentPage = 1;
         loadPassed();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        listView.p();
+        listView.onRefreshComplete();
         // Every page is assumed full except the last. 10 or 20 rows fetch another page; 0 or 15
         // rows show "no more".
         if (vacates.isEmpty() || vacates.size() % pageSize != 0) {

@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.vacate;
 
+import com.loopj.android.http.RequestParams;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -95,12 +97,12 @@ public class VacateUnpassedFragment extends BaseFragment implements AdapterView.
             return;
         }
         HttpRequester request = new HttpRequester(getActivity(), refreshing);
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("user_id", UserInfoBean.getInstance().getId());
-        params.a("company_id", UserInfoBean.getInstance().getCompany_id());
-        params.a("leave_state", "2");// 0：待审批 1：已通过 2：未通过
-        params.a("currentpage", String.valueOf(currentPage));
-        params.a("maxresult", String.valueOf(pageSize));
+        RequestParams params = new RequestParams();
+        params.put("user_id", UserInfoBean.getInstance().getId());
+        params.put("company_id", UserInfoBean.getInstance().getCompany_id());
+        params.put("leave_state", "2");// 0：待审批 1：已通过 2：未通过
+        params.put("currentpage", String.valueOf(currentPage));
+        params.put("maxresult", String.valueOf(pageSize));
         request.prepare(ApiUrls.LEAVE_LIST, params);
         request.execute(new UnpassedCallback(this));
     }
@@ -109,14 +111,14 @@ public class VacateUnpassedFragment extends BaseFragment implements AdapterView.
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Set before the request so that this and all later loads pass true to HttpRequester.
         refreshing = true;
-        listView.p();
+        listView.onRefreshComplete();
         currentPage = 1;
         loadUnpassed();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        listView.p();
+        listView.onRefreshComplete();
         // Every page is assumed full except the last. 10 or 20 rows fetch another page; 0 or 15
         // rows show "no more".
         if (vacates.isEmpty() || vacates.size() % pageSize != 0) {

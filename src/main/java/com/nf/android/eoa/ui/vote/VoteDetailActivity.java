@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.a.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.adapter.VoteDetailAdapter;
 import com.nf.android.eoa.adapter.VoteResultAdapter;
@@ -87,12 +87,12 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 
   private void submitVote(){
     HttpRequester requester = new HttpRequester(this);
-    h params = new h();
+    RequestParams params = new RequestParams();
     // User and company ids come from the shared UserInfoBean instance.
-    params.a("userId", UserInfoBean.getInstance().getId());
-    params.a("companyId", UserInfoBean.getInstance().getCompany_id());
-    params.a("itemIds", "");
-    params.a("voteId", "");
+    params.put("userId", UserInfoBean.getInstance().getId());
+    params.put("companyId", UserInfoBean.getInstance().getCompany_id());
+    params.put("itemIds", "");
+    params.put("voteId", "");
     requester.post(ApiUrls.SUBMIT_VOTE, params);
     requester.setCallback(new VoteSubmitCallback(this));
   }

@@ -27,7 +27,7 @@ import java.util.List;
  * 已结束的投票
  */
 public class VoteOverFragment extends BaseFragment implements AdapterView.OnItemClickListener,
-    PullToRefreshBase.d<ListView>, VacateListAdapter.AdapterCallback
+    PullToRefreshBase.OnRefreshListener2<ListView>, VacateListAdapter.AdapterCallback
 {
 
   private PullToRefreshListView listView;
@@ -90,18 +90,18 @@ public class VoteOverFragment extends BaseFragment implements AdapterView.OnItem
   }
 
   //下拉刷新，从第一页开始
-  @Override public void a(PullToRefreshBase<ListView> refreshView)
+  @Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     // A pull-down always restarts paging at page 1 and marks a load as in progress.
     loading = true;
-    listView.p();
+    listView.onRefreshComplete();
     page = 1;
   }
 
   //上拉加载下一页
-  @Override public void b(PullToRefreshBase<ListView> refreshView)
+  @Override public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
-    listView.p();
+    listView.onRefreshComplete();
     // Another page is requested only when the loaded count is a non-zero multiple of PAGE_SIZE.
     // For example, 20 items moves to page 3, while 15 or 0 items shows "no more".
     if (vacates.isEmpty() || vacates.size() % PAGE_SIZE != 0) {

@@ -25,7 +25,7 @@ import java.util.List;
  * 当前的投票
  */
 public class VoteProcessFragment extends BaseFragment implements AdapterView.OnItemClickListener,
-		PullToRefreshBase.d<ListView>
+		PullToRefreshBase.OnRefreshListener2<ListView>
 {
 
 	private PullToRefreshListView listView;
@@ -84,17 +84,17 @@ public class VoteProcessFragment extends BaseFragment implements AdapterView.OnI
 	}
 
 	//下拉刷新，从第一页开始
-	@Override public void a(PullToRefreshBase<ListView> refreshView)
+	@Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 	{
 		loading = true;
-		listView.p();
+		listView.onRefreshComplete();
 		page = 1;
 	}
 
 	//上拉加载下一页
-	@Override public void b(PullToRefreshBase<ListView> refreshView)
+	@Override public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 	{
-		listView.p();
+		listView.onRefreshComplete();
 		// The literal 10 is the page size. A non-empty list that is not an exact multiple of 10
 		// means the last page has been reached, for example 30 items loads page 4 and 25 items
 		// does not.
