@@ -9,7 +9,7 @@ import com.google.inject.Inject;
 import com.nf.android.eoa.db.helper.ContactHelper;
 import com.nf.android.eoa.protocol.api.ApiUrls;
 import com.nf.android.eoa.protocol.response.UserInfoBean;
-import com.nf.android.eoa.utils.HttpRequestHelper;
+import com.nf.android.eoa.utils.HttpRequester;
 
 import roboguice.service.RoboService;
 
@@ -37,7 +37,7 @@ public class SynchronizationContactService extends RoboService {
 	 * All three requests send the current company id and pass this service to their callback.
 	 */
 	final void requestCompanyContacts() {
-		HttpRequestHelper client = new HttpRequestHelper();
+		HttpRequester client = new HttpRequester(this, false);
 		RequestParams params = new RequestParams();
 		params.put("company_id", UserInfoBean.getInstance().getCompany_id());
 		client.request(ApiUrls.COMPANY_CONTACTS,
@@ -45,14 +45,14 @@ public class SynchronizationContactService extends RoboService {
 	}
 
 	final void requestMemberList() {
-		HttpRequestHelper client = new HttpRequestHelper(this, false);
+		HttpRequester client = new HttpRequester(this, false);
 		RequestParams params = new RequestParams();
 		params.put("company_id", UserInfoBean.getInstance().getCompany_id());
 		client.request(ApiUrls.MEMBER_LIST, params, new DepSyncCallback(this));
 	}
 
 	final void requestDepMembers() {
-		HttpRequestHelper client = new HttpRequestHelper(this, false);
+		HttpRequester client = new HttpRequester(this, false);
 		RequestParams params = new RequestParams();
 		params.put("company_id", UserInfoBean.getInstance().getCompany_id());
 		params.put("depid", "");

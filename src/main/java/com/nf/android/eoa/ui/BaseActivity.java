@@ -93,6 +93,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         rightAction.setBackgroundResource(resId);
     }
 
+    /** Shows the right action as the given icon, clicking to the listener. */
+    public void setBarRightViewBackground(int resId, View.OnClickListener listener) {
+        setBarRightViewBackground(resId);
+        showActionBarRightView(listener);
+    }
+
     /**
      * Marks the touch being dispatched as taken by the screen, and a view whose own swipes the
      * screen leaves alone: this base has no swipe gesture of its own, so both are only kept.

@@ -17,7 +17,7 @@ import com.nf.android.eoa.db.entities.DepMember;
 import com.nf.android.eoa.db.helper.ContactHelper;
 import com.nf.android.eoa.protocol.api.ApiUrls;
 import com.nf.android.eoa.protocol.response.UserInfoBean;
-import com.nf.android.eoa.utils.HttpRequestHelper;
+import com.nf.android.eoa.utils.HttpRequester;
 import com.nf.android.eoa.utils.LogUtil;
 import com.nf.android.eoa.utils.PreferenceUtil;
 import com.nf.android.eoa.widget.sortlist.SideBar;
@@ -347,7 +347,7 @@ public class ChoiceMemberListActivity extends BaseActivity implements
 	}
 
 	private void postMemberLead() {
-		HttpRequestHelper client = new HttpRequestHelper(ChoiceMemberListActivity.this);
+		HttpRequester client = new HttpRequester(ChoiceMemberListActivity.this);
 		RequestParams params = new RequestParams();
 		params.put("company_id", UserInfoBean.getInstance().getCompany_id());
 		params.put("user_id", UserInfoBean.getInstance().getId());

@@ -65,6 +65,11 @@ public class HttpRequester {
         client.request(url, params);
     }
 
+    public void request(String url, RequestParams params, DataCallBack callback) {
+        setCallback(callback);
+        request(url, params);
+    }
+
     public void post(String url, RequestParams params) {
         request(url, params);
     }

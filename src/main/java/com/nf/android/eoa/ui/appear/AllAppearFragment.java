@@ -40,8 +40,8 @@ public class AllAppearFragment extends EventBaseListFragment implements AdapterV
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		dataList = new ArrayList<AppearBean>();
-		adapter = new ItemListAdapter<ListItem>(getActivity(), items);
+		events = new ArrayList<>();
+		listAdapter = new ItemListAdapter<ListItem>(getActivity(), items);
 		Bundle bundle = getArguments();
 		if(bundle!=null){
 			showDialog = bundle.getBoolean("show_dialog",false);
@@ -91,7 +91,7 @@ public class AllAppearFragment extends EventBaseListFragment implements AdapterV
 			params.put("baseline_date", "");
 		} else {
 			params.put("baseline_date",
-					dataList.isEmpty() ? "" : dataList.get(dataList.size() - 1).date);
+					events.isEmpty() ? "" : events.get(events.size() - 1).date);
 		}
 		httpRequester.request(ApiUrls.APPEAR_LIST, params);
 		httpRequester.setCallback(new AppearListCallback(this, pageMode));
@@ -115,7 +115,7 @@ public class AllAppearFragment extends EventBaseListFragment implements AdapterV
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Object listItem = adapter.getItem(position - 1);
+		Object listItem = listAdapter.getItem(position - 1);
 		if(listItem instanceof AppearListItem){
 			AppearBean aAppearBean=((AppearListItem) listItem).getAppearBean();
 			Intent intent = new Intent(getActivity(),BackLogDetailActivity.class);

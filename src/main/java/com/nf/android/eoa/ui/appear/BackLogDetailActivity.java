@@ -79,7 +79,7 @@ public class BackLogDetailActivity extends BaseActivity implements PullToRefresh
 		setTitle("汇报详情");
 	}
 
-	private void loadComments(int pageMode) {
+	void loadComments(int pageMode) {
 		HttpRequester httpRequester = new HttpRequester(this);
 		RequestParams params = new RequestParams();
 		params.put("event_id", appear.report_id);
@@ -109,7 +109,7 @@ public class BackLogDetailActivity extends BaseActivity implements PullToRefresh
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		currentPage++;
 		loadComments(2);
 		refreshView.onRefreshComplete();

@@ -34,7 +34,7 @@ public class ColleagueAppearFragment extends EventBaseListFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		events = new ArrayList<>();
-		itemAdapter = new ItemListAdapter<>(this.getActivity(),
+		listAdapter = new ItemListAdapter<>(this.getActivity(),
 				items);
 		Bundle bundle = getArguments();
 		if (bundle != null) {

@@ -134,7 +134,7 @@ public class ModifyDetialActivity extends BaseActivity implements View.OnClickLi
         Intent intent = new Intent(this, AddCustomerContactActivity.class);
         // position indexes contacts directly, which holds only while the list has no header views.
         // The chosen contact goes as "bean" with flag 2.
-        intent.putExtra("bean", contacts.get(position));
+        intent.putExtra("bean", (java.io.Serializable) contacts.get(position));
         intent.putExtra("flag", 2);
         startActivity(intent);
     }

@@ -89,7 +89,7 @@ public class EventCommentFragment extends BaseFragment implements PullToRefreshB
         httpRequester.execute(handler);
     }
 
-    private void loadComments(int refreshType) {
+    void loadComments(int refreshType) {
         HttpRequester httpRequester = new HttpRequester(getActivity());
         RequestParams param = new RequestParams();
         // The event id must be in the arguments as "eventId".

@@ -23,7 +23,7 @@ import com.nf.android.eoa.protocol.response.EventBean;
 import com.nf.android.eoa.protocol.response.UserInfoBean;
 import com.nf.android.eoa.ui.BaseActivity;
 import com.nf.android.eoa.ui.BaseFragment;
-import com.nf.android.eoa.utils.DensityUtils;
+import com.nf.android.common.utils.DensityUtils;
 import com.nf.android.eoa.utils.HttpRequester;
 import com.nf.android.eoa.utils.ImageLoaderUtils;
 import com.viewpager.tabindcator.TabPageIndicator;
@@ -199,7 +199,8 @@ public class EventDetailAcivity extends BaseActivity {
                 if (TextUtils.isEmpty(inputContent)) {
                     showToast("请输入评论内容！");
                 } else {
-                    commentFragment.sendComment(inputContent, commentInput);
+                    commentFragment.postComment(inputContent, eventId);
+                    commentInput.setText("");
                 }
             }
         });

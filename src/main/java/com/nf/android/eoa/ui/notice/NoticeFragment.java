@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Notice list page; the list view, `notices` and `itemAdapter` are inherited. Mode 1 reloads from
+ * Notice list page; the list view, `events` and `listAdapter` are inherited. Mode 1 reloads from
  * the newest notice, and mode 2 continues after the last loaded notice.
  */
 public class NoticeFragment extends EventBaseListFragment implements AdapterView.OnItemClickListener {
@@ -38,8 +38,8 @@ public class NoticeFragment extends EventBaseListFragment implements AdapterView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        notices = new ArrayList<>();
-        itemAdapter = new ItemListAdapter<>(getActivity(), items);
+        events = new ArrayList<>();
+        listAdapter = new ItemListAdapter<>(getActivity(), items);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class NoticeFragment extends EventBaseListFragment implements AdapterView
         if (mode == 1) {
             params.put("baseline_date", "");
         } else {
-            params.put("baseline_date", notices.isEmpty() ? "" : notices.get(notices.size() - 1).date);
+            params.put("baseline_date", events.isEmpty() ? "" : events.get(events.size() - 1).date);
         }
         requester.setRequest(ApiUrls.NOTICE_LIST, params);
         requester.send(new NoticeListCallback(this, mode));
@@ -112,7 +112,7 @@ public class NoticeFragment extends EventBaseListFragment implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Adapter positions run one ahead of the item list: position 1 reads item 0.
-        Object obj = (itemAdapter).getItem(position - 1);
+        Object obj = (listAdapter).getItem(position - 1);
         if (obj instanceof NoticeItem) {
             NoticeBean n = ((NoticeItem) obj).getNotice();
             Intent intent = new Intent(getActivity(), NoticeDetailAcivity.class);

@@ -76,7 +76,7 @@ public class NoticeReadListAcivity extends BaseActivity implements PullToRefresh
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         refreshView.onRefreshComplete();
         // `totalPages` stays 0 until it is assigned. Until then every call shows the not-more
         // toast. Example: with currentPage 2 and totalPages 3, page 3 is requested.

@@ -73,7 +73,7 @@ public class ReimburseUnpassedFragment extends BaseFragment implements
         new Handler().postDelayed(new DelayedLoadTask(this), 100L);
     }
 
-    private void loadPage(boolean showHud) {
+    void loadPage(boolean showHud) {
         // Without REIMBURSE_LIST authority no request is sent; only a toast is shown.
         if (!UserInfoBean.getInstance().isAuthority(ApiUrls.REIMBURSE_LIST)) {
             Toast.makeText(getActivity(),

@@ -20,7 +20,7 @@ import com.nf.android.eoa.protocol.response.VacateBean;
 import com.nf.android.eoa.ui.BaseActivity;
 import com.nf.android.eoa.ui.BaseFragment;
 import com.nf.android.eoa.ui.adapter.ItemListAdapter;
-import com.nf.android.eoa.ui.list.ListItem;
+import com.nf.android.eoa.ui.item.ListItem;
 import com.nf.android.eoa.ui.list.VacateAdapter;
 import com.nf.android.eoa.ui.main.TabUpdateListener;
 import com.nf.android.eoa.utils.HttpRequester;
@@ -109,7 +109,7 @@ public class VacateAllFragment extends BaseFragment implements
 
     }
 
-    private void loadVacates(boolean showLoadingWheel) {
+    void loadVacates(boolean showLoadingWheel) {
         // Returns when the fragment has no activity, since the requester needs one.
         if (getActivity() == null) {
             return;
@@ -186,7 +186,7 @@ public class VacateAllFragment extends BaseFragment implements
             if (requestCode == 5) {
                 currentPage = 1;
                 loadVacates(true);
-                a(listView);
+                onPullDownToRefresh(listView);
 
                 if (tabListener != null) {
                     tabListener.onCountChanged(5, 1);

@@ -86,7 +86,7 @@ public class VoteOverFragment extends BaseFragment implements AdapterView.OnItem
     if (listView == null) return;
     // Any returned result reloads from page one, whatever the request or result code. listView is
     // null until onViewCreated has run.
-    a(listView);
+    onPullDownToRefresh(listView);
   }
 
   //下拉刷新，从第一页开始

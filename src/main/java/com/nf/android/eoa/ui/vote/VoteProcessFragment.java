@@ -80,7 +80,7 @@ public class VoteProcessFragment extends BaseFragment implements AdapterView.OnI
 		}
 		// Any returned result reloads from page one. The null check covers results that arrive
 		// before the view exists.
-		a(listView);
+		onPullDownToRefresh(listView);
 	}
 
 	//下拉刷新，从第一页开始

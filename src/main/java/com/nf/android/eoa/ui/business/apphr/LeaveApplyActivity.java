@@ -39,7 +39,7 @@ public class LeaveApplyActivity extends BaseAbsListItemActivity {
 	}
 
 	@Override
-	public List<? extends AbsListItem> buildItems() {
+	public List<? extends AbsListItem> createItems() {
 		List<AbsListItem> listItems = new ArrayList<>();
 
 		listItems.add(new DividerItem(getActivity(), 13));

@@ -30,7 +30,7 @@ public class LeaveApplyActivity extends BaseAbsListItemActivity {
      * The pick items are kept in fields so onItemClick can match the tapped row by identity.
      */
     @Override
-    public List<? extends AbsListItem> createListItems() {
+    public List<? extends AbsListItem> createItems() {
         List<AbsListItem> list = new ArrayList<>();
 
         list.add(new DividerItem(getActivity(), 13));
