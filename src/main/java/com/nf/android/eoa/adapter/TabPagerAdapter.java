@@ -2,36 +2,15 @@ package com.nf.android.eoa.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
- * Tab pages that are fragments, titled in the same order.
+ * The older tab screens' name for the titled fragment pager.
  */
-public class TabPagerAdapter extends FragmentPagerAdapter {
-
-    private final List<? extends Fragment> fragments;
-    private final String[] titles;
+public class TabPagerAdapter extends MyFragmentAdapter {
 
     public TabPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, String[] titles) {
-        super(fm);
-        this.fragments = fragments;
-        this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles[position];
+        super(fm, fragments, titles);
     }
 }

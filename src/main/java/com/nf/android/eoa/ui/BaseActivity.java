@@ -82,6 +82,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         rightAction.setOnClickListener(listener);
     }
 
+    public void showActionBarRightView(int textId, View.OnClickListener listener) {
+        showActionBarRightView(getString(textId), listener);
+    }
+
     public void showActionBarRightView(String text, View.OnClickListener listener) {
         rightAction.setText(text);
         showActionBarRightView(listener);

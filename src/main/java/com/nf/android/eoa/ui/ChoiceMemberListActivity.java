@@ -18,8 +18,8 @@ import com.nf.android.eoa.db.helper.ContactHelper;
 import com.nf.android.eoa.protocol.api.ApiUrls;
 import com.nf.android.eoa.protocol.response.UserInfoBean;
 import com.nf.android.eoa.utils.HttpRequester;
-import com.nf.android.eoa.utils.LogUtil;
-import com.nf.android.eoa.utils.PreferenceUtil;
+import com.nf.android.eoa.utils.LogUtils;
+import com.nf.android.eoa.utils.PrefsUtil;
 import com.nf.android.eoa.widget.sortlist.SideBar;
 
 import java.util.Collections;
@@ -100,7 +100,7 @@ public class ChoiceMemberListActivity extends BaseActivity implements
 			// saved under this flag's number used.
 			String selectIds = getIntent().getStringExtra("ids");
 			if (TextUtils.isEmpty(selectIds)) {
-				selectIds = PreferenceUtil.getString(String.valueOf(flag), "");
+				selectIds = PrefsUtil.getString(String.valueOf(flag), "");
 			}
 			if (!TextUtils.isEmpty(selectIds)) {
 				String[] checkIds = selectIds.split(",");
@@ -309,7 +309,7 @@ public class ChoiceMemberListActivity extends BaseActivity implements
 			// An empty selection still returns RESULT_OK, but with no extras.
 			if (!adapter.getCheckedMap().isEmpty()) {
 				if (flag == FLAG_FROM_GROUP) {
-					LogUtil.d("sss",
+					LogUtils.d("sss",
 							"ss" + adapter.getCheckedMap().values().toArray(new String[adapter.getCheckedMap().size()]));
 					data.putExtra(
 							"newmembers",
@@ -336,7 +336,7 @@ public class ChoiceMemberListActivity extends BaseActivity implements
 					// practice this covers 1002 to 1009, because FLAG_FROM_GROUP takes the branch
 					// above.
 					if (flag >= FLAG_FROM_APPEAR) {
-						PreferenceUtil.putString(String.valueOf(flag), data.getStringExtra("userId"));
+						PrefsUtil.putString(String.valueOf(flag), data.getStringExtra("userId"));
 					}
 				}
 

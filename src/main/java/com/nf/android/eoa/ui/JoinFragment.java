@@ -17,7 +17,7 @@ import com.nf.android.eoa.R;
 import com.nf.android.eoa.protocol.api.ApiUrls;
 import com.nf.android.eoa.utils.GreetingUtils;
 import com.nf.android.eoa.utils.HttpRequester;
-import com.nf.android.eoa.utils.PrefsUtils;
+import com.nf.android.eoa.utils.PrefsUtil;
 
 import roboguice.inject.InjectView;
 
@@ -66,7 +66,7 @@ public class JoinFragment extends BaseFragment {
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.containsKey("validate_code")) {
-            validateCode = PrefsUtils.getString("validate_code", null);
+            validateCode = PrefsUtil.getString("validate_code", null);
         }
         super.onViewStateRestored(savedInstanceState);
     }
@@ -127,7 +127,7 @@ public class JoinFragment extends BaseFragment {
 
     Handler handler = new JoinHandler(this);
 
-    private void requestValidateCode(String phoneNum) {
+    void requestValidateCode(String phoneNum) {
         HttpRequester httpRequester = new HttpRequester(getActivity());
         RequestParams params = new RequestParams();
         params.put("user_phone", phoneNum);
@@ -136,7 +136,7 @@ public class JoinFragment extends BaseFragment {
         httpRequester.setCallback(new ValidateCodeRequestCallback(this));
     }
 
-    private boolean checkInput(int id) {
+    boolean checkInput(int id) {
         if (id != R.id.right_action && id != R.id.next_btn && id != R.id.join_immediate) {
             if (TextUtils.isEmpty(mobileInput.getText())) {
                 ((BaseActivity) getActivity()).showToast(getString(R.string.hint_phone));
