@@ -4,24 +4,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.viewpager.widget.PagerAdapter;
-
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.utils.ImageLoaderUtils;
 
 import java.util.List;
 
 /**
- * Pages that each show one picture; a page view carries its picture's address as its tag.
+ * Full-size picture pages whose image view is the zooming R.id.imageView.
  */
-public class ImagePagerAdapter extends PagerAdapter {
+public class ImagePagerAdapter extends ImageViewPageAdapter {
 
     private final List<View> views;
-    private final int flag;
 
     public ImagePagerAdapter(List<View> views, int flag) {
+        super(views.isEmpty() ? null : views.get(0).getContext(), views, flag);
         this.views = views;
-        this.flag = flag;
     }
 
     public List<View> getViews() {
@@ -29,25 +26,10 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int getCount() {
-        return views.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View page = views.get(position);
-        ImageLoaderUtils.displayImage((String) page.getTag(), (ImageView) page.findViewById(R.id.imageView));
-        container.addView(page);
+        Object page = super.instantiateItem(container, position);
+        View view = views.get(position);
+        ImageLoaderUtils.displayImage((String) view.getTag(), (ImageView) view.findViewById(R.id.imageView));
         return page;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
     }
 }

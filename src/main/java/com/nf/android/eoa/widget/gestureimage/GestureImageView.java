@@ -1,66 +1,51 @@
 package com.nf.android.eoa.widget.gestureimage;
 
 import android.content.Context;
-import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.ScaleGestureDetector;
 import android.view.View;
-import android.widget.ImageView;
 
 /**
- * An image that two fingers zoom (1x to 4x) and one finger then moves. While it is zoomed in, it
- * takes the touches for itself, so a pager around it does not turn the page.
+ * The zooming image view, with its gestures offered as a touch listener to a screen that hands it
+ * the touches first; while it is zoomed in, it keeps them, so a pager around it does not turn.
  */
-public class GestureImageView extends ImageView {
+public class GestureImageView extends com.nf.android.eoa.download.GestureImageView {
 
-    private final Matrix matrix = new Matrix();
-    private float scale = 1f;
-    private float lastX;
-    private float lastY;
-    private final ScaleGestureDetector scaleDetector;
+    private float fitScale = 1f;
     private final OnTouchListener touchListener = new OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            scaleDetector.onTouchEvent(event);
-            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                lastX = event.getX();
-                lastY = event.getY();
-            } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !scaleDetector.isInProgress() && scale > 1f) {
-                matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
-                setImageMatrix(matrix);
-                lastX = event.getX();
-                lastY = event.getY();
-            }
-            return true;
+            return onTouchEvent(event);
         }
     };
 
     public GestureImageView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public GestureImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setScaleType(ScaleType.MATRIX);
-        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
-            @Override
-            public boolean onScale(ScaleGestureDetector detector) {
-                float target = Math.max(1f, Math.min(4f, scale * detector.getScaleFactor()));
-                matrix.postScale(target / scale, target / scale, detector.getFocusX(), detector.getFocusY());
-                scale = target;
-                setImageMatrix(matrix);
-                return true;
-            }
-        });
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        fitScale = getScale();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        fitScale = getScale();
     }
 
     public OnTouchListener getTouchListener() {
         return touchListener;
     }
 
-    /** Whether the last touch was taken for zooming or moving the image. */
+    /** Whether the image is zoomed in, so that it keeps the touches. */
     public boolean isTouchConsumed() {
-        return scale > 1f || scaleDetector.isInProgress();
+        return getScale() > fitScale * 1.01f;
     }
 }
