@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui;
 
+import com.loopj.android.http.RequestParams;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -15,7 +17,7 @@ import com.nf.android.eoa.R;
 import com.nf.android.eoa.protocol.api.ApiUrls;
 import com.nf.android.eoa.utils.GreetingUtils;
 import com.nf.android.eoa.utils.HttpRequester;
-import com.nf.android.eoa.utils.PrefsUtils;
+import com.nf.android.eoa.utils.PrefsUtil;
 
 import roboguice.inject.InjectView;
 
@@ -64,7 +66,7 @@ public class JoinFragment extends BaseFragment {
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.containsKey("validate_code")) {
-            validateCode = PrefsUtils.getString("validate_code", null);
+            validateCode = PrefsUtil.getString("validate_code", null);
         }
         super.onViewStateRestored(savedInstanceState);
     }
@@ -114,27 +116,27 @@ public class JoinFragment extends BaseFragment {
 
     final void submitRegister() {
         HttpRequester httpRequester = new HttpRequester(getActivity());
-        com.a.a.a.h requestParams = new com.a.a.a.h();
-        requestParams.a("company_id", barcodeResult.split("#")[1]);
-        requestParams.a("user_name", mNameInput.getText().toString());
-        requestParams.a("user_mobile", mobileInput.getText().toString());
-        requestParams.a("sex", mRadio.isChecked() ? "1" : "0");
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("company_id", barcodeResult.split("#")[1]);
+        requestParams.put("user_name", mNameInput.getText().toString());
+        requestParams.put("user_mobile", mobileInput.getText().toString());
+        requestParams.put("sex", mRadio.isChecked() ? "1" : "0");
         httpRequester.setCallback(new JoinRequestCallback(this));
         httpRequester.request(ApiUrls.JOIN_COMPANY, requestParams);
     }
 
     Handler handler = new JoinHandler(this);
 
-    private void requestValidateCode(String phoneNum) {
+    void requestValidateCode(String phoneNum) {
         HttpRequester httpRequester = new HttpRequester(getActivity());
-        com.a.a.a.h params = new com.a.a.a.h();
-        params.a("user_phone", phoneNum);
-        params.a("type", userType);
+        RequestParams params = new RequestParams();
+        params.put("user_phone", phoneNum);
+        params.put("type", userType);
         httpRequester.request(ApiUrls.GET_VALIDATE_CODE, params);
         httpRequester.setCallback(new ValidateCodeRequestCallback(this));
     }
 
-    private boolean checkInput(int id) {
+    boolean checkInput(int id) {
         if (id != R.id.right_action && id != R.id.next_btn && id != R.id.join_immediate) {
             if (TextUtils.isEmpty(mobileInput.getText())) {
                 ((BaseActivity) getActivity()).showToast(getString(R.string.hint_phone));
