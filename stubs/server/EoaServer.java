@@ -709,6 +709,7 @@ public class EoaServer implements AutoCloseable {
         entry.addProperty("certificateCode", r.user.idCard);
         entry.addProperty("managerName", company == null ? "" : company.operatorName);
         entry.addProperty("managerMobile", company == null ? "" : company.operatorTelephone);
+        OnboardingRoutes.addContract(this, r, entry);
         return ok(entry);
     }
 

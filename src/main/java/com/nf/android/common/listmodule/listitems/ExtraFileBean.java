@@ -68,10 +68,11 @@ public class ExtraFileBean implements Serializable {
     }
 
     /**
-     * The local file when there is one, otherwise the remote url.
+     * The local file when there is one, otherwise the remote url, otherwise the address the file
+     * came from (a file already on the server, known only by its original path).
      */
     public String getPath() {
-        return TextUtils.isEmpty(path) ? url : path;
+        return !TextUtils.isEmpty(path) ? path : !TextUtils.isEmpty(url) ? url : originalPath;
     }
 
     public String getFilePath() {
