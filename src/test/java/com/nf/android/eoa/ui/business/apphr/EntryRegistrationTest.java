@@ -141,21 +141,36 @@ public class EntryRegistrationTest extends AppTestCase {
         return activity;
     }
 
-    /** The me tab of a user invited to register, at a company of type 2 (saveEntryStaff). */
-    private EntryApplyTabActivity openForm() {
-        EoaStore.Membership m = server.store().userByMobile("13800000004").membership("c2");
+    private EntryCompanyListAtivity companies;
+
+    /** From the me tab of a user invited to register, the company's form. */
+    private EntryApplyTabActivity openForm(String mobile, String password, String companyId, String company) {
+        EoaStore.Membership m = server.store().userByMobile(mobile).membership(companyId);
         m.labourContractStatus = -2;
         m.isInvite = 1;
-        MainActivity main = MeTabOnboardingRowsTest.openMeTab("13800000004", "d123456!", "新单位入职登记").get();
-        EntryCompanyListAtivity companies = open(EntryCompanyListAtivity.class, MeTabOnboardingRowsTest.tapRow(main, "新单位入职登记"));
-        waitFor(() -> MainScreenTest.position(companies.listView, "北方示例人力资源有限公司") >= 0);
-        // the second company open for entry
-        tapItem(companies.listView, "北方示例人力资源有限公司");
+        MainActivity main = MeTabOnboardingRowsTest.openMeTab(mobile, password, "新单位入职登记").get();
+        companies = open(EntryCompanyListAtivity.class, MeTabOnboardingRowsTest.tapRow(main, "新单位入职登记"));
+        waitFor(() -> MainScreenTest.position(companies.listView, company) >= 0);
+        tapItem(companies.listView, company);
         companies.findViewById(R.id.bottom_btn).performClick();
         EntryApplyTabActivity form = open(EntryApplyTabActivity.class, nextScreen(companies));
         waitFor(() -> list(form.fragments[0], R.id.mlv_main) != null && list(form.fragments[0], R.id.mlv_main).getAdapter() != null
-                && MainScreenTest.position(list(form.fragments[0], R.id.mlv_main), "北方示例人力资源有限公司") >= 0);
+                && MainScreenTest.position(list(form.fragments[0], R.id.mlv_main), company) >= 0);
         return form;
+    }
+
+    /** At a company of type 2 (saveEntryStaff), the second company open for entry. */
+    private EntryApplyTabActivity openForm() {
+        return openForm("13800000004", "d123456!", "c2", "北方示例人力资源有限公司");
+    }
+
+    /** Fills the bank account, the one field the server's form leaves to the user, and sends. */
+    private void send(EntryApplyTabActivity form, String bankAccount) throws IOException {
+        field(list(form.fragments[0], R.id.mlv_main), "bankAccount").setValue(bankAccount);
+        form.fragments[0].findViewById(R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
+        sendDocuments(form, list(form.fragments[1], R.id.list_view), form.fragments[1].findViewById(R.id.bottom_button));
+        assertEquals(ShareHRDoneActivity.class.getName(), nextScreen(form).getComponent().getClassName());
     }
 
     @Test
@@ -165,14 +180,7 @@ public class EntryRegistrationTest extends AppTestCase {
         // what the server filled in: the company's position, the user's name and ID
         assertEquals("陈晨", field(first, "name").getValue());
         assertEquals("110101200109090040", field(first, "papersNum").getValue());
-        field(first, "bankAccount").setValue("6222000000000000040");
-        form.fragments[0].findViewById(R.id.button1).performClick();
-        ShadowLooper.idleMainLooper();
-
-        ListView second = list(form.fragments[1], R.id.list_view);
-        sendDocuments(form, second, form.fragments[1].findViewById(R.id.bottom_button));
-        Intent done = nextScreen(form);
-        assertEquals(ShareHRDoneActivity.class.getName(), done.getComponent().getClassName());
+        send(form, "6222000000000000040");
 
         OnboardingStore area = server.store().area(OnboardingStore.class);
         OnboardingStore.Registration reg = area.latest("u4", false);
@@ -188,6 +196,21 @@ public class EntryRegistrationTest extends AppTestCase {
         assertEquals("[1, 6]", types.toString()); // ID card and signature
         assertEquals(1, area.applications("u4").size());
         assertEquals(1, server.store().userByMobile("13800000004").membership("c2").isSubmitEntry);
+
+        // a second registration at the same company is refused
+        ShadowToast.reset();
+        companies.findViewById(R.id.bottom_btn).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("您已提交过该单位的入职登记", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void atACompanyOfAnotherTypeTheFormIsSentAsAnInJobUpdate() throws IOException {
+        send(openForm("13800000001", "a123456!", "c1", "华南示例科技有限公司"), "6222000000000000017");
+        OnboardingStore.Registration reg = server.store().area(OnboardingStore.class).latest("u1", false);
+        assertEquals("100020", reg.type);
+        assertEquals("c1", reg.companyId);
+        assertEquals(0, server.store().userByMobile("13800000001").membership("c1").isInvite);
     }
 
     @Test
