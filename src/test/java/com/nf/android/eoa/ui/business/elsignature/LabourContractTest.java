@@ -88,6 +88,12 @@ public class LabourContractTest extends AppTestCase {
         signOnThePage(signing);
         assertTrue(area.contract("u1", "c1").signed);
         assertEquals(0, m.labourContractStatus);
+
+        // the registration, as My applications opens its detail
+        ElsignatureApplyDetailActivity detail = open(ElsignatureApplyDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ElsignatureApplyDetailActivity.class)
+                        .putExtra("id", reg.id).putExtra("title", "查看详情").putExtra("entryWay", 10));
+        waitFor(() -> MainScreenTest.position(detail.listView, "广州市天河区2号") >= 0);
     }
 
     @Test
