@@ -80,7 +80,7 @@ final class OnboardingRoutes {
 
     private static JsonObject fieldConfig(EoaServer server) {
         JsonObject e = new JsonObject();
-        e.addProperty("version", "1");
+        e.addProperty("version", 1);
         e.add("fieldConfigList", area(server).fieldConfig());
         return EoaServer.ok(e);
     }

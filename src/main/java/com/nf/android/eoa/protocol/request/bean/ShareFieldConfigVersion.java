@@ -10,10 +10,10 @@ public class ShareFieldConfigVersion implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String version;
+    private int version;
     private List<ShareHrStaffFieldConfig> fieldConfigList;
 
-    public String getVersion() {
+    public int getVersion() {
         return version;
     }
 

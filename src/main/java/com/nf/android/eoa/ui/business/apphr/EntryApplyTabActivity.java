@@ -295,7 +295,7 @@ public class EntryApplyTabActivity extends TopIndicaterBaseActivity implements V
                             }
                             Collections.sort(requiredFieldConfigs);
                             FilterEntry filterEntry = new FilterEntry(23);
-                            filterEntry.setName(respone.entry.getVersion());
+                            filterEntry.setCount(respone.entry.getVersion());
                             filterEntry.setTag(fieldConfigMap);
                             filterEntry.setData(requiredFieldConfigs);
                             EventBus.getDefault().post(filterEntry);

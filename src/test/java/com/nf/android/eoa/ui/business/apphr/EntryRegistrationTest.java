@@ -187,6 +187,7 @@ public class EntryRegistrationTest extends AppTestCase {
         assertEquals("c2", reg.companyId);
         assertEquals("100019", reg.type);
         assertEquals("6222000000000000040", reg.data.get("bankAccount").getAsString());
+        assertEquals("1", reg.data.get("fieldConfigVersion").getAsString()); // the form's version
         List<Integer> types = new ArrayList<>();
         for (OnboardingStore.StoredFile f : area.files(reg)) {
             types.add(f.fileType);
