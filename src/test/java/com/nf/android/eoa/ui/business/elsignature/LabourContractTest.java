@@ -68,7 +68,7 @@ public class LabourContractTest extends AppTestCase {
     @Test
     public void registrationThenSigningChangesWhatTheMeTabOffers() throws IOException {
         OnboardingStore area = server.store().area(OnboardingStore.class);
-        EntryAssistantTest.sentEntryForm(area, "u1", "c1", "王小明", "440101199005010019");
+        EntryAssistantTest.sentEntryForm(area, "u1", "c1", "王小明", "440101199005010019", "13800000001");
         EoaStore.Membership m = server.store().userByMobile("13800000001").membership("c1");
         m.labourContractStatus = -1;
         MainActivity main = MeTabOnboardingRowsTest.openMeTab("13800000001", "a123456!", "劳动合同签署").get();

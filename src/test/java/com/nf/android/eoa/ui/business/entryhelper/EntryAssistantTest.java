@@ -15,6 +15,7 @@ import com.nf.android.eoa.R;
 import com.nf.android.eoa.protocol.response.FindCompanyListRespone;
 import com.nf.android.eoa.ui.LoginTest;
 import com.nf.android.eoa.ui.business.apphr.EntryRegistrationTest;
+import com.nf.android.eoa.ui.main.MainActivity;
 import com.nf.android.eoa.ui.main.MainScreenTest;
 
 import com.nf.android.eoa.ui.mine.MeTabOnboardingRowsTest;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.Collections;
 
+import server.EoaStore;
 import server.OnboardingStore;
 
 import static com.nf.android.eoa.ui.business.apphr.EntryRegistrationTest.open;
@@ -44,7 +46,7 @@ public class EntryAssistantTest extends AppTestCase {
     }
 
     /** What the user sent on the entry form before: the signing flow's forms start from it. */
-    public static void sentEntryForm(OnboardingStore area, String userId, String companyId, String name, String idCard) {
+    public static void sentEntryForm(OnboardingStore area, String userId, String companyId, String name, String idCard, String mobile) {
         OnboardingStore.Registration reg = area.registration(userId, companyId, false, true);
         JsonObject data = JsonParser.parseString("{sexName:'女', sex:'2', birthday:'1985-11-20', nativePlaceName:'广东深圳',"
                 + " nationName:'汉族', maritalStatusName:'已婚', politicalStatusName:'群众', health:'良好', regPlaceName:'广东深圳',"
@@ -54,6 +56,7 @@ public class EntryAssistantTest extends AppTestCase {
                 + " familyList:[{name:'李母', relationName:'母亲', telPhone:'13900000002', company:'无'}]}").getAsJsonObject();
         data.addProperty("name", name);
         data.addProperty("papersNum", idCard);
+        data.addProperty("telPhone", mobile);
         area.submit(reg, "100019", data, Collections.emptyList());
     }
 
@@ -78,7 +81,7 @@ public class EntryAssistantTest extends AppTestCase {
     @Test
     public void assistantChecksTheBankCardAndSendsTheRegistrationWithSignature() throws IOException {
         OnboardingStore area = server.store().area(OnboardingStore.class);
-        sentEntryForm(area, "u2", "c1", "李华", "440101198511200021");
+        sentEntryForm(area, "u2", "c1", "李华", "440101198511200021", "13800000002");
         nextScreen(LoginTest.logIn("13800000002", "b123456!"));
         // the company list as the main screen opens it for an entry QR code (verifyQrCode's answer)
         FindCompanyListRespone.HelperEntry qr = new Gson().fromJson("{isOpenScan:1, companyId:'c2', isEntryAssistant:1,"
@@ -136,5 +139,32 @@ public class EntryAssistantTest extends AppTestCase {
                         .putExtra("entryWay", 11).putExtra("title", "员工登记表"));
         waitFor(() -> MainScreenTest.position(detail.listView, "北方示例人力资源有限公司") >= 0);
         assertTrue(MainScreenTest.position(detail.listView, "深圳大学") >= 0);
+    }
+
+    @Test
+    public void anApprovedAssistantRegistrationIsUpdatedAsAnInJobUpdate() throws IOException {
+        OnboardingStore area = server.store().area(OnboardingStore.class);
+        sentEntryForm(area, "u2", "c1", "李华", "440101198511200021", "13800000002");
+        OnboardingStore.Registration reg = area.registration("u2", "c1", true, true);
+        area.submit(reg, "100023", area.latest("u2", false).data.deepCopy(), Collections.emptyList());
+        EoaStore.Membership m = server.store().userByMobile("13800000002").membership("c1");
+        m.labourContractStatus = -2;
+        m.isOpenEntryAssistant = 1;
+        m.isSignSubmitEntry = 8; // HR approved it: it may be updated
+        MainActivity main = MeTabOnboardingRowsTest.openMeTab("13800000002", "b123456!", "员工登记表").get();
+        ElsignatureApplyDetailActivity detail = open(ElsignatureApplyDetailActivity.class, MeTabOnboardingRowsTest.tapRow(main, "员工登记表"));
+        waitFor(() -> MainScreenTest.position(detail.listView, "深圳大学") >= 0);
+        detail.findViewById(R.id.btn_update).performClick();
+
+        StepThreeElSignatureTabActivity form = open(StepThreeElSignatureTabActivity.class, nextScreen(detail));
+        ListView first = (ListView) form.fragments[0].findViewById(R.id.content_listview);
+        waitFor(() -> MainScreenTest.position(first, "深圳大学") >= 0);
+        form.fragments[0].findViewById(R.id.list_submit_button).performClick();
+        ShadowLooper.idleMainLooper();
+        EntryRegistrationTest.sendDocuments(form, (ListView) form.fragments[1].findViewById(R.id.listview), form.fragments[1].findViewById(R.id.next));
+        assertEquals(ElsignatureUpdateDoneActivity.class.getName(), nextScreen(form).getComponent().getClassName());
+        assertEquals("100024", reg.type);
+        assertEquals(2, reg.history.size());
+        assertEquals(2, area.files(reg).size());
     }
 }
