@@ -141,21 +141,6 @@ public class BusinessStore {
         return true;
     }
 
-    /** The HR side's answer: a new state and the remark that goes with it. */
-    public synchronized void decide(Application a, String state, String remark) {
-        a.state = state;
-        a.data.put("approvalRemark", remark);
-    }
-
-    /** The HR side asks the fee of a hukou application (9001/9002): in hand, waiting for payment. */
-    public synchronized void askFee(Application a, String amount, String payee, String item) {
-        a.state = "4";
-        a.paymentStatus = "4";
-        a.chargeAmount = amount;
-        a.chargeUnit = payee;
-        a.paymentItem = item;
-    }
-
     /**
      * Makes an unpaid order for the user's application that asks for its fee, when the amount in
      * cents is the one asked; null otherwise.

@@ -1,6 +1,5 @@
 package com.nf.android.eoa.qrcode.zxing;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -15,6 +14,7 @@ import com.nf.android.eoa.R;
 import com.nf.android.eoa.protocol.response.FindCompanyListRespone;
 import com.nf.android.eoa.ui.business.apphr.CompanyInfo;
 import com.nf.android.eoa.ui.business.apphr.EntryCompanyListAtivity;
+import com.nf.android.eoa.ui.business.BusinessTest;
 import com.nf.android.eoa.ui.main.MainActivity;
 import com.nf.android.eoa.ui.main.MainScreenTest;
 
@@ -34,9 +34,7 @@ public class QrScanTest extends AppTestCase {
 
     @Before
     public void grantPermissionsAndACamera() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA);
+        BusinessTest.grantPermissions();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
