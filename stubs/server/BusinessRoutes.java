@@ -1,11 +1,13 @@
 // Stand-in for the app's server: the endpoints of HR services of the business tab.
 package server;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 
@@ -126,7 +128,8 @@ final class BusinessRoutes {
             entry.add("familyList", list(basic.remove("familys")));
             entry.add("differentUserMovein", basic);
         }
-        return EoaServer.ok(entry);
+        // as text: the server's writer drops null members, and these screens need them present
+        return EoaServer.ok(new JsonPrimitive(new GsonBuilder().serializeNulls().create().toJson(entry)));
     }
 
     /** A list the app sent as JSON text, or null. */
