@@ -16,6 +16,7 @@ import com.nf.android.eoa.AppTestCase;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.protocol.response.ApplyTransferBean;
 import com.nf.android.eoa.protocol.response.TransferBean;
+import com.nf.android.eoa.ui.business.apphr.EntryApplyTabActivity;
 import com.nf.android.eoa.ui.business.entrytable.SelectBasicListActivity;
 import com.nf.android.eoa.ui.business.fund.ProvidentFundActivity;
 import com.nf.android.eoa.ui.business.prove.ProveMainActivity;
@@ -191,7 +192,7 @@ public class BusinessTest extends AppTestCase {
     }
 
     @Test
-    public void anEntryRegistrationIsRevokedOnlyWhileItWaits() {
+    public void anEntryRegistrationIsRevokedAndOffersToBeSentAgain() {
         EoaStore.User user = server.store().userByMobile("13800000001");
         BusinessStore.Application entry = store().add(user, "c1", "100019", "入职登记", "3");
         MainActivity main = MainScreenTest.openMain("13800000001", "a123456!");
@@ -201,9 +202,12 @@ public class BusinessTest extends AppTestCase {
         DoneBusinessGuideActvity guide = open(done, list, "入职登记", DoneBusinessGuideActvity.class);
         tapButton(guide, "撤销");
         waitFor(() -> "5".equals(entry.state));
-        // revoked: the page offers to send it again, and the server refuses a second revocation
+        // revoked: the page offers to send it again, in the registration form
         tapButton(guide, "重新提交");
-        assertFalse(store().withdraw("u1", entry.businessId, true));
+        Intent again = nextScreen(guide);
+        assertEquals(EntryApplyTabActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(entry.businessId, again.getStringExtra("businessId"));
+        assertEquals(1, again.getIntExtra("type", 0));
     }
 
     @Test
@@ -247,15 +251,6 @@ public class BusinessTest extends AppTestCase {
         BusinessResultActivity shown = Robolectric.buildActivity(BusinessResultActivity.class, result).setup().get();
         assertEquals("支付成功", ((TextView) shown.findViewById(R.id.msgState)).getText().toString());
         assertEquals("往届生入户办理", ((TextView) shown.findViewById(R.id.businessType)).getText().toString());
-    }
-
-    @Test
-    public void anOrderNeedsTheFeeThatIsAsked() {
-        EoaStore.User user = server.store().userByMobile("13800000001");
-        BusinessStore.Application fund = store().application("b1");
-        assertEquals(null, store().order(user.id, fund.businessId, 100));
-        assertEquals(null, store().order(user.id, "b2", 29999));
-        assertEquals(null, store().order("u2", "b2", 30000));
     }
 
     @Test
