@@ -609,6 +609,10 @@ public class EoaStore {
         return latest;
     }
 
+    public synchronized List<Punch> punches() {
+        return new ArrayList<>(punches);
+    }
+
     // ---- version, crash logs ----
 
     public synchronized Version version() {

@@ -178,7 +178,8 @@ public class ChatAllHistoryFragment extends LazyFragment {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.nf.eoa.ACTION_TODO_EVENT_LIST")) {
                 loadNewsCount(false);
-            } else if (intent.getAction().equals("com.nf.eoa.ACTION_UPDATE_LAST_ATTENDANCE_TIME")) {
+            } else if (intent.getAction().equals("com.nf.eoa.ACTION_UPDATE_LAST_ATTENDANCE_TIME") && isInit()) {
+                // Before the home page is first shown it has no rows; showing it loads the punch.
                 loadTodayAttendance(false);
             }
         }
