@@ -1,7 +1,11 @@
-// Stand-in for the Baidu map SDK's GeoCoder: with no map server reachable, every (reverse) geocode answers its listener with RESULT_NOT_FOUND.
+// Stand-in for the Baidu map SDK's GeoCoder: with no map server reachable, a reverse geocode answers from the places a run hands PoiSearch.setKnownPlaces (else RESULT_NOT_FOUND); a geocode answers RESULT_NOT_FOUND.
 package com.baidu.mapapi.search.geocode;
 
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.poi.PoiSearch;
+
+import java.util.List;
 
 public class GeoCoder {
     private OnGetGeoCoderResultListener listener;
@@ -35,7 +39,9 @@ public class GeoCoder {
             return false;
         }
         if (listener != null) {
-            listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND));
+            List<PoiInfo> near = PoiSearch.knownPlaces(option.location, option.radius, null);
+            listener.onGetReverseGeoCodeResult(near.isEmpty() ? new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND)
+                    : new ReverseGeoCodeResult(near));
         }
         return true;
     }

@@ -26,6 +26,13 @@ public class ReverseGeoCodeResult extends SearchResult {
         super(error);
     }
 
+    /** At a point with places around it: the nearest gives the address and description. */
+    ReverseGeoCodeResult(List<PoiInfo> near) {
+        address = near.get(0).address;
+        sematicDescription = near.get(0).name;
+        poiList = near;
+    }
+
     public String getAddress() {
         return address;
     }

@@ -4,6 +4,7 @@ package com.baidu.mapapi.search.poi;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PoiResult extends SearchResult {
@@ -14,6 +15,10 @@ public class PoiResult extends SearchResult {
 
     PoiResult(ERRORNO error) {
         super(error);
+    }
+
+    PoiResult(List<PoiInfo> poiList) {
+        this.poiList = new ArrayList<>(poiList);
     }
 
     public List<PoiInfo> getAllPoi() {

@@ -5,8 +5,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SuggestionResult extends SearchResult {
@@ -17,6 +19,18 @@ public class SuggestionResult extends SearchResult {
 
     SuggestionResult(ERRORNO error) {
         super(error);
+    }
+
+    SuggestionResult(List<PoiInfo> places) {
+        suggestionList = new ArrayList<>();
+        for (PoiInfo place : places) {
+            SuggestionInfo info = new SuggestionInfo();
+            info.key = place.name;
+            info.city = place.city;
+            info.uid = place.uid;
+            info.pt = place.location;
+            suggestionList.add(info);
+        }
     }
 
     public List<SuggestionInfo> getAllSuggestions() {

@@ -1,7 +1,11 @@
-// Stand-in for the Baidu map SDK's SuggestionSearch: with no map server reachable, a request answers its listener with RESULT_NOT_FOUND.
+// Stand-in for the Baidu map SDK's SuggestionSearch: with no map server reachable, a request answers from the places a run hands PoiSearch.setKnownPlaces whose name holds the keyword (else RESULT_NOT_FOUND).
 package com.baidu.mapapi.search.sug;
 
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.poi.PoiSearch;
+
+import java.util.List;
 
 public class SuggestionSearch {
     private OnGetSuggestionResultListener listener;
@@ -24,7 +28,10 @@ public class SuggestionSearch {
             return false;
         }
         if (listener != null) {
-            listener.onGetSuggestionResult(new SuggestionResult(SearchResult.ERRORNO.RESULT_NOT_FOUND));
+            List<PoiInfo> found = PoiSearch.knownPlaces(null, 0, option.keyword);
+            found.removeIf(place -> place.city != null && !place.city.equals(option.city));
+            listener.onGetSuggestionResult(found.isEmpty() ? new SuggestionResult(SearchResult.ERRORNO.RESULT_NOT_FOUND)
+                    : new SuggestionResult(found));
         }
         return true;
     }

@@ -47,8 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClockInTest extends AppTestCase {
 
     /** Inside the seed rule's place (总部大厦, 300 m), and far outside it. */
-    static final double IN_LAT = 23.1330, IN_LNG = 113.3275;
-    static final double OUT_LAT = 23.2000, OUT_LNG = 113.4000;
+    public static final double IN_LAT = 23.1330, IN_LNG = 113.3275;
+    public static final double OUT_LAT = 23.2000, OUT_LNG = 113.4000;
 
     @Before
     public void deviceCanLocate() {
@@ -64,7 +64,7 @@ public class ClockInTest extends AppTestCase {
     }
 
     /** The seed rule of company c1, working every day, with the given start and end times. */
-    static AttendanceStore.Rule rule(EoaStore store, String begin, String end) {
+    public static AttendanceStore.Rule rule(EoaStore store, String begin, String end) {
         AttendanceStore.Rule rule = store.area(AttendanceStore.class).rules("c1").get(0);
         rule.workDays = "1,2,3,4,5,6,7";
         rule.workBeginTime = begin;
@@ -73,11 +73,11 @@ public class ClockInTest extends AppTestCase {
     }
 
     /** Logs in, taps 打卡 on the work tab and opens the attendance screen it starts. */
-    static ToAttenanceActivity openAttendance(String mobile, String password) {
+    public static ToAttenanceActivity openAttendance(String mobile, String password) {
         return openAttendance(MainScreenTest.openMain(mobile, password));
     }
 
-    static ToAttenanceActivity openAttendance(MainActivity main) {
+    public static ToAttenanceActivity openAttendance(MainActivity main) {
         main.getMenu().getChildAt(3).performClick();
         ShadowLooper.idleMainLooper();
         FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter();
@@ -93,11 +93,11 @@ public class ClockInTest extends AppTestCase {
         return Robolectric.buildActivity(ToAttenanceActivity.class, intent).setup().get();
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static View daily(ToAttenanceActivity screen) {
+    public static View daily(ToAttenanceActivity screen) {
         return screen.getSupportFragmentManager().findFragmentByTag(DailyAttendanceFragment.class.getName()).getView();
     }
 
