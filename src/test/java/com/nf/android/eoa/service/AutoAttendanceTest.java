@@ -66,6 +66,13 @@ public class AutoAttendanceTest extends AppTestCase {
         return Robolectric.buildService(AutoAttendanceService.class, started).create().startCommand(0, 1).get();
     }
 
+    /** With the device inside the rule's place and the rule's times at the given time, starts the service. */
+    private AutoAttendanceService startInside(String time) {
+        ClockInTest.rule(server.store(), time, time);
+        LocationClient.setDeviceLocation(ClockInTest.IN_LAT, ClockInTest.IN_LNG, 30);
+        return startService();
+    }
+
     /** Lets the service's polls and the server's answers run for the given time of the main looper. */
     private static void runFor(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -118,10 +125,7 @@ public class AutoAttendanceTest extends AppTestCase {
     @Test
     public void afterTheEndTimeItStopsWithoutPunching() {
         EoaStore store = server.store();
-        ClockInTest.rule(store, "00:00", "00:00");
-        LocationClient.setDeviceLocation(ClockInTest.IN_LAT, ClockInTest.IN_LNG, 30);
-
-        AutoAttendanceService service = startService();
+        AutoAttendanceService service = startInside("00:00");
         waitFor(() -> shadowOf(service).isStoppedBySelf());
         assertNull(store.todayPunch("u1", "c1"));
     }
@@ -130,10 +134,7 @@ public class AutoAttendanceTest extends AppTestCase {
     public void switchedOffItPunchesNothing() {
         EoaStore store = server.store();
         store.userByMobile("13800000001").membership("c1").whetherAutoPunchCard = 0;
-        ClockInTest.rule(store, "23:59", "23:59");
-        LocationClient.setDeviceLocation(ClockInTest.IN_LAT, ClockInTest.IN_LNG, 30);
-
-        AutoAttendanceService service = startService();
+        AutoAttendanceService service = startInside("23:59");
         assertTrue(shadowOf(service).isStoppedBySelf());
         runFor(3000);
         assertNull(store.todayPunch("u1", "c1"));
