@@ -104,7 +104,7 @@ public class AttendanceRecordTest extends AppTestCase {
         Intent open = shadowOf(stats).getNextStartedActivity();
         AttendanceStatisticsDetailActivity detail = Robolectric.buildActivity(AttendanceStatisticsDetailActivity.class, open).setup().get();
         ViewPager pager = detail.findViewById(R.id.viewPager);
-        ListView lateList = findList(((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView());
+        ListView lateList = find(((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView(), ListView.class);
         waitFor(() -> position(lateList, "迟到打卡(" + hhmm(late) + ")") >= 0);
         int row = position(lateList, "张伟");
         lateList.performItemClick(null, row, row);
@@ -115,12 +115,13 @@ public class AttendanceRecordTest extends AppTestCase {
         waitFor(() -> position(record.listView, "迟到打卡 (" + hhmm(late) + ")") >= 0);
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
+    /** The first view of the type in the tree, or null. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -41,19 +40,6 @@ public class AttendanceSettingTest extends AppTestCase {
         ClockInTest.rule(server.store(), "23:59", "23:59");
     }
 
-    private static EditText firstEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the rule's row and opens the rule screen it starts for a result. */
     private static ShadowActivity.IntentForResult openRule(AttendanceSettingActivity setting, String name) {
         waitFor(() -> position(setting.listView, name) >= 0);
@@ -84,7 +70,7 @@ public class AttendanceSettingTest extends AppTestCase {
         AttendanceRuleDetialActivity detail = Robolectric.buildActivity(AttendanceRuleDetialActivity.class, edit.intent).setup().get();
         waitFor(() -> position(detail.listView, "总部考勤") >= 0); // filled in once the members are read
         assertTrue(position(detail.listView, "总部大厦") >= 0);
-        firstEditText(detail.listView.getAdapter().getView(1, null, detail.listView)).setText("总部考勤(新)");
+        AttendanceRecordTest.find(detail.listView.getAdapter().getView(1, null, detail.listView), EditText.class).setText("总部考勤(新)");
         tap(detail.listView, 9, R.id.bottom_submit); // 保存
         waitFor(detail::isFinishing);
         assertEquals("总部考勤(新)", rules.rules("c1").get(0).tableName);
