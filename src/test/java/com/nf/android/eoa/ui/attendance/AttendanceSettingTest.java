@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 
 import server.AttendanceStore;
@@ -93,5 +94,25 @@ public class AttendanceSettingTest extends AppTestCase {
     public void aWhitelistedEmployeeNeedsNoPunch() {
         rules.updateWhiteList("c1", Collections.singletonList("u1"), Collections.emptyList());
         assertEquals("已设置白名单，无需上下班打卡", employeeSees());
+    }
+
+    @Test
+    public void theAdminTakesTodayOutOfTheWorkDaysAndTheEmployeeNeedNotPunch() {
+        AttendanceSettingActivity setting = AttendanceRecordTest.openFromMenu("13800000002", "b123456!", R.id.setting, AttendanceSettingActivity.class);
+        ShadowActivity.IntentForResult edit = openRule(setting, "总部考勤");
+        AttendanceRuleDetialActivity detail = Robolectric.buildActivity(AttendanceRuleDetialActivity.class, edit.intent).setup().get();
+        waitFor(() -> position(detail.listView, "总部考勤") >= 0);
+        detail.listView.performItemClick(null, 3, 3); // 打卡时间
+        ShadowActivity.IntentForResult times = shadowOf(detail).getNextStartedActivityForResult();
+        WorkTimeSettingActivity week = Robolectric.buildActivity(WorkTimeSettingActivity.class, times.intent).setup().get();
+        // rows 1 to 7 are Sunday to Saturday
+        week.listView.getAdapter().getView(Calendar.getInstance().get(Calendar.DAY_OF_WEEK), null, week.listView).performClick();
+        week.bottomBtn.performClick();
+        shadowOf(detail).receiveResult(times.intent, Activity.RESULT_OK, shadowOf(week).getResultIntent());
+        tap(detail.listView, 9, R.id.bottom_submit); // 保存
+        waitFor(detail::isFinishing);
+        assertEquals(6, rules.rules("c1").get(0).workDays.split(",").length);
+
+        assertEquals("非工作日，无需上下班打卡", employeeSees());
     }
 }
