@@ -83,7 +83,7 @@ public class AttendanceStore {
 
     private final EoaStore store;
     private final Seed data;
-    /** The holiday switch of each company: "1" on, "2" off. */
+    /** The holiday switch of each company (ATTENDANCE_TIME_SWITCH): "1" on, "2" off. */
     private final Map<String, String> timeSwitch = new HashMap<>();
     /** Note and auto flag of a punch, by punch id. */
     private final Map<String, String> notes = new HashMap<>();
@@ -187,9 +187,9 @@ public class AttendanceStore {
         timeSwitch.put(companyId, value);
     }
 
-    /** The company's holiday switch; on ("1") until switched off. */
+    /** The company's holiday switch; off ("2") until switched on. */
     public synchronized String timeSwitch(String companyId) {
-        return timeSwitch.getOrDefault(companyId, "1");
+        return timeSwitch.getOrDefault(companyId, "2");
     }
 
     /** Whether the rule asks for punches on the day ("yyyy-MM-dd"): its weekdays, or the holiday calendar when it and the switch follow it. */

@@ -68,6 +68,7 @@ public class AttendanceSettingActivity extends ImmersiveBaseActivity implements 
      */
     private DepMember[] selectedMembers;//选择的白名单人员
     private DescriptionItem descriptionItem;
+    private CheckboxItem timeSwitchItem;//节假日开关
     private SaveWhiteListRequest whiteListRequest = new SaveWhiteListRequest();//白名单请求参数
 
     @Override
@@ -94,6 +95,8 @@ public class AttendanceSettingActivity extends ImmersiveBaseActivity implements 
 
         whiteListItem = new PickItem(this, "白名单", false, "请选择");
         items.add(whiteListItem);
+        timeSwitchItem = new CheckboxItem(this, getString(R.string.l1_attendance_time_switch));
+        items.add(timeSwitchItem);
 
         adapter = new ListModuleAdapter<>(this, items);
         listView.setAdapter(adapter);
@@ -207,6 +210,7 @@ public class AttendanceSettingActivity extends ImmersiveBaseActivity implements 
                         items.add(descriptionItem);
                         //白名单
                         items.add(whiteListItem);
+                        items.add(timeSwitchItem);
                         //所有规则
                         AddOrUpdateAttendanceRespone rspn = response.body();
                         if (rspn != null && rspn.success && rspn.entry != null) {

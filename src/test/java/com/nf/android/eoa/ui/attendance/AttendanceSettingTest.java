@@ -115,4 +115,15 @@ public class AttendanceSettingTest extends AppTestCase {
 
         assertEquals("非工作日，无需上下班打卡", employeeSees());
     }
+
+    @Test
+    public void theHolidaySwitchGoesToTheServer() {
+        AttendanceSettingActivity setting = AttendanceRecordTest.openFromMenu("13800000002", "b123456!", R.id.setting, AttendanceSettingActivity.class);
+        waitFor(() -> position(setting.listView, "总部考勤") >= 0);
+        int row = position(setting.listView, "同步法定节假日");
+        setting.listView.performItemClick(null, row, row);
+        waitFor(() -> "1".equals(rules.timeSwitch("c1")));
+        setting.listView.performItemClick(null, row, row);
+        waitFor(() -> "2".equals(rules.timeSwitch("c1")));
+    }
 }
