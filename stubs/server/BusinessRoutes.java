@@ -58,6 +58,9 @@ final class BusinessRoutes {
                 o.addProperty("approvalRemark", a.data.get("approvalRemark"));
                 list.add(o);
             }
+            for (JsonObject registration : server.store().area(OnboardingStore.class).applications(r.user.id)) {
+                list.add(registration);
+            }
             return EoaServer.ok(list);
         });
         server.route("/termial/office/BusinessHandle/withdrawOperation", true, r ->                     // BUSINESS_CALLBACK

@@ -16,6 +16,7 @@ import com.nf.android.common.baseindicater.TopIndicaterBaseActivity;
 import com.nf.android.common.listmodule.listitems.AbsEditItem;
 import com.nf.android.eoa.AppTestCase;
 import com.nf.android.eoa.R;
+import com.nf.android.eoa.ui.business.DoneBusinessActvity;
 import com.nf.android.eoa.ui.main.MainActivity;
 import com.nf.android.eoa.ui.main.MainScreenTest;
 import com.nf.android.eoa.ui.mine.MeTabOnboardingRowsTest;
@@ -196,6 +197,9 @@ public class EntryRegistrationTest extends AppTestCase {
         Collections.sort(types);
         assertEquals("[1, 6]", types.toString()); // ID card and signature
         assertEquals(1, area.applications("u4").size());
+        DoneBusinessActvity done = Robolectric.buildActivity(DoneBusinessActvity.class).setup().get();
+        ListView applied = done.findViewById(R.id.listView);
+        waitFor(() -> MainScreenTest.position(applied, "入职登记") >= 0); // it shows under My applications
         assertEquals(1, server.store().userByMobile("13800000004").membership("c2").isSubmitEntry);
 
         // a second registration at the same company is refused
