@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Picks members from the company contacts. Extras: "isSingleMode" (a click on a member returns it
  * at once) and "reChooseDepmembers" (DepMember[] shown as already picked). The result carries the
- * picked members as DepMember[] under "depMembersArrays".
+ * picked members as DepMember[] under "depMembersArrays", none when nobody is picked.
  */
 public class ContactPickActivity extends ImmersiveBaseActivity {
 
@@ -62,8 +62,10 @@ public class ContactPickActivity extends ImmersiveBaseActivity {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // nobody picked: no array, as the callers read it
+                DepMember[] picked = SelectedMemberManager.getInstance().toArray();
                 Intent data = new Intent();
-                data.putExtra("depMembersArrays", SelectedMemberManager.getInstance().toArray());
+                data.putExtra("depMembersArrays", picked.length > 0 ? picked : null);
                 setResult(Activity.RESULT_OK, data);
                 finish();
             }

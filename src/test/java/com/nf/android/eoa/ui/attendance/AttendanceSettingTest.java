@@ -306,4 +306,19 @@ public class AttendanceSettingTest extends AppTestCase {
         View daily = employeesScreen();
         waitFor(() -> "不在打卡范围内".equals(ClockInTest.text(daily, R.id.title))); // at the place no longer listed
     }
+
+    @Test
+    public void theWhitelistIsPickedFromTheContactsAndEmptiedAgain() {
+        AttendanceSettingActivity setting = rulesScreen();
+        int row = position(setting.listView, "白名单");
+        setting.listView.performItemClick(null, row, row);
+        toggleDeveloper(setting);
+        waitFor(() -> rules.whiteListed("u1", "c1"));
+        waitFor(() -> position(setting.listView, "王小明等1人") >= 0);
+
+        // picked again, the picker starts from him: untick him and confirm nobody
+        setting.listView.performItemClick(null, row, row);
+        toggleDeveloper(setting);
+        waitFor(() -> !rules.whiteListed("u1", "c1"));
+    }
 }
