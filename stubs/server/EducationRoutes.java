@@ -181,6 +181,30 @@ final class EducationRoutes {
             // type 0: the area's teachers in training; 1: its researchers
             return EoaServer.ok(gson.toJsonTree(page(edu.trainees(t.areaId, Integer.parseInt(r.param("type")), r.param("condition")), r)));
         });
+        server.route("/termial/kindergartens/user/recentlyAdvisoryStudents", true, r -> { // getRecentlyAdvisoryStudents (JSON body)
+            EducationStore.Trainee t = trainee(edu, r);
+            if (t == null) {
+                return EoaServer.fail("您没有教师培训权限");
+            }
+            // the area's teachers in training by their latest topic, newest first
+            JsonObject filter = r.param("entry").isEmpty() ? new JsonObject() : gson.fromJson(r.param("entry"), JsonObject.class);
+            String name = filter.has("userName") && !filter.get("userName").isJsonNull() ? filter.get("userName").getAsString() : "";
+            List<String> seen = new ArrayList<>();
+            JsonArray list = new JsonArray();
+            for (EducationStore.Topic topic : edu.topics(t.areaId, 4, "")) {
+                EducationStore.Trainee author = edu.traineeOf(topic.userId);
+                if (author != null && author.type == 0 && author.name.contains(name) && !seen.contains(author.userId)) {
+                    seen.add(author.userId);
+                    JsonObject o = new JsonObject();
+                    o.addProperty("userId", author.userId);
+                    o.addProperty("userName", author.name);
+                    o.addProperty("replyContent", topic.title);
+                    o.addProperty("createTime", topic.createTime);
+                    list.add(o);
+                }
+            }
+            return EoaServer.ok(list);
+        });
         server.route("/termial/kindergartens/user/getCourseList", true, r -> {          // getKinderGartensCourseList
             EducationStore.Trainee t = trainee(edu, r);
             if (t == null) {

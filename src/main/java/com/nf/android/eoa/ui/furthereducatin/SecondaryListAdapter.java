@@ -42,6 +42,8 @@ public abstract class SecondaryListAdapter<GVH extends RecyclerView.ViewHolder, 
 
     private List<? extends Section<?, ?>> groups = new ArrayList<>();
     private List<Boolean> expandFlags = new ArrayList<>();
+    /** RecyclerView position less this adapter's own position. */
+    private int positionOffset;
 
     /**
      * Shows these groups, all collapsed.
@@ -135,6 +137,8 @@ public abstract class SecondaryListAdapter<GVH extends RecyclerView.ViewHolder, 
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
+        // A wrapping adapter (XRecyclerView's header row) shifts the positions the RecyclerView reports.
+        positionOffset = holder.getAdapterPosition() - position;
         int[] place = locate(position);
         if (place[1] < 0) {
             bindGroupViewHolder(holder, place[0]);
@@ -142,7 +146,7 @@ public abstract class SecondaryListAdapter<GVH extends RecyclerView.ViewHolder, 
                 @Override
                 @SuppressWarnings("unchecked")
                 public void onClick(View v) {
-                    int[] at = locate(holder.getAdapterPosition());
+                    int[] at = locate(holder.getAdapterPosition() - positionOffset);
                     if (at[0] < 0 || at[1] >= 0) {
                         return;
                     }
@@ -167,7 +171,7 @@ public abstract class SecondaryListAdapter<GVH extends RecyclerView.ViewHolder, 
                 @Override
                 @SuppressWarnings("unchecked")
                 public void onClick(View v) {
-                    int[] at = locate(holder.getAdapterPosition());
+                    int[] at = locate(holder.getAdapterPosition() - positionOffset);
                     if (at[0] >= 0 && at[1] >= 0) {
                         onChildClick((SVH) holder, at[0], at[1]);
                     }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.nf.android.eoa.AppTestCase;
 import com.nf.android.eoa.R;
+import com.nf.android.eoa.download.AttachmentReadFileActivity;
 import com.nf.android.eoa.dsbridge.H5WebViewActivity;
 import com.nf.android.eoa.dsbridge.JSAPI;
 import com.nf.android.eoa.ui.main.MainActivity;
@@ -80,6 +82,16 @@ public class CourseTest extends AppTestCase {
             }
         }
         return null;
+    }
+
+    private static WebView webViewIn(View root) {
+        for (int i = 0; !(root instanceof WebView) && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            WebView found = webViewIn(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return root instanceof WebView ? (WebView) root : null;
     }
 
     /** Clicks the nearest clickable view around the text. */
@@ -163,6 +175,8 @@ public class CourseTest extends AppTestCase {
         CourseDetailActivity detail = openCourse("k1").get();
         View root = detail.getWindow().getDecorView();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.button_bar).getVisibility());
+        tap(root, "周老师");
+        assertEquals("当前尚未购买课程，无法查看老师信息。", latestDialogText());
         selectTab(detail, 1);
         assertEquals(View.GONE, detail.findViewById(R.id.exam_entry_bar).getVisibility());
         selectTab(detail, 2);
@@ -224,6 +238,9 @@ public class CourseTest extends AppTestCase {
         assertTrue(latestDialogText().startsWith("当前课程不在有效期内"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.image_cover).getVisibility());
         assertNull(shadowOf(detail).getNextStartedActivity());
+        // a course once bought still shows its teacher
+        tap(detail.getWindow().getDecorView(), "周老师");
+        assertEquals("讲师：周老师\n介绍：幼教研究二十年", latestDialogText());
     }
 
     @Test
@@ -240,6 +257,36 @@ public class CourseTest extends AppTestCase {
         waitFor(() -> edu().study("u1", "w1").time == 600);
         assertEquals(2, edu().study("u1", "w1").status);
         waitFor(() -> find(root, "60%") != null);
+        assertEquals(2, edu().courseStudyStatus("u1", edu().course("k1")));
+
+        // the full-screen player goes on with the served file and reports as well
+        controller.resume();
+        detail.findViewById(R.id.exo_fullscreen).performClick();
+        Intent full = nextScreen(detail);
+        assertEquals(server.baseUrl() + "/files/edu/w1.wav", full.getParcelableExtra("exoplayer_uri").toString());
+        ActivityController<ExoSurfacePlayerActivity> fullScreen = Robolectric.buildActivity(ExoSurfacePlayerActivity.class, full).setup();
+        CourseDetailActivity.player.seekTo(800);
+        fullScreen.pause();
+        waitFor(() -> edu().study("u1", "w1").time == 800);
+    }
+
+    @Test
+    public void aDocumentOpensInTheReaderWhichRecordsItStudied() {
+        edu().buy("u1", "k1");
+        CourseDetailActivity detail = openCourse("k1").get();
+        ViewPager pages = detail.findViewById(R.id.view_pager);
+        View catalogue = ((BaseFragmentAdapter) pages.getAdapter()).getItem(1).getView();
+        waitFor(() -> find(catalogue, "导论讲义") != null);
+        tap(catalogue, "导论讲义");
+        Intent read = nextScreen(detail);
+        assertEquals(AttachmentReadFileActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/files/edu/w2.txt", read.getStringExtra("file_url"));
+        AttachmentReadFileActivity reader = Robolectric.buildActivity(AttachmentReadFileActivity.class, read).setup().get();
+        // no X5 core here: the document shows in the web preview, and once its page has loaded the study is reported
+        WebView preview = webViewIn(reader.getWindow().getDecorView());
+        waitFor(() -> shadowOf(preview).getLastLoadedUrl() != null);
+        shadowOf(preview).getWebViewClient().onPageFinished(preview, shadowOf(preview).getLastLoadedUrl());
+        waitFor(() -> edu().study("u1", "w2").status == 3);
         assertEquals(2, edu().courseStudyStatus("u1", edu().course("k1")));
     }
 
@@ -263,6 +310,8 @@ public class CourseTest extends AppTestCase {
         while (row.findViewById(2131297220) == null) {
             row = (ViewGroup) row.getParent();
         }
+        // the row's delete view stays invisible (the fragment never sets its deleteState), but its listener is bound
+        assertEquals(View.INVISIBLE, row.findViewById(2131297220).getVisibility());
         row.findViewById(2131297220).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(2131296589).performClick();

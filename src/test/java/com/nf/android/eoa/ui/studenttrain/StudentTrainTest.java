@@ -16,6 +16,7 @@ import app.resources.ids.ViewIds;
 import com.nf.android.eoa.AppTestCase;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.dsbridge.CompletionHandler;
+import com.nf.android.eoa.dsbridge.H5WebViewActivity;
 import com.nf.android.eoa.dsbridge.JSAPI;
 import com.nf.android.eoa.protocol.response.UserInfoBean;
 import com.nf.android.eoa.ui.main.MainActivity;
@@ -170,6 +171,8 @@ public class StudentTrainTest extends AppTestCase {
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(photo.getPath()))));
         row(formRoot, "发表").findViewById(R.id.bottom_submit).performClick();
         waitFor(() -> "发表话题成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(screen).receiveResult(toNew, shadowOf(form).getResultCode(), null);
+        waitFor(() -> listWith(forum, "户外游戏安全") != null);
         EducationStore.Topic topic = edu().topics("a1", 4, "户外").get(0);
         assertEquals(1, topic.imageList.size());
         assertEquals(3, topic.curriculumType);
@@ -203,8 +206,10 @@ public class StudentTrainTest extends AppTestCase {
         waitFor(() -> listWith(root, "补充一下背景") != null);
 
         root.findViewById(R.id.status).performClick();
-        waitFor(() -> edu().topic(topic.id).stickStatus == 1);
-        assertEquals("置顶成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast("置顶成功"));
+        assertEquals(1, edu().topic(topic.id).stickStatus);
+        // his drawer lists the students of his area by their latest topic
+        waitFor(() -> listWith(home, "刘芳") != null);
 
         root.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.exit_submit).performClick();
@@ -213,26 +218,31 @@ public class StudentTrainTest extends AppTestCase {
         root.findViewById(R.id.action).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.exit_submit).performClick();
         waitFor(() -> edu().topic(topic.id) == null);
-        assertTrue(detail.isFinishing());
+        waitFor(detail::isFinishing);
     }
 
     @Test
     public void quickRepliesAreAddedDeletedAndPickedForThePage() {
         MainActivity main = MainScreenTest.openMain("13800000001", "a123456!");
-        new JSAPI(main).pickQuickViews(null, new CompletionHandler<Object>() {
+        JSAPI.initURLStart();
+        H5WebViewActivity page = Robolectric.buildActivity(H5WebViewActivity.class, new Intent(main, H5WebViewActivity.class)
+                .putExtra("webview_launcher_url", JSAPI.LAUNCHER_AGENCY_EDUCATION).putExtra("title", "继续教育")).setup().get();
+        String[] picked = new String[1];
+        new JSAPI(page).pickQuickViews(null, new CompletionHandler<Object>() {
             @Override
             public void complete() {
             }
 
             @Override
             public void complete(Object data) {
+                picked[0] = (String) data;
             }
 
             @Override
             public void setProgressData(Object data) {
             }
         });
-        Intent toViews = nextScreen(main);
+        Intent toViews = nextScreen(page);
         QuickViewsActivity views = Robolectric.buildActivity(QuickViewsActivity.class, toViews).setup().get();
         View root = views.getWindow().getDecorView();
         waitFor(() -> views.items.size() == 1);
@@ -259,6 +269,7 @@ public class StudentTrainTest extends AppTestCase {
 
         clickRow(root, "同意，请按时提交");
         assertEquals("同意，请按时提交", shadowOf(views).getResultIntent().getStringExtra("tips"));
-        assertEquals(Activity.RESULT_OK, shadowOf(views).getResultCode());
+        shadowOf(page).receiveResult(toViews, shadowOf(views).getResultCode(), shadowOf(views).getResultIntent());
+        assertEquals("同意，请按时提交", picked[0]);
     }
 }
