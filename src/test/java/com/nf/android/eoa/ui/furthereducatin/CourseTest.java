@@ -164,6 +164,11 @@ public class CourseTest extends AppTestCase {
         assertEquals(0, detail.course.getBuyStatus());
         assertNotNull(find(root, "第一章 导论"));
         assertNotNull(find(root, "导论音频"));
+        // a chapter row folds its wares away and back
+        tap(root, "第一章 导论");
+        waitFor(() -> find(root, "导论音频") == null);
+        tap(root, "第一章 导论");
+        waitFor(() -> find(root, "导论音频") != null);
         selectTab(detail, 2);
         waitFor(() -> find(root, "讲得很清楚") != null);
         assertNotNull(find(root, "评论 (1)"));
