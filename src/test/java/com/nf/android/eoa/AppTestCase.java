@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.nf.android.eoa.utils.PrefsUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,17 @@ public abstract class AppTestCase {
         PrefsUtil.putInt("server_address_config_type", 1);
         PrefsUtil.putString("user_custom_ip", server.baseUrl());
         PrefsUtil.putString("user_custom_h5url", server.baseUrl());
+    }
+
+    /**
+     * ButterKnife's click guard turns itself on again by a message on the main looper, which the
+     * sandbox drops when a test ends right after a click: each test starts with clicks on.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper until the app has what the condition waits for, as answers arrive. */

@@ -145,6 +145,8 @@ public class JsBridgeTest extends AppTestCase {
         Intent browser = started(page);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.example.com/", browser.getDataString());
+        call(page, "openBrowser", "https://jobs.example.com/list");
+        assertEquals("https://jobs.example.com/list", started(page).getDataString());
     }
 
     @Test
