@@ -167,8 +167,8 @@ public class BusinessTest extends AppTestCase {
 
         tapButton(guide, "撤销");
         BusinessStore.Application fund = store().application("b1");
-        waitFor(() -> "8".equals(fund.state));
-        assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "撤销成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("8", fund.state);
 
         tapButton(guide, "重新提交");
         Intent edit = nextScreen(guide);
