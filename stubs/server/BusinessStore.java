@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -65,10 +64,11 @@ public class BusinessStore {
     private final List<Application> applications;
     private final List<QrCode> qrCodes;
     private final List<Order> orders = new ArrayList<>();
-    private final SecureRandom random = new SecureRandom();
+    private final EoaStore store;
     private int nextId = 100;
 
     public BusinessStore(EoaStore store) {
+        this.store = store;
         JsonElement json = store.seed("business");
         Seed seed = json == null ? new Seed() : new Gson().fromJson(json, Seed.class);
         applications = seed.applications;
@@ -156,7 +156,7 @@ public class BusinessStore {
         o.businessId = businessId;
         o.userId = userId;
         o.amount = cents;
-        o.prepayId = "wx" + hex(14);
+        o.prepayId = "wx" + store.randomHex(14);
         orders.add(o);
         return o;
     }
@@ -178,7 +178,7 @@ public class BusinessStore {
         p.put("partnerid", merchantId);
         p.put("prepayid", o.prepayId);
         p.put("package", "Sign=WXPay");
-        p.put("noncestr", hex(16));
+        p.put("noncestr", store.randomHex(16));
         p.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         StringBuilder text = new StringBuilder();
         JsonObject json = new JsonObject();
@@ -210,15 +210,5 @@ public class BusinessStore {
         Application a = submit(user.id, companyId, "", type, name, new LinkedHashMap<>());
         a.state = state;
         return a;
-    }
-
-    private String hex(int bytes) {
-        byte[] b = new byte[bytes];
-        random.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x & 0xff));
-        }
-        return sb.toString();
     }
 }

@@ -660,7 +660,8 @@ public class EoaStore {
         return new ArrayList<>(data.users);
     }
 
-    private String randomHex(int bytes) {
+    /** Random bytes as hex: keys, tokens, ids and nonces of the stand-in. */
+    String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
         StringBuilder sb = new StringBuilder();
