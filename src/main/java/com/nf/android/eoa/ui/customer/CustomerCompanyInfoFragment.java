@@ -63,7 +63,7 @@ public class CustomerCompanyInfoFragment extends BaseFragment implements View.On
 		// info is only restored here. newInstance passes no arguments, so otherwise data must
 		// arrive through bindInfo.
 		if (savedInstanceState != null && savedInstanceState.containsKey("bean")) {
-			info = (CustomerInfo) savedInstanceState.getParcelable("bean");
+			info = (CustomerInfo) savedInstanceState.getSerializable("bean");
 		}
 		phoneView = (TextView) view.findViewById(R.id.customer_phone);
 		nameView = (TextView) view.findViewById(R.id.customer_contact_name);
@@ -89,6 +89,7 @@ public class CustomerCompanyInfoFragment extends BaseFragment implements View.On
 		if (info == null) {
 			return;
 		}
+		this.info = info;
 		try {
 			phoneView.setText(info.getTel());
 			nameView.setText(info.getFax());
@@ -200,6 +201,6 @@ public class CustomerCompanyInfoFragment extends BaseFragment implements View.On
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putSerializable("ean", info);
+		outState.putSerializable("bean", info);
 	}
 }

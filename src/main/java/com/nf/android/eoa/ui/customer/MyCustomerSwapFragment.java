@@ -456,14 +456,14 @@ public class MyCustomerSwapFragment extends BaseFragment implements PullToRefres
 
     @Override
     public void onItemAction(View v, final int position) {
-        if (position <= customers.size() && position >= 0) {
+        if (position < adapter.getCount() && position >= 0) {
             // Items in a shared list can be neither shared nor deleted.
             if (!TextUtils.isEmpty(sharerId)) {
                 ToastUtils.showLongToast("操作失败");
                 return;
             }
             selectedPosition = position;
-            final CustomerInfo selectedCustomerInfo = customers.get(position);
+            final CustomerInfo selectedCustomerInfo = adapter.getItem(position);
             if (v.getId() == R.id.share_button) {
                 listView.getRefreshableView().hiddenRight();
                 String ids = selectedCustomerInfo.visibleId;

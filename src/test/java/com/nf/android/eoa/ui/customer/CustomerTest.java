@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -181,6 +182,7 @@ public class CustomerTest extends AppTestCase {
         waitFor(() -> text(detail.findViewById(android.R.id.content), R.id.name_text).equals("佛山新城建材有限公司"));
         detail.titleBar.getRightTextView().performClick();
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(View.GONE, more.getContentView().findViewById(R.id.tv_delete).getVisibility());
         more.getContentView().findViewById(R.id.tv_edit).performClick();
         Intent toEdit = nextScreen(detail);
         AddCustomerActivity edit = open(AddCustomerActivity.class, toEdit);
@@ -201,7 +203,8 @@ public class CustomerTest extends AppTestCase {
         CustomerListActivity screen = openWangsList();
         ListView list = myList(screen);
         list.performItemClick(null, position(list, "广州恒达贸易有限公司"), 0);
-        CustomerDetailActivity detail = open(CustomerDetailActivity.class, nextScreen(screen));
+        ActivityController<CustomerDetailActivity> controller = Robolectric.buildActivity(CustomerDetailActivity.class, nextScreen(screen)).setup();
+        CustomerDetailActivity detail = controller.get();
         ListView contacts = detail.contactFragment.getView().findViewById(R.id.contact_list_view);
         waitFor(() -> contacts.getAdapter().getCount() == 1);
 
@@ -222,6 +225,9 @@ public class CustomerTest extends AppTestCase {
         assertEquals("tel:02087654321", call.getDataString());
         company.findViewById(R.id.customer_contact_address).performClick();
         assertTrue(shadowOf(detail).getNextStartedActivity().getData().toString().endsWith("广州市天河区体育西路100号"));
+
+        controller.recreate(); // the company tab comes back from its saved state
+        assertEquals("02087654321", text(controller.get().findViewById(android.R.id.content), R.id.customer_phone));
     }
 
     @Test
@@ -316,6 +322,19 @@ public class CustomerTest extends AppTestCase {
         assertTrue(position(list, "深圳远航物流有限公司") > 0);
         input.setText("");
         assertTrue(position(list, "广州恒达贸易有限公司") > 0);
+    }
+
+    @Test
+    public void aSearchResultsRowDeletesThatCustomer() {
+        CustomerListActivity screen = openWangsList();
+        ListView list = myList(screen);
+        waitFor(() -> GreenDaoUtil.getSessionInstance().getCustomerInfoDao().count() == 2);
+        ((TextView) screen.findViewById(R.id.search_input_box)).setText("0755");
+        screen.findViewById(R.id.searay_button).performClick();
+        row(list, "深圳远航物流有限公司").findViewById(R.id.delete_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit_submit).performClick();
+        waitFor(() -> customers().customer("cus2") == null);
+        assertEquals("广州恒达贸易有限公司", customers().customer("cus1").name);
     }
 
     @Test
