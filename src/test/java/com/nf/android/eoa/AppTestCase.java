@@ -3,6 +3,8 @@ package com.nf.android.eoa;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.nf.android.eoa.greendao.GreenDaoUtil;
+import com.nf.android.eoa.greendao.gen.DaoSession;
 import com.nf.android.eoa.utils.PrefsUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -81,11 +83,23 @@ public abstract class AppTestCase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /**
+     * The sandbox also keeps GreenDaoUtil's database sessions, which would stay on the first test's
+     * database: each test closes and drops them, as a new process starts without them.
+     */
     @After
     public void clearDefaultEventBus() throws Exception {
         server.close();
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+        for (String name : new String[]{"session", "asyncSession"}) {
+            field = GreenDaoUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            if (field.get(null) instanceof DaoSession) {
+                ((DaoSession) field.get(null)).getDatabase().close();
+            }
+            field.set(null, null);
+        }
     }
 }

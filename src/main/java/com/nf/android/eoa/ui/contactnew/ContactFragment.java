@@ -136,22 +136,15 @@ public class ContactFragment extends LazyFragment implements ContactNavigationLi
     @Override
     public boolean onBackPressed() {
         // At the root, or before any department is set, this returns false so the host handles
-        // back. Otherwise the popped navigation item's department becomes current and its rows are
-        // rebuilt.
+        // back. Otherwise the popped navigation item's department is shown as a tap on it in the
+        // path bar shows it: its rows, then its members.
         if (currentDepartment == null) {
             return false;
         } else if (!currentDepartment.equals(rootDepartment)) {
             AbsNavigationItem item = navigationLayout.popItem();
             if (item instanceof DepartmentNavItem) {
                 item.setSelected(false);
-                currentDepartment = ((DepartmentNavItem) item).getDepartment();
-                items.clear();
-                items.addAll(buildDepartmentItems());
-                selectionManager.syncDepartmentPicks(currentDepartment);
-                selectionManager.syncMemberPicks(currentDepartment);
-                adapter.notifyDataSetChanged();
-
-                postAuthorityEvent();
+                onNavigationItemClick(item);
                 return true;
             }
         }
@@ -668,22 +661,25 @@ public class ContactFragment extends LazyFragment implements ContactNavigationLi
                             currentDepartment.setChildTypes(respone.entry.departments);
                             PrefsUtil.putObject("contactDepment", currentDepartment);
                         }
-                        items = buildDepartmentItems();
-                        adapter = new ListModuleAdapter<>(getActivity(), items);
-                        listView.setAdapter(adapter);
-
                         List<DepMember> list = respone.entry.userList;
                         // The tree arrives with its member list, and the members are written to
-                        // the local database asynchronously. Root members are read back from the
-                        // database only after that write completes, which is why the listener
-                        // calls loadRootMembers instead of using the list directly.
-                        asyncSession.insertOrReplaceInTx(DepMember.class, list);
-                        asyncSession.setListener(new AsyncOperationListener() {
+                        // the local database asynchronously. The rows are shown and the root
+                        // members read back from the database on the main thread only after that
+                        // write completes, so a department opened at once finds its members. The
+                        // session is shared: the listener acts on this write alone.
+                        asyncSession.setListenerMainThread(new AsyncOperationListener() {
                             @Override
                             public void onAsyncOperationCompleted(AsyncOperation operation) {
+                                if (operation.getParameter() != list) {
+                                    return;
+                                }
+                                items = buildDepartmentItems();
+                                adapter = new ListModuleAdapter<>(getActivity(), items);
+                                listView.setAdapter(adapter);
                                 loadRootMembers();
                             }
                         });
+                        asyncSession.insertOrReplaceInTx(DepMember.class, list);
                     } else {
                         // When the server reports failure, the cached tree is shown instead.
                         setupLocalContacts();

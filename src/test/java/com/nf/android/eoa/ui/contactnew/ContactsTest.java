@@ -105,7 +105,7 @@ public class ContactsTest extends AppTestCase {
         tapRow(list, "研发部(1)");
         waitFor(() -> position(list, "王小明") >= 0);
         assertTrue(contacts.onBackPressed());
-        waitFor(() -> position(list, "研发部(1)") >= 0);
+        waitFor(() -> position(list, "研发部(1)") >= 0 && position(list, "李华") >= 0);
         assertTrue(contacts.onBackPressed());
         waitFor(() -> position(list, "总经办(3)") >= 0);
         assertFalse(contacts.onBackPressed());

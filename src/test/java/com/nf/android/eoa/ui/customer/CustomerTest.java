@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import server.CustomerStore;
 
 import static com.nf.android.eoa.ui.main.MainScreenTest.position;
@@ -48,16 +46,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class CustomerTest extends AppTestCase {
 
     @Before
-    public void newProcess() throws Exception {
+    public void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CALL_PHONE);
-        // the database session lives in static fields, which the sandbox keeps: start without it, as a new process
-        for (String name : new String[]{"session", "asyncSession"}) {
-            Field field = GreenDaoUtil.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     private CustomerStore customers() {
