@@ -139,7 +139,7 @@ final class AttendanceRoutes {
         return e;
     }
 
-    /** saveDailyAttendance: keeps the start (workType 0) or end (1) punch and answers whether it was on time. */
+    /** saveDailyAttendance: keeps the start (workType 0) or end (1) punch with its Wi-Fi and answers whether it was on time. */
     private static JsonObject punch(EoaStore store, AttendanceStore att, EoaServer.Request r) {
         JsonObject e = entry(r);
         AttendanceStore.Rule rule = att.ruleOf(r.user.id, r.session.companyId);
@@ -149,6 +149,10 @@ final class AttendanceRoutes {
         int workType = e.get("workType").getAsInt();
         EoaStore.Punch p = store.recordPunch(r.user, r.session.companyId, e.get("attendanceType").getAsInt(), workType,
                 text(e, "address"), e.get("lat").getAsDouble(), e.get("lng").getAsDouble());
+        synchronized (store) {
+            p.wifiName = text(e, "wifiName");
+            p.macAddress = text(e, "macAddress");
+        }
         att.setNote(p.id, text(e, "content"), e.has("autoPunchCard") && e.get("autoPunchCard").getAsInt() == 1);
         JsonObject answer = new JsonObject();
         answer.addProperty("attendanceTime", p.attendanceTime);
@@ -184,7 +188,7 @@ final class AttendanceRoutes {
         return o;
     }
 
-    /** getPunchCalendar / getOtherAttendanceRecord: the user's rule, whitelist entry and punches of a month ("yyyy-MM"). */
+    /** getPunchCalendar / getOtherAttendanceRecord: the user's rule, whitelist entry, punches and corrections of a month ("yyyy-MM"). */
     private static JsonObject calendar(EoaStore store, AttendanceStore att, EoaStore.User user, String companyId, String month) {
         AttendanceStore.Rule rule = att.ruleOf(user.id, companyId);
         JsonObject e = new JsonObject();
@@ -208,9 +212,41 @@ final class AttendanceRoutes {
         for (EoaStore.Punch p : att.punches(user.id, companyId, month)) {
             punches.add(info(store, att, p, rule));
         }
+        List<ApprovalStore.Application> corrections = store.area(ApprovalStore.class).mine(user.id, companyId, ApprovalStore.CORRECTION);
+        for (int i = corrections.size() - 1; i >= 0; i--) { // oldest first: a slot shows its newest correction
+            correction(punches, corrections.get(i), month);
+        }
         e.add("attendanceInfoList", punches);
         e.add("leaveList", new JsonArray());
         return ok(e);
+    }
+
+    /**
+     * Puts a correction of the month on the day's last start or end punch (the one an approved
+     * correction recorded, or the punch it corrects); without a punch it is a record of its own.
+     */
+    private static void correction(JsonArray punches, ApprovalStore.Application a, String month) {
+        String time = a.field("attendanceDay");
+        if (!time.startsWith(month)) {
+            return;
+        }
+        JsonObject row = null;
+        for (JsonElement p : punches) {
+            JsonObject o = p.getAsJsonObject();
+            if (o.get("attendanceDay").getAsString().equals(time.substring(0, 10)) && o.get("workType").getAsString().equals(a.field("workType"))) {
+                row = o;
+            }
+        }
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("attendanceDay", time.substring(0, 10));
+            row.addProperty("workType", Integer.parseInt(a.field("workType")));
+            punches.add(row);
+        }
+        row.addProperty("type", 1);
+        row.addProperty("patchCardId", a.id);
+        row.addProperty("supplementStatus", a.state);
+        row.addProperty("supplementTime", time);
     }
 
     /**

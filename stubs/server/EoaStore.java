@@ -154,6 +154,8 @@ public class EoaStore {
         public String address;
         public double lat;
         public double lng;
+        public String wifiName;
+        public String macAddress;
     }
 
     /** The app version the server offers (UPDATE_URL). */

@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.nf.android.eoa.AppTestCase;
 import com.nf.android.eoa.R;
+import com.nf.android.eoa.protocol.request.WorkAlertAPI;
 import com.nf.android.eoa.protocol.response.UserInfoBean;
 import com.nf.android.eoa.service.LocMonitorService;
 import com.nf.android.eoa.ui.BlankActivity;
 import com.nf.android.eoa.ui.StartActivity;
+import com.nf.android.eoa.ui.attendance.ClockInTest;
 import com.nf.android.eoa.ui.attendance.ToAttenanceActivity;
 import com.nf.android.eoa.ui.main.MainActivity;
 import com.nf.android.eoa.ui.main.MainScreenTest;
@@ -40,6 +42,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
+import server.AttendanceStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -172,46 +175,55 @@ public class BackgroundEntryTest extends AppTestCase {
         return weekdays[day.get(Calendar.DAY_OF_WEEK) - 1];
     }
 
-    @Test
-    public void bootArmsTheStoredRulesRemindersAndARuleDayShowsThePunchReminder() {
-        PrefsUtil.putBoolean("auto_login", true);
-        PrefsUtil.putBoolean("loc_on", true);
-        PrefsUtil.putInt("kq_rule_count", 2);
-        PrefsUtil.putString("kq_start_time0", "09:00");
-        PrefsUtil.putString("kq_end_time0", "18:00");
-        PrefsUtil.putString("kq_repeat0", weekday(0) + "," + weekday(1));
-        PrefsUtil.putString("kq_start_time1", "08:00");
-        PrefsUtil.putString("kq_end_time1", "17:00");
-        PrefsUtil.putString("kq_repeat1", weekday(1));
-
-        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        ShadowLooper.idleMainLooper();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
-        List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
-        assertEquals(5, scheduled.size()); // the location monitor, and start and end of work for each rule
-        long startReminder = DateUtils.getAlarmBeforeWork("09:00");
-        ShadowAlarmManager.ScheduledAlarm rule0Start = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
+    /** The reminder alarm of the code, checked to ring at the time of day of at, after now. */
+    private static void armed(int code, long at) {
+        ShadowAlarmManager.ScheduledAlarm found = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
             ShadowPendingIntent pending = shadowOf(alarm.operation);
             if (pending.isServiceIntent()) {
                 assertEquals(LocMonitorService.class.getName(), pending.getSavedIntent().getComponent().getClassName());
-            } else if (pending.getRequestCode() == 1000) {
-                rule0Start = alarm;
+            } else if (pending.getRequestCode() == code) {
+                found = alarm;
             }
         }
-        assertNotNull(rule0Start);
-        long day = 24 * 60 * 60 * 1000L;
-        assertEquals(0, (rule0Start.getTriggerAtMs() - startReminder) % day / 1000);
-        assertTrue(rule0Start.getTriggerAtMs() > System.currentTimeMillis());
+        assertNotNull(found);
+        assertEquals(0, (found.getTriggerAtMs() - at) % (24 * 60 * 60 * 1000L) / 1000);
+        assertTrue(found.getTriggerAtMs() > System.currentTimeMillis());
+    }
 
-        // rule 0 repeats today: its reminder shows and opens the punch screen; rule 1 doesn't
+    @Test
+    public void aLoginArmsTheRulesRemindersThatABootRearmsAndARuleDayShowsThePunchReminder() {
+        AttendanceStore.Rule rule = ClockInTest.rule(server.store(), "09:00", "18:00");
+        rule.workDays = weekday(1);
+        MainActivity main = MainScreenTest.openMain("13800000001", "a123456!");
+        waitFor(() -> PrefsUtil.getInt("kq_rule_count", 0) == 1);
+        armed(1000, DateUtils.getAlarmBeforeWork("09:00"));
+        armed(2000, DateUtils.getAlarmAfterWork("18:00"));
+
+        // the rule doesn't repeat today: its reminder shows nothing
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent alarm = new Intent("com.nf.android.eoa.action.ACTION_ALARM_RECEIVER");
-        alarm.putExtra("title", "上班考勤").putExtra("ruleNum", 1).putExtra("attendanceType", 1);
+        alarm.putExtra("title", "上班考勤").putExtra("ruleNum", 0).putExtra("attendanceType", 1);
         app().sendBroadcast(alarm);
         ShadowLooper.idleMainLooper();
         assertEquals(0, shadowOf(notifications).size());
-        alarm.putExtra("ruleNum", 0);
+
+        // it repeats today from the main screen's next start; a restart loses the alarms and the boot re-arms them
+        rule.workDays = weekday(0) + "," + weekday(1);
+        WorkAlertAPI.getWorkTimeAndSetAlarm(main);
+        waitFor(() -> rule.workDays.equals(PrefsUtil.getString("kq_repeat0", "")));
+        AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm lost : new ArrayList<>(shadowOf(alarms).getScheduledAlarms())) {
+            alarms.cancel(lost.operation);
+        }
+        PrefsUtil.putBoolean("loc_on", true);
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, shadowOf(alarms).getScheduledAlarms().size()); // the location monitor, start and end of work
+        armed(1000, DateUtils.getAlarmBeforeWork("09:00"));
+        armed(2000, DateUtils.getAlarmAfterWork("18:00"));
+
+        // the reminder shows and opens the punch screen
         app().sendBroadcast(alarm);
         ShadowLooper.idleMainLooper();
         Notification shown = shadowOf(notifications).getNotification(R.drawable.app_logo);

@@ -29,7 +29,7 @@ import static com.nf.android.eoa.ui.backlog.ApproveTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Punch corrections: asked for a missed punch, decided under approvals; an approved one fills the record. */
+/** Punch corrections: asked for a missed punch, decided under approvals; an approved one fills the record; the calendar shows them. */
 public class AttendanceApplyTest extends AppTestCase {
 
     @Before
@@ -41,7 +41,7 @@ public class AttendanceApplyTest extends AppTestCase {
     private static AttendanceApplyActivity openForm() {
         MainScreenTest.openMain("13800000001", "a123456!");
         AttendanceMyRuleBean.Entry rule = new AttendanceMyRuleBean().new Entry();
-        rule.workBeginTime = "09:00";
+        rule.workBeginTime = "00:00";
         rule.workEndTime = "18:00";
         rule.supplementCard = 1;
         java.util.Calendar now = java.util.Calendar.getInstance();
@@ -55,7 +55,8 @@ public class AttendanceApplyTest extends AppTestCase {
     }
 
     @Test
-    public void anApprovedCorrectionFillsTheMissedPunch() {
+    public void anApprovedCorrectionFillsTheMissedPunchAndShowsOnItsDay() {
+        ClockInTest.rule(server.store(), "00:00", "23:59"); // today a working day whose start time has passed
         AttendanceApplyActivity form = openForm();
         type(form.listView, "补卡事由", "忘记打卡");
         tap(form.listView, "审批人");
@@ -66,7 +67,9 @@ public class AttendanceApplyTest extends AppTestCase {
         assertEquals(ToAttenanceActivity.class.getName(), back.getComponent().getClassName());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         ApprovalStore.Application saved = server.store().area(ApprovalStore.class).mine("u1", "c1", ApprovalStore.CORRECTION).get(0);
-        assertEquals(today + " 09:00", saved.fields.get("attendanceDay"));
+        assertEquals(today + " 00:00", saved.fields.get("attendanceDay"));
+        AttendanceRecordActivity record = AttendanceRecordTest.openFromMenu("13800000001", "a123456!", R.id.record, AttendanceRecordActivity.class);
+        waitFor(() -> MainScreenTest.position(record.listView, "未打卡  补卡状态:审批中") >= 0);
 
         Intent open = ApproveTest.openPending("13800000002", "b123456!", "王小明的补卡");
         AttendanceApplyDetailActivity detail = Robolectric.buildActivity(AttendanceApplyDetailActivity.class, open).setup().get();
@@ -76,8 +79,16 @@ public class AttendanceApplyTest extends AppTestCase {
 
         assertEquals(ApprovalStore.PASSED, saved.state);
         EoaStore.Punch punch = server.store().todayPunch("u1", "c1");
-        assertEquals(today + " 09:00:00", punch.attendanceTime);
+        assertEquals(today + " 00:00:00", punch.attendanceTime);
         assertEquals(0, punch.workType);
+
+        // the corrected day's start punch opens its detail, and that its correction
+        AttendanceRecordActivity corrected = AttendanceRecordTest.openFromMenu("13800000001", "a123456!", R.id.record, AttendanceRecordActivity.class);
+        AttendanceRecordDetailActivity shown = AttendanceRecordTest.openDetail(corrected, "正常打卡 (00:00)  补卡状态:已通过");
+        waitFor(() -> MainScreenTest.position(shown.listView, "查看补卡详情") >= 0);
+        tap(shown.listView, "查看补卡详情");
+        AttendanceApplyDetailActivity correction = Robolectric.buildActivity(AttendanceApplyDetailActivity.class, nextScreen(shown)).setup().get();
+        assertTrue(MainScreenTest.position(correction.listView, "异常状态  上班未打卡") >= 0);
     }
 
     @Test

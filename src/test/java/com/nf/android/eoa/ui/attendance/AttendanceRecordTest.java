@@ -41,7 +41,10 @@ public class AttendanceRecordTest extends AppTestCase {
 
     /** Opens the attendance screen, waits for its rule and taps an entry of the title bar's menu; returns the screen it opens. */
     static <T extends android.app.Activity> T openFromMenu(String mobile, String password, int entry, Class<T> screen) {
-        ToAttenanceActivity attendance = ClockInTest.openAttendance(mobile, password);
+        return openFromMenu(ClockInTest.openAttendance(mobile, password), entry, screen);
+    }
+
+    static <T extends android.app.Activity> T openFromMenu(ToAttenanceActivity attendance, int entry, Class<T> screen) {
         waitFor(() -> ClockInTest.text(ClockInTest.daily(attendance), R.id.title).length() > 0);
         attendance.findViewById(R.id.cancel_tv).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
@@ -50,8 +53,18 @@ public class AttendanceRecordTest extends AppTestCase {
         return Robolectric.buildActivity(screen, open).setup().get();
     }
 
-    private static String hhmm(EoaStore.Punch p) {
+    static String hhmm(EoaStore.Punch p) {
         return p.attendanceTime.substring(11, 16);
+    }
+
+    /** Waits for the day's row that reads text, taps it and opens the punch detail it starts. */
+    static AttendanceRecordDetailActivity openDetail(AttendanceRecordActivity record, String text) {
+        waitFor(() -> position(record.listView, text) >= 0);
+        int row = position(record.listView, text);
+        record.listView.performItemClick(null, row, row);
+        Intent detail = shadowOf(record).getNextStartedActivity();
+        assertEquals(AttendanceRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
+        return Robolectric.buildActivity(AttendanceRecordDetailActivity.class, detail).setup().get();
     }
 
     @Test
@@ -67,11 +80,7 @@ public class AttendanceRecordTest extends AppTestCase {
         assertTrue(position(day, hhmm(field)) >= 0);
         assertTrue(position(day, "未打卡") >= 0); // no end punch yet
 
-        int row = position(day, "正常打卡 (" + hhmm(start) + ")");
-        day.performItemClick(null, row, row);
-        Intent detail = shadowOf(record).getNextStartedActivity();
-        assertEquals(AttendanceRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
-        AttendanceRecordDetailActivity shown = Robolectric.buildActivity(AttendanceRecordDetailActivity.class, detail).setup().get();
+        AttendanceRecordDetailActivity shown = openDetail(record, "正常打卡 (" + hhmm(start) + ")");
         assertTrue(position(shown.listView, start.attendanceTime) >= 0);
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,10 +187,21 @@ public class ClockInTest extends AppTestCase {
         connected.putExtra(WifiManager.EXTRA_NETWORK_INFO, info);
         connected.putExtra(WifiManager.EXTRA_WIFI_INFO, ShadowWifiInfo.newInstance());
         connected.putExtra(WifiManager.EXTRA_BSSID, "02:00:00:00:01:00");
+        WifiInfo office = ShadowWifiInfo.newInstance();
+        shadowOf(office).setSSID("EOA-Office");
+        shadowOf(office).setNetworkId(1);
+        shadowOf((WifiManager) screen.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(office);
         screen.sendBroadcast(connected);
         waitFor(() -> "已在打卡范围内".equals(text(daily, R.id.title)));
         daily.findViewById(R.id.clock).performClick();
         waitFor(() -> server.store().todayPunch("u1", "c1") != null);
-        assertEquals(2, server.store().todayPunch("u1", "c1").attendanceType); // matched by the rule's Wi-Fi
+        EoaStore.Punch punch = server.store().todayPunch("u1", "c1");
+        assertEquals(2, punch.attendanceType); // matched by the rule's Wi-Fi
+        assertEquals("02:00:00:00:01:00", punch.macAddress);
+
+        // its detail names the network
+        AttendanceRecordActivity record = AttendanceRecordTest.openFromMenu(screen, R.id.record, AttendanceRecordActivity.class);
+        AttendanceRecordDetailActivity shown = AttendanceRecordTest.openDetail(record, "正常打卡 (" + AttendanceRecordTest.hhmm(punch) + ")");
+        assertTrue(MainScreenTest.position(shown.listView, "EOA-Office") >= 0);
     }
 }

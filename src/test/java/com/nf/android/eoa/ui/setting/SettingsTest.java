@@ -1,5 +1,7 @@
 package com.nf.android.eoa.ui.setting;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -31,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings screen, opened from the me tab: logging out. */
+/** The settings screen, opened from the me tab: logging out, which also clears the punch reminders. */
 public class SettingsTest extends AppTestCase {
 
     @Before
@@ -60,7 +62,7 @@ public class SettingsTest extends AppTestCase {
         MainActivity main = MainScreenTest.openMain("13800000001", "a123456!");
         String token = UserInfoBean.getInstance().getToken_id();
         EoaStore.User user = server.store().userByMobile("13800000001");
-        waitFor(() -> user.pushId != null);
+        waitFor(() -> user.pushId != null && PrefsUtil.getInt("kq_rule_count", 0) == 1); // the rule's reminders armed
         Settings settings = openSettings(main);
 
         settings.findViewById(R.id.button5).performClick();
@@ -72,6 +74,8 @@ public class SettingsTest extends AppTestCase {
         assertNull(UserInfoBean.getInstance().getToken_id());
         assertNull(user.pushId);
         assertFalse(PrefsUtil.getBoolean("auto_login", false));
+        assertEquals(0, PrefsUtil.getInt("kq_rule_count", 0));
+        assertTrue(shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
 
         StartActivity again = Robolectric.buildActivity(StartActivity.class, start).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
