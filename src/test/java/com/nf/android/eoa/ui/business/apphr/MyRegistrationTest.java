@@ -59,7 +59,7 @@ public class MyRegistrationTest extends AppTestCase {
         // update: the form comes back filled in, the new bank account is sent as a new version
         detail.findViewById(R.id.bottom_submit).performClick();
         EntryApplyTabActivity form = open(EntryApplyTabActivity.class, nextScreen(detail));
-        waitFor(() -> list(form.fragments[0], R.id.mlv_main) != null
+        waitFor(() -> list(form.fragments[0], R.id.mlv_main) != null && list(form.fragments[0], R.id.mlv_main).getAdapter() != null
                 && "6222000000000000040".equals(field(list(form.fragments[0], R.id.mlv_main), "bankAccount").getValue()));
         field(list(form.fragments[0], R.id.mlv_main), "bankAccount").setValue("6222000000000000099");
         form.fragments[0].findViewById(R.id.button1).performClick();
