@@ -43,6 +43,11 @@ public class EoaServer implements AutoCloseable {
         JsonObject handle(Request request) throws Exception;
     }
 
+    /** One page's work: reads the request, returns the HTML. */
+    interface Page {
+        String html(Request request) throws IOException;
+    }
+
     private static class Route {
         final boolean needsLogin;
         final Handler handler;
@@ -89,6 +94,7 @@ public class EoaServer implements AutoCloseable {
     private final HttpServer http;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final Map<String, Page> pages = new LinkedHashMap<>();
     private final Gson gson = new Gson();
     private boolean verbose;
 
@@ -139,6 +145,11 @@ public class EoaServer implements AutoCloseable {
         routes.put(path, new Route(needsLogin, handler));
     }
 
+    /** Serves an HTML page made afresh for each request (GET or POST, no login), as a WebView loads it. */
+    void page(String path, Page page) {
+        pages.put(path, page);
+    }
+
     /** Serves the bytes at the path as a file (GET or POST, no login), as the server's file store would. */
     public synchronized void file(String path, byte[] content) {
         files.put(path, content);
@@ -175,9 +186,14 @@ public class EoaServer implements AutoCloseable {
     // ---- HTTP ----
 
     private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
         byte[] file;
         synchronized (this) {
-            file = files.get(exchange.getRequestURI().getPath());
+            file = files.get(path);
+        }
+        if (file == null && pages.containsKey(path)) {
+            file = pages.get(path).html(parse(exchange)).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
         }
         if (file != null) {
             exchange.sendResponseHeaders(200, file.length);
@@ -471,6 +487,7 @@ public class EoaServer implements AutoCloseable {
         e.addProperty("deptName", dep == null ? "" : dep.name);
         e.addProperty("companyOperatorName", company == null ? "" : company.operatorName);
         e.addProperty("companyOperatorTelephone", company == null ? "" : company.operatorTelephone);
+        e.addProperty("operatorId", company == null ? "" : company.id); // the company's operator, named by its company
         e.addProperty("hasLaw", m == null ? 0 : m.hasLaw);
         e.addProperty("labourContractStatus", m == null ? 0 : m.labourContractStatus);
         e.addProperty("whetherFlexible", m == null ? 0 : m.whetherFlexible);

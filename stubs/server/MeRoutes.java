@@ -1,10 +1,12 @@
-// Stand-in for the app's server: the endpoints of the me tab: payslips, second password, profile, help, feedback.
+// Stand-in for the app's server: the endpoints of the me tab: payslips, second password, profile, about, feedback,
+// and the help, about and contact pages.
 package server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
 import java.util.Map;
 
 final class MeRoutes {
@@ -135,5 +137,42 @@ final class MeRoutes {
             me.addFeedback(f);
             return EoaServer.legacyOk("提交成功", null);
         });
+        // the pages HelpActivity loads: help and contact from the about record and the company, about from its query
+        server.page("/phone/help.html", r -> page("帮助", "使用中遇到问题，请联系客服：", contacts(me.about())));
+        server.page("/phone/about.html", r -> {
+            MeStore.About about = me.about();
+            String email = r.param("company").isEmpty() ? about.email : URLDecoder.decode(r.param("company"), "UTF-8");
+            return page("关于", "网址：" + or(r.param("url"), about.url), "电话：" + or(r.param("tel"), about.tel),
+                    "QQ：" + or(r.param("qq"), about.qq), "邮箱：" + email);
+        });
+        server.page("/yft/phone/linkus", r -> {
+            EoaStore.Company c = store.company(r.param("operatorId"));
+            return c == null ? page("联系我们", contacts(me.about()))
+                    : page("联系我们", c.name, "经办人：" + c.operatorName, "电话：" + tel(c.operatorTelephone));
+        });
+    }
+
+    /** A small plain HTML page: its title, then a paragraph for each line. */
+    private static String page(String title, String... lines) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>")
+                .append(title).append("</title></head><body><h3>").append(title).append("</h3>");
+        for (String line : lines) {
+            html.append("<p>").append(line).append("</p>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    /** The service's telephone, e-mail and QQ of the about record. */
+    private static String contacts(MeStore.About about) {
+        return "电话：" + tel(about.tel) + "<br>邮箱：" + about.email + "<br>QQ：" + about.qq;
+    }
+
+    /** A number the page's link dials (HelpActivity asks before it calls a tel: link). */
+    private static String tel(String number) {
+        return "<a href=\"tel:" + number + "\">" + number + "</a>";
+    }
+
+    private static String or(String value, String otherwise) {
+        return value.isEmpty() ? otherwise : value;
     }
 }

@@ -6,6 +6,9 @@ import android.content.Intent;
 import com.nf.android.eoa.utils.PrefsUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -21,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import server.EoaServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -79,6 +83,14 @@ public abstract class AppTestCase {
     protected static Intent nextScreen(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** What the server answers at the URL, as a WebView or an image view of the app would load it. */
+    protected static byte[] fetch(String url) throws IOException {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(url, 200, response.code());
+            return response.body().bytes();
+        }
     }
 
     @After

@@ -269,7 +269,7 @@ public class MeTabTest extends AppTestCase {
     }
 
     @Test
-    public void aboutShowsTheServersContactsAndFeedbackIsStored() {
+    public void aboutShowsTheServersContactsAndFeedbackIsStored() throws Exception {
         MainScreenTest.openMain("13800000001", "a123456!");
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         settings.findViewById(R.id.textView6).performClick();
@@ -278,6 +278,8 @@ public class MeTabTest extends AppTestCase {
         waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals(server.baseUrl() + "/phone/about.html?url=www.example.com&tel=020-00000000&qq=10000&company=service%2540example.com",
                 shadowOf(page).getLastLoadedUrl());
+        String html = new String(fetch(shadowOf(page).getLastLoadedUrl()), "UTF-8");
+        assertTrue(html, html.contains("电话：020-00000000") && html.contains("邮箱：service@example.com"));
 
         settings.findViewById(R.id.textView4).performClick();
         FeedBackActivity feedback = open(FeedBackActivity.class, shadowOf(settings).getNextStartedActivity());
