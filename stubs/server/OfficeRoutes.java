@@ -27,10 +27,10 @@ final class OfficeRoutes {
 
     static void register(EoaServer server) {
         OfficeStore office = server.store().area(OfficeStore.class);
-        server.route("/termial/office/notice/save", true, r -> saveEvent(office, r, "notice"));       // saveNotice (mp)
+        server.route("/termial/office/notice/save", true, r -> saveEvent(server, office, r, "notice")); // saveNotice (mp)
         server.route("/termial/office/notice/list", true, r -> eventList(office, r, "notice", null));    // getNoticeList
         server.route("/termial/office/notice/detail", true, r -> eventDetail(office, r, "notice"));   // getNoticeDetail
-        server.route("/termial/office/report/save", true, r -> saveEvent(office, r, "report"));       // saveReport (mp)
+        server.route("/termial/office/report/save", true, r -> saveEvent(server, office, r, "report")); // saveReport (mp)
         server.route("/termial/office/report/list", true, r -> eventList(office, r, "report", number(r, "myOther", 0) == 1)); // getReportList
         server.route("/termial/office/report/detail", true, r -> eventDetail(office, r, "report"));   // getReportDetail
         server.route("/termial/office/reply/save", true, r -> saveReply(office, r));                  // saveReply
@@ -39,7 +39,7 @@ final class OfficeRoutes {
         server.route("/termial/office/task/save", true, r -> saveTask(office, r));                    // TASK_SAVE
         server.route("/termial/office/task/list", true, r -> taskList(office, r));
         server.route("/termial/office/task/child_list", true, r -> childTasks(office, r));
-        server.route("/termial/office/task/taskProgressSave", true, r -> saveProgress(office, r));    // UPDATE_TASK (mp)
+        server.route("/termial/office/task/taskProgressSave", true, r -> saveProgress(server, office, r)); // UPDATE_TASK (mp)
         server.route("/termial/office/task/byId", true, r -> progressRecords(office, r));             // TASK_RECORD
         server.route("/termial/office/task/taskToUser", true, r -> accepterRecords(office, r));       // TASK_USER_RECORD
     }
@@ -85,10 +85,13 @@ final class OfficeRoutes {
         return ok(entry);
     }
 
-    private static List<OfficeStore.Attachment> keepFiles(OfficeStore office, EoaServer.Request r, String owner) {
+    /** The request's files as the owner's attachments, each served at its path. */
+    private static List<OfficeStore.Attachment> keepFiles(EoaServer server, OfficeStore office, EoaServer.Request r, String owner) {
         List<OfficeStore.Attachment> list = new ArrayList<>();
         for (Map.Entry<String, EoaServer.Upload> f : r.files.entrySet()) {
-            list.add(office.keepFile(owner, f.getValue().fileName, f.getValue().content));
+            OfficeStore.Attachment a = office.keepFile(owner, f.getValue().fileName, f.getValue().content);
+            server.file(a.file, f.getValue().content);
+            list.add(a);
         }
         return list;
     }
@@ -113,7 +116,7 @@ final class OfficeRoutes {
     // ---- notices and reports ----
 
     /** saveNotice / saveReport (multipart): type, content, receivers (userList / approvalIds), image files. */
-    private static JsonObject saveEvent(OfficeStore office, EoaServer.Request r, String kind) {
+    private static JsonObject saveEvent(EoaServer server, OfficeStore office, EoaServer.Request r, String kind) {
         boolean notice = "notice".equals(kind);
         if (notice && !allowed(office, r, "/termial/office/notice/save")) {
             return fail("没有发布公告的权限");
@@ -137,7 +140,7 @@ final class OfficeRoutes {
             title = r.user.name + "的" + REPORT_TYPES[t];
         }
         OfficeStore.Event e = office.addEvent(kind, r.user, r.session.companyId, type, r.param("content"), receivers, title);
-        e.attachments.addAll(keepFiles(office, r, e.id));
+        e.attachments.addAll(keepFiles(server, office, r, e.id));
         return saved(e.id);
     }
 
@@ -363,7 +366,7 @@ final class OfficeRoutes {
     }
 
     /** UPDATE_TASK (multipart): an accepter records progress (indicators done, note, file0..); entry.taskState. */
-    private static JsonObject saveProgress(OfficeStore office, EoaServer.Request r) {
+    private static JsonObject saveProgress(EoaServer server, OfficeStore office, EoaServer.Request r) {
         OfficeStore.Task t = office.task(r.param("taskId"));
         if (t == null || !t.accepters.contains(r.user.id)) {
             return fail("只能更新自己接收的任务");
@@ -380,7 +383,7 @@ final class OfficeRoutes {
         if (amount <= 0 || r.param("taskCommitDesc").isEmpty()) {
             return fail("请输入任务指标和备注");
         }
-        office.addProgress(t, r.user.id, r.param("taskCommitDesc"), amount, keepFiles(office, r, t.id));
+        office.addProgress(t, r.user.id, r.param("taskCommitDesc"), amount, keepFiles(server, office, r, t.id));
         JsonObject entry = new JsonObject();
         entry.addProperty("taskState", t.finishedBy(r.user.id) ? "T_FINISH" : "T_UNFINISH");
         return ok(entry);

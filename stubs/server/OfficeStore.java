@@ -118,7 +118,6 @@ public class OfficeStore {
     private final List<Event> events = new ArrayList<>();
     private final List<Reply> replies = new ArrayList<>();
     private final List<Task> tasks = new ArrayList<>();
-    private final Map<String, byte[]> files = new LinkedHashMap<>();
     private int nextId = 100;
 
     public OfficeStore(EoaStore store) {
@@ -154,18 +153,13 @@ public class OfficeStore {
         return e;
     }
 
-    /** Keeps an uploaded file and returns the attachment that points at it. */
+    /** The attachment of an uploaded file: the path the server serves it at, its name and size. */
     public synchronized Attachment keepFile(String owner, String fileName, byte[] content) {
         Attachment a = new Attachment();
         a.file = "/upload/office/" + owner + "/" + fileName;
         a.fileName = fileName;
         a.fileSize = String.valueOf(content.length);
-        files.put(a.file, content);
         return a;
-    }
-
-    public synchronized byte[] file(String path) {
-        return files.get(path);
     }
 
     public synchronized Event event(String id) {

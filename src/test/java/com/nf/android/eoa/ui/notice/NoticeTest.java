@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 
@@ -180,7 +181,6 @@ public class NoticeTest extends AppTestCase {
         assertEquals("周五下午三点全员大会", saved.content);
         assertEquals("通知", saved.type);
         assertEquals("meeting.jpg", saved.attachments.get(0).fileName);
-        assertTrue(office().file(saved.attachments.get(0).file).length > 0);
 
         // 王小明 sees it on the home tab, which opens the list
         MainActivity main = openMain("13800000001", "a123456!");
@@ -203,6 +203,12 @@ public class NoticeTest extends AppTestCase {
         ListView thread = list(detail.listView);
         waitFor(() -> MainScreenTest.position(thread, "收到") >= 0);
         assertEquals("u1", office().replies(saved.id).get(0).userId);
+
+        // the picture opens in the viewer from the server
+        ((ViewGroup) row(thread, 1).findViewById(R.id.linear_layout)).getChildAt(0).performClick();
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        BufferedImage shown = ImageIO.read(new ByteArrayInputStream(fetch(viewer.getStringArrayListExtra("images").get(0))));
+        assertEquals(8, shown.getWidth()); // the picture that was picked
 
         // the readers list shows who has read it
         View readCount = row(thread, 1).findViewById(R.id.tv_reading_count);
