@@ -559,7 +559,7 @@ public class EoaStore {
             if (t.kind.equals(kind) && t.companyId.equals(companyId)
                     && (t.userId == null || t.userId.isEmpty() || t.userId.equals(userId))
                     && !t.readBy.contains(userId)) {
-                list.add(t);
+                list.add(0, t); // the later saved first, where the sort below finds two times equal
             }
         }
         list.sort((a, b) -> b.time.compareTo(a.time));

@@ -163,7 +163,8 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void theMessagesTabShowsTheServersCountsAndTodaysPunch() {
         EoaStore store = server.store();
-        store.addTodo("approval", "c1", "u1", "王小明的报销申请");
+        store.addTodo("approval", "c1", "u1", "王小明的请假申请").time = "2024-10-11 09:00:00";
+        store.addTodo("approval", "c1", "u1", "王小明的报销申请").time = "2024-10-11 09:00:00";
         EoaStore.Punch punch = store.recordPunch(store.userByMobile("13800000001"), "c1", 1, 0, "广州市天河区", 23.12, 113.32);
 
         MainActivity main = openMain("13800000001", "a123456!");
@@ -174,14 +175,14 @@ public class MainScreenTest extends AppTestCase {
         waitFor(() -> badge.getVisibility() == View.VISIBLE
                 && content(rows, 1).startsWith("上班打卡") && content(rows, 3).equals("王小明的报销申请"));
 
-        // one approval, the company's notice and the own payslip
-        assertEquals("3", badge.getText().toString());
+        // two approvals (the later saved shown first), the company's notice and the own payslip
+        assertEquals("4", badge.getText().toString());
         assertEquals("国庆节放假通知", content(rows, 0));
         assertEquals("上班打卡(" + punch.attendanceTime.substring(11, 16) + ")", content(rows, 1));
         assertEquals("暂无汇报", content(rows, 2));
         assertEquals(View.GONE, rows.getChildAt(2).findViewById(R.id.count).getVisibility());
         assertEquals("2024年9月工资条", content(rows, 4));
-        assertEquals("1", ((TextView) rows.getChildAt(3).findViewById(R.id.count)).getText().toString());
+        assertEquals("2", ((TextView) rows.getChildAt(3).findViewById(R.id.count)).getText().toString());
 
         rows.getChildAt(3).performClick();
         assertEquals(ApproveActivity.class.getName(), nextScreen(main).getComponent().getClassName());
