@@ -16,11 +16,11 @@ final class ApprovalRoutes {
     }
 
     static void register(EoaServer server) {
-        route(server, "/termial/office/leave/save", (r, a, s) -> save(r, a, ApprovalStore.LEAVE,
+        route(server, "/termial/office/leave/save", (r, a, s) -> save(server, r, a, ApprovalStore.LEAVE,
                 "approvalIds", "selCcIds", "leaveType", "startTime", "endTime", "day", "leaveInfo"));   // saveLeave
-        route(server, "/termial/office/baoxiao/save", (r, a, s) -> save(r, a, ApprovalStore.EXPENSE,
+        route(server, "/termial/office/baoxiao/save", (r, a, s) -> save(server, r, a, ApprovalStore.EXPENSE,
                 "approvalIds", "selCcIds", "baoxiaoType", "price", "baoxiaoInfo"));                     // saveReimburse
-        route(server, "/termial/office/punchcardphone/saveSupplement", (r, a, s) -> save(r, a, ApprovalStore.CORRECTION,
+        route(server, "/termial/office/punchcardphone/saveSupplement", (r, a, s) -> save(server, r, a, ApprovalStore.CORRECTION,
                 "approvalUserIdStr", "carbonCopyUserIdStr", "workType", "attendanceDay", "content"));   // saveSupplement
         route(server, "/termial/office/approval/getApplyList", ApprovalRoutes::applyList);            // getVacationApplyList, getReimburseApplyList
         route(server, "/termial/office/approval/forMeApprovalList", ApprovalRoutes::forMeList);      // getApprovalForMeList
@@ -52,8 +52,13 @@ final class ApprovalRoutes {
         return ids;
     }
 
-    /** saveLeave, saveReimburse, saveSupplement (multipart): the form's fields, approvers, copies and photos. */
-    private static JsonObject save(EoaServer.Request r, ApprovalStore approvals, int type, String approversKey,
+    /** The path the server serves an application's photo at. */
+    private static String path(ApprovalStore.Application a, ApprovalStore.Attachment file) {
+        return "/files/" + a.id + "/" + file.id + "/" + file.fileName;
+    }
+
+    /** saveLeave, saveReimburse, saveSupplement (multipart): the form's fields, approvers, copies and photos, each served at its path. */
+    private static JsonObject save(EoaServer server, EoaServer.Request r, ApprovalStore approvals, int type, String approversKey,
                                    String ccKey, String... fieldNames) {
         Map<String, String> fields = new LinkedHashMap<>();
         for (String name : fieldNames) {
@@ -86,6 +91,9 @@ final class ApprovalRoutes {
                 ids(r.param(ccKey)), files);
         if (saved instanceof String) {
             return EoaServer.fail((String) saved);
+        }
+        for (ApprovalStore.Attachment file : files) {
+            server.file(path((ApprovalStore.Application) saved, file), file.content);
         }
         JsonObject entry = new JsonObject();
         entry.addProperty("id", ((ApprovalStore.Application) saved).id);
@@ -221,7 +229,7 @@ final class ApprovalRoutes {
             JsonObject file = new JsonObject();
             file.addProperty("id", f.id);
             file.addProperty("dataId", a.id);
-            file.addProperty("file", "/files/" + a.id + "/" + f.id + "/" + f.fileName);
+            file.addProperty("file", path(a, f));
             file.addProperty("fileName", f.fileName);
             file.addProperty("uploadFileName", f.fileName);
             file.addProperty("fileSize", String.valueOf(f.content == null ? 0 : f.content.length));

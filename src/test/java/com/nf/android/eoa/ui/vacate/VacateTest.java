@@ -3,6 +3,7 @@ package com.nf.android.eoa.ui.vacate;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.nf.android.eoa.AppTestCase;
@@ -16,8 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.util.Calendar;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import server.ApprovalStore;
 
@@ -90,6 +94,13 @@ public class VacateTest extends AppTestCase {
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
         ListView shown = list.refreshListView.getRefreshableView();
         waitFor(() -> position(shown, "病假") >= 0 && position(shown, "开始时间：2024-10-08 09:00") >= 0);
+
+        // the photo opens in the viewer from the server
+        VacateDetailActivity detail = Robolectric.buildActivity(VacateDetailActivity.class, openRow(list, shown, "病假")).setup().get();
+        waitFor(() -> position(detail.listView, "note.jpg") >= 0);
+        ((ViewGroup) row(detail.listView, "附件")).getChildAt(1).performClick();
+        String url = shadowOf(detail).getNextStartedActivity().getStringArrayListExtra("images").get(0);
+        assertEquals(8, ImageIO.read(new ByteArrayInputStream(fetch(url))).getWidth()); // the picture that was picked
     }
 
     @Test
