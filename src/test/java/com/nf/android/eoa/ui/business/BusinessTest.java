@@ -177,7 +177,8 @@ public class BusinessTest extends AppTestCase {
         ProvidentFundActivity form = Robolectric.buildActivity(ProvidentFundActivity.class, edit).setup().get();
         ListView fields = form.findViewById(R.id.listView);
         assertTrue(MainScreenTest.position(fields, "工商银行天河支行") >= 0);
-        // the server keeps the codes: the way and the reason are picked again
+        assertTrue(MainScreenTest.position(fields, "重大疾病医疗") >= 0); // the reason 其他 comes back with its own
+        // the server keeps the way's code only: it is picked again, and so is another reason
         tapKey(fields, "提取方式");
         ((ListView) latestDialog().findViewById(R.id.leave_type_list)).performItemClick(null, 0, 0);
         tapKey(fields, "提取原因");

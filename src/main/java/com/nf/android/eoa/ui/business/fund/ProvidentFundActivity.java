@@ -422,7 +422,7 @@ public class ProvidentFundActivity extends ImmersiveBaseActivity implements
             // The extra reason row at index 4 is added or removed to match the restored reason.
             if (!TextUtils.isEmpty(bean.getExtractionReleaseName())) {
                 extractionReason.setValue(bean.getExtractionReleaseName());
-                if (bean.getExtractionRelease().equals("其他")) {
+                if (bean.getExtractionReleaseName().equals("其他")) {
                     if (items.get(4) != otherReason) {
                         items.add(4, otherReason);
                     }
