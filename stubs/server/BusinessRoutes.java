@@ -12,8 +12,8 @@ import com.google.gson.JsonPrimitive;
 import java.util.Map;
 
 /**
- * Applications by form, the list of the user's applications with each one's detail, withdrawing
- * and revoking, the order for a fee (never paid here), and the onboarding QR codes.
+ * Applications by form, the list of the user's applications with each one's detail, withdrawing,
+ * the order for a fee (never paid here), and the onboarding QR codes.
  */
 final class BusinessRoutes {
 
@@ -64,11 +64,7 @@ final class BusinessRoutes {
             return EoaServer.ok(list);
         });
         server.route("/termial/office/BusinessHandle/withdrawOperation", true, r ->                     // BUSINESS_CALLBACK
-                store.withdraw(r.user.id, r.param("appRecordId"), false) ? EoaServer.ok(null) : EoaServer.fail("该业务已在办理中，无法撤销"));
-        for (String path : new String[]{"/termial/office/entryRegister/revocation", "/termial/office/sign/entryRegister/revocation"}) {
-            server.route(path, true, r ->                                                                // revokeEntry, revokeSignContract
-                    store.withdraw(r.user.id, r.param("id"), true) ? EoaServer.ok(null) : EoaServer.fail("该登记已处理，无法撤销"));
-        }
+                store.withdraw(r.user.id, r.param("appRecordId")) ? EoaServer.ok(null) : EoaServer.fail("该业务已在办理中，无法撤销"));
         server.route("/payment/payorder/unifiedOrder", true, r -> {                                       // UNIFIED_ORDER
             int cents;
             try {

@@ -27,7 +27,7 @@ public class BusinessStore {
         public String companyId;
         public String type;
         public String businessName;
-        /** 9001..9010: 1 sent, 2 sent back, 4 in hand, 8 withdrawn; entry types: 3 sent, 4 sent back, 5 revoked. */
+        /** 1 sent, 2 sent back, 4 in hand, 8 withdrawn. */
         public String state;
         /** 1 unpaid, 2 paid, 3 refunded, 4 asking for the fee. */
         public String paymentStatus = "";
@@ -130,14 +130,13 @@ public class BusinessStore {
         return a;
     }
 
-    /** Withdraws the user's application while it waits (state 1 → 8, or entry types 3 → 5); false otherwise. */
-    public synchronized boolean withdraw(String userId, String businessId, boolean entryType) {
+    /** Withdraws the user's application while it waits (state 1 → 8); false otherwise. */
+    public synchronized boolean withdraw(String userId, String businessId) {
         Application a = application(businessId);
-        if (a == null || !a.userId.equals(userId) || !(entryType ? "3" : "1").equals(a.state)
-                || entryType != a.type.startsWith("1000")) {
+        if (a == null || !a.userId.equals(userId) || !"1".equals(a.state)) {
             return false;
         }
-        a.state = entryType ? "5" : "8";
+        a.state = "8";
         return true;
     }
 
@@ -203,12 +202,5 @@ public class BusinessStore {
             }
         }
         return null;
-    }
-
-    /** Adds an application as another part of the server makes it (e.g. an entry registration). */
-    public synchronized Application add(EoaStore.User user, String companyId, String type, String name, String state) {
-        Application a = submit(user.id, companyId, "", type, name, new LinkedHashMap<>());
-        a.state = state;
-        return a;
     }
 }

@@ -33,6 +33,8 @@ final class OnboardingRoutes {
             server.route(p + "selectNewestFileList", true, r -> newestFiles(server, r, sign)); // get*NewestFileList
             server.route(p + "selectHistoryList", true, r -> history(server, r, sign));    // getShareHrHistoryList, getSignHistoryList
             server.route(p + "getHistoryImg", true, r -> historyImage(server, r));         // get*HistoryImage
+            server.route(p + "revocation", true, r -> area(server).revoke(r.user.id, r.param("id"), sign)
+                    ? EoaServer.ok(null) : EoaServer.fail("该登记已处理，无法撤销"));           // revokeEntry, revokeSignContract
         }
         server.route(ENTRY + "isEntry", true, r -> checkIsEntry(server, r));
         server.route(ENTRY + "getFieldConfig", true, r -> fieldConfig(server));

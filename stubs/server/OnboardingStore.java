@@ -50,6 +50,7 @@ public class OnboardingStore {
      * A registration of a user at a company: the entry form (sign false) or the signing flow's
      * (sign true). type is the application type of My applications: 100019 entry, 100020 in-job
      * update, 100021 contract registration, 100023/100024 entry assistant. No versions yet: a draft.
+     * Revoked by the user until a version is sent again.
      */
     public static class Registration {
         public String id;
@@ -59,6 +60,7 @@ public class OnboardingStore {
         public String type;
         public JsonObject data = new JsonObject();
         public List<Version> history = new ArrayList<>();
+        public boolean revoked;
     }
 
     /** A labour contract: the terms HR stored, its signing and the addresses it was mailed to. */
@@ -174,6 +176,7 @@ public class OnboardingStore {
         v.data = data;
         r.type = type;
         r.data = data;
+        r.revoked = false;
         r.history.add(v);
         for (Iterator<StoredFile> it = files.values().iterator(); it.hasNext(); ) {
             StoredFile f = it.next();
@@ -238,12 +241,22 @@ public class OnboardingStore {
         o.addProperty("businessId", r.id);
         o.addProperty("businessName", r.sign ? "入职登记（电子签约）" : "入职登记");
         o.addProperty("type", r.type);
-        o.addProperty("state", "3");
+        o.addProperty("state", r.revoked ? "5" : "3");
         o.addProperty("companyId", r.companyId);
         o.addProperty("companyName", company == null ? "" : company.name);
         o.addProperty("dataHistoryId", v.id);
         o.addProperty("dateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(v.time)));
         return o;
+    }
+
+    /** Revokes the user's sent registration of that id and kind; false if there is none to revoke. */
+    public synchronized boolean revoke(String userId, String id, boolean sign) {
+        Registration r = registrations.get(id);
+        if (r == null || !r.userId.equals(userId) || r.sign != sign || r.history.isEmpty() || r.revoked) {
+            return false;
+        }
+        r.revoked = true;
+        return true;
     }
 
     // ---- entry assistant ----

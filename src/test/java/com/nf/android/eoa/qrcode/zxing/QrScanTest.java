@@ -33,15 +33,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class QrScanTest extends AppTestCase {
 
     @Before
-    public void grantPermissionsAndACamera() {
+    public void grantPermissions() {
         BusinessTest.grantPermissions();
+    }
+
+    /** Logs in, scans the text from the main screen's title button with the back camera, hands the answer back. */
+    public static MainActivity scan(String text) throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
-    }
-
-    /** Scans the text from the main screen's title button and hands the scanner's answer back. */
-    private MainActivity scan(String text) throws Exception {
         MainActivity main = MainScreenTest.openMain("13800000001", "a123456!");
         main.titleBar.getRightTextView().performClick();
         Intent start = nextScreen(main);

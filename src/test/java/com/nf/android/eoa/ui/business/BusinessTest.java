@@ -16,7 +16,10 @@ import com.nf.android.eoa.AppTestCase;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.protocol.response.ApplyTransferBean;
 import com.nf.android.eoa.protocol.response.TransferBean;
+import com.nf.android.eoa.qrcode.zxing.QrScanTest;
 import com.nf.android.eoa.ui.business.apphr.EntryApplyTabActivity;
+import com.nf.android.eoa.ui.business.apphr.EntryCompanyListAtivity;
+import com.nf.android.eoa.ui.business.apphr.EntryRegistrationTest;
 import com.nf.android.eoa.ui.business.entrytable.SelectBasicListActivity;
 import com.nf.android.eoa.ui.business.fund.ProvidentFundActivity;
 import com.nf.android.eoa.ui.business.prove.ProveMainActivity;
@@ -39,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import server.BusinessStore;
-import server.EoaStore;
+import server.OnboardingStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -193,22 +196,23 @@ public class BusinessTest extends AppTestCase {
     }
 
     @Test
-    public void anEntryRegistrationIsRevokedAndOffersToBeSentAgain() {
-        EoaStore.User user = server.store().userByMobile("13800000001");
-        BusinessStore.Application entry = store().add(user, "c1", "100019", "入职登记", "3");
-        MainActivity main = MainScreenTest.openMain("13800000001", "a123456!");
+    public void anEntryRegistrationSentFromAScannedCodeIsRevokedAndOffersToBeSentAgain() throws Exception {
+        MainActivity main = QrScanTest.scan("https://hr.example/entry?params=hnsl-entry-202410");
+        EntryCompanyListAtivity companies = EntryRegistrationTest.open(EntryCompanyListAtivity.class, nextScreen(main));
+        EntryRegistrationTest.send(EntryRegistrationTest.formOf(companies, "华南示例科技有限公司"), "6222000000000000017");
+        OnboardingStore area = server.store().area(OnboardingStore.class);
         DoneBusinessActvity done = open(main, businessRows(main), "已提交业务", DoneBusinessActvity.class);
         ListView list = done.findViewById(R.id.listView);
         waitFor(() -> MainScreenTest.position(list, "已提交") >= 0);
         DoneBusinessGuideActvity guide = open(done, list, "入职登记", DoneBusinessGuideActvity.class);
         tapButton(guide, "撤销");
-        waitFor(() -> "5".equals(entry.state));
-        // revoked: the page offers to send it again, in the registration form
+        waitFor(() -> "5".equals(area.applications("u1").get(0).get("state").getAsString()));
+        // revoked: the page offers to send it again, in the registration form (an in-job update at this company)
         tapButton(guide, "重新提交");
         Intent again = nextScreen(guide);
         assertEquals(EntryApplyTabActivity.class.getName(), again.getComponent().getClassName());
-        assertEquals(entry.businessId, again.getStringExtra("businessId"));
-        assertEquals(1, again.getIntExtra("type", 0));
+        assertEquals(area.latest("u1", false).id, again.getStringExtra("businessId"));
+        assertEquals(2, again.getIntExtra("type", 0));
     }
 
     @Test

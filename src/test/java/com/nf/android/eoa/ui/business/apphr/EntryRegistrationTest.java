@@ -151,6 +151,11 @@ public class EntryRegistrationTest extends AppTestCase {
         m.isInvite = 1;
         MainActivity main = MeTabOnboardingRowsTest.openMeTab(mobile, password, "新单位入职登记").get();
         companies = open(EntryCompanyListAtivity.class, MeTabOnboardingRowsTest.tapRow(main, "新单位入职登记"));
+        return formOf(companies, company);
+    }
+
+    /** Picks the company on the list and opens its form, as the server fills it in. */
+    public static EntryApplyTabActivity formOf(EntryCompanyListAtivity companies, String company) {
         waitFor(() -> MainScreenTest.position(companies.listView, company) >= 0);
         tapItem(companies.listView, company);
         companies.findViewById(R.id.bottom_btn).performClick();
@@ -166,7 +171,7 @@ public class EntryRegistrationTest extends AppTestCase {
     }
 
     /** Fills the bank account, the one field the server's form leaves to the user, and sends. */
-    private void send(EntryApplyTabActivity form, String bankAccount) throws IOException {
+    public static void send(EntryApplyTabActivity form, String bankAccount) throws IOException {
         field(list(form.fragments[0], R.id.mlv_main), "bankAccount").setValue(bankAccount);
         form.fragments[0].findViewById(R.id.button1).performClick();
         ShadowLooper.idleMainLooper();
