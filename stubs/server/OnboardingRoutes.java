@@ -289,9 +289,13 @@ final class OnboardingRoutes {
         return EoaServer.ok(null);
     }
 
-    /** The bank-card real-name check: the card holder must be the user; the code goes to the phone. */
+    /**
+     * The bank-card real-name check, for the company being joined: the card holder must be the
+     * user; the code goes to the phone.
+     */
     private static JsonObject sendAuthCode(EoaServer server, EoaServer.Request r) {
-        if (r.membership != null && r.membership.realCertification == 1) {
+        EoaStore.Membership joined = r.user.membership(signCompany(server, r));
+        if (joined != null && joined.realCertification == 1) {
             JsonObject done = EoaServer.fail("您已完成实名认证");
             done.addProperty("code", "ERR0023");
             return done;
@@ -312,8 +316,9 @@ final class OnboardingRoutes {
         if (!area(server).checkAuth(r.user.id, r.param("flowId"), r.param("authCode"))) {
             return EoaServer.fail("验证码错误或已过期");
         }
-        if (r.membership != null) {
-            r.membership.realCertification = 1;
+        EoaStore.Membership joined = r.user.membership(signCompany(server, r));
+        if (joined != null) {
+            joined.realCertification = 1;
         }
         return EoaServer.ok(null);
     }

@@ -32,11 +32,9 @@ public class ChooseCompanyTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
-    @Test
-    public void userOfTwoCompaniesChoosesOneAndIsLoggedIntoIt() {
-        Intent choose = nextScreen(LoginTest.logIn("13800000003", "c123456!"));
+    /** Picks the company of that name on the chooser that the login opened; returns the next screen. */
+    public static Intent choose(Intent choose, String company) {
         assertEquals(BusinessManChooseCompanyActivity.class.getName(), choose.getComponent().getClassName());
-
         BusinessManChooseCompanyActivity chooser = Robolectric.buildActivity(BusinessManChooseCompanyActivity.class, choose).setup().get();
         ListView list = chooser.findViewById(R.id.list_view);
         ListAdapter adapter = list.getAdapter();
@@ -44,14 +42,18 @@ public class ChooseCompanyTest extends AppTestCase {
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
             TextView name = row.findViewById(ViewIds.item_name);
-            if (name != null && "北方示例人力资源有限公司".equals(name.getText().toString())) {
+            if (name != null && company.equals(name.getText().toString())) {
                 picked = i;
             }
         }
-        assertTrue("the second company is offered", picked > 0);
+        assertTrue(company + " is offered", picked >= 0);
         list.performItemClick(adapter.getView(picked, null, list), picked, adapter.getItemId(picked));
+        return nextScreen(chooser);
+    }
 
-        Intent main = nextScreen(chooser);
+    @Test
+    public void userOfTwoCompaniesChoosesOneAndIsLoggedIntoIt() {
+        Intent main = choose(nextScreen(LoginTest.logIn("13800000003", "c123456!")), "北方示例人力资源有限公司");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         UserInfoBean saved = PrefsUtil.getUserInfo();
         assertEquals("c2", saved.getCompany_id());

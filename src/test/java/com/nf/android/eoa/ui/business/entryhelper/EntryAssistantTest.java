@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.nf.android.eoa.AppTestCase;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.protocol.response.FindCompanyListRespone;
+import com.nf.android.eoa.ui.ChooseCompanyTest;
 import com.nf.android.eoa.ui.LoginTest;
 import com.nf.android.eoa.ui.business.apphr.EntryRegistrationTest;
 import com.nf.android.eoa.ui.main.MainActivity;
@@ -79,13 +80,13 @@ public class EntryAssistantTest extends AppTestCase {
     }
 
     @Test
-    public void assistantChecksTheBankCardAndSendsTheRegistrationWithSignature() throws IOException {
+    public void assistantChecksTheBankCardForTheJoinedCompanyAndSendsTheRegistrationWithSignature() throws IOException {
         OnboardingStore area = server.store().area(OnboardingStore.class);
-        sentEntryForm(area, "u2", "c1", "李华", "440101198511200021", "13800000002");
-        nextScreen(LoginTest.logIn("13800000002", "b123456!"));
+        sentEntryForm(area, "u3", "c1", "张伟", "110101198802140034", "13800000003");
+        ChooseCompanyTest.choose(nextScreen(LoginTest.logIn("13800000003", "c123456!")), "华南示例科技有限公司");
         // the company list as the main screen opens it for an entry QR code (verifyQrCode's answer)
         FindCompanyListRespone.HelperEntry qr = new Gson().fromJson("{isOpenScan:1, companyId:'c2', isEntryAssistant:1,"
-                + " realCertification:0, canUpdate:0, mobile:'13800000002', userName:'李华', idCard:'440101198511200021',"
+                + " realCertification:0, canUpdate:0, mobile:'13800000003', userName:'张伟', idCard:'110101198802140034',"
                 + " certificateType:'1', groupsArrayList:[], isOpenCertification:1, isNeedInformationInput:1}",
                 FindCompanyListRespone.HelperEntry.class);
         EntryCompanyListAtivity companies = open(EntryCompanyListAtivity.class,
@@ -94,17 +95,17 @@ public class EntryAssistantTest extends AppTestCase {
         companies.findViewById(R.id.bottom_btn).performClick();
 
         StepOneInfoComfirmActivity confirm = open(StepOneInfoComfirmActivity.class, nextScreen(companies));
-        assertTrue(MainScreenTest.position(confirm.listView, "440101198511200021") >= 0);
+        assertTrue(MainScreenTest.position(confirm.listView, "110101198802140034") >= 0);
         confirm.bottomButton.performClick();
         StepTwoCertificationActivity check = open(StepTwoCertificationActivity.class, nextScreen(confirm));
-        assertEquals("c2", area.waitingCompany("u2"));
+        assertEquals("c2", area.waitingCompany("u3"));
 
         ViewGroup rows = check.findViewById(R.id.content);
-        type(rows.getChildAt(5), "6222000000000000021");
-        type(rows.getChildAt(6), "13800000002");
+        type(rows.getChildAt(5), "6222000000000000034");
+        type(rows.getChildAt(6), "13800000003");
         rows.getChildAt(7).findViewById(R.id.getsms).performClick();
-        waitFor(() -> server.smsCodeFor("13800000002") != null);
-        String code = server.smsCodeFor("13800000002");
+        waitFor(() -> server.smsCodeFor("13800000003") != null);
+        String code = server.smsCodeFor("13800000003");
         ShadowLooper.idleMainLooper();
         // a wrong code is refused with the server's message
         type(rows.getChildAt(7), code.equals("000000") ? "111111" : "000000");
@@ -115,7 +116,8 @@ public class EntryAssistantTest extends AppTestCase {
         type(rows.getChildAt(7), code);
         check.bottomButton.performClick();
         waitFor(() -> "下一步".contentEquals(check.bottomButton.getText()));
-        assertEquals(1, server.store().userByMobile("13800000002").membership("c1").realCertification);
+        assertEquals(1, server.store().userByMobile("13800000003").membership("c2").realCertification); // joined, not logged into
+        assertEquals(0, server.store().userByMobile("13800000003").membership("c1").realCertification);
         check.bottomButton.performClick();
 
         StepThreeElSignatureTabActivity form = open(StepThreeElSignatureTabActivity.class, nextScreen(check));
@@ -127,7 +129,7 @@ public class EntryAssistantTest extends AppTestCase {
         EntryRegistrationTest.sendDocuments(form, second, form.fragments[1].findViewById(R.id.next));
         assertEquals(ShareHRDoneActivity.class.getName(), nextScreen(form).getComponent().getClassName());
 
-        OnboardingStore.Registration reg = area.latest("u2", true);
+        OnboardingStore.Registration reg = area.latest("u3", true);
         assertEquals("c2", reg.companyId);
         assertEquals("100023", reg.type);
         assertEquals("深圳大学", reg.data.get("school").getAsString());
