@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.nf.android.eoa.AppTestCase;
 import com.nf.android.eoa.R;
 import com.nf.android.eoa.protocol.response.UserInfoBean;
+import com.nf.android.eoa.ui.ChooseCompanyTest;
 import com.nf.android.eoa.ui.LoginTest;
 import com.nf.android.eoa.ui.business.apphr.EntryCompanyListAtivity;
 import com.nf.android.eoa.ui.business.elsignature.ContractSignActivity;
@@ -50,7 +51,15 @@ public class MeTabOnboardingRowsTest extends AppTestCase {
 
     /** Logs in, opens the main screen and its me tab (the last), and waits for the row. */
     public static ActivityController<MainActivity> openMeTab(String mobile, String password, String row) {
+        return openMeTab(mobile, password, null, row);
+    }
+
+    /** The same, for a user of several companies, in the company of that name. */
+    public static ActivityController<MainActivity> openMeTab(String mobile, String password, String company, String row) {
         Intent intent = nextScreen(LoginTest.logIn(mobile, password));
+        if (company != null) {
+            intent = ChooseCompanyTest.choose(intent, company);
+        }
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
         main.get().getMenu().getChildAt(main.get().getMenu().getChildCount() - 1).performClick();
@@ -116,17 +125,13 @@ public class MeTabOnboardingRowsTest extends AppTestCase {
 
     @Test
     public void withoutAContractTheEntryRowsFollowTheInviteAndTheAssistant() {
-        EoaStore.Membership m = server.store().userByMobile("13800000001").membership("c1");
-        m.labourContractStatus = -2;
-        m.isInvite = 1;
-        ActivityController<MainActivity> main = openMeTab("13800000001", "a123456!", "新单位入职登记");
-        assertTrue(MainScreenTest.position(meRows(main.get()), "劳动合同查看") >= 0);
-        assertEquals(EntryCompanyListAtivity.class.getName(), screen(tapRow(main.get(), "新单位入职登记")));
+        // seeded: 张伟 is invited to register at 华南, and has the entry assistant at 北方
+        MainActivity invited = openMeTab("13800000003", "c123456!", "华南示例科技有限公司", "新单位入职登记").get();
+        assertTrue(MainScreenTest.position(meRows(invited), "劳动合同查看") >= 0);
+        assertEquals(EntryCompanyListAtivity.class.getName(), screen(tapRow(invited, "新单位入职登记")));
 
-        m.isOpenEntryAssistant = 1;
-        m.isSignSubmitEntry = 2;
-        m.isOpenCertification = 1;
-        reshow(main, m, "入职助手");
+        EoaStore.Membership m = server.store().userByMobile("13800000003").membership("c2");
+        ActivityController<MainActivity> main = openMeTab("13800000003", "c123456!", "北方示例人力资源有限公司", "入职助手");
         assertEquals(-1, MainScreenTest.position(meRows(main.get()), "新单位入职登记"));
         Intent assistant = tapRow(main.get(), "入职助手");
         assertEquals(com.nf.android.eoa.ui.business.entryhelper.EntryCompanyListAtivity.class.getName(), screen(assistant));

@@ -2,7 +2,9 @@ package com.nf.android.eoa.ui.business.elsignature;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -16,6 +18,7 @@ import com.nf.android.eoa.ui.main.MainActivity;
 import com.nf.android.eoa.ui.main.MainScreenTest;
 import com.nf.android.eoa.ui.mine.EmployeeContractViewerActivity;
 import com.nf.android.eoa.ui.mine.MeTabOnboardingRowsTest;
+import com.nf.android.eoa.ui.password.ConfirmPasswordMain;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import server.EoaStore;
+import server.MeStore;
 import server.OnboardingStore;
 
 import static com.nf.android.eoa.ui.business.apphr.EntryRegistrationTest.open;
@@ -68,10 +72,9 @@ public class LabourContractTest extends AppTestCase {
     @Test
     public void registrationThenSigningChangesWhatTheMeTabOffers() throws IOException {
         OnboardingStore area = server.store().area(OnboardingStore.class);
-        EntryAssistantTest.sentEntryForm(area, "u1", "c1", "王小明", "440101199005010019", "13800000001");
-        EoaStore.Membership m = server.store().userByMobile("13800000001").membership("c1");
-        m.labourContractStatus = -1;
-        MainActivity main = MeTabOnboardingRowsTest.openMeTab("13800000001", "a123456!", "劳动合同签署").get();
+        EntryAssistantTest.sentEntryForm(area, "u2", "c1", "李华", "440101198511200021", "13800000002");
+        EoaStore.Membership m = server.store().userByMobile("13800000002").membership("c1"); // seeded: registration first
+        MainActivity main = MeTabOnboardingRowsTest.openMeTab("13800000002", "b123456!", "劳动合同签署").get();
         StepThreeElSignatureTabActivity form = open(StepThreeElSignatureTabActivity.class, MeTabOnboardingRowsTest.tapRow(main, "劳动合同签署"));
         ListView first = (ListView) form.fragments[0].findViewById(R.id.listView);
         waitFor(() -> MainScreenTest.position(first, "广州市天河区2号") >= 0);
@@ -80,13 +83,13 @@ public class LabourContractTest extends AppTestCase {
         ListView second = (ListView) form.fragments[1].findViewById(R.id.listView);
         EntryRegistrationTest.sendDocuments(form, second, form.fragments[1].findViewById(R.id.finish));
         Intent signing = nextScreen(form);
-        OnboardingStore.Registration reg = area.latest("u1", true);
+        OnboardingStore.Registration reg = area.latest("u2", true);
         assertEquals("100021", reg.type);
         assertEquals(2, area.files(reg).size());
         assertEquals(3, m.isSignSubmitEntry);
 
         signOnThePage(signing);
-        assertTrue(area.contract("u1", "c1").signed);
+        assertTrue(area.contract("u2", "c1").signed);
         assertEquals(0, m.labourContractStatus);
 
         // the registration, as My applications opens its detail
@@ -127,13 +130,19 @@ public class LabourContractTest extends AppTestCase {
         Intent done = nextScreen(mail);
         assertEquals(ElSignatureDoneDetailActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("[wxm@example.com]", contract.mails.toString());
+    }
 
-        // the terms HR stored, once the second password was right
-        EmployeeContractViewerActivity terms = open(EmployeeContractViewerActivity.class,
-                new Intent().setClassName(RuntimeEnvironment.getApplication(), EmployeeContractViewerActivity.class.getCanonicalName()));
+    @Test
+    public void withoutASignedContractItsTermsShowAfterTheSecondPassword() {
+        server.store().area(MeStore.class).setSecondPassword("u3", 2, "1357");
+        // seeded: 张伟 has no signed contract at 华南, only the terms HR stored
+        MainActivity main = MeTabOnboardingRowsTest.openMeTab("13800000003", "c123456!", "华南示例科技有限公司", "劳动合同查看").get();
+        ConfirmPasswordMain confirm = open(ConfirmPasswordMain.class, MeTabOnboardingRowsTest.tapRow(main, "劳动合同查看"));
+        ((EditText) ((ViewGroup) confirm.findViewById(R.id.pswView)).getChildAt(0)).setText("1357");
+        EmployeeContractViewerActivity terms = open(EmployeeContractViewerActivity.class, nextScreen(confirm));
         ListView rows = terms.findViewById(R.id.list_view);
-        waitFor(() -> MainScreenTest.position(rows, "标准工时制") >= 0);
+        waitFor(() -> MainScreenTest.position(rows, "综合工时制") >= 0);
         assertTrue(MainScreenTest.position(rows, "华南示例科技有限公司") >= 0);
-        assertTrue(MainScreenTest.position(rows, "2028-03-02") >= 0);
+        assertTrue(MainScreenTest.position(rows, "2027-01-07") >= 0);
     }
 }

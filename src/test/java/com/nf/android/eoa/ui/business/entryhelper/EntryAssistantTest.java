@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.Collections;
 
-import server.EoaStore;
 import server.OnboardingStore;
 
 import static com.nf.android.eoa.ui.business.apphr.EntryRegistrationTest.open;
@@ -146,14 +145,12 @@ public class EntryAssistantTest extends AppTestCase {
     @Test
     public void anApprovedAssistantRegistrationIsUpdatedAsAnInJobUpdate() throws IOException {
         OnboardingStore area = server.store().area(OnboardingStore.class);
-        sentEntryForm(area, "u2", "c1", "李华", "440101198511200021", "13800000002");
-        OnboardingStore.Registration reg = area.registration("u2", "c1", true, true);
-        area.submit(reg, "100023", area.latest("u2", false).data.deepCopy(), Collections.emptyList());
-        EoaStore.Membership m = server.store().userByMobile("13800000002").membership("c1");
-        m.labourContractStatus = -2;
-        m.isOpenEntryAssistant = 1;
-        m.isSignSubmitEntry = 8; // HR approved it: it may be updated
-        MainActivity main = MeTabOnboardingRowsTest.openMeTab("13800000002", "b123456!", "员工登记表").get();
+        sentEntryForm(area, "u3", "c2", "张伟", "110101198802140034", "13800000003");
+        OnboardingStore.Registration reg = area.registration("u3", "c2", true, true);
+        area.submit(reg, "100023", area.latest("u3", false).data.deepCopy(), Collections.emptyList());
+        // seeded: the entry assistant at 北方
+        server.store().userByMobile("13800000003").membership("c2").isSignSubmitEntry = 8; // HR approved it: it may be updated
+        MainActivity main = MeTabOnboardingRowsTest.openMeTab("13800000003", "c123456!", "北方示例人力资源有限公司", "员工登记表").get();
         ElsignatureApplyDetailActivity detail = open(ElsignatureApplyDetailActivity.class, MeTabOnboardingRowsTest.tapRow(main, "员工登记表"));
         waitFor(() -> MainScreenTest.position(detail.listView, "深圳大学") >= 0);
         detail.findViewById(R.id.btn_update).performClick();
