@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Adapter over list items: each row is the view its item creates. A recycled view is rebound only
- * when it was made by an item of the same class, otherwise the item creates a new one. The adapter
- * keeps the caller's list, so changes to it show after notifyDataSetChanged.
+ * into the item that made it, otherwise the item creates a new one, so a field's listeners stay its
+ * own item's. The adapter keeps the caller's list, so changes to it show after notifyDataSetChanged.
  */
 public class ListModuleAdapter<T extends ListItem> extends BaseAdapter {
 
@@ -68,12 +68,12 @@ public class ListModuleAdapter<T extends ListItem> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ListItem item = getItem(position);
         View view;
-        if (convertView != null && convertView.getTag(ViewIds.viewtype) == item.getClass()) {
+        if (convertView != null && convertView.getTag(ViewIds.viewtype) == item) {
             view = convertView;
             item.bindView(view, position, parent);
         } else {
             view = item.createView(position, parent);
-            view.setTag(ViewIds.viewtype, item.getClass());
+            view.setTag(ViewIds.viewtype, item);
         }
         return view;
     }

@@ -122,6 +122,19 @@ public class BusinessTest extends AppTestCase {
         throw new AssertionError(key);
     }
 
+    /** Types into a form's input row as shown in its laid-out list, scrolled into view. */
+    private static void type(ListView fields, String key, String text) {
+        for (int i = 0; i < fields.getAdapter().getCount(); i++) {
+            if (key.equals(((AbsListItem) fields.getAdapter().getItem(i)).getKey())) {
+                fields.setSelection(i);
+                ShadowLooper.idleMainLooper();
+                ((TextView) fields.getChildAt(i - fields.getFirstVisiblePosition()).findViewById(R.id.item_right)).setText(text);
+                return;
+            }
+        }
+        throw new AssertionError(key);
+    }
+
     /** Clicks the action button of an application's page (withdraw, resubmit, pay). */
     private static void tapButton(DoneBusinessGuideActvity guide, String label) {
         ListView list = guide.findViewById(R.id.listView);
@@ -181,6 +194,9 @@ public class BusinessTest extends AppTestCase {
         ListView fields = form.findViewById(R.id.listView);
         assertTrue(MainScreenTest.position(fields, "工商银行天河支行") >= 0);
         assertTrue(MainScreenTest.position(fields, "重大疾病医疗") >= 0); // the reason 其他 comes back with its own
+        // typed into the laid-out rows as on a phone, before and after the 其他 row goes
+        type(fields, "转入银行卡号", "6222000000000000027");
+        type(fields, "开户银行", "建设银行越秀支行");
         // the server keeps the way's code only: it is picked again, and so is another reason
         tapKey(fields, "提取方式");
         ((ListView) latestDialog().findViewById(R.id.leave_type_list)).performItemClick(null, 0, 0);
@@ -189,8 +205,14 @@ public class BusinessTest extends AppTestCase {
         assertEquals(SelectBasicListActivity.class.getName(), reasons.getComponent().getClassName());
         shadowOf(form).receiveResult(reasons, Activity.RESULT_OK,
                 new Intent().putExtra("code_name", "购买自住住房").putExtra("code_value", "1"));
+        ShadowLooper.idleMainLooper();
+        type(fields, "提取金额", "3000");
         form.findViewById(R.id.bottom_submit).performClick();
         waitFor(() -> "1".equals(fund.state));
+        assertEquals("6222000000000000027", fund.data.get("transferAccount"));
+        assertEquals("建设银行越秀支行", fund.data.get("accountOpenMsg"));
+        assertEquals("3000", fund.data.get("extractionAmount"));
+        assertEquals("重大疾病医疗", fund.data.get("otherReason")); // kept in its item, sent while it holds text
         assertEquals(BusinessResultActivity.class.getName(), nextScreen(form).getComponent().getClassName());
         assertEquals(1, store().applications("u1", "c1").stream().filter(a -> "9003".equals(a.type)).count());
     }
