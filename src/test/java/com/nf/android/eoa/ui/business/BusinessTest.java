@@ -111,28 +111,28 @@ public class BusinessTest extends AppTestCase {
         return null;
     }
 
-    /** Taps a form's row by its label. */
-    private static void tapKey(ListView fields, String key) {
+    /** The position of a form's row by its label. */
+    private static int keyPosition(ListView fields, String key) {
         for (int i = 0; i < fields.getAdapter().getCount(); i++) {
             if (key.equals(((AbsListItem) fields.getAdapter().getItem(i)).getKey())) {
-                fields.performItemClick(null, i, i);
-                return;
+                return i;
             }
         }
         throw new AssertionError(key);
     }
 
+    /** Taps a form's row by its label. */
+    private static void tapKey(ListView fields, String key) {
+        int i = keyPosition(fields, key);
+        fields.performItemClick(null, i, i);
+    }
+
     /** Types into a form's input row as shown in its laid-out list, scrolled into view. */
     private static void type(ListView fields, String key, String text) {
-        for (int i = 0; i < fields.getAdapter().getCount(); i++) {
-            if (key.equals(((AbsListItem) fields.getAdapter().getItem(i)).getKey())) {
-                fields.setSelection(i);
-                ShadowLooper.idleMainLooper();
-                ((TextView) fields.getChildAt(i - fields.getFirstVisiblePosition()).findViewById(R.id.item_right)).setText(text);
-                return;
-            }
-        }
-        throw new AssertionError(key);
+        int i = keyPosition(fields, key);
+        fields.setSelection(i);
+        ShadowLooper.idleMainLooper();
+        ((TextView) fields.getChildAt(i - fields.getFirstVisiblePosition()).findViewById(R.id.item_right)).setText(text);
     }
 
     /** Clicks the action button of an application's page (withdraw, resubmit, pay). */
