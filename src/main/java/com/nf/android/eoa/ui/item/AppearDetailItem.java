@@ -33,7 +33,9 @@ public class AppearDetailItem implements ListItem {
 
     @Override
     public View createView(int position, ViewGroup parent) {
-        return LayoutInflater.from(context).inflate(R.layout.item_appear_detail, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_appear_detail, parent, false);
+        bindView(view, position, parent);
+        return view;
     }
 
     @Override

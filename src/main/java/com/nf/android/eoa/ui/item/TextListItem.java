@@ -41,6 +41,7 @@ public class TextListItem implements ListItem {
         TextView view = new TextView(context);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics());
         view.setPadding(padding, padding, padding, padding);
+        bindView(view, position, parent);
         return view;
     }
 
