@@ -157,10 +157,15 @@ public class InputItem extends AbsEditItem{
 		
 		 // Runs before this bind's watcher is added, so restoring value here does not reach this
 		 // bind's listener callbacks.
+		 TextWatcher oldWatcher = (TextWatcher)item_right.getTag(ViewIds.item_right);
+		 if(oldWatcher!=null)
+			 item_right.removeTextChangedListener(oldWatcher);
 		 if(!TextUtils.isEmpty(value))
 			 item_right.setText(value);
+		 else
+			 item_right.setText("");
 
-		 item_right.addTextChangedListener(new TextWatcher() {
+		 TextWatcher watcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -188,7 +193,9 @@ public class InputItem extends AbsEditItem{
                 if(listener!=null)
                     listener.afterTextChanged(s);
 			}
-		}) ;
+		};
+		 item_right.addTextChangedListener(watcher);
+		 item_right.setTag(ViewIds.item_right, watcher);
     }
 
     public void setInputType(int inputType) {
