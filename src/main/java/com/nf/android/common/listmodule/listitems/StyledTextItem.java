@@ -43,7 +43,7 @@ public class StyledTextItem extends AbsListItem {
         super(context, msName);
         this.textColor = textColor;
         this.textSize = context.getResources().getDimension(DimenResources.text_size_12sp);
-        this.textSize = DensityUtils.sp2px(context, textSize);
+        this.textSize = textSize / context.getResources().getDisplayMetrics().scaledDensity;
         gravity = Gravity.CENTER_HORIZONTAL;
         typefaceStyle = -1;
     }
@@ -115,7 +115,7 @@ public class StyledTextItem extends AbsListItem {
 
     public void setTextSizeRes(int dimId) {
         this.textSize = context.getResources().getDimension(dimId);
-        this.textSize = DensityUtils.sp2px(context, textSize);
+        this.textSize = textSize / context.getResources().getDisplayMetrics().scaledDensity;
     }
 
     @Override
