@@ -53,6 +53,10 @@ public class ImageUtils {
 
             FileOutputStream fos = null;
             try {
+                if (file.getAbsolutePath().equals(output
+                        .getAbsolutePath())) {
+                    file.delete();
+                }
                 if (!output.exists()) {
                     output.createNewFile();
                 }
@@ -62,11 +66,6 @@ public class ImageUtils {
                 // only affects lossy formats.
                 bitmap.compress(getCompressFormat(output), 70, fos);
                 rs = true;
-
-                if (file.getAbsolutePath().equals(output
-                        .getAbsolutePath())) {
-                    file.delete();
-                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -136,10 +135,17 @@ public class ImageUtils {
         if (src != null && src.isFile() && src.exists() && dest != null) {
             // The source is sampled to the size ImageQuality.Low yields before rotating.
             Bitmap sourceBitmap = loadSampledBitmap(src, ImageQuality.Low.getSize());
+            if (sourceBitmap == null) {
+                return false;
+            }
             Bitmap newBitmap = rotateBitmap(sourceBitmap, degree);
 
             FileOutputStream fos = null;
             try {
+                if (src.getAbsolutePath().equals(dest
+                        .getAbsolutePath())) {
+                    src.delete();
+                }
                 if (!dest.exists()) {
                     dest.createNewFile();
                 }
@@ -147,11 +153,6 @@ public class ImageUtils {
                 fos = new FileOutputStream(dest);
                 newBitmap.compress(getCompressFormat(dest), 70, fos);
                 rs = true;
-
-                if (src.getAbsolutePath().equals(dest
-                        .getAbsolutePath())) {
-                    src.delete();
-                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -253,6 +254,9 @@ public class ImageUtils {
         options.inSampleSize = calculateSampleSize(options, violationImgWidth2, violationImgHeightDp);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
+        if (bitmap == null) {
+            throw new IOException("Cannot decode image: " + imageFile.getAbsolutePath());
+        }
         ExifInterface exif = new ExifInterface(imageFile.getAbsolutePath());
         int orientation = exif.getAttributeInt("Orientation", ExifInterface.ORIENTATION_UNDEFINED);
         Matrix matrix = new Matrix();
