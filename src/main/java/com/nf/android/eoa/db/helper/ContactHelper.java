@@ -32,17 +32,20 @@ public class ContactHelper {
 		long insertedRowId = -1;
 		try {
 			db.open();
-			if(isUpdate){
-				db.getDatabase().execute("delete from DEPARTMENT where COMPANY__ID ='"+UserInfoBean.getInstance().getCompany_id()+"'");
-			}
 			db.getDatabase().beginTransaction();
-			for(Department dep : departments){
-				dep.company_id =UserInfoBean.getInstance().getCompany_id();
-				dep.setDatabase(db.getDatabase());
-				insertedRowId = dep.insert();
+			try {
+				if(isUpdate){
+					db.getDatabase().execute("delete from DEPARTMENT where COMPANY__ID ='"+UserInfoBean.getInstance().getCompany_id()+"'");
+				}
+				for(Department dep : departments){
+					dep.company_id =UserInfoBean.getInstance().getCompany_id();
+					dep.setDatabase(db.getDatabase());
+					insertedRowId = dep.insert();
+				}
+				db.getDatabase().setTransactionSuccessful();
+			} finally {
+				db.getDatabase().endTransaction();
 			}
-			db.getDatabase().setTransactionSuccessful();
-			db.getDatabase().endTransaction();
 		} catch (ActiveRecordException e) {
 			e.printStackTrace();
 		}finally{
@@ -55,23 +58,26 @@ public class ContactHelper {
 		long insertedRowId = -1;
 		try {
 			db.open();
-			db.getDatabase().execute("delete from DEP_MEMBER where COMPANY__ID='"+
-					UserInfoBean.getInstance().getCompany_id()+"'");
 			db.getDatabase().beginTransaction();
-			CharacterParser characterParser = CharacterParser.getInstance();
-			for(DepMember member : user){
-				String pinyin = characterParser.parse(member.user_name);
-				if(!TextUtils.isEmpty(pinyin)){
-					member.letter = pinyin.substring(0, 1).toUpperCase();
-				}else {
-					member.letter = "#";
+			try {
+				db.getDatabase().execute("delete from DEP_MEMBER where COMPANY__ID='"+
+						UserInfoBean.getInstance().getCompany_id()+"'");
+				CharacterParser characterParser = CharacterParser.getInstance();
+				for(DepMember member : user){
+					String pinyin = characterParser.parse(member.user_name);
+					if(!TextUtils.isEmpty(pinyin)){
+						member.letter = pinyin.substring(0, 1).toUpperCase();
+					}else {
+						member.letter = "#";
+					}
+					member.company_id=UserInfoBean.getInstance().getCompany_id();
+					member.setDatabase(db.getDatabase());
+					insertedRowId = member.insert();
 				}
-				member.company_id=UserInfoBean.getInstance().getCompany_id();
-				member.setDatabase(db.getDatabase());
-				insertedRowId = member.insert();
+				db.getDatabase().setTransactionSuccessful();
+			} finally {
+				db.getDatabase().endTransaction();
 			}
-			db.getDatabase().setTransactionSuccessful();
-			db.getDatabase().endTransaction();
 		} catch (ActiveRecordException e) {
 			e.printStackTrace();
 		}finally{
