@@ -27,6 +27,7 @@ public class CustomerDBHelper {
 				db.getDatabase().execute("delete from CUSTOMER_RECORD_BEAN");
 			}
 			db.getDatabase().beginTransaction();
+			try {
 			for(CustomerRecordBean customer : c){
 				CustomerRecordBean customerRecordBean = new CustomerRecordBean();
 				customerRecordBean.setCus_address(customer.getCus_address());
@@ -45,7 +46,9 @@ public class CustomerDBHelper {
 				insertedRowId = customerRecordBean.insert();
 			}
 			db.getDatabase().setTransactionSuccessful();
-			db.getDatabase().endTransaction();
+			} finally {
+				db.getDatabase().endTransaction();
+			}
 		} catch (ActiveRecordException e) {
 			e.printStackTrace();
 		}finally{
@@ -80,7 +83,9 @@ public class CustomerDBHelper {
 		} catch (ActiveRecordException e) {
 			e.printStackTrace();
 		}finally{
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 			db.close();
 		}
 		return Collections.emptyList();
