@@ -144,7 +144,11 @@ public class AttachmentReadFileActivity extends ImmersiveBaseActivity implements
             // fileSuffix keeps the dot, e.g. "plan.docx" gives ".docx". It is used both for the
             // renamed download and for the fullfilename sent to the preview service.
             int suffixIndex = fileName.lastIndexOf(".");
-            fileSuffix = fileName.substring(suffixIndex, fileName.length());
+            if (suffixIndex >= 0) {
+                fileSuffix = fileName.substring(suffixIndex, fileName.length());
+            } else {
+                fileSuffix = "";
+            }
         }
 
         loadingDialog.show();
