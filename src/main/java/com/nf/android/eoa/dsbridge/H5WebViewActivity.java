@@ -3,6 +3,7 @@ package com.nf.android.eoa.dsbridge;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -117,7 +118,8 @@ public class H5WebViewActivity extends ImmersiveBaseActivity {
     AndroidBug5497Workaround.assistActivity(this);
     isLoadNoError = true;
     isLoadFinished = false;
-    DWebView.setWebContentsDebuggingEnabled(true);
+    DWebView.setWebContentsDebuggingEnabled(
+        (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     //去掉滚动条
     dWebView.setHorizontalScrollBarEnabled(false);
     dWebView.setVerticalScrollBarEnabled(false);
@@ -199,8 +201,8 @@ public class H5WebViewActivity extends ImmersiveBaseActivity {
       @Override
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        isLoadNoError = false;
         if (request.isForMainFrame()) {
+          isLoadNoError = false;
           ToastUtils.showShortToast("加载失败");
           if (null != dWebView) {
             dWebView.setVisibility(View.GONE);
