@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -110,7 +111,8 @@ public abstract class H5WebViewFragment extends LazyFragment {
    */
   public void loadUrl(String launchUrl) {
     this.launchUrl = launchUrl;
-    DWebView.setWebContentsDebuggingEnabled(true);
+    DWebView.setWebContentsDebuggingEnabled(
+        (dWebView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     //退出后软件启动时清除WebView缓存
     if (PrefsUtil.getBoolean("is_exit", false)) {
       PrefsUtil.putBoolean("is_exit", false);
