@@ -646,7 +646,7 @@ public class JSAPI {
                                 @Override
                                 public void run() {
                                     try {
-                                         String[] arr = moduleData.payRemindQrCodeList.split(";");//payCodeUrl;wxCodeUrl
+                                         String[] arr = moduleData.payRemindQrCodeList.split(";", -1);//payCodeUrl;wxCodeUrl
                                          String payCodeUrl = arr[0];
                                          String wxCodeUrl = arr[1];
                                         Dialog dialog = DialogUtils.showImagesDialog(activity, stringBuffer.toString(),
