@@ -107,7 +107,7 @@ public class BusinessEndItem extends AbsListItem {
                         dateText3.setText(timestampStr[2]);
                         dateText3.setVisibility(View.VISIBLE);
                     }
-                } else {
+                } else if (timestampStr.length >= 4) {
                     if(!TextUtils.isEmpty(timestampStr[0])) {
                         dateText1.setText(timestampStr[0]);
                         dateText1.setVisibility(View.VISIBLE);
