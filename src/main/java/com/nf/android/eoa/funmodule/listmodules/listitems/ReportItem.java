@@ -74,7 +74,7 @@ public class ReportItem extends AbsListItem {
 
         // Counts above 99 are capped, see setCountText.
         setCountText(readsTv, report.readingNum);
-        setCountText(commentsTv, report.commentsNum == 0 ? placeholder : 0);
+        setCountText(commentsTv, report.commentsNum == 0 ? placeholder : report.commentsNum);
 
 
         List<Attachment> attachmentList = report.attachmentList;
