@@ -95,7 +95,7 @@ public class URLConstant {
 
 	public static final String CUSTOMER_SHARED_LIST = "/termial/office/customer/querymysubcuslist";
 
-	public static final String CUSTOMER_DETAIL = " /termial/office/customer/getCustomer";
+	public static final String CUSTOMER_DETAIL = "/termial/office/customer/getCustomer";
 
 	public static final String UPDATE_CUSTOMER = "/termial/office/customer/update";
 
