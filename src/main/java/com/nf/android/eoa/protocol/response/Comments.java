@@ -160,7 +160,7 @@ public class Comments implements Serializable {
     }
 
     public void setInDb(int inDb) {
-        this.inDb = 0;
+        this.inDb = inDb;
     }
 
     public void setInfoDate(String infoDate) {
