@@ -249,8 +249,8 @@ public class CaptureActivity extends ImmersiveBaseActivity implements
     }
 
     private void onCameraInitFailed() {
-
-
+        Toast.makeText(this, "Camera could not be opened", Toast.LENGTH_SHORT).show();
+        finish();
     }
 
     /**
