@@ -93,10 +93,12 @@ public final class CameraManager {
         }
         Camera theCamera = camera.getCamera();
         Camera.Parameters parameters = theCamera.getParameters();
-        if (parameters.getSupportedFlashModes() == null) {
+        String flashMode = on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF;
+        if (parameters.getSupportedFlashModes() == null
+                || !parameters.getSupportedFlashModes().contains(flashMode)) {
             return;
         }
-        parameters.setFlashMode(on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+        parameters.setFlashMode(flashMode);
         theCamera.setParameters(parameters);
     }
 
