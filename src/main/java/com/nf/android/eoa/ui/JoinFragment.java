@@ -66,7 +66,7 @@ public class JoinFragment extends BaseFragment {
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.containsKey("validate_code")) {
-            validateCode = PrefsUtil.getString("validate_code", null);
+            validateCode = savedInstanceState.getString("validate_code");
         }
         super.onViewStateRestored(savedInstanceState);
     }
