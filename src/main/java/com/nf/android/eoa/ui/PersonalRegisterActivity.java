@@ -60,8 +60,10 @@ public class PersonalRegisterActivity extends ImmersiveBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		setResult(RESULT_OK);
-		finish();
+		if (resultCode == RESULT_OK) {
+			setResult(RESULT_OK);
+			finish();
+		}
 	}
 
 	@Override
