@@ -49,6 +49,8 @@ public class StartActivity extends Activity {
                     loginMessage.setUser_pwd(PrefsUtil.getString("password", ""));
                     loginMessage.setUser_pwd_initial(PrefsUtil.getString("password", ""));
                     LoginAPI.getRsaPublicKey(this, loginMessage, true, true);
+                } else {
+                    startNextActivity(LoginActivity.class);
                 }
             }else {
                 setContentView(R.layout.activity_welcome);
