@@ -51,15 +51,18 @@ public class AllReportFragment extends RefleshBaseAbsListItemLazyFragment implem
     private List<ReportListRespone.Report> reports;
     /**
      * Accumulates reports across every load, keyed by "yyyy-MM-dd". It is never cleared, so
-     * refreshes and further pages merge into it. It is created only in newInstance.
+     * refreshes and further pages merge into it. It is created with the fragment.
      */
-    Map<String, List<ReportListRespone.Report>> reportsByDate;
+    Map<String, List<ReportListRespone.Report>> reportsByDate = new HashMap<>();
 
 
     public static AllReportFragment newInstance(int reportType) {
         AllReportFragment allReportFragment = new AllReportFragment();
         allReportFragment.reportType = reportType;
         allReportFragment.reportsByDate = new HashMap<>();
+        Bundle args = new Bundle();
+        args.putInt("reportType", reportType);
+        allReportFragment.setArguments(args);
         return allReportFragment;
     }
 
@@ -75,6 +78,9 @@ public class AllReportFragment extends RefleshBaseAbsListItemLazyFragment implem
     @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);
+        if (getArguments() != null) {
+            reportType = getArguments().getInt("reportType", reportType);
+        }
         refreshListView.setBackgroundColor(getResources().getColor(R.color.bg_cfcfcf));
         loadReports(getActivity(), true);
     }
