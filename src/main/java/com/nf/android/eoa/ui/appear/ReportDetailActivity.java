@@ -191,8 +191,10 @@ public class ReportDetailActivity extends RefleshBaseAbsListItemActivity {
                         // the previous counts, and the list is still parsed below.
                         totalPage = new JSONObject(responseInfo).optInt("totalpage");
                         totalRecord = new JSONObject(responseInfo).optInt("totalrecord");
-                        // Relies on headerItem having been built by showReport.
-                        headerItem.setPlaceholder(totalRecord);
+                        // headerItem is built by showReport, so it is null until the report has loaded.
+                        if (headerItem != null) {
+                            headerItem.setPlaceholder(totalRecord);
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -202,7 +204,9 @@ public class ReportDetailActivity extends RefleshBaseAbsListItemActivity {
                     if (!isLoadMore) {
                         comments.clear();
                         listItems.clear();
-                        listItems.add(headerItem);
+                        if (headerItem != null) {
+                            listItems.add(headerItem);
+                        }
                         listItems.add(new DividerItem(ReportDetailActivity.this, 13, false));
 
                     }
