@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class AllAttendanceStatisticsFragment extends RefleshBaseAbsListItemFragment {
     /**
-     * Set only through newInstance and sent to the request as one date string built by
+     * Set through newInstance, restored from the arguments in onCreate, and sent to the request as one date string built by
      * StringUtils.formatDate.
      */
     private int year,month,day;
@@ -68,6 +68,17 @@ public class AllAttendanceStatisticsFragment extends RefleshBaseAbsListItemFragm
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            statusType = args.getInt("statusType");
+            shiftType = args.getInt("shiftType");
+            year = args.getInt("year");
+            month = args.getInt("month");
+            day = args.getInt("day");
+        }
+        if (activity == null) {
+            activity = getActivity();
+        }
         normalColor = getResources().getColor(2131099737);
         abnormalColor =getResources().getColor(2131099721);
         // Only this first load passes true, so only this load shows a loading indicator.
@@ -110,7 +121,8 @@ public class AllAttendanceStatisticsFragment extends RefleshBaseAbsListItemFragm
     }
 
     /**
-     * All fields are copied straight onto the instance. No arguments Bundle is used.
+     * All fields are copied straight onto the instance. The int fields are also kept in the
+     * arguments Bundle so that they are restored when the fragment is recreated.
      */
     public static AllAttendanceStatisticsFragment newInstance(Activity activity, int statusType, int year, int month, int day, int shiftType) {
         AllAttendanceStatisticsFragment fragment = new AllAttendanceStatisticsFragment();
@@ -121,6 +133,13 @@ public class AllAttendanceStatisticsFragment extends RefleshBaseAbsListItemFragm
         fragment.month = month;
         fragment.day = day;
         fragment.activity = activity;
+        Bundle args = new Bundle();
+        args.putInt("statusType", statusType);
+        args.putInt("shiftType", shiftType);
+        args.putInt("year", year);
+        args.putInt("month", month);
+        args.putInt("day", day);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -155,6 +174,7 @@ public class AllAttendanceStatisticsFragment extends RefleshBaseAbsListItemFragm
                         refreshListView.onRefreshComplete();
                         // A null body or success == false leaves the rows and adapter untouched.
                         if (response.body() != null && response.body().success){
+                            listItems.clear();
                             attendanceList = response.body().entry;
                             if(attendanceList != null && attendanceList.size() >0){
                                 // attendanceTime must match yyyy-MM-dd HH:mm:ss. For example, a
@@ -218,8 +238,7 @@ public class AllAttendanceStatisticsFragment extends RefleshBaseAbsListItemFragm
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Unlike onPullUpToRefresh, this does not clear listItems, so new rows are appended after
-        // the existing ones.
+        // The shown rows are replaced when the answer arrives.
         super.onPullDownToRefresh(refreshView);
         loadData(getActivity(), false);
 
