@@ -153,10 +153,8 @@ public class AttendanceApplyDetailActivity extends BaseAbsListItemActivity imple
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
                         if (resultCode == RESULT_OK) {
-                            // The rows are cleared before reloading because showDetail appends
-                            // rather than replaces.
-                            items.clear();
-                            loadData();
+                            // The detail is fetched again because the approvals have changed.
+                            loadDetail(true, applyEventId != null ? applyEventId : entry.patchCardId);
                             EventBus.getDefault().post(new FilterEntry(9));
                         }
                     }
@@ -196,6 +194,8 @@ public class AttendanceApplyDetailActivity extends BaseAbsListItemActivity imple
                 super.onResponse(call, response);
                 if (response != null && response.body() != null && response.body().success) {
                     entry = response.body().entry;
+                    // The rows are cleared first because showDetail appends rather than replaces.
+                    items.clear();
                     showDetail(entry);
                 }
             }
