@@ -199,7 +199,7 @@ public class AttendanceLocSearchActivity extends ImmersiveBaseActivity implement
     OnGetSuggestionResultListener suggestionListener = new OnGetSuggestionResultListener() {
         @Override
         public void onGetSuggestionResult(SuggestionResult suggestionResult) {
-            List<SuggestionResult.SuggestionInfo> suggestionInfos = suggestionResult.getAllSuggestions();
+            List<SuggestionResult.SuggestionInfo> suggestionInfos = suggestionResult == null ? null : suggestionResult.getAllSuggestions();
             if(suggestionResult != null && suggestionInfos != null && suggestionInfos.size() !=0 ){
                 if(searchType == 111){
                     // The dialog is created on first use and reused; onGetPoiResult dismisses it.
