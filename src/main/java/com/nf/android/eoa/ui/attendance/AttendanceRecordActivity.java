@@ -285,10 +285,10 @@ public class AttendanceRecordActivity extends BaseAbsListItemActivity implements
                 holidaysByYear.put(String.valueOf(year), GetHolidayRespone.getDayEntryMap(response.body()));
                 // 假期加载完成后，再加载考勤记录
                 if (!loadedMonths.containsKey(StringUtils.formatYearMonth(year, month))) {
-                    // In other-record mode the record load targets clickYear and clickMonth, not
-                    // the year and month passed in.
+                    // In other-record mode the record load targets the same year and month for
+                    // the other user.
                     if (isOtherRecord) {
-                        requestOtherAttendanceRecord(true, clickAttendanceInfo.userId, clickYear, clickMonth);
+                        requestOtherAttendanceRecord(true, clickAttendanceInfo.userId, year, month);
                     } else {
                         requestAttendanceRecord(true, year, month);
                     }
