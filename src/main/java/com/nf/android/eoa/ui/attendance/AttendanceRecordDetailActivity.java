@@ -133,7 +133,7 @@ public class AttendanceRecordDetailActivity extends BaseAbsListItemActivity impl
                     public void onResponse(Call<AttendanceApplyDetailRespone> call,
                                            Response<AttendanceApplyDetailRespone> response) {
                         super.onResponse(call, response);
-                        if (response != null && response.body().success) {
+                        if (response != null && response.body() != null && response.body().success) {
                             applyDetail = response.body().entry;
                             runOnUiThread(()->{
                                 // Status 2 or 3 lets the owner submit again; for another person's
