@@ -504,10 +504,17 @@ public class AttendanceRuleDetialActivity extends ImmersiveBaseActivity implemen
      */
     public void prepareMemberChanges(){
         if(selectedMembers != null || existingMembers != null){
-            // Selected is null while existing members are present, so inList is set to null and
-            // inListDelete is not touched.
+            // Selected is null while existing members are present, so inList is set to null; if the
+            // picker was cleared, every existing member goes into inListDelete.
             if(selectedMembers == null && existingMembers != null){
                 request.entry.inList = null;
+                if(TextUtils.isEmpty(staffItem.getValue())){
+                    List<AttendanceBaseInfo.UserSimpleVo> clearedMembers = new ArrayList<>();
+                    for (DepMember depMember : existingMembers) {
+                        clearedMembers.add(new AttendanceBaseInfo.UserSimpleVo(depMember.user_id));
+                    }
+                    request.entry.inListDelete = clearedMembers;
+                }
             }else if(selectedMembers != null && existingMembers == null){
                 //全部新增
                 List<AttendanceBaseInfo.UserSimpleVo> userSimpleVos = new ArrayList<>();
