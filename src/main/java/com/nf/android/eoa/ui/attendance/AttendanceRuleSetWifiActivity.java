@@ -239,8 +239,17 @@ public class AttendanceRuleSetWifiActivity extends BaseAbsListItemActivity imple
                         }
                     }
                     // Rows are built for every NETWORK_STATE_CHANGED that carries a NetworkInfo,
-                    // whether or not it is connected.
-                    listItems.addAll(buildItems());
+                    // whether or not it is connected. They replace the shown rows, which hand on
+                    // the user's ticks.
+                    List<AbsListItem> items = buildItems();
+                    for (AbsListItem item : items) {
+                        int shown = listItems.indexOf(item);
+                        if (shown >= 0) {
+                            ((WifiInfoItem) item).setChecked(((WifiInfoItem) listItems.get(shown)).isChecked());
+                        }
+                    }
+                    listItems.clear();
+                    listItems.addAll(items);
                     if (listItems.size() > 0) {
                         PrefsUtil.putString("attendance_wifi_list", new Gson().toJson(wifiList));
                     }
