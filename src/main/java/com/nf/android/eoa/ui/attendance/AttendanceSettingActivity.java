@@ -218,8 +218,8 @@ public class AttendanceSettingActivity extends ImmersiveBaseActivity implements 
                                 items.add(new DividerItem(AttendanceSettingActivity.this, 13));
                                 items.add(new AttendanceInfoItem(AttendanceSettingActivity.this, baseInfo));
                             }
-                            adapter.notifyDataSetChanged();
                         }
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -317,10 +317,12 @@ public class AttendanceSettingActivity extends ImmersiveBaseActivity implements 
             }
             List<DepMember> innerMembers = GreenDaoUtil.getSessionInstance().getDepMemberDao().queryBuilder()
                     .where(DepMemberDao.Properties.User_id.in(userIds)).build().list();
-            // whiteListMembers is replaced only when at least one member is found. Otherwise the
-            // previous array is kept.
+            // whiteListMembers is replaced with the members found, or set to null when none are
+            // found.
             if (innerMembers.size() > 0) {
                 whiteListMembers = innerMembers.toArray(new DepMember[innerMembers.size()]);
+            } else {
+                whiteListMembers = null;
             }
             if (whiteListMembers != null && whiteListMembers.length > 0) {
                 whiteListItem.setValue(whiteListMembers[0].getUserName() + "等" + whiteListMembers.length + "人");
