@@ -102,7 +102,7 @@ public class AutoAttendanceActivity extends BaseAbsListItemActivity {
                             } else {
                                 // On failure the server message is shown, then the row is flipped
                                 // back and the cached flag matches the restored state. A null body
-                                // leaves the row toggled and the cached flag unchanged.
+                                // restores the row to the cached flag.
                                 ToastUtils.showShortToast(response.body().message);
                                 AutoAttendanceActivity.this.getActivity().runOnUiThread(() -> {
                                     autoPunchCardItem.setChecked2(!autoPunchCardItem.isChecked());
@@ -111,7 +111,21 @@ public class AutoAttendanceActivity extends BaseAbsListItemActivity {
                                 });
 
                             }
+                        } else {
+                            AutoAttendanceActivity.this.getActivity().runOnUiThread(() -> {
+                                autoPunchCardItem.setChecked2(UserInfoBean.getInstance().isWhetherAutoPunchCard());
+                                adapter.notifyDataSetChanged();
+                            });
                         }
+                    }
+
+                    @Override
+                    public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        super.onFailure(call, t);
+                        AutoAttendanceActivity.this.getActivity().runOnUiThread(() -> {
+                            autoPunchCardItem.setChecked2(UserInfoBean.getInstance().isWhetherAutoPunchCard());
+                            adapter.notifyDataSetChanged();
+                        });
                     }
                 });
     }
