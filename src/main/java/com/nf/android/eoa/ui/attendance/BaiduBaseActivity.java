@@ -83,6 +83,8 @@ public abstract class BaiduBaseActivity extends ImmersiveBaseActivity implements
     //在页面中销毁
     @Override
     protected void onDestroy() {
+        locationClient.unRegisterLocationListener(this);
+        locationClient.stop();
         mapView.onDestroy();
         super.onDestroy();
     }
