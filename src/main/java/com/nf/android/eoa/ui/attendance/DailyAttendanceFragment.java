@@ -160,6 +160,7 @@ public class DailyAttendanceFragment extends BaiduBaseFragment implements OnGetG
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        locatingDialog = DialogUtils.showLoadingDialogByMessage(getActivity(), "正在定位中");
 
         // Gestures are disabled so the map only shows the current position.
         UiSettings uiSettings = baiduMap.getUiSettings();
@@ -296,8 +297,12 @@ public class DailyAttendanceFragment extends BaiduBaseFragment implements OnGetG
     private void showPunchResult(String result, String time, int icon, boolean
             expand) {
         // Callers include Retrofit callbacks, so view updates are posted to the UI thread.
-        // getActivity must still be attached.
-        getActivity().runOnUiThread(() -> {
+        // Nothing is shown once the fragment is detached.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             resultDesc.setText(result);
             resultTime.setText("打卡时间 " + time);
             resultIcon.setBackgroundResource(icon);
@@ -584,10 +589,16 @@ public class DailyAttendanceFragment extends BaiduBaseFragment implements OnGetG
                                            Response<DailyAttendanceRespone> response) {
                         super.onResponse(call, response);
                         DailyAttendanceRespone resp = response.body();
+                        if (resp == null) {
+                            return;
+                        }
                         if (resp.success) {
                             // Tells other components to refresh the last attendance time.
                             Intent intent = new Intent("com.nf.eoa.ACTION_UPDATE_LAST_ATTENDANCE_TIME");
-                            getActivity().sendBroadcast(intent);
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.sendBroadcast(intent);
+                            }
 
                             String result = null;
                             int icon = 0;
@@ -657,6 +668,14 @@ public class DailyAttendanceFragment extends BaiduBaseFragment implements OnGetG
             @Override
             public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                 super.onResponse(call, response);
+                BaseRespone resp = response.body();
+                if (resp == null) {
+                    return;
+                }
+                if (!resp.success) {
+                    ToastUtils.showShortToast(resp.message);
+                    return;
+                }
                 ToastUtils.showShortToast("外出打卡成功");
 
                 // The outside punch posts event 6 with selected set to true. This separates it
