@@ -91,7 +91,7 @@ public class OutAttendanceFragment extends BaiduBaseFragment implements OnGetGeo
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The retained instance survives configuration changes. onCreate and onDestroy do not
-        // rerun then, so outCount, needLocate and the dialog carry over.
+        // rerun then, so outCount and needLocate carry over. The dialog is closed in onDetach.
         setRetainInstance(true);
         markerOptions = new MarkerOptions()
                 .icon(markerIcon)
@@ -114,8 +114,17 @@ public class OutAttendanceFragment extends BaiduBaseFragment implements OnGetGeo
     }
 
     @Override
+    public void onDetach() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
+        super.onDetach();
+    }
+
+    @Override
     public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
-        if (loadingDialog.isShowing()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
         // Forward geocoding results are not used. This callback only closes the dialog.
@@ -126,7 +135,7 @@ public class OutAttendanceFragment extends BaiduBaseFragment implements OnGetGeo
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        if (loadingDialog.isShowing()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
         String name;
