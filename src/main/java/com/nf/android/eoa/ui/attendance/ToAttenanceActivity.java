@@ -188,8 +188,14 @@ public class ToAttenanceActivity extends ImmersiveBaseActivity {
         // except 28.
         isAndroid8Plus = android.os.Build.VERSION.SDK_INT >= 26;
         isAndroid9 = android.os.Build.VERSION.SDK_INT == 28;
-        dailyFragment = DailyAttendanceFragment.newInstance();
-        outFragment = OutAttendanceFragment.newInstance();
+        Fragment restoredDaily = getSupportFragmentManager()
+                .findFragmentByTag(DailyAttendanceFragment.class.getName());
+        Fragment restoredOut = getSupportFragmentManager()
+                .findFragmentByTag(OutAttendanceFragment.class.getName());
+        dailyFragment = restoredDaily instanceof DailyAttendanceFragment
+                ? (DailyAttendanceFragment) restoredDaily : DailyAttendanceFragment.newInstance();
+        outFragment = restoredOut instanceof OutAttendanceFragment
+                ? (OutAttendanceFragment) restoredOut : OutAttendanceFragment.newInstance();
         // Registered here and unregistered in onDestroy, so events are also handled while the
         // activity is paused.
         EventBus.getDefault().register(this);
@@ -499,7 +505,10 @@ public class ToAttenanceActivity extends ImmersiveBaseActivity {
             }
             fragmentTransaction.add(R.id.container, fragment, tag);
         } else {
-            fragmentTransaction.hide(currentFragment).show(fragment);
+            if (currentFragment != null) {
+                fragmentTransaction.hide(currentFragment);
+            }
+            fragmentTransaction.show(fragment);
         }
         currentFragment = fragment;
         return fragmentTransaction;
