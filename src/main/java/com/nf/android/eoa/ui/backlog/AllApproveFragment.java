@@ -68,8 +68,15 @@ public class AllApproveFragment extends RefleshBaseAbsListItemLazyFragment imple
     @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);
-        // searchHeader and activity are set only by newInstance. Without them the
-        // NullPointerException is caught and the first load does not run.
+        // After the system recreates the fragment, newInstance has not run, so the fields are
+        // rebuilt here, with the type read back from the arguments.
+        if (searchHeader == null) {
+            activity = getActivity();
+            approvalType = getArguments() != null ? getArguments().getInt("approvalType") : 0;
+            entriesByDate = new HashMap<>();
+            searchHeader = new SearchEditItem(activity, "搜索人名、标题、内容");
+            searchHeader.setBackgroundRes(2131230998);
+        }
         try{
             refreshView.setBackgroundColor(getResources().getColor(2131099814));
             searchHeader.setEditorActionListener(this);
@@ -90,6 +97,7 @@ public class AllApproveFragment extends RefleshBaseAbsListItemLazyFragment imple
             // replace the list instead of merging into it.
             entriesByDate.clear();
             items.clear();
+            adapter.notifyDataSetChanged();
             pageNum = 1;
             loadApprovals(getActivity(),true);
             return true;
@@ -135,12 +143,15 @@ public class AllApproveFragment extends RefleshBaseAbsListItemLazyFragment imple
     }
 
     /**
-     * type is sent as approvalType on every request. activity and searchHeader must be set here,
-     * before the view is created.
+     * type is sent as approvalType on every request. activity and searchHeader are set here,
+     * before the view is created, and type is also kept in the arguments.
      */
     public static LazyFragment newInstance(Activity activity, int type) {
         AllApproveFragment fragment = new AllApproveFragment();
         fragment.approvalType = type;
+        Bundle args = new Bundle();
+        args.putInt("approvalType", type);
+        fragment.setArguments(args);
         fragment.entriesByDate = new HashMap<>();
         fragment.activity = activity;
         fragment.searchHeader = new SearchEditItem(activity, "搜索人名、标题、内容");
