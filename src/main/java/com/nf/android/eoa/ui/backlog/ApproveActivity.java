@@ -62,9 +62,11 @@ public class ApproveActivity extends ImmersiveBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refleshDate(final FilterEntry entry){
         if (entry.getId() == 9){
-            // Each event 9 lowers the shared count by one before the titles are redrawn. All three
-            // tabs then reload from page one.
-            UserInfoBean.getInstance().getNewsCountResponeEntry().approvalCount--;
+            // Each event 9 lowers the shared count, when loaded, by one before the titles are
+            // redrawn. All three tabs then reload from page one.
+            if (UserInfoBean.getInstance().getNewsCountResponeEntry() != null) {
+                UserInfoBean.getInstance().getNewsCountResponeEntry().approvalCount--;
+            }
             updateTabTitles();
             ((AllApproveFragment)fragments.get(0)).onApprovalChanged(entry);
             ((AllApproveFragment)fragments.get(1)).onApprovalChanged(entry);
