@@ -496,11 +496,11 @@ public class DoneBusinessGuideActvity extends ImmersiveBaseActivity {
 		items.add(businessEndItem);
 
 		// 只有入职及签约类业务才在此处提供重新提交或撤销
-		if (type.equals("100019")
-				|| type.equals("100020")
-				|| type.equals("100021")
-				|| type.equals("100023")
-				|| type.equals("100024") 	) {
+		if ("100019".equals(type)
+				|| "100020".equals(type)
+				|| "100021".equals(type)
+				|| "100023".equals(type)
+				|| "100024".equals(type) 	) {
 			if("3".equals(state)){
 				buttonItem.setText("撤销");
 				buttonItem.setTextColor(mContext.getResources().getColor(R.color.c_ff3333));
