@@ -154,7 +154,8 @@ public class DigitProvePersionalProveFragment extends BaseAbsListItemLazyFragmen
 			public void onResponse(Call<shareHRNewestFileListRespone> call, final Response<shareHRNewestFileListRespone> response) {
 				super.onResponse(call, response);
 				// Only a successful response adds items; otherwise the list stays as it was.
-				if (response != null && response.body().success) {
+				if (response != null && response.body() != null && response.body().success
+						&& DigitProvePersionalProveFragment.this.getActivity() != null) {
 					// The list change and the adapter notification are done together on the UI
 					// thread.
 					DigitProvePersionalProveFragment.this.getActivity().runOnUiThread(new Runnable() {
