@@ -393,7 +393,7 @@ public class EntryApplyDetailActivity extends BaseAbsListItemActivity {
                 // ShareExtendFieldData.equals matches on that key. When several entries share the
                 // key, the first one in the list is used. If none match, the row stays empty but
                 // is still shown.
-                int seq = list.indexOf(extendFieldData);
+                int seq = list == null ? -1 : list.indexOf(extendFieldData);
                 if (seq != -1) {
                     extendFieldData = list.get(seq);
                     if (!TextUtils.isEmpty(extendFieldData.getFieldValue())) {
