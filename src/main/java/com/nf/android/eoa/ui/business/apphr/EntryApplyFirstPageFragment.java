@@ -879,21 +879,24 @@ public class EntryApplyFirstPageFragment extends LazyFragment implements
 				}
 			}
 		}
-		// The map must hold entries for all four group tags, because getRequired is called on each
-		// lookup result without a null check. The four tags are emergencyContactList,
-		// workExperienceList, educationExperienceList and familyList.
+		// A group divider with no entry in the map keeps its current show state. The four tags are
+		// emergencyContactList, workExperienceList, educationExperienceList and familyList.
 		ShareHrStaffFieldConfig fieldConfig;
 		fieldConfig = fieldConfigMap.get(emergencyContactDivider.getTag());
-		emergencyContactDivider.setShowState(fieldConfig.getRequired());
+		if(fieldConfig!=null)
+			emergencyContactDivider.setShowState(fieldConfig.getRequired());
 
 		fieldConfig = fieldConfigMap.get(workDivider.getTag());
-		workDivider.setShowState(fieldConfig.getRequired());
+		if(fieldConfig!=null)
+			workDivider.setShowState(fieldConfig.getRequired());
 
 		fieldConfig = fieldConfigMap.get(educationDivider.getTag());
-		educationDivider.setShowState(fieldConfig.getRequired());
+		if(fieldConfig!=null)
+			educationDivider.setShowState(fieldConfig.getRequired());
 
 		fieldConfig = fieldConfigMap.get(familyDivider.getTag());
-		familyDivider.setShowState(fieldConfig.getRequired());
+		if(fieldConfig!=null)
+			familyDivider.setShowState(fieldConfig.getRequired());
 
 		adapter.notifyDataSetChanged();
 	}
