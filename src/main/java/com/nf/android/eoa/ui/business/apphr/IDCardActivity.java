@@ -249,7 +249,7 @@ public class IDCardActivity extends AppCompatActivity {
 
 	/**
 	 * Resolves a picked image to a file path. It uses the media DATA column when the provider
-	 * answers the query, and otherwise the URI's own path.
+	 * answers the query with it, and otherwise the URI's own path.
 	 */
 	private String getPathFromUri(Uri uri) {
 		String path;
@@ -257,10 +257,16 @@ public class IDCardActivity extends AppCompatActivity {
 		if (cursor == null) {
 			path = uri.getPath();
 		} else {
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			path = cursor.getString(columnIndex);
-			cursor.close();
+			try {
+				int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					path = cursor.getString(columnIndex);
+				} else {
+					path = uri.getPath();
+				}
+			} finally {
+				cursor.close();
+			}
 		}
 		return path;
 	}
