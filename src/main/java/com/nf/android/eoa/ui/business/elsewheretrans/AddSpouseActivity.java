@@ -338,6 +338,9 @@ public class AddSpouseActivity extends ImmersiveBaseActivity implements AdapterV
                     // followMoveIn unchecked and agriculture checked.
                     if (!TextUtils.isEmpty(val)) {
                         codeValues.put(tag, val);
+                        if (inputValues.containsKey(tag)) {
+                            inputValues.put(tag, val);
+                        }
                         checkboxItem.setChecked2("1".equals(val));
                     }
                 }
