@@ -130,7 +130,7 @@ public class ElseTransBasicBean {
                 isFamilyPlan,
                 nationalityName,phone,"**##@@##**",schoolName,majorName,graduationDate,educationName,degreeName,qualificationTechnologyName,
                 professionPracticeName,qualificationPracticeName,
-                "**##@@##**",accountRegisterOfficeName,oldPoliceSecurity,oldPoliceStation,oldRegPlaceName,oldDetailAddress,agricultureAccount+"",
+                "**##@@##**",accountRegisterOfficeName,oldPoliceSecurity,oldPoliceStation,oldRegPlaceName,oldDetailAddress,agricultureAccount == null ? null : agricultureAccount+"",
                 "**##@@##**",isInReg
                 ,newAccountRegisterOfficeName,newPoliceSecurityName,newPoliceStationName,newRegPlaceName,newDetailAddress,
                 "**##@@##**",organizationName,organizationCode,organizationMobile,oldCompanyName,archivesOrganizationName
