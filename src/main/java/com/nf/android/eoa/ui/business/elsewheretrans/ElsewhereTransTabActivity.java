@@ -202,6 +202,8 @@ public class ElsewhereTransTabActivity extends ImmersiveBaseActivity implements 
                 jsonArray.add(jsonObject);
                 formData.put("spouse", jsonArray.toString());
             }
+        } else {
+            formData.remove("spouse");
         }
         // Education and work lists are sent whenever they are stored. The family list is sent only
         // when isFollowMovein is "1".
@@ -219,6 +221,8 @@ public class ElsewhereTransTabActivity extends ImmersiveBaseActivity implements 
             if (familys != null) {
                 formData.put("familys", familys);
             }
+        } else {
+            formData.remove("familys");
         }
         // Every entry of formData becomes a request parameter, including the JSON strings added
         // above.
