@@ -2,7 +2,9 @@ package com.nf.android.eoa.ui.business.elsignature;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -262,9 +264,23 @@ public class ContractSignActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPermissionRequest(PermissionRequest request) {
-            request.grant(request.getResources());
-            request.getOrigin();
+        public void onPermissionRequest(final PermissionRequest request) {
+            new AlertDialog.Builder(hostActivity)
+                    .setMessage(request.getOrigin() + " 请求使用摄像头/麦克风")
+                    .setCancelable(false)
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            request.grant(request.getResources());
+                        }
+                    })
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            request.deny();
+                        }
+                    })
+                    .show();
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -303,6 +319,13 @@ public class ContractSignActivity extends AppCompatActivity {
         PermissionUtils.requestPermission(activity, "android.permission.CAMERA", "读取相机权限", new PermissionUtils.PermissionCallback() {
             @Override
             public void onPermissionGranted(boolean granted) {
+                if (!granted) {
+                    if (fileCallbacks != null) {
+                        fileCallbacks.onReceiveValue(null);
+                        fileCallbacks = null;
+                    }
+                    return;
+                }
 
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 //高质量录制
