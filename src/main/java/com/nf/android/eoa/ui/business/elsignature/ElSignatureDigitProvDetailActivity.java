@@ -79,7 +79,7 @@ public class ElSignatureDigitProvDetailActivity extends ImmersiveBaseActivity {
                     super.onResponse(call, response);
                     // The isDestroyed check stops Glide from loading into a screen that closed
                     // while the request was in flight.
-                    if (response != null && response.body().success && !ElSignatureDigitProvDetailActivity.this.isDestroyed()) {
+                    if (response != null && response.body() != null && response.body().success && !ElSignatureDigitProvDetailActivity.this.isDestroyed()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
