@@ -165,10 +165,11 @@ public class ElSignatureDigitProvePersionalProveFragment extends BaseAbsListItem
             @Override
             public void onResponse(Call<shareHRNewestFileListRespone> call, final Response<shareHRNewestFileListRespone> response) {
                 super.onResponse(call, response);
-                if (response != null && response.body().success) {
-                    getActivity().runOnUiThread(new Runnable() {
+                if (response != null && response.body() != null && response.body().success) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return;
                             // If entry is null, every section is still shown, but each is empty.
                             List<Attachment> entry = response.body().entry;
                             // Items are appended, not replaced, so a second load would duplicate
