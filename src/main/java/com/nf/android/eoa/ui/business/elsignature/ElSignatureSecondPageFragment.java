@@ -304,7 +304,8 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
         items = new ArrayList<>();
 
         // Shared by all groups. Only files that carry a server id are queued in deleteFileIdList,
-        // which is created on first use; local files simply drop out of the list.
+        // which is created on first use; a local file's attachment, collected on a stop, is
+        // dropped from hrStaff.
         FileListItem.FileRemoveListener fileRemoveListener = new FileListItem.FileRemoveListener() {
             @Override
             public void onRemove(ExtraFileBean b) {
@@ -315,6 +316,13 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
                         hrStaff.setDeleteFileIdList(ids);
                     }
                     ids.add(b.getId());
+                } else if (hrStaff.getAttachmentList() != null) {
+                    List<Attachment> attachments = hrStaff.getAttachmentList();
+                    for (int i = attachments.size() - 1; i >= 0; i--) {
+                        if (TextUtils.equals(attachments.get(i).file, b.getFinalPath())) {
+                            attachments.remove(i);
+                        }
+                    }
                 }
                 adapter.notifyDataSetChanged();
             }
