@@ -70,7 +70,7 @@ public class SendEmailActivity extends BaseAbsListItemActivity {
                 return;
             }
 
-            String regex = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+            String regex = "^[a-z0-9A-Z_+]+([-|\\.][a-z0-9A-Z_+]+)*@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             if(!Pattern.compile(regex).matcher(email).matches()){
                 ToastUtils.showShortToast("您的邮箱格式错误");
                 return;
