@@ -137,6 +137,7 @@ public class SignContractFirstPageFragment extends H5WebViewFragment implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        smsTimer.cancel();
         EventBus.getDefault().unregister(this);
     }
 
