@@ -305,7 +305,8 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
         items = new ArrayList<>();
 
         // Only files with an id, which come from bindAttachments, are queued for deletion on the
-        // server. Locally picked files have no id and are simply dropped from the item.
+        // server. Locally picked files have no id; any attachment already collected for them is
+        // dropped from shareHrStaff.
         final FileListItem.FileRemoveListener fileRemoveListener = new FileListItem.FileRemoveListener() {
             @Override
             public void onRemove(ExtraFileBean bean) {
@@ -316,6 +317,13 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
                         shareHrStaff.setDeleteFileIdList(idList);
                     }
                     idList.add(bean.getId());
+                } else if (shareHrStaff.getAttachmentList() != null) {
+                    List<Attachment> fileList = shareHrStaff.getAttachmentList();
+                    for (int i = fileList.size() - 1; i >= 0; i--) {
+                        if (TextUtils.equals(fileList.get(i).file, bean.getFilePath())) {
+                            fileList.remove(i);
+                        }
+                    }
                 }
                 adapter.notifyDataSetChanged();
             }
