@@ -178,13 +178,13 @@ public class StepOneInfoComfirmActivity extends BaseAbsListItemActivity {
             int isIdCardError = UserInfoBean.getInstance().getIdCardError();
             // The ID number is editable in own-contract mode when getIdCardError() returns 0, or
             // in helper mode when canUpdate is 1. Otherwise it is read-only, unless the helper's
-            // stored ID equals its phone number.
+            // stored ID is missing or equals its phone number.
             if ((helperEntry == null && isIdCardError == 0) || (helperEntry != null && helperEntry.canUpdate == 1)) {
                 certificateItem = new InputItem(getActivity(), "证件号码", false, "请输入");
                 ((InputItem) certificateItem).setAllowedChars("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ");
                 titleBar.setTitle("信息录入");
 
-            } else if (helperEntry != null && helperEntry.idCard.equals(helperEntry.mobile)) {
+            } else if (helperEntry != null && (helperEntry.idCard == null || helperEntry.idCard.equals(helperEntry.mobile))) {
                 certificateItem = new InputItem(getActivity(), "证件号码", false, "请输入");
                 ((InputItem) certificateItem).setAllowedChars("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ");
                 titleBar.setTitle("信息录入");
