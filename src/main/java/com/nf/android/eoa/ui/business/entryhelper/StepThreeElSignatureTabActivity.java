@@ -280,6 +280,11 @@ public class StepThreeElSignatureTabActivity extends TopIndicaterBaseActivity im
         } else {
             ToastUtils.showShortToast("资料上传成功");
             PrefsUtil.remove("entry_helper_hr_staff");
+            if (entryType == 2) {
+                Intent intent1 = new Intent(getActivity(), ElsignatureUpdateDoneActivity.class);
+                intent1.putExtra("businessEndBean", businessEndBean);
+                startActivity(intent1);
+            }
         }
     }
 
