@@ -486,7 +486,7 @@ public class BasicInformationActivity extends ImmersiveBaseActivity implements A
         }
 
         String nativePlace = UserInfoBean.getInstance().getNativePlace();
-        if (!TextUtils.isEmpty(nativePlace) && !TextUtils.isEmpty(idCard)) {
+        if (!TextUtils.isEmpty(nativePlace) && !TextUtils.isEmpty(idCard) && IdCardValidator.isValidIdCard(idCard)) {
             nativePlaceItem.setValue(nativePlace);
             nativePlaceItem.setEnabled(false);
             // Derived from the ID the same way as in initView().
