@@ -158,7 +158,7 @@ public class EduBackgroundActivity extends ImmersiveBaseActivity implements Scho
     }
 
     /**
-     * The row is removed locally only after the server reports success. Position is the one
+     * The row is removed locally only after the server reports success. The row removed is the one
      * captured when the delete was requested. The right button is hidden once the list becomes
      * empty.
      */
@@ -173,13 +173,14 @@ public class EduBackgroundActivity extends ImmersiveBaseActivity implements Scho
         }
         AsyncHttpClientUtil httpClient = new AsyncHttpClientUtil(mContext);
         RequestParams params = new RequestParams();
-        params.put("id", schoolList.get(position).getId());
+        SchoolBean item = schoolList.get(position);
+        params.put("id", item.getId());
         httpClient.request(url, params);
         httpClient.setCallback(new AsyncHttpClientUtil.ResultCallback<Vesion2ResponeEnity>() {
             @Override
             public void onResult(boolean success, Vesion2ResponeEnity enity) {
                 if (success) {
-                    schoolList.remove(position);
+                    schoolList.remove(item);
                     adapter.setSchools(schoolList);
                     if (schoolList != null && schoolList.size() != 0) {
                         titleBar.setRightVisible(true);
@@ -284,6 +285,7 @@ public class EduBackgroundActivity extends ImmersiveBaseActivity implements Scho
                             adapter.setSchools(schoolList);
                         }
                     }
+                    adapter.setSchools(schoolList);
                     // The right button is shown only when there are rows, matching the guard in
                     // its click listener.
                     if (schoolList != null && schoolList.size() != 0) {
