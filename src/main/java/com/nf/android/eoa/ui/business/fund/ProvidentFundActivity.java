@@ -160,8 +160,13 @@ public class ProvidentFundActivity extends ImmersiveBaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
 
-        // The draft is written on every destroy, including the finish after a successful submit.
-        saveDraft();
+        // The draft is written on every destroy; after a successful submit it is replaced with an
+        // empty one.
+        if (saved) {
+            PrefsUtil.saveObject("provident_fund", new ProvidentFundBean());
+        } else {
+            saveDraft();
+        }
     }
 
     @Override
