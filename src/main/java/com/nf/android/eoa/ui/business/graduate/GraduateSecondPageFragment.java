@@ -90,6 +90,9 @@ public class GraduateSecondPageFragment extends BaseFragment implements AdapterV
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            mode = getArguments().getInt("mode", mode);
+        }
         items = new ArrayList<>();
 
         StyledTextItem xueli = new StyledTextItem(getActivity(), "学历与资格证书信息", getResources().getColor(R.color.colorPrimary));
@@ -121,7 +124,7 @@ public class GraduateSecondPageFragment extends BaseFragment implements AdapterV
         items.add(degreeItem);
 
 
-        // newInstance sets mode before the fragment is attached, so this branch sees the caller's
+        // newInstance stores mode in the arguments, read above, so this branch sees the caller's
         // value. The preference names must be set here, before loadSavedValues reads them.
         // cultureModeItem is created only in mode 1 and stays null otherwise.
         if (mode == 1) {
@@ -360,6 +363,9 @@ public class GraduateSecondPageFragment extends BaseFragment implements AdapterV
     public static BaseFragment newInstance(int mode, ResultCallback callback) {
         GraduateSecondPageFragment f = new GraduateSecondPageFragment();
         f.mode = mode;
+        Bundle args = new Bundle();
+        args.putInt("mode", mode);
+        f.setArguments(args);
         f.callback = callback;
         return f;
     }
