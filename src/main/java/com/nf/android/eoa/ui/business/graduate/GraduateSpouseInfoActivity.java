@@ -239,7 +239,12 @@ public class GraduateSpouseInfoActivity extends ImmersiveBaseActivity implements
                             // The age item only accepts digits, and the bean stores age as an int,
                             // so its text is parsed rather than copied.
                             if(item == ageItem){
-                                ReflectUtils.setDeclaredField(spouse,editItem.getTag(),Integer.parseInt(editItem.getValue()));
+                                try {
+                                    ReflectUtils.setDeclaredField(spouse,editItem.getTag(),Integer.parseInt(editItem.getValue()));
+                                } catch (NumberFormatException e) {
+                                    ToastUtils.showShortToast(editItem.getKey() + "格式不正确！");
+                                    hasError = true;
+                                }
                             }else{
                                 ReflectUtils.setDeclaredField(spouse,editItem.getTag(),editItem.getValue());
                             }
