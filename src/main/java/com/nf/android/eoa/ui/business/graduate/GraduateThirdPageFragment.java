@@ -84,6 +84,10 @@ public class GraduateThirdPageFragment extends BaseFragment implements AdapterVi
 
     private boolean showSpouse = false;
     /**
+     * True once loadSavedValues has filled the items created in onActivityCreated.
+     */
+    private boolean valuesLoaded = false;
+    /**
      * True while the code preferences file has no entries. While true, the spouse item is
      * validated like any other item.
      */
@@ -122,6 +126,7 @@ public class GraduateThirdPageFragment extends BaseFragment implements AdapterVi
         super.onActivityCreated(savedInstanceState);
 
         items = new ArrayList<>();
+        valuesLoaded = false;
 
         registerOffice = new PickItem(getActivity(), "登记机关", true, "请选择");
         registerOffice.setTag("accountRegisterOffice");
@@ -569,7 +574,12 @@ public class GraduateThirdPageFragment extends BaseFragment implements AdapterVi
 
             refreshItems();
 
-            loadSavedValues();
+            if (!valuesLoaded) {
+
+                loadSavedValues();
+                valuesLoaded = true;
+
+            }
 
             refreshItems();
 
