@@ -250,12 +250,14 @@ public class HouseHoldActivity extends ImmersiveBaseActivity implements AdapterV
                     }
                 }
 
-                if (!IdCardValidator.isValidIdCard(entrustIdCardItem.getValue())) {
-                    ToastUtils.showShortToast("您所输入委托人的身份证号不合法");
-                }
-
-                if (!IdCardValidator.isValidIdCard(coverEntrustIdCardItem.getValue())) {
-                    ToastUtils.showShortToast("您所输入受托人的身份证号不合法");
+                if (isCanSubmit && entrustOtherPersonItem.isChecked()) {
+                    if (!IdCardValidator.isValidIdCard(entrustIdCardItem.getValue())) {
+                        isCanSubmit = false;
+                        ToastUtils.showShortToast("您所输入委托人的身份证号不合法");
+                    } else if (!IdCardValidator.isValidIdCard(coverEntrustIdCardItem.getValue())) {
+                        isCanSubmit = false;
+                        ToastUtils.showShortToast("您所输入受托人的身份证号不合法");
+                    }
                 }
 
                 if (isCanSubmit) {
