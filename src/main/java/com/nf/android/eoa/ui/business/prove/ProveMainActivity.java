@@ -78,8 +78,7 @@ public class ProveMainActivity extends ImmersiveBaseActivity implements AdapterV
     private String state;
 	private boolean submitting;
     /**
-     * -1 means no type chosen yet. validate() has no case for it, so only the company field is
-     * checked.
+     * -1 means no type chosen yet. validate() rejects it once the company field is filled.
      */
     private int certifyType = -1;
 	private ProveBean cachedProve;
@@ -464,6 +463,10 @@ public class ProveMainActivity extends ImmersiveBaseActivity implements AdapterV
 						message = "请填写离职时间";
 						passed = false;
                     }
+                    break;
+                default:
+                    message = "请选择证明开具类型";
+                    passed = false;
                     break;
             }
         }
