@@ -211,9 +211,10 @@ public class ProveMainActivityOther extends ImmersiveBaseActivity implements Vie
      * 提交数据
      */
     private void submit(){
-        if(!validate()){
+        if(submitting || !validate()){
             return;
         }
+        submitting = true;
         AsyncHttpClientUtil httpClientUtil = new AsyncHttpClientUtil(mContext);
         RequestParams params = new RequestParams();
         params.put("userId", UserInfoBean.getInstance().getId());
@@ -249,6 +250,7 @@ public class ProveMainActivityOther extends ImmersiveBaseActivity implements Vie
                     ToastUtils.showShortToast("保存成功");
                     finish();
                 }else{
+                    submitting = false;
                     if(data!=null){
                         ToastUtils.showShortToast(data.message+"");
                     }
