@@ -15,7 +15,9 @@ public class WorkActivity extends BaseActivity {
         setContentView(R.layout.one_pager);
         // The title is userName followed by "的工作". A missing extra shows as "null".
         setTitle(getIntent().getStringExtra("userName") + "的工作");
-        addWorkFragment();
+        if (savedInstanceState == null) {
+            addWorkFragment();
+        }
     }
 
     private void addWorkFragment() {
