@@ -907,6 +907,12 @@ public class ContactFragment extends LazyFragment implements ContactNavigationLi
         Call<StringEntryRespone> stringEntryResponeCall = api.getDepartmentVersion(requestBean);
         stringEntryResponeCall.enqueue(new BaseCallback<StringEntryRespone>(activity, requestManager) {
             @Override
+            public void onFailure(Call<StringEntryRespone> call, Throwable t) {
+                super.onFailure(call, t);
+                setupLocalContacts();
+            }
+
+            @Override
             public void onResponse(Call<StringEntryRespone> call, Response<StringEntryRespone> response) {
                 super.onResponse(call, response);
                 if (response.body() != null && response.body().success) {
