@@ -55,6 +55,9 @@ public class SelectedMemberManager {
     private void removeFromDepts(DepMember depMember) {
         // Splits on '|'. For example, "d1|d2" removes the member from both the d1 and the d2
         // lists.
+        if(depMember.fatherDeptList==null){
+            return;
+        }
         String[] depIds = depMember.fatherDeptList.split("\\|");
         for (int i = 0; i < depIds.length; i++) {
             String depId = depIds[i];
@@ -325,16 +328,18 @@ public class SelectedMemberManager {
      * @param pick
      */
     public void setDepartmentSelected(Department department, boolean pick) {
-        // With members loaded, the selection is applied directly and then recursed into children;
-        // childTypes must be non-null on this path. A department with no loaded members and
+        // With members loaded, the selection is applied directly and then recursed into children,
+        // if any. A department with no loaded members and
         // userCount 0 is left untouched and posts no event.
         if(!department.isMemberListEmpty()){
             department.setPicked(pick);
             updateDeptSelection(department,pick);
             List<Department> childTypes = department.getChildTypes();
-            for (Department childDepartment : childTypes) {
-                childDepartment.setPicked(pick);
-                setDepartmentSelected(childDepartment, pick);
+            if(childTypes != null) {
+                for (Department childDepartment : childTypes) {
+                    childDepartment.setPicked(pick);
+                    setDepartmentSelected(childDepartment, pick);
+                }
             }
             this.postSelectionEvent();
         }else if(!department.hasNoUsers()){
