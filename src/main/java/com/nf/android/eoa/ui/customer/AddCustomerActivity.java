@@ -338,6 +338,9 @@ public class AddCustomerActivity extends ImmersiveBaseActivity implements View.O
      */
     private void updateCustomer() {
         CustomerInfo customer = customerInfo;
+        if (customer == null) {
+            return;
+        }
         customer.setAddress(this.companyAddress.getText().toString());
         customer.setArea(this.companyArea.getText().toString());
         customer.setEmail(this.mail.getText().toString());
@@ -347,7 +350,7 @@ public class AddCustomerActivity extends ImmersiveBaseActivity implements View.O
         customer.setRemark(this.remark.getText().toString());
         customer.setTel(this.companyTel.getText().toString());
         customer.setType(this.customerState.getText().toString());
-        if (!TextUtils.isEmpty(shareIds)) {
+        if (shareIds != null) {
             customer.setVisibleId(shareIds);
             customer.setVisibleName(shareNames);
         }
