@@ -28,9 +28,11 @@ public class CustomerContactFragment extends BaseFragment {
 
 	private ListView listView;
 
+	private static final String ARG_CUSTOMER_ID = "customerId";
+
 	/**
-	 * Set only by newInstance and not stored in fragment arguments, so a fragment recreated by the
-	 * system has a null customerId.
+	 * Set by newInstance and stored in fragment arguments, so a fragment recreated by the
+	 * system keeps its customerId.
 	 */
 	private String customerId;
 
@@ -43,6 +45,9 @@ public class CustomerContactFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			customerId = getArguments().getString(ARG_CUSTOMER_ID);
+		}
 		
 		// The adapter holds this same list. reload clears it and loadContacts appends to it in
 		// place, so the list must never be replaced.
@@ -62,16 +67,20 @@ public class CustomerContactFragment extends BaseFragment {
 	public static CustomerContactFragment newInstance(String customerId) {
 		CustomerContactFragment fragment = new CustomerContactFragment();
 		fragment.customerId = customerId;
+		Bundle args = new Bundle();
+		args.putString(ARG_CUSTOMER_ID, customerId);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	/**
 	 * Calling this before onViewCreated hits a null emptyView, and the exception is caught and
-	 * printed. The adapter is not told about the clear until a non-empty response arrives.
+	 * printed. The adapter is told about the clear right away.
 	 */
 	public void reload() {
 		try {
 			contacts.clear();
+			adapter.notifyDataSetChanged();
 			emptyView.setVisibility(View.GONE);
 			loadContacts(getActivity(), true);
 		} catch (NullPointerException e) {
