@@ -213,6 +213,9 @@ public class CustomerDetailActivity extends ImmersiveBaseActivity {
                             moreMenu.dismiss();
                             break;
                         case R.id.tv_share://分配
+                            if (customer == null) {
+                                break;
+                            }
                             ActivityResultHelper activityResultHelper = new ActivityResultHelper(getActivity());
                             Intent intent = new Intent(getActivity(), ContactPickActivity.class);
                             intent.putExtra("isSingleMode", false);
@@ -258,7 +261,7 @@ public class CustomerDetailActivity extends ImmersiveBaseActivity {
                         case R.id.tv_edit://修改
                             Intent intent1 = new Intent(CustomerDetailActivity.this, AddCustomerActivity.class);
                             intent1.putExtra("MODIFY_CUSTOMER", "MODIFY_CUSTOMER");
-                            intent1.putExtra("cusId", customer.id);
+                            intent1.putExtra("cusId", customerId);
                             new ActivityResultHelper(getActivity()).startForResult(intent1, new ActivityResultHelper.ActivityResultCallback() {
                                 @Override
                                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
