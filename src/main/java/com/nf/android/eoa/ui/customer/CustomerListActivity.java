@@ -50,6 +50,21 @@ public class CustomerListActivity extends ImmersiveBaseActivity {
             ToastUtils.showLongToast("无权限查看客户数据");
             return;
         }
+        if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(customerType[1]);
+            if (restored != null && !restored.isDetached()) {
+                customerTypeIndex = 1;
+                currentFragment = restored;
+                if (titleBar != null) {
+                    titleBar.setMainTitle(customerType[customerTypeIndex]);
+                }
+            } else {
+                currentFragment = getSupportFragmentManager().findFragmentByTag(customerType[0]);
+            }
+            if (currentFragment != null) {
+                return;
+            }
+        }
         FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
         currentFragment = new MyCustomerSwapFragment();
         mFragmentTransaction.add(com.baidu.ocr.ui.R.id.content, currentFragment, customerType[customerTypeIndex]);
@@ -109,6 +124,9 @@ public class CustomerListActivity extends ImmersiveBaseActivity {
                 typePopup.dismiss();
                 // Choosing the list already shown only closes the popup.
                 if (customerType[customerTypeIndex].equals(((TextView) v).getText())) {
+                    return;
+                }
+                if (currentFragment == null) {
                     return;
                 }
                 FragmentManager mFragmentManager = getSupportFragmentManager();
