@@ -240,6 +240,9 @@ public class MyCustomerSwapFragment extends BaseFragment implements PullToRefres
                         if (respone != null) {
                             if (respone.success) {
                                 List<CustomerInfo> entity = respone.entry;
+                                if (flag == 1 && TextUtils.isEmpty(sharerId)) {
+                                    GreenDaoUtil.getSessionInstance().getCustomerInfoDao().deleteAll();
+                                }
                                 // An empty page leaves the shown list unchanged, even for flag 1.
                                 if (!entity.isEmpty()) {
                                     if (flag == 1) {
@@ -299,10 +302,10 @@ public class MyCustomerSwapFragment extends BaseFragment implements PullToRefres
         listView.onRefreshComplete();
         currentPage = 1;
         dataLoaded = false;
-        // Pull-down wipes the local cache before refetching, in both modes. Only a company fetch
-        // writes it back.
-        GreenDaoUtil.getSessionInstance().getCustomerInfoDao().deleteAll();
+        // Pull-down wipes the local cache before refetching, in company mode only. The company
+        // fetch writes it back.
         if (TextUtils.isEmpty(sharerId)) {
+            GreenDaoUtil.getSessionInstance().getCustomerInfoDao().deleteAll();
             fetchCompanyCustomers(getActivity(), true, 1);
         } else {
             fetchSharedCustomers(getActivity(), true, 1);
@@ -418,6 +421,7 @@ public class MyCustomerSwapFragment extends BaseFragment implements PullToRefres
                             //重新获取数据库
                             currentPage = 1;
                             GreenDaoUtil.getSessionInstance().getCustomerInfoDao().deleteAll();
+                            PrefsUtil.putString("customer_data_version", "");
                             loadCustomersDelayed(10);
                         } else {
                             ToastUtils.showShortToast("分享客户失败,请重试");
