@@ -24,6 +24,9 @@ public class SharedCustomerListActivity extends ImmersiveBaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            return;
+        }
         Fragment fragment = new MyCustomerFragment();
         Bundle args = new Bundle();
         // The intent's "user_id" is passed on as the "sharerId" argument.
