@@ -157,7 +157,9 @@ public class SharerListFragment extends Fragment
                 } else {
                     // Undoes the page increment made before a pull-up request, so the same page is
                     // asked for again next time.
-                    currentPage--;
+                    if (type == 2) {
+                        currentPage--;
+                    }
                 }
             }
         });
