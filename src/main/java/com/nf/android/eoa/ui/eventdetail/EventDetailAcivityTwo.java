@@ -297,11 +297,11 @@ public class EventDetailAcivityTwo extends BaseActivity {
                 }
             });
 
-            // The grid uses one 56 dp row for up to four images and two rows above four, so nine
-            // or more images still get two rows. For example, at density 2.0, five images give 224
+            // The grid uses one 56 dp row for every four images, rounded up, so nine or more
+            // images get three or more rows. For example, at density 2.0, five images give 224
             // px plus the spacing term.
             ViewGroup.LayoutParams vlp = imageList.getLayoutParams();
-            vlp.height = DensityUtils.dpToPx(EventDetailAcivityTwo.this, 56)*(adapter.getItemCount()>4?2:1)
+            vlp.height = DensityUtils.dpToPx(EventDetailAcivityTwo.this, 56)*((adapter.getItemCount()+3)/4)
                     + DensityUtils.dpToPx(EventDetailAcivityTwo.this, space);
             imageList.setLayoutParams(vlp);
 
