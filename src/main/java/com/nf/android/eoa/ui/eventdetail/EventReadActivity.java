@@ -51,6 +51,7 @@ public class EventReadActivity extends RefleshBaseAbsListItemActivity {
         // Clearing before the reload makes the new response replace the old rows instead of adding
         // to them.
         listItems.clear();
+        adapter.notifyDataSetChanged();
         loadEvents(getActivity(), true);
     }
 
