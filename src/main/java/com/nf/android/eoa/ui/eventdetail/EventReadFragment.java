@@ -85,7 +85,7 @@ public class EventReadFragment extends BaseFragment implements PullToRefreshBase
     /**
      * @param type 2 加载更多
      */
-    private void loadPage(int type) {
+    private void loadPage(final int type) {
         HttpRequester httpRequester = new HttpRequester(getActivity(), type == 2);
         RequestParams requestParams = new RequestParams();
         requestParams.put("event_id", getArguments().getString("eventId"));
@@ -95,7 +95,7 @@ public class EventReadFragment extends BaseFragment implements PullToRefreshBase
         httpRequester.setCallback(new HttpRequester.DataCallBack() {
             @Override
             public void onSuccess(Object obj) {
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     // totalPages is total divided by 10, rounded up. For example, 25 gives 2 plus
                     // 1, which is 3. A missing "total" keeps the previous value, which starts at
                     // 0.
@@ -125,7 +125,10 @@ public class EventReadFragment extends BaseFragment implements PullToRefreshBase
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                if (!getActivity().isFinishing()) {
+                if (type == 2) {
+                    currentPage--;
+                }
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     listView.onRefreshComplete();
                     ((BaseActivity) getActivity()).showToast(getString(R.string.acquisition_failed));
                 }
