@@ -178,8 +178,8 @@ public class CourseCatalogueFragment extends LazyBaseFragment {
     }
 
     /**
-     * Fetches the course detail for requestKey and requestPage. A successful response replaces
-     * course only when a course is already set. In that case it posts the new course and chains
+     * Fetches the course detail for requestKey and requestPage. A successful response that carries
+     * a course replaces course. In that case it posts the new course and chains
      * into loadCatalogue. Every other outcome, including failure, shows NoDataAdapter.
      */
     public void loadCourse(Activity activity, boolean showLoading) {
@@ -192,7 +192,7 @@ public class CourseCatalogueFragment extends LazyBaseFragment {
             public void onResponse(Call<EducationCourseRespone> call, Response<EducationCourseRespone> response) {
                 super.onResponse(call, response);
                 EducationCourseRespone respone = response.body();
-                if (respone != null && respone.success && course != null) {
+                if (respone != null && respone.success && respone.entry != null) {
                     course = respone.entry;
                     setCourse(course);
                     // Subscribers receive the new course as the tag of a FilterEntry with code 24.
