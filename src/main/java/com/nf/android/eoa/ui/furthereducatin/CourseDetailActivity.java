@@ -341,6 +341,9 @@ public class CourseDetailActivity extends GesturePlayerActivity {
 
         ImageButton switchFullScreen = findViewById(R.id.exo_fullscreen);
         switchFullScreen.setOnClickListener(v -> {
+            if (currentWare == null) {
+                return;
+            }
 
             // Tells onPause and onStop to neither save progress nor release the player while the
             // full-screen player is open.
@@ -366,6 +369,9 @@ public class CourseDetailActivity extends GesturePlayerActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (playerView == findViewById(R.id.player_view)) {
+            playerView = null;
+        }
     }
 
     @Override
@@ -373,7 +379,7 @@ public class CourseDetailActivity extends GesturePlayerActivity {
         super.onPause();
         // Progress is saved before the release, because releasePlayer() sets player to null and
         // saveStudyProgress reads from it.
-        if (launchingPlayer || player == null) {
+        if (launchingPlayer || player == null || playerView != findViewById(R.id.player_view)) {
             return;
         }
         saveStudyProgress(currentWare);
@@ -391,6 +397,7 @@ public class CourseDetailActivity extends GesturePlayerActivity {
         // bought.
         buyBar.setVisibility(UserInfoBean.getInstance().isLogined() && !showBuy ? View.GONE : View.VISIBLE);
         // A null player means it was released in onPause or onStop, so a new one is built here.
+        playerView = (GestruePlayerView) findViewById(R.id.player_view);
         if (player == null) {
             initPlayer();
         }
@@ -399,7 +406,7 @@ public class CourseDetailActivity extends GesturePlayerActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (launchingPlayer || player == null) {
+        if (launchingPlayer || player == null || playerView != findViewById(R.id.player_view)) {
             return;
         }
         releasePlayer();
