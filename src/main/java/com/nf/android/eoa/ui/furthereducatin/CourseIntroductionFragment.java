@@ -93,6 +93,10 @@ import java.util.List;
     @Override
     public void onCreateView(Bundle savedInstanceState) {
         super.onCreateView(savedInstanceState);
+        if (getArguments() != null){
+            courseId = getArguments().getString("courseId");
+            courseType = getArguments().getInt("courseType");
+        }
         setContentView(2131493030);
         this.findViewById(R.id.swipeRefreshLayout).setEnabled(false);
         recyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
@@ -137,13 +141,18 @@ import java.util.List;
         CourseIntroductionFragment fragment = new CourseIntroductionFragment();
         fragment.courseId = courseId;
         fragment.courseType =  courseType;
+        Bundle args = new Bundle();
+        args.putString("courseId", courseId);
+        args.putInt("courseType", courseType);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
      * On a successful response with an entry, it stores the course, rebuilds the list and posts
      * FilterEntry(24) tagged with the course. Any other response shows the no-data row and leaves
-     * currentCourse as it was. A failure only runs the base handling, so the list is untouched.
+     * currentCourse as it was. A failure runs the base handling and ends the refresh, so the list
+     * is untouched.
      */
     private void loadCourse(Activity activity, boolean isShowProgress){
         RequestManager.Builder builder = new RequestManager.Builder();
@@ -155,6 +164,7 @@ import java.util.List;
             @Override
             public void onFailure(Call<EducationCourseRespone> call, Throwable t) {
                 super.onFailure(call, t);
+                recyclerView.refreshComplete();
             }
 
             @Override
