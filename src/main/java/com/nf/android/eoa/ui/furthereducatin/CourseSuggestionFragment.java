@@ -47,9 +47,9 @@ public class CourseSuggestionFragment extends LazyBaseFragment{
     private int page = 1;
     /**
      * The same list instance is handed to the adapter, so changes here show after a notify. It is
-     * created only in newInstance, and onCreateView and loadComments need it non-null.
+     * created with the fragment, and onCreateView and loadComments need it non-null.
      */
-    private List<Comments> comments;
+    private List<Comments> comments = new ArrayList<>();
     private CourseCommentAdapter adapter;
 
     LinearLayoutManager layoutManager;
@@ -66,6 +66,9 @@ public class CourseSuggestionFragment extends LazyBaseFragment{
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         super.onCreateView(savedInstanceState);
+        if (courseId == null && getArguments() != null) {
+            courseId = getArguments().getString("courseId");
+        }
         setContentView(2131493031);
         findViewById(2131297120).setEnabled(false);
         recyclerView = (XRecyclerView) findViewById(2131296974);
@@ -138,6 +141,9 @@ public class CourseSuggestionFragment extends LazyBaseFragment{
         CourseSuggestionFragment fragment = new CourseSuggestionFragment();
         fragment.courseId = courseId;
         fragment.comments = new ArrayList<>();
+        Bundle args = new Bundle();
+        args.putString("courseId", courseId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -180,6 +186,11 @@ public class CourseSuggestionFragment extends LazyBaseFragment{
                 super.onFailure(call, t);
                 // Any failure replaces the list with the single "no data" row and turns load-more
                 // off.
+                if(isLoadMore){
+                    recyclerView.loadMoreComplete();
+                }else{
+                    recyclerView.refreshComplete();
+                }
                 recyclerView.setAdapter(new NoDataAdapter(getActivity()));
                 setRefreshEnabled(true,false);
             }
@@ -224,6 +235,11 @@ public class CourseSuggestionFragment extends LazyBaseFragment{
                          }
                      }
                 }else{
+                    if(isLoadMore){
+                        recyclerView.loadMoreComplete();
+                    }else{
+                        recyclerView.refreshComplete();
+                    }
                     recyclerView.setAdapter(new NoDataAdapter(getActivity()));
                     setRefreshEnabled(true,false);
                 }
