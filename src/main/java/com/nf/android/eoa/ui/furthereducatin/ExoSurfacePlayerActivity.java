@@ -48,6 +48,7 @@ public final class ExoSurfacePlayerActivity extends GesturePlayerActivity {
   private int windowIndex,wareVoState;
   private boolean timeBarEnabled;
   private String courseId;
+  private Player.EventListener playerListener;
 
   long positionMs;
   boolean playWhenReady;
@@ -125,6 +126,10 @@ public final class ExoSurfacePlayerActivity extends GesturePlayerActivity {
   protected void onDestroy() {
     super.onDestroy();
     controlView.setPlayer(null);
+    if (CourseDetailActivity.player != null && playerListener != null) {
+      CourseDetailActivity.player.removeListener(playerListener);
+    }
+    playerListener = null;
   }
 
   @Override
@@ -216,7 +221,7 @@ public final class ExoSurfacePlayerActivity extends GesturePlayerActivity {
       ExoPlayer player =new SimpleExoPlayer.Builder(getApplicationContext()).build();
       player.setPlayWhenReady(playWhenReady);
       player.setRepeatMode(Player.REPEAT_MODE_OFF);
-      player.addListener(new Player.EventListener() {
+      playerListener = new Player.EventListener() {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
           LogUtils.log("ExoSurfacePlayerActivity", "playeWhenReady -> " + playWhenReady + " ,playerbackState -> " + playbackState);
@@ -248,7 +253,8 @@ public final class ExoSurfacePlayerActivity extends GesturePlayerActivity {
             ExoSurfacePlayerActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
           }
         }
-      });
+      };
+      player.addListener(playerListener);
 
       playerView.setFF_REWGestureEnable(!timeBarEnabled);
       playerView.setPlayer(player);
