@@ -51,10 +51,12 @@ public class CourseInfoViewHolder extends BaseViewHolder {
         // as a string resource id.
         timesView.setText(String.valueOf(item.getTimes()));
         fitYearsView.setText(item.getFitYears());
-        // Written when either end is present. When both are empty the view is left as it was,
-        // which in a recycled row is the previous item's range.
+        // Written when either end is present. When both are empty the view is cleared,
+        // so a recycled row does not show the previous item's range.
         if (!TextUtils.isEmpty(item.getStartTime()) || !TextUtils.isEmpty(item.getEndTime())) {
             timeRangeView.setText(item.getStartTime() + "~" + item.getEndTime());
+        } else {
+            timeRangeView.setText("");
         }
         teacherView.setText(item.getTeacher());
         prelectView.setText(item.getPrelectObject());
