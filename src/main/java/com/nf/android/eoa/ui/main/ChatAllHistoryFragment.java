@@ -249,7 +249,11 @@ public class ChatAllHistoryFragment extends LazyFragment {
                          if (entry ==null){
                              return;
                          }
-                        ChatAllHistoryFragment.this.getActivity().runOnUiThread(() -> {
+                        Activity activity = ChatAllHistoryFragment.this.getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(() -> {
                             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             SimpleDateFormat format2 = new SimpleDateFormat("HH:mm");
                             String marking = "未打卡";//0 表示上班卡 1表示下班卡
