@@ -381,8 +381,10 @@ public class MainActivity extends ImmersiveBaseActivity {
         new PermissionUtils.PermissionCallback() {
           @Override
           public void onPermissionGranted(boolean result) {
-            Intent i = new Intent(mContext, CaptureActivity.class);
-            startActivityForResult(i, 11002);
+            if (result) {
+              Intent i = new Intent(mContext, CaptureActivity.class);
+              startActivityForResult(i, 11002);
+            }
           }
         });
   }
