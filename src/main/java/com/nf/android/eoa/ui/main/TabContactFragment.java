@@ -185,6 +185,9 @@ public class TabContactFragment extends BaseFragment implements View.OnClickList
         // searchMembers is the list the search adapter holds, so results are replaced in place
         // rather than by assigning a new list.
         searchMembers.addAll(contactHelper.findMembersByWhere(searchInput.getText().toString()));
+        if (memberSearchAdapter != null) {
+            memberSearchAdapter.notifyDataSetChanged();
+        }
         // The search adapter is created the first time the search list is switched in. isSearching
         // is set together with the switch so it always matches the view being shown.
         if (viewSwitcher.getCurrentView().getId() != R.id.seach_list) {
