@@ -194,11 +194,12 @@ public class TabWorkFragment extends LazyFragment implements AdapterView.OnItemC
     }
 
     /**
-     * Entries are appended to the existing list. Their order sets the grid positions that
+     * The list is cleared and refilled on each call. Entry order sets the grid positions that
      * onItemClick reads. The adapter is created over this same list.
      */
     private void initItems() {
 
+        items.clear();
         items.add(new SelectOption("公告", 2131231098, "notice"));
         items.add(new SelectOption("打卡", 2131231128, "attendance"));
         items.add(new SelectOption("汇报", 2131231026, "appear"));
