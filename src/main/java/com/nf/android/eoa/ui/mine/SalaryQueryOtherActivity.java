@@ -212,6 +212,10 @@ public class SalaryQueryOtherActivity extends ImmersiveBaseActivity implements V
 
 										for (SalaryTypeBeanOther other : list) {
 											String salary = other.getSalary();
+											try {
+												salarySum += Float.parseFloat(salary);
+											} catch (NumberFormatException | NullPointerException ignored) {
+											}
 											// Items here carry only an amount; the title is left
 											// empty.
 											itemBeans.add(new ChildItemBean("", "" + salary));
