@@ -266,8 +266,10 @@ public class TabMeFragment extends LazyFragment implements AdapterView.OnItemCli
                         UserInfoBean.getInstance().setManagerName(entry.managerName);
                     }
                     // Runs even when the body is null or unsuccessful, so the menu is rebuilt from
-                    // whatever is cached.
-                    rebuildMenuItems();
+                    // whatever is cached, as long as the fragment is still attached.
+                    if (getActivity() != null) {
+                        rebuildMenuItems();
+                    }
                 }
             });
         } else {
