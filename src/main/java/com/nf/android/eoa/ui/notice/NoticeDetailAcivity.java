@@ -309,6 +309,10 @@ public class NoticeDetailAcivity extends RefleshBaseAbsListItemActivity {
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        if (noticeItem == null) {
+            listView.post(() -> listView.onRefreshComplete());
+            return;
+        }
         super.onPullUpToRefresh(refreshView);
         loadComments();
     }
