@@ -134,6 +134,12 @@ public class ConfirmIdenfityActivity extends ImmersiveBaseActivity {
                 } else requesting = false;
             }
 
+            @Override
+            public void onFailure(Call<BaseRespone> call, Throwable t) {
+                super.onFailure(call, t);
+                requesting = false;
+            }
+
         });
     }
 
