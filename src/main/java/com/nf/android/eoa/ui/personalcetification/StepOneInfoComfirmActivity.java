@@ -148,6 +148,9 @@ public class StepOneInfoComfirmActivity extends BaseAbsListItemActivity {
 		// Only the ID number is required here; name and phone may be empty. isCertification is
 		// true only for status 1, and step two then opens directly on the success view.
 		bottomButton.setOnClickListener(v -> {
+			if (idCardItem == null) {
+				return;
+			}
 			if (TextUtils.isEmpty(idCardItem.getValue())) {
 				ToastUtils.showShortToast(String.format("请输入%s", idCardItem.getKey()));
 				return;
@@ -245,7 +248,7 @@ public class StepOneInfoComfirmActivity extends BaseAbsListItemActivity {
 			titleBar.setTitle("信息录入");
 		} else  {
 			//证件号码与手机号相同时，允许重新录入证件号码
- 			if (certEntry != null && certEntry.idCard.equals(certEntry.mobile)) {
+ 			if (certEntry != null && certEntry.idCard != null && certEntry.idCard.equals(certEntry.mobile)) {
 				idCardItem = new InputItem(getActivity(), "证件号码", false, "请输入");
 				((InputItem) idCardItem).setAllowedChars("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ");
 				//重新设置titlebar文string
