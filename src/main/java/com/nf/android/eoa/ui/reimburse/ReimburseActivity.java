@@ -66,7 +66,7 @@ public class ReimburseActivity extends RefleshBaseAbsListItemActivity {
             helper.startForResult(intent, new ActivityResultHelper.ActivityResultCallback() {
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // After a change in the detail screen, paging restarts at page 1.
-                    // entriesByDate is kept, so reloaded entries merge with those already held.
+                    // A successful page 1 response replaces the entries already held.
                     if (resultCode == -1) {
                         ReimburseActivity.this.noMoreData = false;
                         ReimburseActivity.this.pageNum = 1;
@@ -130,7 +130,7 @@ public class ReimburseActivity extends RefleshBaseAbsListItemActivity {
     }
 
     private void loadReimburses(Activity context, boolean showLoading) {
-        VacationRequest request = new VacationRequest();
+        final VacationRequest request = new VacationRequest();
         // Pages hold 10 entries. dataType 2 selects reimbursement records in the shared vacation
         // request.
         request.pageSize = 10;
@@ -151,6 +151,10 @@ public class ReimburseActivity extends RefleshBaseAbsListItemActivity {
                     ReimburseActivity.this.adapter.notifyDataSetChanged();
                 } else {
                     boolean requestNext = false;
+                    if (respone.success && request.pageNum == 1) {
+                        ReimburseActivity.this.entriesByDate.clear();
+                        ReimburseActivity.this.items.clear();
+                    }
                     if (!respone.success || respone.entry == null || respone.entry.size() <= 0) {
                         requestNext = false;
                     } else {
@@ -185,7 +189,7 @@ public class ReimburseActivity extends RefleshBaseAbsListItemActivity {
                     }
 
                     // requestNext is true only if the page brought at least one entry not held
-                    // before; otherwise the rows are left as they were.
+                    // before; otherwise the rows are left as they were, or emptied on page 1.
                     if (!requestNext) {
                         super.onResponse(call, resp);
                         if (ReimburseActivity.this.items.size() == 0) {
