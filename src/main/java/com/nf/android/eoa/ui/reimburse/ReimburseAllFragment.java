@@ -51,10 +51,21 @@ public class ReimburseAllFragment extends BaseFragment implements AdapterView.On
 
     public static ReimburseAllFragment newInstance(int status) {
         ReimburseAllFragment fragment = new ReimburseAllFragment();
-        // `status` is set directly on the new instance rather than through arguments. It keeps its
-        // default of 0 unless it is set here.
+        // `status` is set on the new instance and also kept in the arguments, so it is restored
+        // when the fragment is recreated. It keeps its default of 0 unless it is set here.
+        Bundle args = new Bundle();
+        args.putInt("status", status);
+        fragment.setArguments(args);
         fragment.status = status;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            status = getArguments().getInt("status", status);
+        }
     }
 
     public void setTabListener(TabListener tabListener) {
