@@ -205,6 +205,8 @@ public class HelpActivity extends ImmersiveBaseActivity {
                         if (phoneArr != null && !TextUtils.isEmpty(phone)) {
                             callPhone(phone);
                         }
+                    } else {
+                        return false;
                     }
                 }
                 return true;
