@@ -237,12 +237,13 @@ public class PersonalSettingActivity extends ImmersiveBaseActivity implements Ad
         if (mobileItem == item) {
             return;
         }
-        // Picker results mark no change themselves. They only refresh the list.
+        // Picker results mark the info as changed and refresh the list.
         if (birthdayItem == item) {
             ListItemPicker.showDatePicker(getActivity(), birthdayItem, false, new ListItemPicker.SelectCallback() {
                 @Override
                 public void onSelected(boolean changed, String value) {
                     if (changed) {
+                        infoChanged = true;
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -254,6 +255,7 @@ public class PersonalSettingActivity extends ImmersiveBaseActivity implements Ad
                 @Override
                 public void onSelected(boolean changed, String value) {
                     if (changed) {
+                        infoChanged = true;
                         adapter.notifyDataSetChanged();
                     }
                 }
