@@ -97,7 +97,7 @@ public class Settings extends ImmersiveBaseActivity implements View.OnClickListe
 
         // The click listener is attached only when the user holds this worktable authority.
         if (UserInfoBean.getInstance().isAuthority("/termial/office/worktable/list")) {
-            attendanceSetting.setVisibility(View.GONE);
+            attendanceSetting.setVisibility(View.VISIBLE);
             attendanceSetting.setOnClickListener(this);
         } else {
             attendanceSetting.setVisibility(View.GONE);
