@@ -192,14 +192,18 @@ public class PostSearchActivity extends RefleshBaseAbsListItemActivity {
                 super.onFailure(call, t);
                 // The dialog is dismissed on failure as well as on response, so it never stays
                 // open after a request ends.
-                PostSearchActivity.this.loadingDialog.dismiss();
+                if (PostSearchActivity.this.loadingDialog != null) {
+                    PostSearchActivity.this.loadingDialog.dismiss();
+                }
             }
 
             @Override
             public void onResponse(Call<KinderGartensGetPostListRespone> call, Response<KinderGartensGetPostListRespone> response) {
                 super.onResponse(call, response);
                 refreshListView.onRefreshComplete();
-                PostSearchActivity.this.loadingDialog.dismiss();
+                if (PostSearchActivity.this.loadingDialog != null) {
+                    PostSearchActivity.this.loadingDialog.dismiss();
+                }
                 // With isLoadMore false, the response replaces the rows; with true, it appends to
                 // them.
                 if (!isLoadMore) {
@@ -220,8 +224,8 @@ public class PostSearchActivity extends RefleshBaseAbsListItemActivity {
                             item.setTag(dataList.get(i).getId());
                         }
                     }
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
         });
     }
