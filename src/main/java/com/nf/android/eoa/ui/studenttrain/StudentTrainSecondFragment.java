@@ -309,7 +309,7 @@ public class StudentTrainSecondFragment extends LazyFragment implements StudentT
                         // A failed request or an empty list leaves the pager unbuilt.
                         if (respone != null && respone.success) {
                             List<KinderGartensGetCourseListRespone.Entry> data = respone.entry;
-                            if (data != null && data.size() > 0) {
+                            if (data != null && data.size() > 0 && StudentTrainSecondFragment.this.getActivity() != null) {
 
                                 setupPager(respone.entry);
 
