@@ -111,7 +111,7 @@ public class TopicDetailActivity extends RefleshBaseAbsListItemActivity {
 
     @OnClick(R.id.publicComment)
     public void publishComment() {
-        if (!TextUtils.isEmpty(commentInput.getText().toString())) {
+        if (topic != null && !TextUtils.isEmpty(commentInput.getText().toString())) {
             postComment(commentInput.getText().toString(), 1, topic.getUserId());
         }
     }
@@ -416,6 +416,8 @@ public class TopicDetailActivity extends RefleshBaseAbsListItemActivity {
                             commentInput.setText("");
                             ToastUtils.showLongToast("提交成功");
                             items.clear();
+                            items.add(topicHeader);
+                            adapter.notifyDataSetChanged();
                             isLoadMore = false;
                             pageNo = 1;
                             loadComments(getActivity(), true, topicId, pageNo, 10);
