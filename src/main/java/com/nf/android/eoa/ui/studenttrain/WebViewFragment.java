@@ -20,12 +20,15 @@ public class WebViewFragment extends LazyFragment {
     private Dialog loadingDialog;
 
     /**
-     * The URL is held in a field rather than in fragment arguments, so it must be set through this
-     * factory before the view is created.
+     * The URL is held in a field and also in fragment arguments, so it is restored when the
+     * system recreates the fragment.
      */
     public static WebViewFragment newInstance(String url) {
         WebViewFragment fragment = new WebViewFragment();
         fragment.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -110,6 +113,9 @@ public class WebViewFragment extends LazyFragment {
         // progress callback can dismiss it.
         loadingDialog.show();
         loadingDialog.setCancelable(false);
+        if (url == null && getArguments() != null) {
+            url = getArguments().getString("url");
+        }
         webView.loadUrl(url);
     }
 }
