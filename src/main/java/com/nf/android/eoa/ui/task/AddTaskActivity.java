@@ -390,7 +390,7 @@ public class AddTaskActivity extends ImmersiveBaseActivity implements View.OnCli
                             taskStartTime.setText(DateUtils.formatDate(calendar.getTime()));
                         } else {
                             //判断结束时间不能在开始时间之前
-                            if (calendar.compareTo(startCalendar) < 0) {
+                            if (startOfDay(calendar).compareTo(startOfDay(startCalendar)) < 0) {
                                 ToastUtils.showShortToast("结束时间不能在开始时间之前");
                                 return;
                             }
@@ -403,6 +403,15 @@ public class AddTaskActivity extends ImmersiveBaseActivity implements View.OnCli
                 }).setTitle("选择日期").setNegativeButton("取消", null).create();
         datePickDialog.setCancelable(true);
         datePickDialog.show();
+    }
+
+    private static Calendar startOfDay(Calendar source) {
+        Calendar day = (Calendar) source.clone();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day;
     }
 
     private void fillViews() {
