@@ -6,8 +6,10 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.WrapperListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -62,6 +64,13 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Adapter shown = parent.getAdapter();
+        if (shown instanceof WrapperListAdapter) {
+            shown = ((WrapperListAdapter) shown).getWrappedAdapter();
+        }
+        if (adapter == null || shown != adapter) {
+            return;
+        }
         Intent intent = new Intent(tabActivity, TaskDetailActivity.class);
         // List positions are one ahead of adapter items, so the item index is position - 1.
         intent.putExtra("task", adapter.getItem(position-1));
