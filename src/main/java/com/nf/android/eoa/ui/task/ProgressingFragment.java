@@ -67,6 +67,9 @@ public class ProgressingFragment extends BaseFragment
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (adapter == null) {
+			return;
+		}
 		Intent intent = new Intent(parentActivity,TaskDetailActivity.class);
 		intent.putExtra("task",adapter.getItem(position-1));
 		intent.putExtra("task_type",parentActivity.taskTypeIndex);
