@@ -294,6 +294,8 @@ public class TaskDetailActivity extends ImmersiveBaseActivity implements AbsList
 					}
 					records.addAll(subTasks);
 					taskAdapter.notifyDataSetChanged();
+				} else {
+					TaskDetailActivity.this.pageNum --;
 				}
 			}
 		});
