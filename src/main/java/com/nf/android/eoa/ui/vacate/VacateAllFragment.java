@@ -54,13 +54,15 @@ public class VacateAllFragment extends BaseFragment implements
     private VacateBean selectedVacate;
 
     /**
-     * vacateType lives only in a field, not in fragment arguments, so an instance created without
-     * this method keeps 0.
+     * vacateType is also stored in fragment arguments, so a recreated instance restores it.
      */
     public static VacateAllFragment newInstance(int vacateType) {
 
         VacateAllFragment allFragment = new VacateAllFragment();
         allFragment.vacateType = vacateType;
+        Bundle args = new Bundle();
+        args.putInt("vacateType", vacateType);
+        allFragment.setArguments(args);
 
         return allFragment;
     }
@@ -68,6 +70,9 @@ public class VacateAllFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            vacateType = getArguments().getInt("vacateType", vacateType);
+        }
         return inflater.inflate(R.layout.vacate_tab_fragment, container, false);
     }
 
@@ -212,6 +217,7 @@ public class VacateAllFragment extends BaseFragment implements
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         listView.onRefreshComplete();
+        currentPage = 1;
         loadVacates(true);
     }
 
