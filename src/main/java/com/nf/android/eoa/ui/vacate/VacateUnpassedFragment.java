@@ -92,6 +92,9 @@ public class VacateUnpassedFragment extends BaseFragment implements AdapterView.
      * LEAVE_LIST authority it only shows a toast and sends nothing.
      */
     final void loadUnpassed() {
+        if (getActivity() == null) {
+            return;
+        }
         if (!UserInfoBean.getInstance().isAuthority(ApiUrls.LEAVE_LIST)) {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sorroy), Toast.LENGTH_SHORT).show();
             return;
