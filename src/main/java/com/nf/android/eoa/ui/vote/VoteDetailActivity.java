@@ -68,6 +68,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
       resultList.setAdapter(resultAdapter);
     }else{
       submitButton.setVisibility(View.VISIBLE);
+      submitButton.setOnClickListener(this);
       voteAdapter = new VoteDetailAdapter(context, options);
       resultList.setAdapter(voteAdapter);
       resultList.setOnItemClickListener(new VoteItemClickListener(this));
