@@ -58,7 +58,7 @@ public class ApkDownloader {
             // 建立连接
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", "UTF-8");
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            conn.setRequestProperty("Accept-Encoding", "identity");
             if (!TextUtils.isEmpty(UserInfoBean.getInstance().getToken_id())) {
                 conn.setRequestProperty("TOKEN", UserInfoBean.getInstance().getToken_id());
             }
@@ -90,6 +90,7 @@ public class ApkDownloader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (fos != null) {
                 try {
