@@ -42,7 +42,7 @@ public class ApkInstallNotifier {
         // 执行动作
         String[] commands = new String[3];
         commands[0] = "chmod";
-        commands[1] = "777";
+        commands[1] = "644";
         commands[2] = apkFile.toString();
         ProcessBuilder processBuilder = new ProcessBuilder(commands);
 
