@@ -99,7 +99,7 @@ public class CircleImageView extends ImageView {
 	}
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Width and height only change under EXACTLY, or under AT_MOST with an image. Otherwise
+		// Width and height only change under EXACTLY, or with an image. Otherwise
 		// the previous values stay, which start at 0.
 		int mode = MeasureSpec.getMode(widthMeasureSpec);
 		int size = MeasureSpec.getSize(widthMeasureSpec);
@@ -108,10 +108,8 @@ public class CircleImageView extends ImageView {
 			width = measuredWidth;
 		} else if (image != null) {
 			int value = getPaddingLeft() + getPaddingRight() + image.getWidth();
-			if (mode == MeasureSpec.AT_MOST) {
-				measuredWidth = Math.min(value, size);
-				width = measuredWidth;
-			}
+			measuredWidth = mode == MeasureSpec.AT_MOST ? Math.min(value, size) : value;
+			width = measuredWidth;
 			if (backgroundBitmap != null) {
 				value = getPaddingLeft() + getPaddingRight() + backgroundBitmap.getWidth();
 				if (mode == MeasureSpec.AT_MOST) {
@@ -129,10 +127,8 @@ public class CircleImageView extends ImageView {
 			height = measuredHeight;
 		} else if (image != null) {
 			int value = getPaddingTop() + getPaddingBottom() + image.getHeight();
-			if (mode == MeasureSpec.AT_MOST) {
-				measuredHeight = Math.min(value, size);
-				height = measuredHeight;
-			}
+			measuredHeight = mode == MeasureSpec.AT_MOST ? Math.min(value, size) : value;
+			height = measuredHeight;
 			if (backgroundBitmap != null) {
 				value = getPaddingTop() + getPaddingBottom() + backgroundBitmap.getHeight();
 				if (mode == MeasureSpec.AT_MOST) {
@@ -150,6 +146,7 @@ public class CircleImageView extends ImageView {
 		case 0:
 			// 圆形
 			int temp = Math.min(width, height);
+			if (temp <= 0) return;
 			// Stores the scaled copy back into image, so each draw rescales the last result.
 			image = Bitmap.createScaledBitmap(image, temp, temp, false);
 			canvas.drawBitmap(createCircleBitmap(image), 0, 0, null);
@@ -195,7 +192,19 @@ public class CircleImageView extends ImageView {
 	}
 	@Override
 	public void setImageDrawable(Drawable drawable) {
-		setImageBitmap(((BitmapDrawable) drawable).getBitmap());
+		setImageBitmap(drawableToBitmap(drawable));
+	}
+
+	private Bitmap drawableToBitmap(Drawable drawable) {
+		if (drawable == null) return null;
+		if (drawable instanceof BitmapDrawable) return ((BitmapDrawable) drawable).getBitmap();
+		int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(width, 1);
+		int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(height, 1);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, w, h);
+		drawable.draw(canvas);
+		return bitmap;
 	}
 	
 	@Override
@@ -210,8 +219,8 @@ public class CircleImageView extends ImageView {
 		float radius, left, top, right, bottom;
 		// 输出图片的边长，取宽高中较小者
 		int side;
-		// Crops a centred square from the longer side. For a 200x120 view: radius 60, left 40, src
-		// (40,0,160,120), side 120.
+		// The source is already scaled to a square of the shorter side. For a 200x120 view: radius
+		// 60, src (0,0,120,120), side 120.
 		if (measuredWidth <= measuredHeight) {
 			radius = measuredWidth / 2;
 			left = 0;
@@ -221,9 +230,9 @@ public class CircleImageView extends ImageView {
 			side = measuredWidth;
 		} else {
 			radius = measuredHeight / 2;
-			left = (measuredWidth - measuredHeight) / 2;
+			left = 0;
 			top = 0;
-			right = measuredWidth - left;
+			right = measuredHeight;
 			bottom = measuredHeight;
 			side = measuredHeight;
 		}
