@@ -268,7 +268,9 @@ public class ZoomImageView extends AppCompatImageView implements Runnable {
         super.setImageDrawable(drawable);
         this.drawable = drawable;
         needsFit = true;
-        imageMatrix.reset();
+        // The superclass constructor can call this before init() has created imageMatrix.
+        if (imageMatrix != null)
+            imageMatrix.reset();
         invalidate();
     }
 
