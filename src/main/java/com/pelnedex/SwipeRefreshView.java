@@ -98,9 +98,10 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
                 break;
 
             case MotionEvent.ACTION_UP:
-                upY = this.getY();
+                upY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
+                upY = ev.getY();
                 // Checked during moves, so load more can fire before the finger lifts.
                 if (shouldLoadMore()) {
                     triggerLoadMore();
