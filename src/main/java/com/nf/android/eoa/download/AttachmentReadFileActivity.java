@@ -184,8 +184,10 @@ public class AttachmentReadFileActivity extends ImmersiveBaseActivity implements
         // "nfrc_<fileNo>.dat" as a cache hit. Without this, the next open would download again.
         if (downloadedFile != null && downloadedFile.exists()) {
             int fileExtensionIndex = downloadedFile.toString().lastIndexOf(".");
-            String path = downloadedFile.toString().substring(0, fileExtensionIndex);
-            downloadedFile.renameTo(new File(path + ".dat"));
+            if (fileExtensionIndex >= 0) {
+                String path = downloadedFile.toString().substring(0, fileExtensionIndex);
+                downloadedFile.renameTo(new File(path + ".dat"));
+            }
         }
     }
 
