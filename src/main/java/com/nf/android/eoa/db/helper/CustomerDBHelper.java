@@ -23,11 +23,11 @@ public class CustomerDBHelper {
 		long insertedRowId = -1;
 		try {
 			db.open();
+			db.getDatabase().beginTransaction();
+			try {
 			if(isUpdate){
 				db.getDatabase().execute("delete from CUSTOMER_RECORD_BEAN");
 			}
-			db.getDatabase().beginTransaction();
-			try {
 			for(CustomerRecordBean customer : c){
 				CustomerRecordBean customerRecordBean = new CustomerRecordBean();
 				customerRecordBean.setCus_address(customer.getCus_address());
