@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 
 import server.EducationStore;
@@ -293,6 +294,22 @@ public class CourseTest extends AppTestCase {
         shadowOf(preview).getWebViewClient().onPageFinished(preview, shadowOf(preview).getLastLoadedUrl());
         waitFor(() -> edu().study("u1", "w2").status == 3);
         assertEquals(2, edu().courseStudyStatus("u1", edu().course("k1")));
+    }
+
+    @Test
+    public void aDocumentNamedWithoutASuffixOpensInTheReader() {
+        edu().buy("u1", "k1");
+        edu().course("k1").chapters.get(0).wares.get(1).name = "讲义";
+        CourseDetailActivity detail = openCourse("k1").get();
+        ViewPager pages = detail.findViewById(R.id.view_pager);
+        View catalogue = ((BaseFragmentAdapter) pages.getAdapter()).getItem(1).getView();
+        waitFor(() -> find(catalogue, "导论讲义") != null);
+        tap(catalogue, "导论讲义");
+        AttachmentReadFileActivity reader = Robolectric.buildActivity(AttachmentReadFileActivity.class, nextScreen(detail)).setup().get();
+        // the preview service is told the file's name, which has no suffix
+        WebView preview = webViewIn(reader.getWindow().getDecorView());
+        waitFor(() -> shadowOf(preview).getLastLoadedUrl() != null);
+        assertTrue(URLDecoder.decode(shadowOf(preview).getLastLoadedUrl()).contains("&fullfilename=w2&"));
     }
 
     @Test
