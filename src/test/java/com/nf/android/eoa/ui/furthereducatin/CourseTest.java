@@ -366,4 +366,17 @@ public class CourseTest extends AppTestCase {
         assertFalse(edu().orders("u1").get(0).paid);
         assertEquals(0, edu().buyStatus("u1", "k1"));
     }
+
+    @Test
+    public void anOrderWithOnlyItsPaymentCodeShowsThatCode() {
+        MainActivity main = MainScreenTest.openMain("13800000001", "a123456!");
+        EducationStore.Order order = edu().addOrder("u1", "k1", 199);
+        String payCode = order.payRemindQrCodeList.split(";")[0];
+        // no WeChat code: the list ends with an empty entry
+        new JSAPI(main).toNativeModule("{\"moduleType\":\"pay_order\",\"moduleData\":{\"payRemind\":\"" + order.payRemind
+                + "\",\"payRemindQrCodeList\":\"" + payCode + ";\"}}");
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        ShadowDialog.getLatestDialog().findViewById(2131296401).performClick();
+        waitFor(() -> latestDialogText() != null && latestDialogText().startsWith("订单号" + order.id));
+    }
 }
