@@ -1,7 +1,9 @@
 package com.nf.android.eoa.ui;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -10,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.nf.android.eoa.AppTestCase;
 import com.nf.android.eoa.R;
+import com.nf.android.eoa.utils.PrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +50,21 @@ public class StartTest extends AppTestCase {
 
         StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), nextScreenOf(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void autoLoginWithoutANetworkLeadsToLogin() {
+        PrefsUtil.putBoolean("first_set_up", false);
+        PrefsUtil.putBoolean("auto_login", true);
+        PrefsUtil.putString("device_imei", "imei");
+        PrefsUtil.putString("user_mobile", "13800000001");
+        PrefsUtil.putString("password", "a123456!");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), nextScreenOf(start).getComponent().getClassName());
     }
 
     @Test
