@@ -91,13 +91,18 @@ public class ImageDecoder {
 	}
 
 	/**
-	 * Needs an opened camera, since getOpenCamera() is used without a null check.
+	 * Needs an opened camera, since getOpenCamera() is used without a null check. A flash mode the
+	 * camera lacks is skipped, as setParameters would reject it.
 	 */
 	public static void setTorch(CameraManager mCameraManger,boolean isOpen){
 		if(isOpen){
 			Camera mCamera = mCameraManger.getOpenCamera().getCamera();
 			if(mCamera != null){
 				Camera.Parameters mParameters = mCamera.getParameters();
+				if (mParameters.getSupportedFlashModes() == null
+						|| !mParameters.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+					return;
+				}
 				mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				mCamera.setParameters(mParameters);
 			}
@@ -106,6 +111,10 @@ public class ImageDecoder {
 			Camera mCamera = mCameraManger.getOpenCamera().getCamera();
 			if(mCamera != null){
 				Camera.Parameters mParameters = mCamera.getParameters();
+				if (mParameters.getSupportedFlashModes() == null
+						|| !mParameters.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_OFF)) {
+					return;
+				}
 				mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 				mCamera.setParameters(mParameters);
 			}
