@@ -122,6 +122,25 @@ public class AttendanceSettingTest extends AppTestCase {
     }
 
     @Test
+    public void clearingEveryMemberOfARuleTakesThemOffIt() {
+        rules.rules("c1").get(0).inList.removeIf(member -> !"u1".equals(member.id));
+        AttendanceSettingActivity setting = rulesScreen();
+        // the member picker fills the phone's contacts, which the rule screen reads its members from
+        AttendanceRuleDetialActivity first = Robolectric.buildActivity(AttendanceRuleDetialActivity.class, openRule(setting, "总部考勤").intent).setup().get();
+        first.listView.performItemClick(null, 2, 2); // 打卡人员
+        toggleDeveloper(first);
+        first.finish();
+
+        AttendanceRuleDetialActivity detail = Robolectric.buildActivity(AttendanceRuleDetialActivity.class, openRule(setting, "总部考勤").intent).setup().get();
+        waitFor(() -> position(detail.listView, "王小明等1人") >= 0);
+        detail.listView.performItemClick(null, 2, 2); // 打卡人员: untick him and confirm nobody
+        toggleDeveloper(detail);
+        tap(detail.listView, 9, R.id.bottom_submit); // 保存
+        waitFor(detail::isFinishing);
+        assertTrue(rules.rules("c1").get(0).inList.isEmpty());
+    }
+
+    @Test
     public void aWhitelistedEmployeeNeedsNoPunch() {
         rules.updateWhiteList("c1", Collections.singletonList("u1"), Collections.emptyList());
         assertEquals("已设置白名单，无需上下班打卡", employeeSees());
