@@ -124,6 +124,24 @@ public class AttendanceRecordTest extends AppTestCase {
         waitFor(() -> position(record.listView, "迟到打卡 (" + hhmm(late) + ")") >= 0);
     }
 
+    @Test
+    public void aPullOnTheDaysStatisticsShowsEachPunchOnce() {
+        store.recordPunch(store.userByMobile("13800000001"), "c1", 1, 0, "总部大厦", 23.1330, 113.3275);
+        AttendanceStatisticsActivity stats = openFromMenu("13800000002", "b123456!", R.id.statistics, AttendanceStatisticsActivity.class);
+        waitFor(() -> "1".equals(ClockInTest.text(stats.listView.getAdapter().getView(0, null, stats.listView), R.id.rightcount)));
+        stats.listView.performItemClick(null, 0, 0);
+        AttendanceStatisticsDetailActivity detail = Robolectric.buildActivity(AttendanceStatisticsDetailActivity.class, shadowOf(stats).getNextStartedActivity()).setup().get();
+        ViewPager pager = detail.findViewById(R.id.viewPager);
+        AllAttendanceStatisticsFragment punched = (AllAttendanceStatisticsFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        ListView list = punched.refreshListView.getRefreshableView();
+        waitFor(() -> position(list, "王小明") >= 0);
+
+        store.recordPunch(store.userByMobile("13800000002"), "c1", 1, 0, "总部大厦", 23.1330, 113.3275);
+        punched.refreshListView.setRefreshing(true);
+        waitFor(() -> position(list, "李华") >= 0);
+        assertEquals(2, punched.listItems.size());
+    }
+
     /** The first view of the type in the tree, or null. */
     static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
