@@ -112,15 +112,14 @@ public class DailyAttendanceFragment extends BaiduBaseFragment implements OnGetG
     //How the location was matched: 1 - configured position, 2 - configured Wi-Fi
     private int locationType = -1;
     private int punchType = -1;
-    private boolean supportsWifiMac = false;
-    private boolean isPieVersion = false;
+    // supportsWifiMac covers API 26 and above, and isPieVersion covers API 28 only. Together they
+    // decide in punchCard whether the MAC comes from the event bus or from NetworkUtils. Set with
+    // the instance, so a fragment the system recreates has them too.
+    private boolean supportsWifiMac = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    private boolean isPieVersion = Build.VERSION.SDK_INT == Build.VERSION_CODES.P;
 
     public static DailyAttendanceFragment newInstance() {
         DailyAttendanceFragment fragment = new DailyAttendanceFragment();
-        // supportsWifiMac covers API 26 and above, and isPieVersion covers API 28 only. Together
-        // they decide in punchCard whether the MAC comes from the event bus or from NetworkUtils.
-        fragment.supportsWifiMac = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
-        fragment.isPieVersion = Build.VERSION.SDK_INT == Build.VERSION_CODES.P;
 
         return fragment;
     }
