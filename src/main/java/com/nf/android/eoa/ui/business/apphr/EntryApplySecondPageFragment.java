@@ -314,7 +314,8 @@ public class EntryApplySecondPageFragment extends LazyFragment implements Adapte
 
         items = new ArrayList<>();
         // Only beans with an id are recorded in the delete list; such ids come only from
-        // fillFileItems. Files added locally have no id and are just dropped from the item.
+        // fillFileItems. Files added locally have no id; an attachment already collected for
+        // one is dropped from shareHrStaff.
         FileListItem.FileRemoveListener removeListener =  new FileListItem.FileRemoveListener() {
 
             @Override
@@ -328,6 +329,13 @@ public class EntryApplySecondPageFragment extends LazyFragment implements Adapte
                         EntryApplySecondPageFragment.this.shareHrStaff.setDeleteFileIdList(list) ;
                     }
                     list.add(bean.getId());
+                } else if (shareHrStaff != null) {
+                    List<Attachment> attachments = shareHrStaff.getAttachmentList();
+                    for (int i = attachments.size() - 1; i >= 0; i--) {
+                        if (TextUtils.equals(attachments.get(i).file, bean.getPath())) {
+                            attachments.remove(i);
+                        }
+                    }
                 }
                 adapter.notifyDataSetChanged();
             }
