@@ -372,9 +372,10 @@ public class ProveMainActivity extends ImmersiveBaseActivity implements AdapterV
 	 * 提交数据
 	 */
 	private void submit(){
-        if(!validate()){
+        if(submitting || !validate()){
             return;
         }
+        submitting = true;
 		AsyncHttpClientUtil httpClientUtil = new AsyncHttpClientUtil(mContext);
 		RequestParams params = new RequestParams();
         // Both are sent only when both extras are non-empty.
@@ -418,6 +419,7 @@ public class ProveMainActivity extends ImmersiveBaseActivity implements AdapterV
 					startActivity(it);
 					finish();
                 }else{
+                    submitting = false;
                     if(data!=null){
                         ToastUtils.showShortToast(data.message+"");
                     }
