@@ -179,6 +179,8 @@ public class GraduateTabActivity extends ImmersiveBaseActivity implements FormCa
                 gson.add(spouseObj);
                 formData.put("spouse",gson.toString());
             }
+        } else {
+            formData.remove("spouse");
         }
         // Copied after the spouse entry is added so it is part of the request. A key equal to
         // "id", "state" or "userId" here overwrites the value put above.
