@@ -193,7 +193,8 @@ public class ElSignatureDigitProvePersionalProveFragment extends BaseAbsListItem
                         super.onResponse(call, response);
                         // On a null or unsuccessful response nothing is added, so the tab stays
                         // empty.
-                        if (response != null && response.body() != null && response.body().success) {
+                        if (response != null && response.body() != null && response.body().success
+                                && getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
