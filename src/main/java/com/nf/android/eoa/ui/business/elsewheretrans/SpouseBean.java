@@ -117,10 +117,10 @@ public class SpouseBean {
         String[] names =
                 {"姓名", "证件类型", "证件号码", "性别", "民族", "出生日期", "出生地", "籍贯", "政治面貌", "国藉", "是否随迁", "毕业院校", "专业", "毕业时间", "学历", "学位", "登记机关", "公安局", "派出所", "是否农业户口",
                         "户口所在地", "详细地址"};
-        // The Integer fields become text here: 0 gives "0", shown as 否. null gives "null", which
-        // is non-empty and is shown as is.
+        // The Integer fields become text here: 0 gives "0", shown as 否. null stays null, so its
+        // row is skipped.
         String[] values =
-                {userName, papersTypeName, papersNum, genderName, nationName, birth, addressName, nativePlaceName, politicalName, nationalityName,  isFollowMovein+"", schoolName, majorName, graduationDate, educationName, degreeName, accountRegisterOfficeName, policeSecurity, policeStation, agricultureAccount+"",regPlaceName, detailAddress};
+                {userName, papersTypeName, papersNum, genderName, nationName, birth, addressName, nativePlaceName, politicalName, nationalityName,  isFollowMovein == null ? null : isFollowMovein+"", schoolName, majorName, graduationDate, educationName, degreeName, accountRegisterOfficeName, policeSecurity, policeStation, agricultureAccount == null ? null : agricultureAccount+"",regPlaceName, detailAddress};
         for (int i = 0; i < values.length; i++) {
             String s = values[i];
             if (!TextUtils.isEmpty(s)) {
