@@ -354,6 +354,18 @@ public class BusinessTest extends AppTestCase {
         waitFor(() -> MainScreenTest.position(list, "调档函") >= 0 && MainScreenTest.position(list, "异地社保转入") >= 0);
     }
 
+    @Test
+    public void aCertificateWithoutItsTypeIsRefused() {
+        MainActivity main = MainScreenTest.openMain("13800000001", "a123456!");
+        ProveMainActivity form = open(main, businessRows(main), "证明开具", ProveMainActivity.class);
+        int before = store().applications("u1", "c1").size();
+        form.findViewById(R.id.bottom_submit).performClick();
+        assertEquals("请选择证明开具类型", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, store().applications("u1", "c1").size());
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+    }
+
     /** Sends the form with its submit button and waits for the result screen. */
     private static void send(Activity form, int submit) {
         form.findViewById(submit).performClick();
