@@ -366,6 +366,18 @@ public class BusinessTest extends AppTestCase {
         assertEquals(null, shadowOf(form).getNextStartedActivity());
     }
 
+    @Test
+    public void aSecondTapOnSendMakesNoSecondCertificate() {
+        MainActivity main = MainScreenTest.openMain("13800000001", "a123456!");
+        ProveMainActivity form = open(main, businessRows(main), "证明开具", ProveMainActivity.class);
+        tapKey(form.findViewById(R.id.listView), "证明开具类型");
+        ((ListView) latestDialog().findViewById(R.id.leave_type_list)).performItemClick(null, 1, 1); // 在职证明
+        form.findViewById(R.id.bottom_submit).performClick();
+        form.findViewById(R.id.bottom_submit).performClick();
+        nextScreen(form);
+        assertEquals(1, store().applications("u1", "c1").stream().filter(a -> "9009".equals(a.type)).count());
+    }
+
     /** Sends the form with its submit button and waits for the result screen. */
     private static void send(Activity form, int submit) {
         form.findViewById(submit).performClick();
