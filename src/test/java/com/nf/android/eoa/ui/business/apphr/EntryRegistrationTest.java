@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.nf.android.common.base.LazyFragment;
@@ -221,6 +223,26 @@ public class EntryRegistrationTest extends AppTestCase {
         assertEquals("100020", reg.type);
         assertEquals("c1", reg.companyId);
         assertEquals(0, server.store().userByMobile("13800000001").membership("c1").isInvite);
+    }
+
+    @Test
+    public void aPhotoRemovedAfterLeavingTheDocumentsPageIsNotSent() throws IOException {
+        EntryApplyTabActivity form = openForm("13800000001", "a123456!", "c1", "华南示例科技有限公司");
+        field(list(form.fragments[0], R.id.mlv_main), "bankAccount").setValue("6222000000000000017");
+        form.fragments[0].findViewById(R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView page = list(form.fragments[1], R.id.list_view);
+        pickPhoto(form, page, "其他", photo("other.jpg"));
+        form.indicatorHelper.setCurrentItem(0, false); // the documents page stops
+        ShadowLooper.idleMainLooper();
+        form.indicatorHelper.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        View other = field(page, "otherFile").createView(0, page);
+        ((ViewGroup) other.findViewById(R.id.flexbox_layout)).getChildAt(0).findViewById(R.id.delete).performClick();
+        sendDocuments(form, page, form.fragments[1].findViewById(R.id.bottom_button));
+        nextScreen(form);
+        OnboardingStore area = server.store().area(OnboardingStore.class);
+        assertEquals(2, area.files(area.latest("u1", false)).size()); // the ID card and the signature
     }
 
     @Test
