@@ -627,6 +627,7 @@ public class ContactFragment extends LazyFragment implements ContactNavigationLi
             @Override
             public void onFailure(Call<NewContactRespone> call, Throwable t) {
                 super.onFailure(call, t);
+                setupLocalContacts();
             }
 
             @Override
