@@ -309,8 +309,8 @@ public class MyCustomerFragment extends BaseFragment implements
 		currentPage = 1;
 		pageLoaded = false;
 		// 刷新时，要先删数据库
-		GreenDaoUtil.getSessionInstance().getCustomerInfoDao().deleteAll();
 		if (TextUtils.isEmpty(sharerId)) {
+			GreenDaoUtil.getSessionInstance().getCustomerInfoDao().deleteAll();
 			loadCustomers(getActivity(), true, 1);
 		} else {
 			loadSharedCustomers(getActivity(), true, 1);
