@@ -75,6 +75,10 @@ public class CourseCatalogueFragment extends LazyBaseFragment {
     @Override
     public void onCreateView(Bundle savedInstanceState) {
         super.onCreateView(savedInstanceState);
+        if (getArguments() != null) {
+            requestKey = getArguments().getString("requestKey");
+            requestPage = getArguments().getInt("requestPage");
+        }
         setContentView(2131493030);
         View headerView = findViewById(2131297120);
         headerView.setEnabled(false);
@@ -145,6 +149,10 @@ public class CourseCatalogueFragment extends LazyBaseFragment {
         CourseCatalogueFragment courseCatalogueFragment = new CourseCatalogueFragment();
         courseCatalogueFragment.requestKey = key;
         courseCatalogueFragment.requestPage = page;
+        Bundle args = new Bundle();
+        args.putString("requestKey", key);
+        args.putInt("requestPage", page);
+        courseCatalogueFragment.setArguments(args);
         return courseCatalogueFragment;
     }
 
