@@ -223,6 +223,20 @@ public class CustomerTest extends AppTestCase {
     }
 
     @Test
+    public void anEditThatClearsTheSharingUnsharesTheCustomer() {
+        openWangsList();
+        customers().share(customers().customer("cus1"), "u2", "李华");
+        AddCustomerActivity edit = open(AddCustomerActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddCustomerActivity.class)
+                .putExtra("MODIFY_CUSTOMER", "MODIFY_CUSTOMER").putExtra("cusId", "cus1"));
+        waitFor(() -> text(edit.findViewById(R.id.scroll_view), R.id.company_name).equals("广州恒达贸易有限公司"));
+        edit.findViewById(R.id.customer_share).performClick();
+        shadowOf(edit).receiveResult(nextScreen(edit), Activity.RESULT_OK, new Intent());
+        edit.findViewById(R.id.submit).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("", customers().customer("cus1").visibleId);
+    }
+
+    @Test
     public void aSharedCustomerIsInTheColleaguesList() {
         CustomerListActivity screen = openWangsList();
         ListView list = myList(screen);
