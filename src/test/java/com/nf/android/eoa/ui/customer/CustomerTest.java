@@ -317,6 +317,20 @@ public class CustomerTest extends AppTestCase {
     }
 
     @Test
+    public void aCustomerRemovedOnTheServerLeavesTheCachedList() {
+        openWangsList();
+        CustomerInfoDao dao = GreenDaoUtil.getSessionInstance().getCustomerInfoDao();
+        waitFor(() -> dao.count() == 2);
+        customers().delete(customers().customer("cus2"));
+
+        ListView reloaded = myList(Robolectric.buildActivity(CustomerListActivity.class).setup().get());
+        waitFor(() -> position(reloaded, "广州恒达贸易有限公司") > 0 && GreenDaoUtil.getAsyncSessionInstance().isCompleted());
+        ListView cached = myList(Robolectric.buildActivity(CustomerListActivity.class).setup().get());
+        waitFor(() -> position(cached, "广州恒达贸易有限公司") > 0);
+        assertEquals(-1, position(cached, "深圳远航物流有限公司"));
+    }
+
+    @Test
     public void theSearchLooksInTheDatabaseAndAnEmptyBoxShowsAllAgain() {
         CustomerListActivity screen = openWangsList();
         ListView list = myList(screen);
