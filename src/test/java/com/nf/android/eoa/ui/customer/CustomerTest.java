@@ -331,6 +331,23 @@ public class CustomerTest extends AppTestCase {
     }
 
     @Test
+    public void pullingASharersListKeepsTheOwnListsCache() {
+        customers().share(customers().customer("cus1"), "u2", "李华");
+        CustomerListActivity screen = openCustomers("13800000002", "b123456!");
+        ListView mine = myList(screen);
+        waitFor(() -> position(mine, "广州恒达贸易有限公司") > 0 && GreenDaoUtil.getSessionInstance().getCustomerInfoDao().count() == 1);
+
+        SharedCustomerListActivity shared = open(SharedCustomerListActivity.class, new Intent(screen, SharedCustomerListActivity.class)
+                .putExtra("user_id", "u1").putExtra("user_name", "王小明"));
+        PullToRefreshListView theirs = shared.findViewById(R.id.lv_customer);
+        waitFor(() -> position(theirs.getRefreshableView(), "深圳远航物流有限公司") > 0);
+        theirs.setRefreshing(true);
+
+        ListView cached = myList(Robolectric.buildActivity(CustomerListActivity.class).setup().get());
+        waitFor(() -> position(cached, "广州恒达贸易有限公司") > 0);
+    }
+
+    @Test
     public void theSearchLooksInTheDatabaseAndAnEmptyBoxShowsAllAgain() {
         CustomerListActivity screen = openWangsList();
         ListView list = myList(screen);
