@@ -86,10 +86,12 @@ public class MyCustomerSwapFragment extends BaseFragment implements PullToRefres
             //重新获取客户列表
             if (requestCode == 100) {
                 customers.clear();
+                adapter.notifyDataSetChanged();
                 checkDataVersion(getActivity(), UserInfoBean.getInstance().getId(), UserInfoBean.getInstance().getCompany_id(), true,
                         true);
             }else if (requestCode == 101) {
                 customers.clear();
+                adapter.notifyDataSetChanged();
                 checkDataVersion(getActivity(), UserInfoBean.getInstance().getId(), UserInfoBean.getInstance().getCompany_id(), true,
                         true);
             }
@@ -523,6 +525,7 @@ public class MyCustomerSwapFragment extends BaseFragment implements PullToRefres
                                                         dao.deleteByKey(dbCustomerInfo._id);
                                                     }
                                                     customers.clear();
+                                                    adapter.notifyDataSetChanged();
                                                     checkDataVersion(getActivity(), UserInfoBean.getInstance().getId(), UserInfoBean.getInstance().getCompany_id(), true,
                                                             true);
                                                     ToastUtils.showShortToast("删除客户成功");
