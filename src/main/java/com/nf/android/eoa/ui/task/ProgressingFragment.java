@@ -6,9 +6,11 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.WrapperListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -67,7 +69,11 @@ public class ProgressingFragment extends BaseFragment
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (adapter == null) {
+		Adapter shown = parent.getAdapter();
+		if (shown instanceof WrapperListAdapter) {
+			shown = ((WrapperListAdapter) shown).getWrappedAdapter();
+		}
+		if (adapter == null || shown != adapter) {
 			return;
 		}
 		Intent intent = new Intent(parentActivity,TaskDetailActivity.class);
