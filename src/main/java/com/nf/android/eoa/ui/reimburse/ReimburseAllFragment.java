@@ -117,6 +117,9 @@ public class ReimburseAllFragment extends BaseFragment implements AdapterView.On
     }
 
     private void loadReimburses(boolean showProgress) {
+        if (getActivity() == null) {
+            return;
+        }
         if (UserInfoBean.getInstance().isAuthority(ApiUrls.REIMBURSE_LIST) == false) {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sorroy), Toast.LENGTH_SHORT).show();
             return;
