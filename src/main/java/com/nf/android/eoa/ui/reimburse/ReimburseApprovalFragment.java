@@ -86,6 +86,9 @@ public class ReimburseApprovalFragment extends BaseFragment implements AdapterVi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (approveType == 0) {
                     loadReimburses(true);
                 } else {
