@@ -73,6 +73,9 @@ public class ReimburseApprovalHistoryFragment extends BaseFragment implements Pu
     }
 
     private void loadHistory(boolean showProgress) {
+        if (getActivity() == null) {
+            return;
+        }
         // Without rights to the history endpoint, the method only shows a toast.
         if (UserInfoBean.getInstance().isAuthority(ApiUrls.REIMBURSE_APPROVAL_HISTORY) == false) {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sorroy), Toast.LENGTH_SHORT).show();
