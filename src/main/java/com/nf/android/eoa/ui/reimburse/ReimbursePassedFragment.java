@@ -81,6 +81,9 @@ public class ReimbursePassedFragment extends BaseFragment implements AdapterView
     }
 
     final void loadPassed() {
+        if (getActivity() == null) {
+            return;
+        }
         if (UserInfoBean.getInstance().isAuthority(ApiUrls.REIMBURSE_LIST) == false) {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sorroy), Toast.LENGTH_SHORT).show();
             return;
