@@ -74,6 +74,9 @@ public class ReimburseUnpassedFragment extends BaseFragment implements
     }
 
     void loadPage(boolean showHud) {
+        if (getActivity() == null) {
+            return;
+        }
         // Without REIMBURSE_LIST authority no request is sent; only a toast is shown.
         if (!UserInfoBean.getInstance().isAuthority(ApiUrls.REIMBURSE_LIST)) {
             Toast.makeText(getActivity(),
