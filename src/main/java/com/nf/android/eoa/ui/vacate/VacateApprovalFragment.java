@@ -120,6 +120,9 @@ public class VacateApprovalFragment extends BaseFragment implements AdapterView.
      * the reply.
      */
     final void loadPending() {
+        if (getActivity() == null) {
+            return;
+        }
         if (!UserInfoBean.getInstance().isAuthority(ApiUrls.LEAVE_LIST)) {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sorroy), Toast.LENGTH_SHORT).show();
             return;
