@@ -78,6 +78,9 @@ public class VacateApprovalHistoryFragment extends BaseFragment implements PullT
      * LEAVE_APPROVAL_HISTORY authority.
      */
     final void loadHistory() {
+        if (getActivity() == null) {
+            return;
+        }
         if (!UserInfoBean.getInstance().isAuthority(ApiUrls.LEAVE_APPROVAL_HISTORY)) {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sorroy), Toast.LENGTH_SHORT).show();
             return;
