@@ -300,7 +300,7 @@ public class StudentTrainThirdFragment extends RefleshBaseAbsListItemLazyFragmen
                         super.onResponse(call, response);
                         refreshListView.onRefreshComplete();
                         KinderGartensGetAllTopicListRespone respone = response.body();
-                        if (respone != null && respone.success) {
+                        if (respone != null && respone.success && getActivity() != null) {
                             // A fresh load rebuilds the pinned block and syncs the area selector.
                             // Later pages append only postList, so pinned topics appear once.
                             if (!isLoadMore) {
