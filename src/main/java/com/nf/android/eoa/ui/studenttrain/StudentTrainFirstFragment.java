@@ -316,7 +316,7 @@ public class StudentTrainFirstFragment extends ListViewBaseLazyFragment implemen
                     public void onResponse(Call<TeacherCertificationIndexRespone> call, Response<TeacherCertificationIndexRespone> response) {
                         super.onResponse(call, response);
                         TeacherCertificationIndexRespone respone = response.body();
-                        if (respone == null || !respone.success) {
+                        if (respone == null || !respone.success || getActivity() == null) {
                             return;
                         }
                         // The whole list is rebuilt only on success. A null body or a failed
