@@ -53,12 +53,17 @@ public class DrawerFragment extends RefleshBaseAbsListItemLazyFragment {
     private String searchHint;
 
     /**
-     * listType and searchHint are set as fields, not through the arguments bundle.
+     * listType and searchHint are set as fields and also kept in the arguments bundle, so a
+     * fragment the system recreates restores them.
      */
     public static DrawerFragment newInstance(final int type, String hint) {
         final DrawerFragment frg = new DrawerFragment();
         frg.listType = type;
         frg.searchHint = hint;
+        Bundle args = new Bundle();
+        args.putInt("listType", type);
+        args.putString("searchHint", hint);
+        frg.setArguments(args);
         return frg;
     }
 
@@ -85,6 +90,10 @@ public class DrawerFragment extends RefleshBaseAbsListItemLazyFragment {
     @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);
+        if (getArguments() != null) {
+            listType = getArguments().getInt("listType", listType);
+            searchHint = getArguments().getString("searchHint", searchHint);
+        }
         noDataItem = new ItemNoData(getActivity());
         searchBar = (EditText) findViewById(R.id.search_bar);
         searchBar.setBackgroundResource(com.nf.android.eoa.R.drawable.search_input_area);
