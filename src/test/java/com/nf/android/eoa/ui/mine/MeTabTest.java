@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import app.resources.ids.ViewIds;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -247,6 +250,22 @@ public class MeTabTest extends AppTestCase {
         waitFor(() -> !server.store().userById("u1").picture.isEmpty());
         waitFor(() -> UserInfoBean.getInstance().getUser_picture().equals(server.store().userById("u1").picture));
         assertFalse(photo.exists());
+    }
+
+    @Test
+    public void aBirthdayPickedAloneIsSaved() {
+        MainActivity main = tapMeRow("13800000001", "a123456!", "王小明");
+        PersonalSettingActivity profile = open(PersonalSettingActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView rows = profile.findViewById(R.id.lv_content);
+        waitFor(() -> MainScreenTest.position(rows, "1990-05-01") >= 0);
+        int birthday = MainScreenTest.position(rows, "生日");
+        rows.performItemClick(null, birthday, birthday);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(ViewIds.dpv_year)).setValue(1991);
+        picker.findViewById(ViewIds.tv_confirm).performClick();
+        profile.titleBar.getRightTextView().performClick();
+        waitFor(profile::isFinishing);
+        assertEquals("1991-05-01", server.store().userById("u1").birth);
     }
 
     private static View rowView(ListView rows, String text) {
