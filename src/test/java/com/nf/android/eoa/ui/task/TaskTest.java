@@ -34,6 +34,7 @@ import static com.nf.android.eoa.ui.notice.NoticeTest.pickMembers;
 import static com.nf.android.eoa.ui.notice.NoticeTest.pickPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,20 @@ public class TaskTest extends AppTestCase {
         detail.findViewById(R.id.tv_progress_record).performClick();
         TaskRecordActivity record = open(shadowOf(detail).getNextStartedActivity(), TaskRecordActivity.class);
         waitFor(() -> MainScreenTest.position(record.findViewById(R.id.progressed_task_list), "拜访了八家") >= 0);
+    }
+
+    @Test
+    public void theNoTasksRowOfEitherPageOpensNothing() {
+        TaskTabActivity tab = openFromWork("13800000001", "a123456!", "任务", TaskTabActivity.class);
+        ListView progressing = page(tab, ProgressingFragment.class);
+        waitFor(() -> progressing.getAdapter() != null);
+        shadowOf(tab).clearNextStartedActivities();
+        progressing.performItemClick(null, 1, 1);
+        ((ViewPager) tab.findViewById(R.id.vp)).setCurrentItem(1);
+        ListView completed = page(tab, CompletedFragment.class);
+        waitFor(() -> completed.getAdapter() != null);
+        completed.performItemClick(null, 1, 1);
+        assertNull(shadowOf(tab).getNextStartedActivity());
     }
 
     @Test
