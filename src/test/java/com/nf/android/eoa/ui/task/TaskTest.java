@@ -19,6 +19,7 @@ import com.nf.android.eoa.ui.main.MainScreenTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
@@ -128,6 +129,17 @@ public class TaskTest extends AppTestCase {
         detail.findViewById(R.id.tv_progress_record).performClick();
         TaskRecordActivity record = open(shadowOf(detail).getNextStartedActivity(), TaskRecordActivity.class);
         waitFor(() -> MainScreenTest.position(record.findViewById(R.id.progressed_task_list), "拜访了八家") >= 0);
+    }
+
+    @Test
+    public void aTaskMayEndOnTheDayItStarts() {
+        TaskTabActivity tab = openFromWork("13800000002", "b123456!", "任务", TaskTabActivity.class);
+        tab.titleBar.getRightTextView().performClick();
+        AddTaskActivity add = open(shadowOf(tab).getNextStartedActivity(), AddTaskActivity.class);
+        add.findViewById(R.id.ly_task_et).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        String start = ((TextView) add.findViewById(R.id.tv_task_st)).getText().toString();
+        assertEquals(start, ((TextView) add.findViewById(R.id.tv_task_et)).getText().toString());
     }
 
     @Test
