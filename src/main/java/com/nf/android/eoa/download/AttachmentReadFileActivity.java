@@ -144,7 +144,11 @@ public class AttachmentReadFileActivity extends ImmersiveBaseActivity implements
             // fileSuffix keeps the dot, e.g. "plan.docx" gives ".docx". It is used both for the
             // renamed download and for the fullfilename sent to the preview service.
             int suffixIndex = fileName.lastIndexOf(".");
-            fileSuffix = fileName.substring(suffixIndex, fileName.length());
+            if (suffixIndex >= 0) {
+                fileSuffix = fileName.substring(suffixIndex, fileName.length());
+            } else {
+                fileSuffix = "";
+            }
         }
 
         loadingDialog.show();
@@ -180,8 +184,10 @@ public class AttachmentReadFileActivity extends ImmersiveBaseActivity implements
         // "nfrc_<fileNo>.dat" as a cache hit. Without this, the next open would download again.
         if (downloadedFile != null && downloadedFile.exists()) {
             int fileExtensionIndex = downloadedFile.toString().lastIndexOf(".");
-            String path = downloadedFile.toString().substring(0, fileExtensionIndex);
-            downloadedFile.renameTo(new File(path + ".dat"));
+            if (fileExtensionIndex >= 0) {
+                String path = downloadedFile.toString().substring(0, fileExtensionIndex);
+                downloadedFile.renameTo(new File(path + ".dat"));
+            }
         }
     }
 

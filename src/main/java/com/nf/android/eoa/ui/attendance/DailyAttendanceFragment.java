@@ -112,15 +112,14 @@ public class DailyAttendanceFragment extends BaiduBaseFragment implements OnGetG
     //How the location was matched: 1 - configured position, 2 - configured Wi-Fi
     private int locationType = -1;
     private int punchType = -1;
-    private boolean supportsWifiMac = false;
-    private boolean isPieVersion = false;
+    // supportsWifiMac covers API 26 and above, and isPieVersion covers API 28 only. Together they
+    // decide in punchCard whether the MAC comes from the event bus or from NetworkUtils. Set with
+    // the instance, so a fragment the system recreates has them too.
+    private boolean supportsWifiMac = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    private boolean isPieVersion = Build.VERSION.SDK_INT == Build.VERSION_CODES.P;
 
     public static DailyAttendanceFragment newInstance() {
         DailyAttendanceFragment fragment = new DailyAttendanceFragment();
-        // supportsWifiMac covers API 26 and above, and isPieVersion covers API 28 only. Together
-        // they decide in punchCard whether the MAC comes from the event bus or from NetworkUtils.
-        fragment.supportsWifiMac = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
-        fragment.isPieVersion = Build.VERSION.SDK_INT == Build.VERSION_CODES.P;
 
         return fragment;
     }
@@ -160,6 +159,7 @@ public class DailyAttendanceFragment extends BaiduBaseFragment implements OnGetG
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        locatingDialog = DialogUtils.showLoadingDialogByMessage(getActivity(), "正在定位中");
 
         // Gestures are disabled so the map only shows the current position.
         UiSettings uiSettings = baiduMap.getUiSettings();
@@ -296,8 +296,12 @@ public class DailyAttendanceFragment extends BaiduBaseFragment implements OnGetG
     private void showPunchResult(String result, String time, int icon, boolean
             expand) {
         // Callers include Retrofit callbacks, so view updates are posted to the UI thread.
-        // getActivity must still be attached.
-        getActivity().runOnUiThread(() -> {
+        // Nothing is shown once the fragment is detached.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             resultDesc.setText(result);
             resultTime.setText("打卡时间 " + time);
             resultIcon.setBackgroundResource(icon);
@@ -584,10 +588,16 @@ public class DailyAttendanceFragment extends BaiduBaseFragment implements OnGetG
                                            Response<DailyAttendanceRespone> response) {
                         super.onResponse(call, response);
                         DailyAttendanceRespone resp = response.body();
+                        if (resp == null) {
+                            return;
+                        }
                         if (resp.success) {
                             // Tells other components to refresh the last attendance time.
                             Intent intent = new Intent("com.nf.eoa.ACTION_UPDATE_LAST_ATTENDANCE_TIME");
-                            getActivity().sendBroadcast(intent);
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.sendBroadcast(intent);
+                            }
 
                             String result = null;
                             int icon = 0;
@@ -657,6 +667,14 @@ public class DailyAttendanceFragment extends BaiduBaseFragment implements OnGetG
             @Override
             public void onResponse(Call<BaseRespone> call, Response<BaseRespone> response) {
                 super.onResponse(call, response);
+                BaseRespone resp = response.body();
+                if (resp == null) {
+                    return;
+                }
+                if (!resp.success) {
+                    ToastUtils.showShortToast(resp.message);
+                    return;
+                }
                 ToastUtils.showShortToast("外出打卡成功");
 
                 // The outside punch posts event 6 with selected set to true. This separates it

@@ -627,6 +627,7 @@ public class ContactFragment extends LazyFragment implements ContactNavigationLi
             @Override
             public void onFailure(Call<NewContactRespone> call, Throwable t) {
                 super.onFailure(call, t);
+                setupLocalContacts();
             }
 
             @Override
@@ -906,6 +907,12 @@ public class ContactFragment extends LazyFragment implements ContactNavigationLi
         final BaseRequestBean requestBean = new BaseRequestBean();
         Call<StringEntryRespone> stringEntryResponeCall = api.getDepartmentVersion(requestBean);
         stringEntryResponeCall.enqueue(new BaseCallback<StringEntryRespone>(activity, requestManager) {
+            @Override
+            public void onFailure(Call<StringEntryRespone> call, Throwable t) {
+                super.onFailure(call, t);
+                setupLocalContacts();
+            }
+
             @Override
             public void onResponse(Call<StringEntryRespone> call, Response<StringEntryRespone> response) {
                 super.onResponse(call, response);

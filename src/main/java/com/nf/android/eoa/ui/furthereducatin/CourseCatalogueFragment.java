@@ -75,6 +75,10 @@ public class CourseCatalogueFragment extends LazyBaseFragment {
     @Override
     public void onCreateView(Bundle savedInstanceState) {
         super.onCreateView(savedInstanceState);
+        if (getArguments() != null) {
+            requestKey = getArguments().getString("requestKey");
+            requestPage = getArguments().getInt("requestPage");
+        }
         setContentView(2131493030);
         View headerView = findViewById(2131297120);
         headerView.setEnabled(false);
@@ -145,6 +149,10 @@ public class CourseCatalogueFragment extends LazyBaseFragment {
         CourseCatalogueFragment courseCatalogueFragment = new CourseCatalogueFragment();
         courseCatalogueFragment.requestKey = key;
         courseCatalogueFragment.requestPage = page;
+        Bundle args = new Bundle();
+        args.putString("requestKey", key);
+        args.putInt("requestPage", page);
+        courseCatalogueFragment.setArguments(args);
         return courseCatalogueFragment;
     }
 
@@ -178,8 +186,8 @@ public class CourseCatalogueFragment extends LazyBaseFragment {
     }
 
     /**
-     * Fetches the course detail for requestKey and requestPage. A successful response replaces
-     * course only when a course is already set. In that case it posts the new course and chains
+     * Fetches the course detail for requestKey and requestPage. A successful response that carries
+     * a course replaces course. In that case it posts the new course and chains
      * into loadCatalogue. Every other outcome, including failure, shows NoDataAdapter.
      */
     public void loadCourse(Activity activity, boolean showLoading) {
@@ -192,7 +200,7 @@ public class CourseCatalogueFragment extends LazyBaseFragment {
             public void onResponse(Call<EducationCourseRespone> call, Response<EducationCourseRespone> response) {
                 super.onResponse(call, response);
                 EducationCourseRespone respone = response.body();
-                if (respone != null && respone.success && course != null) {
+                if (respone != null && respone.success && respone.entry != null) {
                     course = respone.entry;
                     setCourse(course);
                     // Subscribers receive the new course as the tag of a FilterEntry with code 24.

@@ -223,6 +223,20 @@ public class CustomerTest extends AppTestCase {
     }
 
     @Test
+    public void anEditThatClearsTheSharingUnsharesTheCustomer() {
+        openWangsList();
+        customers().share(customers().customer("cus1"), "u2", "李华");
+        AddCustomerActivity edit = open(AddCustomerActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddCustomerActivity.class)
+                .putExtra("MODIFY_CUSTOMER", "MODIFY_CUSTOMER").putExtra("cusId", "cus1"));
+        waitFor(() -> text(edit.findViewById(R.id.scroll_view), R.id.company_name).equals("广州恒达贸易有限公司"));
+        edit.findViewById(R.id.customer_share).performClick();
+        shadowOf(edit).receiveResult(nextScreen(edit), Activity.RESULT_OK, new Intent());
+        edit.findViewById(R.id.submit).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("", customers().customer("cus1").visibleId);
+    }
+
+    @Test
     public void aSharedCustomerIsInTheColleaguesList() {
         CustomerListActivity screen = openWangsList();
         ListView list = myList(screen);
@@ -300,6 +314,37 @@ public class CustomerTest extends AppTestCase {
         ListView reloaded = myList(Robolectric.buildActivity(CustomerListActivity.class).setup().get());
         waitFor(() -> position(reloaded, "北京华信咨询有限公司") > 0);
         assertTrue(position(reloaded, "深圳远航物流有限公司") > 0);
+    }
+
+    @Test
+    public void aCustomerRemovedOnTheServerLeavesTheCachedList() {
+        openWangsList();
+        CustomerInfoDao dao = GreenDaoUtil.getSessionInstance().getCustomerInfoDao();
+        waitFor(() -> dao.count() == 2);
+        customers().delete(customers().customer("cus2"));
+
+        ListView reloaded = myList(Robolectric.buildActivity(CustomerListActivity.class).setup().get());
+        waitFor(() -> position(reloaded, "广州恒达贸易有限公司") > 0 && GreenDaoUtil.getAsyncSessionInstance().isCompleted());
+        ListView cached = myList(Robolectric.buildActivity(CustomerListActivity.class).setup().get());
+        waitFor(() -> position(cached, "广州恒达贸易有限公司") > 0);
+        assertEquals(-1, position(cached, "深圳远航物流有限公司"));
+    }
+
+    @Test
+    public void pullingASharersListKeepsTheOwnListsCache() {
+        customers().share(customers().customer("cus1"), "u2", "李华");
+        CustomerListActivity screen = openCustomers("13800000002", "b123456!");
+        ListView mine = myList(screen);
+        waitFor(() -> position(mine, "广州恒达贸易有限公司") > 0 && GreenDaoUtil.getSessionInstance().getCustomerInfoDao().count() == 1);
+
+        SharedCustomerListActivity shared = open(SharedCustomerListActivity.class, new Intent(screen, SharedCustomerListActivity.class)
+                .putExtra("user_id", "u1").putExtra("user_name", "王小明"));
+        PullToRefreshListView theirs = shared.findViewById(R.id.lv_customer);
+        waitFor(() -> position(theirs.getRefreshableView(), "深圳远航物流有限公司") > 0);
+        theirs.setRefreshing(true);
+
+        ListView cached = myList(Robolectric.buildActivity(CustomerListActivity.class).setup().get());
+        waitFor(() -> position(cached, "广州恒达贸易有限公司") > 0);
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 
 import server.EducationStore;
@@ -296,6 +297,22 @@ public class CourseTest extends AppTestCase {
     }
 
     @Test
+    public void aDocumentNamedWithoutASuffixOpensInTheReader() {
+        edu().buy("u1", "k1");
+        edu().course("k1").chapters.get(0).wares.get(1).name = "讲义";
+        CourseDetailActivity detail = openCourse("k1").get();
+        ViewPager pages = detail.findViewById(R.id.view_pager);
+        View catalogue = ((BaseFragmentAdapter) pages.getAdapter()).getItem(1).getView();
+        waitFor(() -> find(catalogue, "导论讲义") != null);
+        tap(catalogue, "导论讲义");
+        AttachmentReadFileActivity reader = Robolectric.buildActivity(AttachmentReadFileActivity.class, nextScreen(detail)).setup().get();
+        // the preview service is told the file's name, which has no suffix
+        WebView preview = webViewIn(reader.getWindow().getDecorView());
+        waitFor(() -> shadowOf(preview).getLastLoadedUrl() != null);
+        assertTrue(URLDecoder.decode(shadowOf(preview).getLastLoadedUrl()).contains("&fullfilename=w2&"));
+    }
+
+    @Test
     public void aReviewIsPostedListedAndTheOwnOneDeleted() {
         edu().buy("u1", "k1");
         CourseDetailActivity detail = openCourse("k1").get();
@@ -348,5 +365,18 @@ public class CourseTest extends AppTestCase {
         waitFor(() -> latestDialogText() != null && latestDialogText().startsWith("订单号" + order.id));
         assertFalse(edu().orders("u1").get(0).paid);
         assertEquals(0, edu().buyStatus("u1", "k1"));
+    }
+
+    @Test
+    public void anOrderWithOnlyItsPaymentCodeShowsThatCode() {
+        MainActivity main = MainScreenTest.openMain("13800000001", "a123456!");
+        EducationStore.Order order = edu().addOrder("u1", "k1", 199);
+        String payCode = order.payRemindQrCodeList.split(";")[0];
+        // no WeChat code: the list ends with an empty entry
+        new JSAPI(main).toNativeModule("{\"moduleType\":\"pay_order\",\"moduleData\":{\"payRemind\":\"" + order.payRemind
+                + "\",\"payRemindQrCodeList\":\"" + payCode + ";\"}}");
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        ShadowDialog.getLatestDialog().findViewById(2131296401).performClick();
+        waitFor(() -> latestDialogText() != null && latestDialogText().startsWith("订单号" + order.id));
     }
 }

@@ -19,6 +19,7 @@ import com.nf.android.eoa.ui.main.MainScreenTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
@@ -34,6 +35,7 @@ import static com.nf.android.eoa.ui.notice.NoticeTest.pickMembers;
 import static com.nf.android.eoa.ui.notice.NoticeTest.pickPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +129,31 @@ public class TaskTest extends AppTestCase {
         detail.findViewById(R.id.tv_progress_record).performClick();
         TaskRecordActivity record = open(shadowOf(detail).getNextStartedActivity(), TaskRecordActivity.class);
         waitFor(() -> MainScreenTest.position(record.findViewById(R.id.progressed_task_list), "拜访了八家") >= 0);
+    }
+
+    @Test
+    public void aTaskMayEndOnTheDayItStarts() {
+        TaskTabActivity tab = openFromWork("13800000002", "b123456!", "任务", TaskTabActivity.class);
+        tab.titleBar.getRightTextView().performClick();
+        AddTaskActivity add = open(shadowOf(tab).getNextStartedActivity(), AddTaskActivity.class);
+        add.findViewById(R.id.ly_task_et).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        String start = ((TextView) add.findViewById(R.id.tv_task_st)).getText().toString();
+        assertEquals(start, ((TextView) add.findViewById(R.id.tv_task_et)).getText().toString());
+    }
+
+    @Test
+    public void theNoTasksRowOfEitherPageOpensNothing() {
+        TaskTabActivity tab = openFromWork("13800000001", "a123456!", "任务", TaskTabActivity.class);
+        ListView progressing = page(tab, ProgressingFragment.class);
+        waitFor(() -> progressing.getAdapter() != null);
+        shadowOf(tab).clearNextStartedActivities();
+        progressing.performItemClick(null, 1, 1);
+        ((ViewPager) tab.findViewById(R.id.vp)).setCurrentItem(1);
+        ListView completed = page(tab, CompletedFragment.class);
+        waitFor(() -> completed.getAdapter() != null);
+        completed.performItemClick(null, 1, 1);
+        assertNull(shadowOf(tab).getNextStartedActivity());
     }
 
     @Test

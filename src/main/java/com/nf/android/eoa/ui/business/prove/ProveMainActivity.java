@@ -78,8 +78,7 @@ public class ProveMainActivity extends ImmersiveBaseActivity implements AdapterV
     private String state;
 	private boolean submitting;
     /**
-     * -1 means no type chosen yet. validate() has no case for it, so only the company field is
-     * checked.
+     * -1 means no type chosen yet. validate() rejects it once the company field is filled.
      */
     private int certifyType = -1;
 	private ProveBean cachedProve;
@@ -373,9 +372,10 @@ public class ProveMainActivity extends ImmersiveBaseActivity implements AdapterV
 	 * 提交数据
 	 */
 	private void submit(){
-        if(!validate()){
+        if(submitting || !validate()){
             return;
         }
+        submitting = true;
 		AsyncHttpClientUtil httpClientUtil = new AsyncHttpClientUtil(mContext);
 		RequestParams params = new RequestParams();
         // Both are sent only when both extras are non-empty.
@@ -419,6 +419,7 @@ public class ProveMainActivity extends ImmersiveBaseActivity implements AdapterV
 					startActivity(it);
 					finish();
                 }else{
+                    submitting = false;
                     if(data!=null){
                         ToastUtils.showShortToast(data.message+"");
                     }
@@ -464,6 +465,10 @@ public class ProveMainActivity extends ImmersiveBaseActivity implements AdapterV
 						message = "请填写离职时间";
 						passed = false;
                     }
+                    break;
+                default:
+                    message = "请选择证明开具类型";
+                    passed = false;
                     break;
             }
         }
