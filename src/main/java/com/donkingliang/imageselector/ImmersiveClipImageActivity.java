@@ -53,7 +53,7 @@ public class ImmersiveClipImageActivity extends ImmersiveBaseActivity {
         // screen finishes without setting a result, so the caller gets RESULT_CANCELED.
         if (data != null && requestCode == this.requestCode) {
             // Only the first selected path is decoded and cropped.
-            Bitmap bitmap = com.donkingliang.imageselector.utils.BitmapUtils.decodeBitmap(((String)data.getStringArrayListExtra("select_result").get(0)), 720, 1080);
+            Bitmap bitmap = com.donkingliang.imageselector.utils.BitmapUtils.decodeBitmap(data.getStringArrayListExtra("select_result").get(0), 720, 1080);
             if (bitmap != null) {
                 this.clipView.setBitmapData(bitmap);
             } else {

@@ -76,7 +76,7 @@ public abstract class AutoFiltBaseActivity extends ImmersiveBaseActivity impleme
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position counts rows of the adapter set on listView, which may be a filtered subset, so
         // the item is fetched from the adapter.
-        AbsListItem tmp = (AbsListItem) adapter.getItem(position);
+        AbsListItem tmp = adapter.getItem(position);
         inputText.setText(tmp.getKey());
         Intent resultIntent = new Intent();
         resultIntent.putExtra("autofilter_result", inputText.getText().toString());

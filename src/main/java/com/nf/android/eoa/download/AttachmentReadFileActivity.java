@@ -458,7 +458,7 @@ public class AttachmentReadFileActivity extends ImmersiveBaseActivity implements
                         // The same path is reused for a given fileNo. Clearing Glide's caches
                         // makes it decode the file just written.
                         clearImageCaches();
-                        Glide.with((Activity) mContext).load(downloadedFile).into(gestureImageView);
+                        Glide.with(mContext).load(downloadedFile).into(gestureImageView);
                         // 查看会议资料
                         reportStudyState();
                     } else {

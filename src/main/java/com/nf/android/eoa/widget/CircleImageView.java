@@ -240,7 +240,7 @@ public class CircleImageView extends ImageView {
 		Canvas canvas = new Canvas(output);
 		Rect src = new Rect((int) left, (int) top, (int) right, (int) bottom);
 		
-		Rect dst = new Rect((int) 0, (int) 0, (int) bottom, (int) bottom);
+		Rect dst = new Rect(0, 0, (int) bottom, (int) bottom);
 		Rect backgroundDst = new Rect(dst);
 
 		// Insets by borderWidth on each side, e.g. (4,4,116,116) for side 120, leaving room for

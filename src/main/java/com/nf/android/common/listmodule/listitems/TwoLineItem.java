@@ -56,7 +56,7 @@ public class TwoLineItem extends AbsEditItem{
 		// Starts both text lines at the end of view_stub instead of their default anchor.
 		if(iconSpaced)
 		{
-			View viewStub = (View) v.findViewById(ViewIds.view_stub);
+			View viewStub = v.findViewById(ViewIds.view_stub);
 			ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) text1.getLayoutParams();
 			layoutParams.startToEnd = viewStub.getId();
 			text1.setLayoutParams(layoutParams);

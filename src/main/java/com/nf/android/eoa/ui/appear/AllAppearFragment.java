@@ -53,7 +53,7 @@ public class AllAppearFragment extends EventBaseListFragment implements AdapterV
 		super.onViewCreated(view, savedInstanceState);
 		listView.setOnItemClickListener(this);
 		listView.setDividerDrawable(null);
-		((ListView) listView.getRefreshableView()).setDividerHeight(0);
+		listView.getRefreshableView().setDividerHeight(0);
 	}
 
 	@Override

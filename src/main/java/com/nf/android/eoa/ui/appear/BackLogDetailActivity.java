@@ -46,7 +46,7 @@ public class BackLogDetailActivity extends BaseActivity implements PullToRefresh
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list_and_pulish_comment);
 		listView.setDividerDrawable(null);
-		((ListView) listView.getRefreshableView()).setDividerHeight(0);
+		listView.getRefreshableView().setDividerHeight(0);
 		initViews();
 		setDetailTitle();
 	}

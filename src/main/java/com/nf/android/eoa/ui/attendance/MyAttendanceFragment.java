@@ -37,7 +37,7 @@ public class MyAttendanceFragment extends EventBaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		((ListView) listView.getRefreshableView()).setDivider(null);
+		listView.getRefreshableView().setDivider(null);
 		loadRecords(1);
 	}
 

@@ -122,7 +122,7 @@ public class SimpleInfoSelectActivity extends AutoFiltBaseActivity implements Di
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The clicked item's key goes into inputText, and that text becomes the returned result.
-        AbsListItem item = (AbsListItem) adapter.getItem(position);
+        AbsListItem item = adapter.getItem(position);
         inputText.setText(item.getKey());
         Intent intent = new Intent();
         if (gradeMode) {

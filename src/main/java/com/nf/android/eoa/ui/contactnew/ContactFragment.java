@@ -320,7 +320,7 @@ public class ContactFragment extends LazyFragment implements ContactNavigationLi
     }
 
     public void handleItemClick(int position) {
-        AbsListItem item = (AbsListItem) adapter.getItem(position);
+        AbsListItem item = adapter.getItem(position);
         if (item instanceof DepartmentListItem) {
             DepartmentListItem departmentListItem = (DepartmentListItem) item;
             DepartmentNavItem depNavItem = new DepartmentNavItem(getActivity(), departmentListItem.getDepartment());

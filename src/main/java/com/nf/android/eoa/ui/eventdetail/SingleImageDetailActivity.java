@@ -74,7 +74,7 @@ public class SingleImageDetailActivity extends BaseActivity
                         // The current page's gesture view sees every touch before normal dispatch.
                         // If it reports the touch as consumed, the event stops here, so the pager
                         // and the other views never get it.
-                        GestureImageView gestureView = (GestureImageView) ((View) pagerAdapter.getViews().get(imagePager.getCurrentItem())).findViewById(R.id.imageView);
+                        GestureImageView gestureView = (GestureImageView) pagerAdapter.getViews().get(imagePager.getCurrentItem()).findViewById(R.id.imageView);
                         if (null != gestureView && gestureView.getTouchListener() != null)
                         {
                                 gestureView.getTouchListener().onTouch(gestureView, ev);

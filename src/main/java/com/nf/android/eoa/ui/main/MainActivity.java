@@ -176,8 +176,8 @@ public class MainActivity extends ImmersiveBaseActivity {
     // The right button depends on the tab. On the contact tab it goes to the fragment, and on the
     // business tab it opens the QR scanner after camera permission. On other tabs it does nothing.
     mainTitlebar.setRightClickListener(v -> {
-      Fragment fragment = (Fragment) pageFragments[currentPageIndex];
-      Fragment fragment2 = (Fragment) pageFragments[currentPageIndex];
+      Fragment fragment = pageFragments[currentPageIndex];
+      Fragment fragment2 = pageFragments[currentPageIndex];
       if (fragment == contactFragment) {
         contactFragment.showAddPopup();
       } else if (fragment2 == businessFragment) {
@@ -496,7 +496,7 @@ public class MainActivity extends ImmersiveBaseActivity {
           if (position == 1) {
             titleBar.setRightVisible(true).setRightIcon(R.mipmap.titlebar_add);
             titleBar.setTitle(getString(R.string.tab_main_contact));
-            Fragment fragment = (Fragment) pageFragments[position];
+            Fragment fragment = pageFragments[position];
             if (fragment == contactFragment) {
               contactFragment.onResumeLazy();
             }

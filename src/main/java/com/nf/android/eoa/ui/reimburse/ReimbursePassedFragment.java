@@ -126,7 +126,7 @@ public class ReimbursePassedFragment extends BaseFragment implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions are offset by one: position 1 is `reimburses.get(0)`.
-        ReimburseBean bean = (ReimburseBean) reimburses.get(position - 1);
+        ReimburseBean bean = reimburses.get(position - 1);
         Intent intent = new Intent(getActivity(), ReimburseDetailActivity.class);
         intent.putExtra("reimburseBean", bean);
         // Opened without a request code, so no result is handled here.

@@ -465,7 +465,7 @@ public class EntryApplyFirstPageFragment extends LazyFragment implements
 			}
 		}
 		// The add-button title color reuses the OCR UI library's colorPrimary resource.
-		int addButtonTextColor = (int) getResources().getColor(
+		int addButtonTextColor = getResources().getColor(
 				com.baidu.ocr.ui.R.color.colorPrimary);
 		// 银行账户
 

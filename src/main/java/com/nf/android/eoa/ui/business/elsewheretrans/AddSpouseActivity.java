@@ -332,7 +332,7 @@ public class AddSpouseActivity extends ImmersiveBaseActivity implements AdapterV
                 // "1".
                 if (item instanceof CheckboxItem) {
                     CheckboxItem checkboxItem = (CheckboxItem) item;
-                    String tag = (String) item.getTag();
+                    String tag = item.getTag();
                     String val = (String) codeValuesTemp.get(tag);
                     // An empty or missing saved value keeps the default set in initView:
                     // followMoveIn unchecked and agriculture checked.
@@ -430,18 +430,18 @@ public class AddSpouseActivity extends ImmersiveBaseActivity implements AdapterV
         // The checks run in order, so a later match replaces the earlier code.
         if (data.hasExtra("autofilter_selected_valuecode")) {
             String code = data.getStringExtra("autofilter_selected_valuecode");
-            codeValues.put((String) pickItem.getTag(), code);
+            codeValues.put(pickItem.getTag(), code);
         }
         if (data.hasExtra("autofilter_grade_valuecode")) {
             String code = data.getStringExtra("autofilter_grade_valuecode");
-            codeValues.put((String) pickItem.getTag(), code);
+            codeValues.put(pickItem.getTag(), code);
         }
         // With both extras present, the combined form overrides the single codes set just above.
         // For example, grade "G" and selected "S" give "G|S".
         if (data.hasExtra("autofilter_grade_valuecode") && data.hasExtra("autofilter_selected_valuecode")) {
             String grade = data.getStringExtra("autofilter_grade_valuecode");
             String major = data.getStringExtra("autofilter_selected_valuecode");
-            codeValues.put((String) pickItem.getTag(), grade + "|" + major);
+            codeValues.put(pickItem.getTag(), grade + "|" + major);
         }
 
     }

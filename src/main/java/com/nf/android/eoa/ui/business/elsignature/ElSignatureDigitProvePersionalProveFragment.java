@@ -142,7 +142,7 @@ public class ElSignatureDigitProvePersionalProveFragment extends BaseAbsListItem
                     // order of the response.
                     ArrayList<String> list = new ArrayList<>();
                     for (int index = 0; index < files.size(); index++) {
-                        list.add(((ExtraFileBean) files.get(index)).getUrl());
+                        list.add(files.get(index).getUrl());
                     }
                     Intent intent = new Intent(ElSignatureDigitProvePersionalProveFragment.this.getActivity(), ImageDetailActivity.class);
                     intent.putExtra("flag", 1001);

@@ -25,10 +25,10 @@ public class ReturnContractActivity_ViewBinding implements Unbinder {
     @UiThread
     public ReturnContractActivity_ViewBinding(final ReturnContractActivity target, View source) {
         this.target = target;
-        target.feedback = (EditText) Utils.findRequiredViewAsType(source, R.id.feedback, "field 'feedback'", EditText.class);
+        target.feedback = Utils.findRequiredViewAsType(source, R.id.feedback, "field 'feedback'", EditText.class);
 
         View view = Utils.findRequiredView(source, R.id.submit, "field 'submitReturn' and method 'click'");
-        target.submitReturn = (Button) Utils.castView(view, R.id.submit, "field 'submitReturn'", Button.class);
+        target.submitReturn = Utils.castView(view, R.id.submit, "field 'submitReturn'", Button.class);
         submitView = view;
         // A debouncing listener drops a second tap that comes in straight after the first, so a
         // quick double tap does not send two return requests.

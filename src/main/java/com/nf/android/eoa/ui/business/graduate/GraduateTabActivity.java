@@ -102,12 +102,12 @@ public class GraduateTabActivity extends ImmersiveBaseActivity implements FormCa
         // On later pages, back always steps one page back and ignores the fragment's return value.
         // On the first page, the activity closes only when the fragment returns true.
         if(currentPage > 0){
-            ((BaseFragment)fragments.get(currentPage)).onBackPressed();
+            fragments.get(currentPage).onBackPressed();
             currentPage --;
             viewPager.setCurrentItem(currentPage);
             updateTitleCount();
         }else{
-            if(((BaseFragment)fragments.get(currentPage)).onBackPressed())
+            if(fragments.get(currentPage).onBackPressed())
                 super.onBackPressed();
         }
     }

@@ -97,7 +97,7 @@ public class CourseSuggestionCommentViewHolder extends BaseViewHolder {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    RequestBuilder<Drawable> glide = Glide.with((Activity) activity).load(imageUrl);
+                    RequestBuilder<Drawable> glide = Glide.with(activity).load(imageUrl);
                     glide.apply(ResourceUtils.imageOptions(2131230915));
                     glide.into(avatarView);
                 }
