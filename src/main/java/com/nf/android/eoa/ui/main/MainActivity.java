@@ -177,10 +177,9 @@ public class MainActivity extends ImmersiveBaseActivity {
     // business tab it opens the QR scanner after camera permission. On other tabs it does nothing.
     mainTitlebar.setRightClickListener(v -> {
       Fragment fragment = pageFragments[currentPageIndex];
-      Fragment fragment2 = pageFragments[currentPageIndex];
       if (fragment == contactFragment) {
         contactFragment.showAddPopup();
-      } else if (fragment2 == businessFragment) {
+      } else if (fragment == businessFragment) {
         requestCameraPermission();
       }
     });
