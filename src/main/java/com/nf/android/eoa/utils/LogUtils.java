@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Thin wrapper over android.util.Log. Every method takes a tag and a message; the short names
- * (d, i, e, c) and the long ones (debug, info, error, log, logInfo) are the names the callers use.
+ * (d, i, e) and the long ones (debug, info, error, log, logInfo) are the names the callers use.
  */
 public class LogUtils {
 
@@ -38,11 +38,6 @@ public class LogUtils {
     /** Verbose log. */
     public static void log(String tag, String msg) {
         if (enabled) Log.v(tag, text(msg));
-    }
-
-    /** Same as log. */
-    public static void c(String tag, String msg) {
-        log(tag, msg);
     }
 
     public static void e(String tag, String msg) {

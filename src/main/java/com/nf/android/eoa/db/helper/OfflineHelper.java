@@ -47,7 +47,7 @@ public class OfflineHelper extends Observable {
             this.setChanged();
             notifyObservers(id);
         }
-        LogUtils.c(getClass().getSimpleName(), "插入数据的Id为" + id);
+        LogUtils.log(getClass().getSimpleName(), "插入数据的Id为" + id);
         return id;
     }
 
@@ -106,7 +106,7 @@ public class OfflineHelper extends Observable {
             this.setChanged();
             notifyObservers();
         }
-        LogUtils.c(getClass().getSimpleName(), "删除数据" + number + "条");
+        LogUtils.log(getClass().getSimpleName(), "删除数据" + number + "条");
         return number;
     }
 }
