@@ -63,7 +63,7 @@ public class BacklogReportFragment extends BaseFragment implements View.OnClickL
         super.onActivityCreated(savedInstanceState);
     }
 
-    private void a() {
+    private void initViews() {
         descriptionEdit.setHint(R.string.hint_appear_content);
 
         View footView = View.inflate(getActivity(), R.layout.foot_view_send_to, null);
@@ -83,10 +83,10 @@ public class BacklogReportFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // a() must run before b(), because b() registers a click listener on sendToView, which a()
-        // inflates from the footer.
-        a();
-        b();
+        // initViews() must run before initListeners(), because initListeners() registers a click
+        // listener on sendToView, which initViews() inflates from the footer.
+        initViews();
+        initListeners();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class BacklogReportFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    private void b() {
+    private void initListeners() {
         submitButton.setOnClickListener(this);
         photosView.setOnClickListener(this);
         typeView.setOnClickListener(this);
@@ -137,8 +137,8 @@ public class BacklogReportFragment extends BaseFragment implements View.OnClickL
             break;
 
         case R.id.bottom_submit:
-            if (c()) {
-                d();
+            if (validateInput()) {
+                submit();
             }
             break;
         case R.id.photos:
@@ -150,7 +150,7 @@ public class BacklogReportFragment extends BaseFragment implements View.OnClickL
             }
             break;
         case R.id.appear_type:
-            e();
+            showTypeDialog();
             break;
         case R.id.send_to:
             Intent intent = new Intent(getActivity(), ChoiceMemberListActivity.class);
@@ -169,7 +169,7 @@ public class BacklogReportFragment extends BaseFragment implements View.OnClickL
      * Checks type, content and recipient in that order. Only the first missing field gets a toast,
      * and false is returned.
      */
-    private boolean c() {
+    private boolean validateInput() {
         if (TextUtils.isEmpty(typeView.getText())) {
             ((BaseActivity) getActivity()).showToast("请选择汇报类型");
         } else if (TextUtils.isEmpty(descriptionEdit.getText())) {
@@ -181,7 +181,7 @@ public class BacklogReportFragment extends BaseFragment implements View.OnClickL
         return false;
     }
 
-    private void d() {
+    private void submit() {
         HttpRequester req = new HttpRequester(getActivity());
         RequestParams params = new RequestParams();
         params.put("company_id", UserInfoBean.getInstance().getCompany_id());
@@ -207,7 +207,7 @@ public class BacklogReportFragment extends BaseFragment implements View.OnClickL
 
     }
 
-    private void e() {
+    private void showTypeDialog() {
         DialogUtils.showListDialog(getActivity(), getString(R.string.report_type),
                 R.array.appear_types, new ReportTypeDialogListener(this));
     }
