@@ -41,7 +41,7 @@ public class EventCommentFragment extends BaseFragment implements PullToRefreshB
     int maxPage, currentPage = 1;
 
     // Lets the callbacks in this package trigger a page load.
-    static void access$4700(EventCommentFragment fragment, int refreshType) {
+    static void loadPage(EventCommentFragment fragment, int refreshType) {
         fragment.loadComments(refreshType);
     }
 
