@@ -2,6 +2,7 @@ package com.nf.android.eoa.autofilter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -93,6 +94,6 @@ public abstract class AutoFiltBaseActivity extends ImmersiveBaseActivity impleme
     protected void setTitleBar() {
         titleBar.setTitle(title);
         // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        titleBar.setTitleColor(-1);
+        titleBar.setTitleColor(Color.WHITE);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -100,7 +101,7 @@ public class BusinessManChooseCompanyActivity extends ListViewBaseActivity {
     protected void setTitleBar() {
         super.setTitleBar();
         titleBar.setHint("请选择要管理的单位")
-                .setTitleColor(-1);
+                .setTitleColor(Color.WHITE);
     }
 
     @Override

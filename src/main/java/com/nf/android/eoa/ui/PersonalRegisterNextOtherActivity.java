@@ -1,6 +1,7 @@
 package com.nf.android.eoa.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -66,7 +67,7 @@ public class PersonalRegisterNextOtherActivity extends ImmersiveBaseActivity imp
 
     @Override
     protected void setTitleBar() {
-        titleBar.setTitle("完善信息").setTitleColor(-1);
+        titleBar.setTitle("完善信息").setTitleColor(Color.WHITE);
     }
 
     private void submitRegistration() {

@@ -1,6 +1,7 @@
 package com.nf.android.eoa.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -38,14 +39,14 @@ public class RegisterActivity extends ImmersiveBaseActivity {
         showFragment(new VerificationMobileFragment(), false);
 
         if (flag == 1002){
-            titleBar.setTitle(getString(R.string.custom_register)).setTitleColor(-1);
+            titleBar.setTitle(getString(R.string.custom_register)).setTitleColor(Color.WHITE);
         }else if (flag == 1001){
-            titleBar.setTitle(getString(R.string.reset_pwd)).setTitleColor(-1);
+            titleBar.setTitle(getString(R.string.reset_pwd)).setTitleColor(Color.WHITE);
         }
     }
 
     @Override
     protected void setTitleBar() {
-        titleBar.setTitle(getString(R.string.register_by_company)).setTitleColor(-1);
+        titleBar.setTitle(getString(R.string.register_by_company)).setTitleColor(Color.WHITE);
     }
 }

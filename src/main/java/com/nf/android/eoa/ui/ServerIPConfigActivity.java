@@ -1,6 +1,7 @@
 package com.nf.android.eoa.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -105,7 +106,7 @@ public class ServerIPConfigActivity extends ImmersiveBaseActivity implements Ada
 
     @Override
     protected void setTitleBar() {
-        titleBar.setTitle(getString(R.string.server_address_config)).setTitleColor(-1);
+        titleBar.setTitle(getString(R.string.server_address_config)).setTitleColor(Color.WHITE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.nf.android.eoa.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 
 import com.donkingliang.imageselector.utils.ImageSelector;
 import com.nf.android.common.avoidonresult.ActivityResultHelper;
@@ -86,7 +87,7 @@ public class ImagePicker {
     private void takePhoto(ActivityResultHelper.ActivityResultCallback callback) {
         ImageSelector.ImageSelectorBuilder builder = ImageSelector.builder();
         builder.onlyTakePhoto(true);
-        builder.setTitleTextColor(-1);
+        builder.setTitleTextColor(Color.WHITE);
         builder.start(activity, REQUEST_CODE, true, callback);
     }
 
@@ -96,7 +97,7 @@ public class ImagePicker {
         builder.setSingle(count == 1);
         builder.setViewImage(true);
         builder.setMaxSelectCount(count);
-        builder.setTitleTextColor(-1);
+        builder.setTitleTextColor(Color.WHITE);
         builder.start(activity, REQUEST_CODE, true, callback);
     }
 }

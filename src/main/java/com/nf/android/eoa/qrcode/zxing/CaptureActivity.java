@@ -122,7 +122,7 @@ public class CaptureActivity extends ImmersiveBaseActivity implements
             selector.setSingle(false);
             selector.setViewImage(true);
             selector.setMaxSelectCount(1);
-            selector.setTitleTextColor(-1);
+            selector.setTitleTextColor(Color.WHITE);
             selector.start(getActivity(), 0, true, new ImageSelectCallback(this));
         });
     }

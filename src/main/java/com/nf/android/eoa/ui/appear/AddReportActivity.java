@@ -3,6 +3,7 @@ package com.nf.android.eoa.ui.appear;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -77,7 +78,7 @@ public class AddReportActivity extends ImmersiveBaseActivity {
     protected void setTitleBar() {
         titleBar.setTitle("汇报");
         // As an Android color int, -1 is 0xFFFFFFFF, which is opaque white.
-        titleBar.setTitleColor(-1);
+        titleBar.setTitleColor(Color.WHITE);
     }
 
     private void setUpEditItems() {

@@ -2,6 +2,7 @@ package com.nf.android.eoa.ui.attendance;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -132,7 +133,7 @@ public class AttendanceApplyActivity extends BaseAbsListItemActivity {
     protected void setTitleBar() {
         titleBar.setTitleText("补卡");
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        titleBar.setTitleTextColor(-1);
+        titleBar.setTitleTextColor(Color.WHITE);
 
     }
 

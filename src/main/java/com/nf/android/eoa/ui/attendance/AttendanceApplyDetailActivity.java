@@ -1,6 +1,7 @@
 package com.nf.android.eoa.ui.attendance;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -167,7 +168,7 @@ public class AttendanceApplyDetailActivity extends BaseAbsListItemActivity imple
     @Override
     protected void setTitleBar() {
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        titleBar.setTitleTextColor(-1);
+        titleBar.setTitleTextColor(Color.WHITE);
     }
 
     @Override

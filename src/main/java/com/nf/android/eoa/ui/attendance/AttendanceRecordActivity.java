@@ -176,7 +176,7 @@ public class AttendanceRecordActivity extends BaseAbsListItemActivity implements
     protected void setTitleBar() {
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         // -1 is 0xFFFFFFFF, opaque white.
-        titleBar.setTitleColor(-1);
+        titleBar.setTitleColor(Color.WHITE);
     }
 
     private void clearList(){

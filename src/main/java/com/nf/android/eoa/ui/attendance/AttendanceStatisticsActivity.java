@@ -2,6 +2,7 @@ package com.nf.android.eoa.ui.attendance;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -92,7 +93,7 @@ public class AttendanceStatisticsActivity extends BaseAbsListItemActivity implem
     @Override
     protected void setTitleBar() {
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        titleBar.setTitleColor(-1);
+        titleBar.setTitleColor(Color.WHITE);
     }
 
     @Override

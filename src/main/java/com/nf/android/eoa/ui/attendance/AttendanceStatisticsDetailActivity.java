@@ -1,6 +1,7 @@
 package com.nf.android.eoa.ui.attendance;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
@@ -66,7 +67,7 @@ public class AttendanceStatisticsDetailActivity extends ImmersiveBaseActivity {
         } else if (workType == 1) {
             titleBar.setTitle(title + "下班明细");
         }
-        titleBar.setTitleColor(-1);
+        titleBar.setTitleColor(Color.WHITE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.nf.android.eoa.ui.attendance;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 
@@ -38,7 +39,7 @@ public class AutoAttendanceActivity extends BaseAbsListItemActivity {
         titleBar.setLeftImage(R.drawable.basetitlebar_back);
         titleBar.setTitle("自动打卡");
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        titleBar.setTitleColor(-1);
+        titleBar.setTitleColor(Color.WHITE);
     }
 
     @Override

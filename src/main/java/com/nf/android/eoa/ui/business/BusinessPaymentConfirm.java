@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -137,7 +138,7 @@ public class BusinessPaymentConfirm extends ImmersiveBaseActivity implements Vie
 
     @Override
     protected void setTitleBar() {
-        titleBar.setTitle("优服通支付").setTitleColor(-1);
+        titleBar.setTitle("优服通支付").setTitleColor(Color.WHITE);
     }
 
     public void showPaymentInfo() {

@@ -3,6 +3,7 @@ package com.nf.android.eoa.ui.business;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -88,7 +89,7 @@ public class BusinessResultActivity extends ImmersiveBaseActivity implements Vie
 
     @Override
     protected void setTitleBar() {
-        titleBar.setTitleColor(-1).setTitle("提交详情");
+        titleBar.setTitleColor(Color.WHITE).setTitle("提交详情");
     }
 
 

@@ -1,6 +1,7 @@
 package com.nf.android.eoa.ui.business;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -81,7 +82,7 @@ public class DoneBusinessActvity extends ImmersiveBaseActivity {
     @Override
     protected void setTitleBar() {
 
-        titleBar.setTitle("已提交业务").setTitleColor(-1);
+        titleBar.setTitle("已提交业务").setTitleColor(Color.WHITE);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.nf.android.eoa.ui.business;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -216,7 +217,7 @@ public class DoneBusinessGuideActvity extends ImmersiveBaseActivity {
 	@Override
 	protected void setTitleBar() {
 		// -1 as a colour int is opaque white (0xFFFFFFFF).
-		titleBar.setTitleColor(-1).setRightTextColor(-1)
+		titleBar.setTitleColor(Color.WHITE).setRightTextColor(Color.WHITE)
 				.setRightClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

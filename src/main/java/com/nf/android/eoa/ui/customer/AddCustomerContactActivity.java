@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
@@ -91,7 +92,7 @@ public class AddCustomerContactActivity extends ImmersiveBaseActivity implements
 
 	@Override
 	protected void setTitleBar() {
-		titleBar.setBarColor(-1);
+		titleBar.setBarColor(Color.WHITE);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.nf.android.eoa.ui.customer;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -39,7 +40,7 @@ public class SharedCustomerListActivity extends ImmersiveBaseActivity {
     protected void setTitleBar() {
         // -1 as a color int is 0xFFFFFFFF, opaque white. The title is the user name followed by
         // brackets_string.
-        titleBar.setBarColor(-1).setTitle(userName + getString(R.string.brackets_string));
+        titleBar.setBarColor(Color.WHITE).setTitle(userName + getString(R.string.brackets_string));
     }
 
     @Override

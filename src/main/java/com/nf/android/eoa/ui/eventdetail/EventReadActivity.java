@@ -2,6 +2,7 @@ package com.nf.android.eoa.ui.eventdetail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -91,7 +92,7 @@ public class EventReadActivity extends RefleshBaseAbsListItemActivity {
         titleBar.setTitle("浏览记录");
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         // -1 as an ARGB int is 0xFFFFFFFF, which is opaque white.
-        titleBar.setTitleColor(-1);
+        titleBar.setTitleColor(Color.WHITE);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.nf.android.eoa.ui.eventdetail;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -83,6 +84,6 @@ public class ImageDetailActivity extends ImmersiveBaseActivity {
     @Override
     protected void setTitleBar() {
         titleBar.setTitle((currentItem + 1) + "/" + imageUrls.size());
-        titleBar.setTitleColor(-1);
+        titleBar.setTitleColor(Color.WHITE);
     }
 }

@@ -1,6 +1,7 @@
 package com.nf.android.eoa.ui.mine;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -90,7 +91,7 @@ public class ContactPersonalInfoActivity extends ImmersiveBaseActivity implement
     protected void setTitleBar() {
 
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        titleBar.setTitleText("个人信息").setTitleTextColor(-1);
+        titleBar.setTitleText("个人信息").setTitleTextColor(Color.WHITE);
         listView.setBackgroundColor(getResources().getColor(2131099814));
     }
 

@@ -1,5 +1,6 @@
 package com.nf.android.eoa.ui.mine;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -87,7 +88,7 @@ public class EmployeeContractViewerActivity extends SecondPassworBaseActivity {
 
     @Override
     protected void setTitleBar() {
-        titleBar.setTitleText("劳动合同查看").setTitleTextColor(-1);
+        titleBar.setTitleText("劳动合同查看").setTitleTextColor(Color.WHITE);
     }
 
     public void loadContract() {

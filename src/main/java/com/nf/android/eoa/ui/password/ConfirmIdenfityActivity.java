@@ -2,6 +2,7 @@ package com.nf.android.eoa.ui.password;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -61,7 +62,7 @@ public class ConfirmIdenfityActivity extends ImmersiveBaseActivity {
 
     @Override
     protected void setTitleBar() {
-        titleBar.setBarColor(-1).setTitleText("验证身份");
+        titleBar.setBarColor(Color.WHITE).setTitleText("验证身份");
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.nf.android.eoa.ui.password;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -64,7 +65,7 @@ public class ConfirmPasswordMain extends ImmersiveBaseActivity {
 
     @Override
     protected void setTitleBar() {
-        titleBar.setTitleText("密码锁").setBarColor(-1);
+        titleBar.setTitleText("密码锁").setBarColor(Color.WHITE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,6 +1,7 @@
 package com.nf.android.eoa.ui.password;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -30,7 +31,7 @@ public class ModifyGesturePassword extends BaseAbsListItemActivity {
 
     @Override
     protected void setTitleBar() {
-        titleBar.setTitleText("修改密码锁").setBarColor(-1);
+        titleBar.setTitleText("修改密码锁").setBarColor(Color.WHITE);
     }
 
     @Override

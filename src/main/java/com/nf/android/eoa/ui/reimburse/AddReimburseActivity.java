@@ -3,6 +3,7 @@ package com.nf.android.eoa.ui.reimburse;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -194,7 +195,7 @@ public class AddReimburseActivity extends ImmersiveBaseActivity implements Adapt
     @Override
     protected void setTitleBar() {
         this.titleBar.setTitle(getString(2131820581));
-        this.titleBar.setTitleColor(-1);
+        this.titleBar.setTitleColor(Color.WHITE);
     }
 
     @Override

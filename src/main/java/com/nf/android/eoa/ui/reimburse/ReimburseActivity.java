@@ -2,6 +2,7 @@ package com.nf.android.eoa.ui.reimburse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -85,7 +86,7 @@ public class ReimburseActivity extends RefleshBaseAbsListItemActivity {
         this.titleBar.setLeftImage(2131230832);
         this.titleBar.setTitle("报销");
         this.titleBar.setBackgroundColor(this.getResources().getColor(R.color.colorPrimary));
-        this.titleBar.setTitleColor(-1);
+        this.titleBar.setTitleColor(Color.WHITE);
         // The add button is shown only to users holding this authority.
         if (UserInfoBean.getInstance().isAuthority("/termial/office/leave/save")) {
             this.titleBar.setRightImage(2131230812).setRightVisible(true).setRightClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.nf.android.eoa.ui.reimburse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -347,7 +348,7 @@ public class ReimburseDetailActivity extends BaseAbsListItemActivity implements 
 	@Override
 	protected void setTitleBar() {
 		titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-		titleBar.setTitleTextColor(-1);
+		titleBar.setTitleTextColor(Color.WHITE);
 	}
 
 }

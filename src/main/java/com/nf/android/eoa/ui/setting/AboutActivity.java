@@ -1,5 +1,6 @@
 package com.nf.android.eoa.ui.setting;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -50,7 +51,7 @@ public class AboutActivity extends ImmersiveBaseActivity {
 
     @Override
     protected void setTitleBar() {
-        titleBar.setTitleText(getString(R.string.about)).setTitleTextColor(-1);
+        titleBar.setTitleText(getString(R.string.about)).setTitleTextColor(Color.WHITE);
     }
 
     private void loadAbout() {

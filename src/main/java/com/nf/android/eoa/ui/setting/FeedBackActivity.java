@@ -1,5 +1,6 @@
 package com.nf.android.eoa.ui.setting;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -71,7 +72,7 @@ public class FeedBackActivity extends ImmersiveBaseActivity {
 
     @Override
     protected void setTitleBar() {
-        titleBar.setTitleText(getString(R.string.feedback)).setTitleTextColor(-1).setRightTextVisible(true).setRightText(getString(R.string.str_submit)).setRightTextColor(-1).setRightClickListener((View v) -> {
+        titleBar.setTitleText(getString(R.string.feedback)).setTitleTextColor(Color.WHITE).setRightTextVisible(true).setRightText(getString(R.string.str_submit)).setRightTextColor(Color.WHITE).setRightClickListener((View v) -> {
             // Only empty input is refused; text made only of spaces is still sent.
             if (!TextUtils.isEmpty(feedback.getText())) {
                 submitFeedback();

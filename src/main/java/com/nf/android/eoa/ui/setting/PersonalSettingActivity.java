@@ -591,7 +591,7 @@ public class PersonalSettingActivity extends ImmersiveBaseActivity implements Ad
                         ImageSelector.ImageSelectorBuilder ins = ImageSelector.builder();
                         ins.onlyTakePhoto(true);
                         ins.setCrop(true);
-                        ins.setTitleTextColor(-1);
+                        ins.setTitleTextColor(Color.WHITE);
                         ins.start(getActivity(), 17, true);
                     } else {
                         ToastUtils.showShortToast(getString(R.string.sdcard_not_mounted));
@@ -604,7 +604,7 @@ public class PersonalSettingActivity extends ImmersiveBaseActivity implements Ad
                         ins.setCrop(true);
                         ins.setSingle(true);
                         ins.setViewImage(true);
-                        ins.setTitleTextColor(-1);
+                        ins.setTitleTextColor(Color.WHITE);
                         ins.start(getActivity(), 17, true);
                     } else {
                         ToastUtils.showShortToast(getString(R.string.sdcard_not_mounted));

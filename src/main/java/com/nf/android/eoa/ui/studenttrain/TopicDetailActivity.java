@@ -2,6 +2,7 @@ package com.nf.android.eoa.ui.studenttrain;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -119,7 +120,7 @@ public class TopicDetailActivity extends RefleshBaseAbsListItemActivity {
     @Override
     protected void setTitleBar() {
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        titleBar.setTitleColor(-1);
+        titleBar.setTitleColor(Color.WHITE);
         titleBar.setTitle("详情");
     }
 

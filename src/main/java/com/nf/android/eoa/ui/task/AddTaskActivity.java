@@ -2,6 +2,7 @@ package com.nf.android.eoa.ui.task;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -88,7 +89,7 @@ public class AddTaskActivity extends ImmersiveBaseActivity implements View.OnCli
     protected void setTitleBar() {
         // -1 is 0xFFFFFFFF as an ARGB int, i.e. opaque white.
         titleBar.setTitleText(getString(task == null ? R.string.title_add_task :
-                R.string.title_update_task)).setTitleTextColor(-1);
+                R.string.title_update_task)).setTitleTextColor(Color.WHITE);
     }
 
     @Override

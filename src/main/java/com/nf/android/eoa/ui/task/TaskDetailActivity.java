@@ -1,6 +1,7 @@
 package com.nf.android.eoa.ui.task;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -171,7 +172,7 @@ public class TaskDetailActivity extends ImmersiveBaseActivity implements AbsList
 
 	@Override
 	protected void setTitleBar() {
-		titleBar.setTitleText(getString(titleRes)).setTitleColor(-1);
+		titleBar.setTitleText(getString(titleRes)).setTitleColor(Color.WHITE);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.nf.android.eoa.ui.task;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -90,7 +91,7 @@ public class TaskRecordActivity extends ImmersiveBaseActivity implements AbsList
 
 	@Override
 	protected void setTitleBar() {
-		titleBar.setTitleText(getString(R.string.post_record)).setTitleColor(-1);
+		titleBar.setTitleText(getString(R.string.post_record)).setTitleColor(Color.WHITE);
 	}
 
 	@Override

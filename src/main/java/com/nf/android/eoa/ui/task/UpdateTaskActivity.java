@@ -212,7 +212,7 @@ public class UpdateTaskActivity extends ImmersiveBaseActivity implements View.On
                             Environment.MEDIA_MOUNTED)) {
                         ImageSelector.ImageSelectorBuilder builder = ImageSelector.builder();
                         builder.onlyTakePhoto(true);
-                        builder.setTitleTextColor(-1);
+                        builder.setTitleTextColor(Color.WHITE);
                         builder.start(UpdateTaskActivity.this, 17, true, callback);
                     } else {
                         ToastUtils.showShortToast("请插入SD卡！");
@@ -226,7 +226,7 @@ public class UpdateTaskActivity extends ImmersiveBaseActivity implements View.On
                     builder.setSingle(false);
                     builder.setViewImage(true);
                     builder.setMaxSelectCount(6 - existImgs);
-                    builder.setTitleTextColor(-1);
+                    builder.setTitleTextColor(Color.WHITE);
                     builder.start(UpdateTaskActivity.this, 17, true, callback);
                 }
                 // The dialog closes after either choice, even when storage is not mounted.

@@ -2,6 +2,7 @@ package com.nf.android.eoa.ui.vacate;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -147,7 +148,7 @@ public class VacateDetailActivity extends BaseAbsListItemActivity implements Vie
     @Override
     protected void setTitleBar() {
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        titleBar.setTitleColor(-1);
+        titleBar.setTitleColor(Color.WHITE);
     }
 
     private void approve(String opinion) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -202,7 +203,7 @@ public class EntryApplyTabActivity extends TopIndicaterBaseActivity implements V
     @Override
     protected void setTitleBar() {
         // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        titleBar.setBarColor(-1).setBackVisible(true).setTitleColor(-1);
+        titleBar.setBarColor(Color.WHITE).setBackVisible(true).setTitleColor(Color.WHITE);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.nf.android.eoa.ui.business.apphr;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -68,7 +69,7 @@ public class ShareHRDoneActivity extends ImmersiveBaseActivity {
 
     @Override
     protected void setTitleBar() {
-        titleBar.setTitle("提交详情").setTitleColor(-1);
+        titleBar.setTitle("提交详情").setTitleColor(Color.WHITE);
     }
 
     @Override

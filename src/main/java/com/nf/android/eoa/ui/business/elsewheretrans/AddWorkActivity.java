@@ -3,6 +3,7 @@ package com.nf.android.eoa.ui.business.elsewheretrans;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -144,7 +145,7 @@ public class AddWorkActivity extends ListViewBaseActivity {
     protected void setTitleBar() {
         super.setTitleBar();
         // 标题栏右侧“确定”按钮：校验必填项后返回结果
-        titleBar.setRightVisible(true).setRightText("确定").setRightTextColor(-1).setRightClickListener(v -> {
+        titleBar.setRightVisible(true).setRightText("确定").setRightTextColor(Color.WHITE).setRightClickListener(v -> {
             boolean canFinish = true;
             for (int i = 0; i < items.size(); i++) {
                 AbsListItem listItem = items.get(i);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -139,7 +140,7 @@ public class ElsewhereTransTabActivity extends ImmersiveBaseActivity implements 
 
     @Override
     protected void setTitleBar() {
-        titleBar.setTitle(titles[0]).setTitleColor(-1).setLeftVisible(true).setRightTextColor(-1);
+        titleBar.setTitle(titles[0]).setTitleColor(Color.WHITE).setLeftVisible(true).setRightTextColor(Color.WHITE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.nf.android.eoa.ui.business.elsewheretrans;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -132,7 +133,7 @@ public class PersonalInfoListActivity extends ListViewBaseActivity {
         super.setTitleBar();
         // -1 is opaque white. Toggles between 编辑 and 确定. With an empty list, entering edit mode is
         // ignored, but leaving it still works.
-        titleBar.setRightTextVisible(true).setRightText("编辑").setRightTextColor(-1).setRightClickListener(view -> {
+        titleBar.setRightTextVisible(true).setRightText("编辑").setRightTextColor(Color.WHITE).setRightClickListener(view -> {
             String text = titleBar.getRightTextView().getText().toString();
             boolean edit = "编辑".equals(text);
             if (inputList.size() <= 0) {

@@ -1,5 +1,6 @@
 package com.nf.android.eoa.ui.business.elsignature;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -91,6 +92,6 @@ public class LeaveApplyActivity extends BaseAbsListItemActivity {
 
     @Override
     protected void setTitleBar() {
-        this.titleBar.setTitle("离职申请").setBackgroundColor(-1);
+        this.titleBar.setTitle("离职申请").setBackgroundColor(Color.WHITE);
     }
 }

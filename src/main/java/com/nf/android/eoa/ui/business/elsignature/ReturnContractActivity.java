@@ -2,6 +2,7 @@ package com.nf.android.eoa.ui.business.elsignature;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -105,7 +106,7 @@ public class ReturnContractActivity extends ImmersiveBaseActivity {
 
     @Override
     protected void setTitleBar() {
-        titleBar.setTitle("退回合同").setBackgroundColor(-1);
+        titleBar.setTitle("退回合同").setBackgroundColor(Color.WHITE);
     }
 
     /**

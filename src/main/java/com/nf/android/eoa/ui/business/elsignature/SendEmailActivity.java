@@ -2,6 +2,7 @@ package com.nf.android.eoa.ui.business.elsignature;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -99,7 +100,7 @@ public class SendEmailActivity extends BaseAbsListItemActivity {
 
     @Override
     protected void setTitleBar() {
-        this.titleBar.setTitle("发送邮箱").setBackgroundColor(-1);
+        this.titleBar.setTitle("发送邮箱").setBackgroundColor(Color.WHITE);
     }
 
 

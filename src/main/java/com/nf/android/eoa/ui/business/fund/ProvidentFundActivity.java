@@ -3,6 +3,7 @@ package com.nf.android.eoa.ui.business.fund;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -185,7 +186,7 @@ public class ProvidentFundActivity extends ImmersiveBaseActivity implements
     @Override
     protected void setTitleBar() {
         // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        titleBar.setTitle(getString(R.string.business_gongjijin)).setTitleTextColor(-1);
+        titleBar.setTitle(getString(R.string.business_gongjijin)).setTitleTextColor(Color.WHITE);
     }
 
     /**

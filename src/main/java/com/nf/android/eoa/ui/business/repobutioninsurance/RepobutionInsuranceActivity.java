@@ -3,6 +3,7 @@ package com.nf.android.eoa.ui.business.repobutioninsurance;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -268,7 +269,7 @@ public class RepobutionInsuranceActivity extends ImmersiveBaseActivity implement
 
 	@Override
 	protected void setTitleBar() {
-		titleBar.setBarColor(-1).setTitle("生育保险");
+		titleBar.setBarColor(Color.WHITE).setTitle("生育保险");
 	}
 
 	@Override

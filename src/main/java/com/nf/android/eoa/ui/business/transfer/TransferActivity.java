@@ -2,6 +2,7 @@ package com.nf.android.eoa.ui.business.transfer;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -158,7 +159,7 @@ public class TransferActivity extends ImmersiveBaseActivity implements AdapterVi
 
     @Override
     protected void setTitleBar() {
-        titleBar.setTitle(getString(R.string.transfer)).setTitleColor(-1);
+        titleBar.setTitle(getString(R.string.transfer)).setTitleColor(Color.WHITE);
     }
 
     @Override
