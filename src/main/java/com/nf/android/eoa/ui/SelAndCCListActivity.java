@@ -1,6 +1,7 @@
 package com.nf.android.eoa.ui;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -50,7 +51,7 @@ public class SelAndCCListActivity extends BaseActivity{
 				TextListItem item= new TextListItem(
 						getActivity(), list[i], 
 						getActivity().getResources().getColor(android.R.color.black));
-		        item.setGravity(3);
+		        item.setGravity(Gravity.LEFT);
 		        item.setTextSize(16.0F);
 		        items.add(item);
 		        item.setSelectable(false);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -222,7 +223,7 @@ public class AttendanceRecordDetailActivity extends BaseAbsListItemActivity impl
         if (showApplyButton) {
             applyButtonItem = new StyledTextItem(getActivity(), "提交补卡申请",
                     getActivity().getResources().getColor(R.color.listitem_text_primary));
-            applyButtonItem.setGravity(3);
+            applyButtonItem.setGravity(Gravity.LEFT);
             applyButtonItem.setBackgroundColor(getActivity().getResources().getColor(R.color.text_tertiary));
             applyButtonItem.setClickListener(v -> {
                 // The action depends on the label text, so these strings must match the ones set

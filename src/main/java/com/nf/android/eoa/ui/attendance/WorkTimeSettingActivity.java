@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TimePicker;
@@ -137,7 +138,7 @@ public class WorkTimeSettingActivity extends BaseAbsListItemActivity {
         // The header is disabled so taps on it do nothing.
         StyledTextItem item = new StyledTextItem(getActivity(), "上班天数", getResources().getColor(2131099720));
         item.setEnabled(false);
-        item.setGravity(3);
+        item.setGravity(Gravity.LEFT);
         items.add(item);
         // works[0]..works[6] are mapped to Sunday..Saturday, so the string array must list Sunday
         // first.
@@ -203,7 +204,7 @@ public class WorkTimeSettingActivity extends BaseAbsListItemActivity {
 
         StyledTextItem headerItem2 = new StyledTextItem(getActivity(), "上下班时间", getResources().getColor(2131099720));
         headerItem2.setEnabled(false);
-        headerItem2.setGravity(3);
+        headerItem2.setGravity(Gravity.LEFT);
         items.add(headerItem2);
 
         // Shows the stored time, or the "请选择" hint while it is null.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -208,7 +209,7 @@ public class ReimburseActivity extends RefleshBaseAbsListItemActivity {
 
                         for(int i = 0; i < dates.size(); ++i) {
                             StyledTextItem item = new StyledTextItem(ReimburseActivity.this.getActivity(), dates.get(i), ReimburseActivity.this.getResources().getColor(2131099721));
-                            item.setGravity(3);
+                            item.setGravity(Gravity.LEFT);
                             item.setTextSizeRes(2131165561);
                             item.setBackgroundColor(ReimburseActivity.this.getActivity().getResources().getColor(2131099814));
                             ReimburseActivity.this.items.add(item);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -208,7 +209,7 @@ public class VacateActivity extends RefleshBaseAbsListItemActivity {
                 listItems.clear();
                 for (int i = 0; i < dateKeys.size(); i++) {
                     StyledTextItem dateItem = new StyledTextItem(getActivity(), dateKeys.get(i), getResources().getColor(2131099721));
-                    dateItem.setGravity(3);
+                    dateItem.setGravity(Gravity.LEFT);
                     dateItem.setTextSizeRes(2131165561);
                     dateItem.setBackgroundColor(getActivity().getResources().getColor(2131099814));
                     listItems.add(dateItem);

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -271,7 +272,7 @@ public class AddFamilyActivity extends ListViewBaseActivity {
 
         Context context = getActivity();
         StyledTextItem item1 = new StyledTextItem(context, "基本信息", getResources().getColor(R.color.bg_14d2a7));
-        item1.setGravity(3);
+        item1.setGravity(Gravity.LEFT);
         item1.setBackground(getResources().getDrawable(R.drawable.shape_corner_14d2a7));
         items.add(item1);
 
@@ -324,7 +325,7 @@ public class AddFamilyActivity extends ListViewBaseActivity {
 
         //原户口信息
         StyledTextItem item2 = new StyledTextItem(context, "原户口信息", getResources().getColor(R.color.bg_14d2a7));
-        item2.setGravity(3);
+        item2.setGravity(Gravity.LEFT);
         item2.setBackground(getResources().getDrawable(R.drawable.shape_corner_14d2a7));
         items.add(item2);
 

@@ -2,6 +2,7 @@ package com.nf.android.eoa.ui.business.elsewheretrans;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.nf.android.common.listmodule.listitems.AbsListItem;
 import com.nf.android.common.listmodule.listitems.SimpleShowItem;
@@ -159,7 +160,7 @@ public class ElseTransBasicBean {
                 // of as a label/value pair.
                 if ("**##@@##**".equals(value)){
                     StyledTextItem textItem = new StyledTextItem(context,key, context.getResources().getColor(R.color.colorAccent));
-                    textItem.setGravity(3);
+                    textItem.setGravity(Gravity.LEFT);
                     textItem.setTextSize(13.0f);
                     list.add(textItem);
                 }else {

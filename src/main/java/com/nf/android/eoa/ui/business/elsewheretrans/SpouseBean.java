@@ -2,6 +2,7 @@ package com.nf.android.eoa.ui.business.elsewheretrans;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.nf.android.common.listmodule.listitems.AbsListItem;
 import com.nf.android.common.listmodule.listitems.SimpleShowItem;
@@ -109,7 +110,7 @@ public class SpouseBean {
         }
         StyledTextItem styledTextItem = new StyledTextItem(context, "配偶信息", context.getResources().getColor(R.color.black_2d2));
         // 3 equals Gravity.LEFT.
-        styledTextItem.setGravity(3);
+        styledTextItem.setGravity(Gravity.LEFT);
         styledTextItem.setTextSize(13f);
         list.add(styledTextItem);
         // Parallel to values: 22 labels, where index i labels values[i]. Reordering one array

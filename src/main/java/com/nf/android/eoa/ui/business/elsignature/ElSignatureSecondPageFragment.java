@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -330,7 +331,7 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
 
         // 添加提示条
         StyledTextItem tipTextItem = new StyledTextItem(getActivity(), "拍照时请保持光线充足，正对材料方向，对焦后进行拍照，确保图片清晰可见。", getActivity().getResources().getColor(R.color.colorPrimary));
-        tipTextItem.setGravity(3);
+        tipTextItem.setGravity(Gravity.LEFT);
         tipTextItem.setTextSize(14.0F);
         tipTextItem.setMargins(8.0F, 8.0F, 8.0F, 8.0F);
         tipTextItem.setBackgroundColor(Color.parseColor("#EBF3FF"));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 
@@ -152,7 +153,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
             statusItem = new StyledTextItem(getActivity(), "状态：已通过", getResources().getColor(2131099746));
             statusItem.setBackgroundColor(Color.parseColor("#E8FDF7"));
             statusItem.setTextSize(13.0F);
-            statusItem.setGravity(17);
+            statusItem.setGravity(Gravity.CENTER);
             items.add(statusItem);
         }else {
 
@@ -179,7 +180,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
 
                 if(statusItem != null) {
                     statusItem.setTextSize(13.0F);
-                    statusItem.setGravity(17);
+                    statusItem.setGravity(Gravity.CENTER);
                     items.add(statusItem);
                 }
             }else if(staff != null && (staff.getStatus() == 0 || staff.getStatus() == 3 || staff.getStatus() == 4)){
@@ -199,7 +200,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
 
                 if(statusItem != null) {
                     statusItem.setTextSize(13.0F);
-                    statusItem.setGravity(17);
+                    statusItem.setGravity(Gravity.CENTER);
                     items.add(statusItem);
                 }
             }else {
@@ -229,7 +230,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
         items.add(item);
 
         StyledTextItem styledTextItem1 = new StyledTextItem(getActivity(), "基本信息", getResources().getColor(2131099721));
-        styledTextItem1.setGravity(3);
+        styledTextItem1.setGravity(Gravity.LEFT);
         styledTextItem1.setTextSizeRes(2131165560);
 
         items.add(styledTextItem1);
@@ -345,7 +346,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
 
 
         styledTextItem1 = new StyledTextItem(getActivity(), "联系信息", getResources().getColor(2131099721));
-        styledTextItem1.setGravity(3);
+        styledTextItem1.setGravity(Gravity.LEFT);
         styledTextItem1.setTextSizeRes(2131165560);
         items.add(styledTextItem1);
 
@@ -376,7 +377,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
 
 
         styledTextItem1 = new StyledTextItem(getActivity(), "银行工资卡信息", getResources().getColor(2131099721));
-        styledTextItem1.setGravity(3);
+        styledTextItem1.setGravity(Gravity.LEFT);
         styledTextItem1.setTextSizeRes(2131165560);
         items.add(styledTextItem1);
 
@@ -407,7 +408,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
             if (emergenceContacts != null && emergenceContacts.size() > 0) {
 
                 styledTextItem1 = new StyledTextItem(getActivity(), "紧急联系人", getResources().getColor(2131099721));
-                styledTextItem1.setGravity(3);
+                styledTextItem1.setGravity(Gravity.LEFT);
                 styledTextItem1.setTextSizeRes(2131165560);
                 items.add(styledTextItem1);
 
@@ -437,7 +438,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
 
             if (experienceList != null && experienceList.size() > 0) {
                 styledTextItem1 = new StyledTextItem(getActivity(), "受教育及培训情况", getResources().getColor(2131099721));
-                styledTextItem1.setGravity(3);
+                styledTextItem1.setGravity(Gravity.LEFT);
                 styledTextItem1.setTextSizeRes(2131165560);
                 items.add(styledTextItem1);
                 List<AbsListItem> grpTwoLineTextItems = new ArrayList<>();
@@ -465,7 +466,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
             if (workExperience1s != null && workExperience1s.size() > 0) {
 
                 styledTextItem1 = new StyledTextItem(getActivity(), "工作经历", getResources().getColor(2131099721));
-                styledTextItem1.setGravity(3);
+                styledTextItem1.setGravity(Gravity.LEFT);
                 styledTextItem1.setTextSizeRes(2131165560);
                 items.add(styledTextItem1);
 
@@ -490,7 +491,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
             if (familyList != null && familyList.size() > 0) {
 
                 styledTextItem1 = new StyledTextItem(getActivity(), "主要家庭成员", getResources().getColor(2131099721));
-                styledTextItem1.setGravity(3);
+                styledTextItem1.setGravity(Gravity.LEFT);
                 styledTextItem1.setTextSizeRes(2131165560);
                 items.add(styledTextItem1);
 
@@ -564,7 +565,7 @@ public class ElsignatureApplyDetailActivity extends BaseAbsListItemActivity {
         items.add(new DividerItem(getActivity(), 13));
 
         styledTextItem1 = new StyledTextItem(getActivity(), "入职声明与签名", getResources().getColor(2131099721));
-        styledTextItem1.setGravity(3);
+        styledTextItem1.setGravity(Gravity.LEFT);
         styledTextItem1.setTextSizeRes(2131165560);
 
         SignatureItem signatureItem = new SignatureItem(getActivity());

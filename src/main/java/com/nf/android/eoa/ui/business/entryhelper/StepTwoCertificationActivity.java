@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -258,7 +259,7 @@ public class StepTwoCertificationActivity extends ImmersiveBaseActivity {
                     "个人信息将用于申请数字证书，请如实填写", Color.parseColor("#999999"));
             styledTextItem.setTextSize(12.0F);
             styledTextItem.setMargins(6.0F, 6.0F, 6.0F, 6.0F);
-            styledTextItem.setGravity(3);
+            styledTextItem.setGravity(Gravity.LEFT);
             result.add(styledTextItem);
         }
         return result;

@@ -2,6 +2,7 @@ package com.nf.android.eoa.ui.business.graduate;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.nf.android.common.listmodule.listitems.AbsListItem;
 import com.nf.android.common.listmodule.listitems.SimpleShowItem;
@@ -387,7 +388,7 @@ public class GraduateBasicBean {
             if ("**##@@##**".equals(value)) {
                 // Section header row: the label is the text and the value is not shown.
                 StyledTextItem styledTextItem = new StyledTextItem(context, key, context.getResources().getColor(R.color.color_key));
-                styledTextItem.setGravity(3);
+                styledTextItem.setGravity(Gravity.LEFT);
                 styledTextItem.setTextSize(13.0F);//微调标题大小
                 items.add(styledTextItem);
             } else {

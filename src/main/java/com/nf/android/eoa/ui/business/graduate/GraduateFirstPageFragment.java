@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +93,7 @@ public class GraduateFirstPageFragment extends BaseFragment implements AdapterVi
         items = new ArrayList<>();
 
         StyledTextItem basicInfo = new StyledTextItem(getActivity(), "基本信息", getResources().getColor(R.color.color_key));
-        basicInfo.setGravity(3);
+        basicInfo.setGravity(Gravity.LEFT);
         basicInfo.setTextSizeRes(R.dimen.y27);
         items.add(basicInfo);
 
@@ -142,7 +143,7 @@ public class GraduateFirstPageFragment extends BaseFragment implements AdapterVi
 
 
         StyledTextItem workInfo = new StyledTextItem(getActivity(), "单位信息", getResources().getColor(R.color.color_key));
-        workInfo.setGravity(3);
+        workInfo.setGravity(Gravity.LEFT);
         workInfo.setTextSizeRes(R.dimen.y27);
         items.add(workInfo);
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +97,7 @@ public class GraduateSecondPageFragment extends BaseFragment implements AdapterV
         items = new ArrayList<>();
 
         StyledTextItem xueli = new StyledTextItem(getActivity(), "学历与资格证书信息", getResources().getColor(R.color.colorPrimary));
-        xueli.setGravity(3);
+        xueli.setGravity(Gravity.LEFT);
         xueli.setBackground(getResources().getDrawable(R.drawable.icon_goodframe));
         items.add(xueli);
 

@@ -2,6 +2,7 @@ package com.nf.android.eoa.ui.business.graduate;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.nf.android.common.listmodule.listitems.AbsListItem;
 import com.nf.android.common.listmodule.listitems.SimpleShowItem;
@@ -82,7 +83,7 @@ public class GraduateSpouseBean implements Serializable {
             }
             if ("**##@@##**".equals(content[i])) {
                 StyledTextItem contractItemTitle = new StyledTextItem(context, title[i], context.getResources().getColor(R.color.colorPrimary));
-                contractItemTitle.setGravity(3);
+                contractItemTitle.setGravity(Gravity.LEFT);
                 contractItemTitle.setTextSize(13f);
                 items.add(contractItemTitle);
 
