@@ -79,7 +79,7 @@ public void bindView(View i, int position, ViewGroup parent) {
 
 		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Entries after the first get a
 		// 20px top gap.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.topMargin = index == 0 ? 0 
 				: 20;
 		parentView.addView(

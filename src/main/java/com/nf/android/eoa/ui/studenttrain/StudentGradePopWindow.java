@@ -35,8 +35,8 @@ public class StudentGradePopWindow extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable());
         rootLayout = new FrameLayout(ctx);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        rootLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
-        rootLayout.addView(View.inflate(ctx, R.layout.pop_bulletin, null), new FrameLayout.LayoutParams(-1, -2));
+        rootLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        rootLayout.addView(View.inflate(ctx, R.layout.pop_bulletin, null), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         setWidth(-1);
         setHeight(-2);
         setContentView(rootLayout);

@@ -39,7 +39,7 @@ public class AttachmentListItem extends AbsListItem {
         viewGroup.setId(R.id.container);
         viewGroup.setBackgroundColor(context.getResources().getColor(R.color.white));
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         viewGroup.setOrientation(LinearLayout.VERTICAL);
         viewGroup.setLayoutParams(params);
         bindView(viewGroup,position,parent);
@@ -78,7 +78,7 @@ public class AttachmentListItem extends AbsListItem {
                 ExtraFileItem2 fileItem = new ExtraFileItem2(context,fileBean);
                 View fileLayout = fileItem.createView(i,null);
                 fileItem.bindView(fileLayout,i,parent);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.topMargin = com.donkingliang.imageselector.utils.DensityUtils.dp2px(10.0F);
                 int padding2 = com.donkingliang.imageselector.utils.DensityUtils.dp2px(12.0F);
                 params.leftMargin = padding2;
