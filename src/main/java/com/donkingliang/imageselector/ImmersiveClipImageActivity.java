@@ -101,8 +101,7 @@ public class ImmersiveClipImageActivity extends ImmersiveBaseActivity {
             result.add(path);
             Intent data = new Intent();
             data.putStringArrayListExtra("select_result", result);
-            // -1 is Activity.RESULT_OK.
-            this.setResult(-1, data);
+            this.setResult(Activity.RESULT_OK, data);
         }
 
         this.finish();

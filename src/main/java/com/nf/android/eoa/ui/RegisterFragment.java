@@ -1,5 +1,6 @@
 package com.nf.android.eoa.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -114,7 +115,7 @@ public class RegisterFragment extends BaseFragment {
                 if (isSuccess) {
                     PrefsUtil.putString("user_mobile", getArguments().getString("mobile"));
                     PrefsUtil.putString("password", password.getText().toString());
-                    getActivity().setResult(-1);
+                    getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
                 }
             }

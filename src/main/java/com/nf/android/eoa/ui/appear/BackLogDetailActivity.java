@@ -91,7 +91,7 @@ public class BackLogDetailActivity extends BaseActivity implements PullToRefresh
 
 	@Override
 	public void onBackPressed() {
-		if (dataChanged) setResult(-1);
+		if (dataChanged) setResult(RESULT_OK);
 		super.onBackPressed();
 	}
 

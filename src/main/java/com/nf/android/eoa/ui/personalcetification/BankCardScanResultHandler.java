@@ -1,5 +1,6 @@
 package com.nf.android.eoa.ui.personalcetification;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.baidu.ocr.sdk.OCR;
@@ -28,7 +29,7 @@ class BankCardScanResultHandler extends ActivityResultHelper.ActivityResultCallb
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK; a cancelled or failed scan leaves the form untouched and shows
         // no dialog.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             activity.loadingDialog = DialogUtils.showLoadingDialog(activity.getActivity(), "正在识别中...");
             activity.loadingDialog.show();
             // 初始化识别参数设置

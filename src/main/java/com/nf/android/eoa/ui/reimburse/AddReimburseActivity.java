@@ -225,7 +225,7 @@ public class AddReimburseActivity extends ImmersiveBaseActivity implements Adapt
             intent.putExtra("isSingleMode", true);
             helper.startForResult(intent, new ActivityResultHelper.ActivityResultCallback() {
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         DepMember[] members = (DepMember[]) data.getSerializableExtra("depMembersArrays");
                         // addMember returns false for a member already in the list; the list is
                         // redrawn only when one was added.
@@ -344,7 +344,7 @@ public class AddReimburseActivity extends ImmersiveBaseActivity implements Adapt
                 super.onResponse(call, resp);
                 if (resp.body() != null && resp.body().success) {
                     ToastUtils.showShortToast("提交报销成功");
-                    AddReimburseActivity.this.setResult(-1);
+                    AddReimburseActivity.this.setResult(RESULT_OK);
                     AddReimburseActivity.this.finish();
                 }
 
