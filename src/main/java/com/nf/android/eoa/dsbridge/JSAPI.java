@@ -308,7 +308,7 @@ public class JSAPI {
      */
     @JavascriptInterface
     public void maxPhotoNum(Object obj) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 maxPhotoNum = Integer.parseInt(String.valueOf(obj));
             }

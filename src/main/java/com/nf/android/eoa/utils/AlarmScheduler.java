@@ -58,7 +58,7 @@ public class AlarmScheduler {
         // code again replaces the earlier intent and its extras.
         PendingIntent operation = PendingIntent.getBroadcast(mContext, code, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // API 19 及以上使用精确闹钟
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Since API 19, set() may be batched and delayed, so setExact keeps the exact time.
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, reusltNextTime, operation);
         } else {

@@ -206,7 +206,7 @@ public class EventDetailAcivity extends BaseActivity {
         });
         // setTextIsSelectable exists only from API 11. The guard stops older devices from calling
         // it, which is why the NewApi lint warning is suppressed.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             content.setTextIsSelectable(true);
         }
 

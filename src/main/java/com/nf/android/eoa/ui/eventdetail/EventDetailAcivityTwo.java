@@ -202,7 +202,7 @@ public class EventDetailAcivityTwo extends BaseActivity {
             }
         });
         // setTextIsSelectable needs API 11, hence the guard and the suppressed NewApi warning.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             content.setTextIsSelectable(true);
         }
 

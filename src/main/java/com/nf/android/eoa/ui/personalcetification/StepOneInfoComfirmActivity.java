@@ -80,7 +80,7 @@ public class StepOneInfoComfirmActivity extends BaseAbsListItemActivity {
 							// From API 26 a service started from the app must use
 							// startForegroundService. The service then has to call startForeground
 							// promptly or the system stops it.
-							if (Build.VERSION.SDK_INT >= 26) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 								getActivity().startForegroundService(intent);
 							} else {
 								getActivity().startService(intent);

@@ -277,7 +277,7 @@ public class Settings extends ImmersiveBaseActivity implements View.OnClickListe
 
         // From API 26, a background start needs startForegroundService, and the service must then
         // call startForeground promptly or the system stops it.
-        if(Build.VERSION.SDK_INT >= 26 ) {//8.0
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {//8.0
             getActivity().startForegroundService(serviceIntent);
         }else{
             getActivity().startService(serviceIntent);
