@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -117,7 +118,7 @@ public class AttendanceRuleDetialActivity extends ImmersiveBaseActivity implemen
         timeItem = new PickItem(this,"打卡时间",true,"请选择");
         positionItem = new PickItem(this,"打卡位置",false,"请选择");
         wifiItem = new TipsPickItem(this,"打卡WiFi",false,"请选择","位置和WiFi满足任一项即可打卡",getResources().getColor(R.color.app_theme));
-        wifiItem.setTipsGravity(80);
+        wifiItem.setTipsGravity(Gravity.BOTTOM);
         syncHolidayItem = new CheckboxItem(this,"同步中国节假日");
         // Each toggle writes 1 or 0 straight into request.entry, so the checkbox and the submitted
         // value never drift apart.
