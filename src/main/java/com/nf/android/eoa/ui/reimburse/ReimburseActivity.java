@@ -69,7 +69,7 @@ public class ReimburseActivity extends RefleshBaseAbsListItemActivity {
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // After a change in the detail screen, paging restarts at page 1.
                     // A successful page 1 response replaces the entries already held.
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         ReimburseActivity.this.noMoreData = false;
                         ReimburseActivity.this.pageNum = 1;
                         ReimburseActivity.this.loadReimburses(ReimburseActivity.this.getActivity(), true);
@@ -96,7 +96,7 @@ public class ReimburseActivity extends RefleshBaseAbsListItemActivity {
                     ActivityResultHelper helper = new ActivityResultHelper(ReimburseActivity.this.getActivity());
                     helper.startForResult(addReimburseIntent, new ActivityResultHelper.ActivityResultCallback() {
                         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                            if (resultCode == -1) {
+                            if (resultCode == RESULT_OK) {
                                 ReimburseActivity.this.noMoreData = false;
                                 ReimburseActivity.this.pageNum = 1;
                                 ReimburseActivity.this.loadReimburses(ReimburseActivity.this.getActivity(), true);
