@@ -186,8 +186,8 @@ public class ToAttenanceActivity extends ImmersiveBaseActivity {
         super.onCreate(savedInstanceState);
         // SDK 26 is Android 8.0 and 28 is Android 9. The wifi receiver is used on 26 and above,
         // except 28.
-        isAndroid8Plus = android.os.Build.VERSION.SDK_INT >= 26;
-        isAndroid9 = android.os.Build.VERSION.SDK_INT == 28;
+        isAndroid8Plus = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O;
+        isAndroid9 = android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.P;
         Fragment restoredDaily = getSupportFragmentManager()
                 .findFragmentByTag(DailyAttendanceFragment.class.getName());
         Fragment restoredOut = getSupportFragmentManager()
