@@ -139,8 +139,6 @@ public class DailyAttendanceFragment extends BaiduBaseFragment implements OnGetG
         new MarkerOptions().icon(markerIcon).position(new LatLng(0, 0))
                 .zIndex(9).draggable(true);
         EventBus.getDefault().register(this);
-        // Created here but only shown by startLocating. It is dismissed when a location arrives.
-        locatingDialog = DialogUtils.showLoadingDialogByMessage(getActivity(), "正在定位中");
         offWorkUpdated = false;
 
         // Today's date is taken once here and is what isNonWorkDay is asked about. Calendar.MONTH
@@ -159,6 +157,8 @@ public class DailyAttendanceFragment extends BaiduBaseFragment implements OnGetG
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Created with each view, on the activity that shows it, but only shown by startLocating.
+        // It is dismissed when a location arrives.
         locatingDialog = DialogUtils.showLoadingDialogByMessage(getActivity(), "正在定位中");
 
         // Gestures are disabled so the map only shows the current position.
