@@ -2,6 +2,7 @@ package com.nf.android.eoa.autofilter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -76,7 +77,7 @@ public abstract class AutoFiltBaseActivity extends ImmersiveBaseActivity impleme
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position counts rows of the adapter set on listView, which may be a filtered subset, so
         // the item is fetched from the adapter.
-        AbsListItem tmp = (AbsListItem) adapter.getItem(position);
+        AbsListItem tmp = adapter.getItem(position);
         inputText.setText(tmp.getKey());
         Intent resultIntent = new Intent();
         resultIntent.putExtra("autofilter_result", inputText.getText().toString());
@@ -93,6 +94,6 @@ public abstract class AutoFiltBaseActivity extends ImmersiveBaseActivity impleme
     protected void setTitleBar() {
         titleBar.setTitle(title);
         // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        titleBar.setTitleColor(-1);
+        titleBar.setTitleColor(Color.WHITE);
     }
 }

@@ -3,6 +3,7 @@ package com.nf.android.eoa.ui.reimburse;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -194,7 +195,7 @@ public class AddReimburseActivity extends ImmersiveBaseActivity implements Adapt
     @Override
     protected void setTitleBar() {
         this.titleBar.setTitle(getString(2131820581));
-        this.titleBar.setTitleColor(-1);
+        this.titleBar.setTitleColor(Color.WHITE);
     }
 
     @Override
@@ -224,7 +225,7 @@ public class AddReimburseActivity extends ImmersiveBaseActivity implements Adapt
             intent.putExtra("isSingleMode", true);
             helper.startForResult(intent, new ActivityResultHelper.ActivityResultCallback() {
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         DepMember[] members = (DepMember[]) data.getSerializableExtra("depMembersArrays");
                         // addMember returns false for a member already in the list; the list is
                         // redrawn only when one was added.
@@ -343,7 +344,7 @@ public class AddReimburseActivity extends ImmersiveBaseActivity implements Adapt
                 super.onResponse(call, resp);
                 if (resp.body() != null && resp.body().success) {
                     ToastUtils.showShortToast("提交报销成功");
-                    AddReimburseActivity.this.setResult(-1);
+                    AddReimburseActivity.this.setResult(RESULT_OK);
                     AddReimburseActivity.this.finish();
                 }
 

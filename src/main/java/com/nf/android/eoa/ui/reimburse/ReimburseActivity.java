@@ -2,7 +2,9 @@ package com.nf.android.eoa.ui.reimburse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -67,7 +69,7 @@ public class ReimburseActivity extends RefleshBaseAbsListItemActivity {
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // After a change in the detail screen, paging restarts at page 1.
                     // A successful page 1 response replaces the entries already held.
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         ReimburseActivity.this.noMoreData = false;
                         ReimburseActivity.this.pageNum = 1;
                         ReimburseActivity.this.loadReimburses(ReimburseActivity.this.getActivity(), true);
@@ -85,7 +87,7 @@ public class ReimburseActivity extends RefleshBaseAbsListItemActivity {
         this.titleBar.setLeftImage(2131230832);
         this.titleBar.setTitle("报销");
         this.titleBar.setBackgroundColor(this.getResources().getColor(R.color.colorPrimary));
-        this.titleBar.setTitleColor(-1);
+        this.titleBar.setTitleColor(Color.WHITE);
         // The add button is shown only to users holding this authority.
         if (UserInfoBean.getInstance().isAuthority("/termial/office/leave/save")) {
             this.titleBar.setRightImage(2131230812).setRightVisible(true).setRightClickListener(new View.OnClickListener() {
@@ -94,7 +96,7 @@ public class ReimburseActivity extends RefleshBaseAbsListItemActivity {
                     ActivityResultHelper helper = new ActivityResultHelper(ReimburseActivity.this.getActivity());
                     helper.startForResult(addReimburseIntent, new ActivityResultHelper.ActivityResultCallback() {
                         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                            if (resultCode == -1) {
+                            if (resultCode == RESULT_OK) {
                                 ReimburseActivity.this.noMoreData = false;
                                 ReimburseActivity.this.pageNum = 1;
                                 ReimburseActivity.this.loadReimburses(ReimburseActivity.this.getActivity(), true);
@@ -207,7 +209,7 @@ public class ReimburseActivity extends RefleshBaseAbsListItemActivity {
 
                         for(int i = 0; i < dates.size(); ++i) {
                             StyledTextItem item = new StyledTextItem(ReimburseActivity.this.getActivity(), dates.get(i), ReimburseActivity.this.getResources().getColor(2131099721));
-                            item.setGravity(3);
+                            item.setGravity(Gravity.LEFT);
                             item.setTextSizeRes(2131165561);
                             item.setBackgroundColor(ReimburseActivity.this.getActivity().getResources().getColor(2131099814));
                             ReimburseActivity.this.items.add(item);
