@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.nf.android.eoa.greendao.GreenDaoUtil;
 import com.nf.android.eoa.greendao.gen.DaoSession;
+import com.nf.android.eoa.protocol.response.UserInfoBean;
 import com.nf.android.eoa.utils.PrefsUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -97,7 +98,9 @@ public abstract class AppTestCase {
 
     /**
      * The sandbox also keeps GreenDaoUtil's database sessions, which would stay on the first test's
-     * database: each test closes and drops them, as a new process starts without them.
+     * database, and the logged-in UserInfoBean, whose flags that a login doesn't set (such as the
+     * entry assistant's) would pass to the next test's user: each test closes and drops them, as a
+     * new process starts without them.
      */
     @After
     public void clearDefaultEventBus() throws Exception {
@@ -113,5 +116,8 @@ public abstract class AppTestCase {
             }
             field.set(null, null);
         }
+        field = UserInfoBean.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }
