@@ -17,7 +17,6 @@ import com.nf.android.eoa.R;
 import com.nf.android.eoa.protocol.api.ApiUrls;
 import com.nf.android.eoa.utils.GreetingUtils;
 import com.nf.android.eoa.utils.HttpRequester;
-import com.nf.android.eoa.utils.PrefsUtil;
 
 import roboguice.inject.InjectView;
 
