@@ -208,12 +208,13 @@ public class BusinessTest extends AppTestCase {
         ShadowLooper.idleMainLooper();
         type(fields, "提取金额", "3000");
         form.findViewById(R.id.bottom_submit).performClick();
-        waitFor(() -> "1".equals(fund.state));
+        // the result screen opens on the answer, once the server has stored the whole form
+        assertEquals(BusinessResultActivity.class.getName(), nextScreen(form).getComponent().getClassName());
+        assertEquals("1", fund.state);
         assertEquals("6222000000000000027", fund.data.get("transferAccount"));
         assertEquals("建设银行越秀支行", fund.data.get("accountOpenMsg"));
         assertEquals("3000", fund.data.get("extractionAmount"));
         assertEquals("重大疾病医疗", fund.data.get("otherReason")); // kept in its item, sent while it holds text
-        assertEquals(BusinessResultActivity.class.getName(), nextScreen(form).getComponent().getClassName());
         assertEquals(1, store().applications("u1", "c1").stream().filter(a -> "9003".equals(a.type)).count());
     }
 
