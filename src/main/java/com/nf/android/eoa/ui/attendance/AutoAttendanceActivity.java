@@ -113,22 +113,24 @@ public class AutoAttendanceActivity extends BaseAbsListItemActivity {
 
                             }
                         } else {
-                            AutoAttendanceActivity.this.getActivity().runOnUiThread(() -> {
-                                autoPunchCardItem.setChecked2(UserInfoBean.getInstance().isWhetherAutoPunchCard());
-                                adapter.notifyDataSetChanged();
-                            });
+                            restoreAutoPunchRow();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         super.onFailure(call, t);
-                        AutoAttendanceActivity.this.getActivity().runOnUiThread(() -> {
-                            autoPunchCardItem.setChecked2(UserInfoBean.getInstance().isWhetherAutoPunchCard());
-                            adapter.notifyDataSetChanged();
-                        });
+                        restoreAutoPunchRow();
                     }
                 });
+    }
+
+    /** Puts the row back to the cached flag when no answer of the server says otherwise. */
+    private void restoreAutoPunchRow() {
+        getActivity().runOnUiThread(() -> {
+            autoPunchCardItem.setChecked2(UserInfoBean.getInstance().isWhetherAutoPunchCard());
+            adapter.notifyDataSetChanged();
+        });
     }
 
 
