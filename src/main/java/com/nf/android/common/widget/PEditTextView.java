@@ -221,11 +221,10 @@ public class PEditTextView extends ViewGroup {
 
     public PEditTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initView(context);
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PEditTextView);
-        // initView has already run, so the cell list and LengthFilter were built for the initial
-        // maxLength of 6.
+        // Read before initView, which builds the cell list and LengthFilter for maxLength.
         maxLength = typedArray.getInt(R.styleable.PEditTextView_length, 4);
+        initView(context);
         typedArray.getColor(R.styleable.PEditTextView_focus_color, Color.RED);
         normalColor = typedArray.getColor(R.styleable.PEditTextView_normal_color, Color.BLACK);
         textColor = typedArray.getColor(R.styleable.PEditTextView_text_color, Color.BLACK);
