@@ -211,6 +211,7 @@ public class PEditTextView extends ViewGroup {
         }
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         setLayerType(LAYER_TYPE_SOFTWARE, null);
+        setWillNotDraw(false);
     }
 
 
