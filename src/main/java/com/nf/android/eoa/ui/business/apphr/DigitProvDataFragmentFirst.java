@@ -69,21 +69,21 @@ public class DigitProvDataFragmentFirst extends RefleshBaseAbsListItemLazyFragme
     }
 
     /**
-     * Clears the rows before loading, so the reply replaces what was shown.
+     * Keeps the current rows and appends whatever the request returns.
      */
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         super.onPullUpToRefresh(refreshView);
-        items.clear();
         loadData(getActivity(), false);
     }
 
     /**
-     * Keeps the current rows and appends whatever the request returns.
+     * Clears the rows before loading, so the reply replaces what was shown.
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         super.onPullDownToRefresh(refreshView);
+        items.clear();
         loadData(getActivity(), false);
     }
 

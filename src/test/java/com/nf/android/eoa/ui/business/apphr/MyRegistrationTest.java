@@ -82,6 +82,10 @@ public class MyRegistrationTest extends AppTestCase {
         Intent image = nextScreen(evidence);
         assertEquals(DigitProvDetailActivity.class.getName(), image.getComponent().getClassName());
         assertEquals(reg.history.get(0).id, image.getStringExtra("imageId"));
+        Object shown = versions.items.get(3);
+        versions.onPullDownToRefresh(versions.listView);
+        waitFor(() -> versions.items.size() >= 5 && versions.items.get(versions.items.size() - 2) != shown);
+        assertEquals(5, versions.items.size()); // a pull down shows the versions again, not twice
 
         evidence.indicatorHelper.setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
