@@ -110,6 +110,12 @@ public class EntryApplySecondPageFragment extends LazyFragment implements Adapte
         }
 
         initItems();
+        // A record that arrived before the list was built is shown now.
+        if (shareHrStaff != null) {
+            FilterEntry entry = new FilterEntry(19);
+            entry.setTag(shareHrStaff);
+            receiveShareHRStaff(entry);
+        }
     }
 
     @Override
@@ -260,6 +266,10 @@ public class EntryApplySecondPageFragment extends LazyFragment implements Adapte
             if(event.getTag() != null){
                 if(event.getTag() instanceof ShareHrStaff){
                     this.shareHrStaff = (ShareHrStaff) event.getTag();
+                    // Until the list is built the record is only kept; onCreateViewLazy shows it.
+                    if (adapter == null) {
+                        return;
+                    }
                     fillFileItems(idCardItem,1);
                     fillFileItems(personPhotoItem,8);
                     fillFileItems(bankCardItem,3);

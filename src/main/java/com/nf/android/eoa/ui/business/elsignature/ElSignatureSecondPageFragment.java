@@ -110,6 +110,12 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
             }
         });
         initItems();
+        // A record that arrived before the list was built is shown now.
+        if (hrStaff != null) {
+            FilterEntry entry = new FilterEntry(19);
+            entry.setTag(hrStaff);
+            receiveShareHRStaff(entry);
+        }
     }
 
     @Override
@@ -250,6 +256,10 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
         if (eventMessage.getId() == 19 && eventMessage.getTag() != null) {
             if (eventMessage.getTag() instanceof ShareHrStaff) {
                 hrStaff = (ShareHrStaff) eventMessage.getTag();
+                // Until the list is built the record is only kept; onCreateViewLazy shows it.
+                if (adapter == null) {
+                    return;
+                }
                 // These type numbers must match the ones used for the same items in initItems.
                 loadAttachments(idCardItem, 1);
                 loadAttachments(personPhotoItem, 8);

@@ -124,6 +124,12 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
             }
         });
         initItems();
+        // A record that arrived before the list was built is shown now.
+        if (shareHrStaff != null) {
+            FilterEntry entry = new FilterEntry(19);
+            entry.setTag(shareHrStaff);
+            receiveShareHRStaff(entry);
+        }
     }
 
     @Override
@@ -266,6 +272,10 @@ public class ElSignatureSecondPageFragment extends LazyFragment implements Adapt
             if (event.getTag() == null) return;
             if (event.getTag() instanceof ShareHrStaff) {
                 shareHrStaff = (ShareHrStaff) event.getTag();
+                // Until the list is built the record is only kept; onCreateViewLazy shows it.
+                if (adapter == null) {
+                    return;
+                }
                 bindAttachments(idCardItem, 1);
                 bindAttachments(personPhotoItem, 8);
                 bindAttachments(bankCardItem, 3);

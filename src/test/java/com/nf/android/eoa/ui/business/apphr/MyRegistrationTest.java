@@ -72,6 +72,7 @@ public class MyRegistrationTest extends AppTestCase {
         assertEquals(ShareHRDoneActivity.class.getName(), nextScreen(form).getComponent().getClassName());
         assertEquals(2, reg.history.size());
         assertEquals("6222000000000000099", reg.data.get("bankAccount").getAsString());
+        assertEquals(1, area.files(reg).stream().filter(f -> f.fileType == 6).count()); // the new signature replaced the sent one
 
         // evidence: the versions, newest first, each opening its image; the newest files by kind
         detail.findViewById(R.id.btn_preview).performClick();
