@@ -72,6 +72,7 @@ public class MyRegistrationTest extends AppTestCase {
         assertEquals(ShareHRDoneActivity.class.getName(), nextScreen(form).getComponent().getClassName());
         assertEquals(2, reg.history.size());
         assertEquals("6222000000000000099", reg.data.get("bankAccount").getAsString());
+        assertEquals(1, area.files(reg).stream().filter(f -> f.fileType == 6).count()); // the new signature replaced the sent one
 
         // evidence: the versions, newest first, each opening its image; the newest files by kind
         detail.findViewById(R.id.btn_preview).performClick();
@@ -82,6 +83,10 @@ public class MyRegistrationTest extends AppTestCase {
         Intent image = nextScreen(evidence);
         assertEquals(DigitProvDetailActivity.class.getName(), image.getComponent().getClassName());
         assertEquals(reg.history.get(0).id, image.getStringExtra("imageId"));
+        Object shown = versions.items.get(3);
+        versions.onPullDownToRefresh(versions.listView);
+        waitFor(() -> versions.items.size() >= 5 && versions.items.get(versions.items.size() - 2) != shown);
+        assertEquals(5, versions.items.size()); // a pull down shows the versions again, not twice
 
         evidence.indicatorHelper.setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
