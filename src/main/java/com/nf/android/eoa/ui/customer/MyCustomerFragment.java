@@ -80,7 +80,7 @@ public class MyCustomerFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		if (!TextUtils.isEmpty(searchInput.getText())) {
-			LoadingUtil.showLoading(getActivity());
+			LoadingUtil.hideSoftKeyboard(getActivity());
 			String key = searchInput.getText().toString();
 			// Search runs only on the local database. It matches Id exactly, or a substring of
 			// Name, Tel, Type or Address.
