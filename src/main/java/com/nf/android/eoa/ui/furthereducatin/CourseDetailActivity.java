@@ -171,6 +171,7 @@ public class CourseDetailActivity extends GesturePlayerActivity {
                 boolean showBuy = false;
                 if (suggestionFragment != null) {
                     suggestionFragment.setEditState(course.getBuyStatus());
+                    suggestionFragment.setDeleteState(course.getStatus());
                 }
 
                 // Exam and comment bars belong to tabs 1 and 2 only, so only the bar for the tab
@@ -924,6 +925,7 @@ public class CourseDetailActivity extends GesturePlayerActivity {
 
                 if (suggestionFragment != null) {
                     suggestionFragment.setEditState(course.getBuyStatus());
+                    suggestionFragment.setDeleteState(course.getStatus());
                 }
 
                 // As in event 24, only the bar for the tab now shown is refreshed.

@@ -134,6 +134,13 @@ public class CourseSuggestionFragment extends LazyBaseFragment{
     }
 
     /**
+     * A delete state of 1 (the course is open) is another of the three conditions.
+     */
+    public void setDeleteState(int deleteState){
+        this.deleteState = deleteState;
+    }
+
+    /**
      * Use this factory: it sets courseId and the shared comments list, which onCreateView and
      * loadComments rely on.
      */

@@ -332,8 +332,8 @@ public class CourseTest extends AppTestCase {
         while (row.findViewById(2131297220) == null) {
             row = (ViewGroup) row.getParent();
         }
-        // the row's delete view stays invisible (the fragment never sets its deleteState), but its listener is bound
-        assertEquals(View.INVISIBLE, row.findViewById(2131297220).getVisibility());
+        // the own review of an open, bought course shows its delete view
+        assertEquals(View.VISIBLE, row.findViewById(2131297220).getVisibility());
         row.findViewById(2131297220).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(2131296589).performClick();
