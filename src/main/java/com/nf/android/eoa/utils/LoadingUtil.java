@@ -71,6 +71,13 @@ public class LoadingUtil {
         loadingDialog.show();
     }
 
+    /** Closes the dialog that showLoading opened, if it is still shown. */
+    public static void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
     public static void hideSoftKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view == null) {

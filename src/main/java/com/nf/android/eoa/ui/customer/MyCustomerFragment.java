@@ -80,7 +80,7 @@ public class MyCustomerFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		if (!TextUtils.isEmpty(searchInput.getText())) {
-			LoadingUtil.hideSoftKeyboard(getActivity());
+			LoadingUtil.showLoading(getActivity());
 			String key = searchInput.getText().toString();
 			// Search runs only on the local database. It matches Id exactly, or a substring of
 			// Name, Tel, Type or Address.
@@ -96,6 +96,7 @@ public class MyCustomerFragment extends BaseFragment implements
 							CustomerInfoDao.Properties.Address.like("%" + key
 									+ "%")).list();
 			adapter.setInfos(list);
+			LoadingUtil.hideLoading();
 		}
 	}
 
