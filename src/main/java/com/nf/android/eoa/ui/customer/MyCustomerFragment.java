@@ -96,6 +96,7 @@ public class MyCustomerFragment extends BaseFragment implements
 							CustomerInfoDao.Properties.Address.like("%" + key
 									+ "%")).list();
 			adapter.setInfos(list);
+			LoadingUtil.hideLoading();
 		}
 	}
 
