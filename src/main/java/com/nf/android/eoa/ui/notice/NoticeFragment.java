@@ -116,7 +116,7 @@ public class NoticeFragment extends EventBaseListFragment implements AdapterView
         if (obj instanceof NoticeItem) {
             NoticeBean n = ((NoticeItem) obj).getNotice();
             Intent intent = new Intent(getActivity(), NoticeDetailAcivity.class);
-            intent.putExtra("notice_bean", n);
+            intent.putExtra("eventId", n.notice_id);
             getActivity().startActivityForResult(intent, 0);
         }
     }

@@ -221,7 +221,7 @@ public class ReimburseAllFragment extends BaseFragment implements AdapterView.On
         // Positions are offset by one from `reimburses`: position 1 is the first reimbursement.
         selectedReimburse = reimburses.get(position - 1);
         Intent intent = new Intent(getActivity(), ReimburseDetailActivity.class);
-        intent.putExtra("reimburseBean", selectedReimburse);
+        intent.putExtra("reimburseEntryId", selectedReimburse.baoxiao_id);
         // Only pending items open with request code 9. That result later removes the item from
         // this list.
         if (status == 5) { //待审批

@@ -175,7 +175,7 @@ public class ReimburseApprovalFragment extends BaseFragment implements AdapterVi
         // The position is one ahead of the list index.
         selectedReimburse = reimburses.get(position - 1);
         Intent intent = new Intent(getActivity(), ReimburseDetailActivity.class);
-        intent.putExtra("reimburseBean", selectedReimburse);
+        intent.putExtra("reimburseEntryId", selectedReimburse.baoxiao_id);
         // The detail screen receives this tab's mode. Every item opens with request code 9.
         intent.putExtra("approve_type", approveType);
         startActivityForResult(intent, 9);

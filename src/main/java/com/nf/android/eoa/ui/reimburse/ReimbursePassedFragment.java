@@ -128,7 +128,7 @@ public class ReimbursePassedFragment extends BaseFragment implements AdapterView
         // Positions are offset by one: position 1 is `reimburses.get(0)`.
         ReimburseBean bean = reimburses.get(position - 1);
         Intent intent = new Intent(getActivity(), ReimburseDetailActivity.class);
-        intent.putExtra("reimburseBean", bean);
+        intent.putExtra("reimburseEntryId", bean.baoxiao_id);
         // Opened without a request code, so no result is handled here.
         startActivity(intent);
     }

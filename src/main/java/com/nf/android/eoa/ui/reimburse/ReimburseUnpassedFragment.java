@@ -127,7 +127,7 @@ public class ReimburseUnpassedFragment extends BaseFragment implements
         // position 1.
         ReimburseBean bean = reimburseList.get(position - 1);
         Intent intent = new Intent(getActivity(), ReimburseDetailActivity.class);
-        intent.putExtra("reimburseBean", bean);
+        intent.putExtra("reimburseEntryId", bean.baoxiao_id);
         startActivity(intent);
     };
 }

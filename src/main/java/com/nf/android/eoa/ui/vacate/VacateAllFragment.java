@@ -242,7 +242,7 @@ public class VacateAllFragment extends BaseFragment implements
         selectedVacate = vacates.get(position - 1);
 
         Intent intent = new Intent(getActivity(), VacateDetailActivity.class);
-        intent.putExtra("vacateBean", selectedVacate);
+        intent.putExtra("vacationEntryId", selectedVacate.leave_id);
 
         // Only approval lists (type 5) wait for a result, using request code 8, so an approved
         // item can be removed in onActivityResult.

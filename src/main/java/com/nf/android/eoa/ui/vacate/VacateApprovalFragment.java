@@ -240,7 +240,7 @@ public class VacateApprovalFragment extends BaseFragment implements AdapterView.
         // position counts the list's header row, so position 1 is vacates[0].
         selectedVacate = vacates.get(position - 1);
         Intent intent = new Intent(getActivity(), VacateDetailActivity.class);
-        intent.putExtra("vacateBean", selectedVacate);
+        intent.putExtra("vacationEntryId", selectedVacate.leave_id);
         intent.putExtra("approve_type", approveType);
         // On RESULT_OK, request code 8 leads onActivityResult to remove selectedVacate.
         startActivityForResult(intent, 8);

@@ -135,7 +135,7 @@ public class VacatePassedFragment extends BaseFragment implements AdapterView.On
         // position counts the list's header row, so position 1 is vacates[0].
         VacateBean vacate = vacates.get(position - 1);
         Intent intent = new Intent(getActivity(), VacateDetailActivity.class);
-        intent.putExtra("vacateBean", vacate);
+        intent.putExtra("vacationEntryId", vacate.leave_id);
         // Opened without a request code, so this list is not updated on return.
         startActivity(intent);
     }
