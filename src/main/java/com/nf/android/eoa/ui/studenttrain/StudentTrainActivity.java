@@ -109,6 +109,15 @@ public class StudentTrainActivity extends ImmersiveBaseActivity {
     }
 
 
+    /**
+     * The pages are made anew from each index answer, so the saved state, with the pages that the
+     * system would bring back without the answer they were made from, is not restored.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(null);
+    }
+
     @Override
     protected int getLayout() {
         return R.layout.activity_student_train;

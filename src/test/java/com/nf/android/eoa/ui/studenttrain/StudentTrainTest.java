@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -271,5 +272,20 @@ public class StudentTrainTest extends AppTestCase {
         assertEquals("同意，请按时提交", shadowOf(views).getResultIntent().getStringExtra("tips"));
         shadowOf(page).receiveResult(toViews, shadowOf(views).getResultCode(), shadowOf(views).getResultIntent());
         assertEquals("同意，请按时提交", picked[0]);
+    }
+
+    @Test
+    public void theDiscussionPageIsShownAgainAfterARotation() {
+        edu().grantTraining("u1", "c1", System.currentTimeMillis() - DAY, System.currentTimeMillis() + DAY);
+        edu().addTopic(edu().traineeOf("u1"), "区角活动怎么设计", "请大家指点", 3, 0);
+        ActivityController<StudentTrainActivity> training = Robolectric.buildActivity(StudentTrainActivity.class,
+                openTraining("13800000001", "a123456!").getIntent()).setup();
+        waitFor(() -> training.get().fragments != null);
+        showPage(training.get(), 2);
+        training.recreate();
+        StudentTrainActivity again = training.get();
+        waitFor(() -> again.fragments != null);
+        showPage(again, 2);
+        waitFor(() -> listWith(again.fragments[2].getView(), "区角活动怎么设计") != null);
     }
 }
