@@ -120,7 +120,9 @@ public class ReimburseAllFragment extends BaseFragment implements AdapterView.On
         if (getActivity() == null) {
             return;
         }
-        if (UserInfoBean.getInstance().isAuthority(ApiUrls.REIMBURSE_LIST) == false) {
+        // The right asked for is that of the endpoint which the status picks below.
+        String endpoint = status == 4 ? ApiUrls.REIMBURSE_APPROVAL_HISTORY : status == 5 ? ApiUrls.REIMBURSE_PENDING : ApiUrls.REIMBURSE_LIST;
+        if (UserInfoBean.getInstance().isAuthority(endpoint) == false) {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sorroy), Toast.LENGTH_SHORT).show();
             return;
         }
