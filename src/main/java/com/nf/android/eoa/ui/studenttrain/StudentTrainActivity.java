@@ -363,16 +363,16 @@ public class StudentTrainActivity extends ImmersiveBaseActivity {
             public void onResponse(Call<TeacherCertificationIndexRespone> call, Response<TeacherCertificationIndexRespone> response) {
                 super.onResponse(call, response);
                 TeacherCertificationIndexRespone data = response.body();
-                // Only a successful, non-null body builds the UI. Any other result leaves the
-                // screen without tabs.
+                // Only a successful body with its entry and user builds the UI. Any other result
+                // leaves the screen without tabs.
                 if (data != null && data.success) {
                     // Stored before bindIndex so onPageSelected can see the user type.
                     entry = data.entry;
                     if (entry != null && entry.user != null) {
                         // Saves the user id in the shared UserInfoBean so it can be read later.
                         UserInfoBean.getInstance().setStudyTrainId(entry.user.getUserId());
+                        bindIndex(data);
                     }
-                    bindIndex(data);
                 }
             }
 
