@@ -120,7 +120,9 @@ public class ReimburseAllFragment extends BaseFragment implements AdapterView.On
         if (getActivity() == null) {
             return;
         }
-        if (UserInfoBean.getInstance().isAuthority(ApiUrls.REIMBURSE_LIST) == false) {
+        // The right asked for is that of the endpoint which the status picks below.
+        String endpoint = status == 4 ? ApiUrls.REIMBURSE_APPROVAL_HISTORY : status == 5 ? ApiUrls.REIMBURSE_PENDING : ApiUrls.REIMBURSE_LIST;
+        if (UserInfoBean.getInstance().isAuthority(endpoint) == false) {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.sorroy), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -221,7 +223,7 @@ public class ReimburseAllFragment extends BaseFragment implements AdapterView.On
         // Positions are offset by one from `reimburses`: position 1 is the first reimbursement.
         selectedReimburse = reimburses.get(position - 1);
         Intent intent = new Intent(getActivity(), ReimburseDetailActivity.class);
-        intent.putExtra("reimburseBean", selectedReimburse);
+        intent.putExtra("reimburseEntryId", selectedReimburse.baoxiao_id);
         // Only pending items open with request code 9. That result later removes the item from
         // this list.
         if (status == 5) { //待审批

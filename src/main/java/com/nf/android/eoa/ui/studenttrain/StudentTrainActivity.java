@@ -109,6 +109,15 @@ public class StudentTrainActivity extends ImmersiveBaseActivity {
     }
 
 
+    /**
+     * The pages are made anew from each index answer, so the saved state, with the pages that the
+     * system would bring back without the answer they were made from, is not restored.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(null);
+    }
+
     @Override
     protected int getLayout() {
         return R.layout.activity_student_train;
@@ -354,16 +363,16 @@ public class StudentTrainActivity extends ImmersiveBaseActivity {
             public void onResponse(Call<TeacherCertificationIndexRespone> call, Response<TeacherCertificationIndexRespone> response) {
                 super.onResponse(call, response);
                 TeacherCertificationIndexRespone data = response.body();
-                // Only a successful, non-null body builds the UI. Any other result leaves the
-                // screen without tabs.
+                // Only a successful body with its entry and user builds the UI. Any other result
+                // leaves the screen without tabs.
                 if (data != null && data.success) {
                     // Stored before bindIndex so onPageSelected can see the user type.
                     entry = data.entry;
                     if (entry != null && entry.user != null) {
                         // Saves the user id in the shared UserInfoBean so it can be read later.
                         UserInfoBean.getInstance().setStudyTrainId(entry.user.getUserId());
+                        bindIndex(data);
                     }
-                    bindIndex(data);
                 }
             }
 
