@@ -63,9 +63,7 @@ public class LoadingUtil {
 
     /** Shows a loading dialog that the back key or a tap outside closes; one at a time. */
     public static void showLoading(Activity activity) {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
+        hideLoading();
         loadingDialog = DialogUtils.showLoadingDialog(activity, "加载中...");
         loadingDialog.setCanceledOnTouchOutside(true);
         loadingDialog.show();
