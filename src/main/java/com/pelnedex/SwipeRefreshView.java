@@ -15,8 +15,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.handmark.pulltorefresh.library.R;
 
 /**
- * Swipe refresh layout that also asks for more data when its ListView child is pulled up at the
- * last row.
+ * Swipe refresh layout that also asks for more data when its ListView or RecyclerView child is
+ * pulled up at the last row.
  */
 public class SwipeRefreshView extends SwipeRefreshLayout {
 
@@ -147,13 +147,17 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
      * @param loading true 正在加载中 false 加载完毕
      */
     public void setLoading(boolean loading) {
-        // listView must be set. The footer stays visible while loading, and clearing resets the
-        // drag distance.
+        // A ListView child shows the footer while loading; a RecyclerView child has none.
+        // Clearing resets the drag distance.
         this.loading = loading;
         if (loading) {
-            listView.addFooterView(footerView);
+            if (listView != null) {
+                listView.addFooterView(footerView);
+            }
         } else {
-            listView.removeFooterView(footerView);
+            if (listView != null) {
+                listView.removeFooterView(footerView);
+            }
             downY = upY = 0;
         }
     }
@@ -185,6 +189,12 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
                 }
             } else {
                 isLast = listView.getLastVisiblePosition() == listView.getAdapter().getCount() - 1;
+            }
+        } else if (recyclerView != null && recyclerView.getAdapter() != null) {
+            // The same minimum holds; a RecyclerView is at its last row once it can scroll down
+            // no further.
+            if (recyclerView.getAdapter().getItemCount() >= itemCount) {
+                isLast = !recyclerView.canScrollVertically(1);
             }
         }
         boolean notLoading = !loading;
