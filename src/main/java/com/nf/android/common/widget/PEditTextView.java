@@ -60,17 +60,10 @@ public class PEditTextView extends ViewGroup {
 
     @Override
     protected void onDetachedFromWindow() {
-        paint = null;
-        cells.clear();
-        cells = null;
-        boundsRect = null;
-        // Focus is cleared and the soft input hidden here, because the manager reference is
-        // dropped just below.
+        // Focus is cleared and the soft input hidden. The fields stay, because the view may be
+        // attached again, as from a fragment back stack.
         editText.clearFocus();
         inputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
-        inputMethodManager = null;
-        editText = null;
-        textBounds = null;
         super.onDetachedFromWindow();
     }
 
@@ -135,9 +128,8 @@ public class PEditTextView extends ViewGroup {
         cellWidth = (layoutWidth - (boxPadding * (maxLength - 1))) / maxLength;
         if (layoutWidth > initialCardWidth) {
             offsetX += (layoutWidth - initialCardWidth) / 2;
-            // offsetX already includes the left padding, so the padding also shrinks the cells
-            // here.
-            cellWidth -= (2 * offsetX / 5);
+            // The row is as wide as squares of the content height, centred in the spare width.
+            cellWidth = layoutHeight;
         } else {
             // Cells are square, so they are centred vertically in any leftover height.
             offsetY += (layoutHeight - cellWidth) / 2;
