@@ -87,9 +87,9 @@ public class CertificationItem extends AbsListItem {
         content.setText(post.getContent());
         readingNum.setText("阅读 " + post.getReadNum());
         List<Attachment> imageList = post.getImageList();
-        // A null list leaves the image grid as it was; an empty list clears it.
+        // The grid is cleared first, so a post with no image list shows no images.
+        imagesLayout.removeAllViews();
         if (imageList != null) {
-            imagesLayout.removeAllViews();
             // Shared by all image listeners and complete before any click, so the viewer always
             // receives every image and opens at index x.
             final ArrayList<String> imageUrls = new ArrayList<>();
