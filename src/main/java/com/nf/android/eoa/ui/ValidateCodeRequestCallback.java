@@ -1,7 +1,6 @@
 package com.nf.android.eoa.ui;
 
 import com.nf.android.eoa.utils.HttpRequester;
-import com.nf.android.eoa.utils.PrefsUtil;
 
 import org.json.JSONObject;
 
@@ -17,7 +16,6 @@ class ValidateCodeRequestCallback implements HttpRequester.DataCallBack {
     @Override
     public void onSuccess(Object obj) {
         fragment.validateCode = ((JSONObject) obj).optString("return_info");
-        PrefsUtil.putString("validate_code", fragment.validateCode);
         fragment.handler.sendMessage(fragment.handler.obtainMessage(0, 60, 0));
     }
 
