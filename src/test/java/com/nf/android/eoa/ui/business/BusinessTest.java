@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.nf.android.common.listmodule.listitems.AbsEditItem;
 import com.nf.android.common.listmodule.listitems.AbsListItem;
 import com.nf.android.eoa.AppTestCase;
 import com.nf.android.eoa.R;
@@ -22,6 +23,7 @@ import com.nf.android.eoa.ui.business.apphr.EntryCompanyListAtivity;
 import com.nf.android.eoa.ui.business.apphr.EntryRegistrationTest;
 import com.nf.android.eoa.ui.business.entrytable.SelectBasicListActivity;
 import com.nf.android.eoa.ui.business.fund.ProvidentFundActivity;
+import com.nf.android.eoa.ui.business.household.HouseHoldActivity;
 import com.nf.android.eoa.ui.business.prove.ProveMainActivity;
 import com.nf.android.eoa.ui.business.repobutioninsurance.RepobutionInsuranceActivity;
 import com.nf.android.eoa.ui.business.repobutioninsurance.RepobutionInsuranceBean;
@@ -377,6 +379,22 @@ public class BusinessTest extends AppTestCase {
         form.findViewById(R.id.bottom_submit).performClick();
         nextScreen(form);
         assertEquals(1, store().applications("u1", "c1").stream().filter(a -> "9009".equals(a.type)).count());
+    }
+
+    /** The household form: a move-out's destination, which its check asks for, is picked by region. */
+    @Test
+    public void aMoveOutsDestinationIsPickedByRegion() {
+        ListView fields = Robolectric.buildActivity(HouseHoldActivity.class).setup().get().findViewById(R.id.listView);
+        tapKey(fields, "businessType");
+        ((ListView) latestDialog().findViewById(R.id.leave_type_list)).performItemClick(null, 0, 0); // 户籍迁出办理
+        tapKey(fields, "moveTo");
+        Dialog regions = latestDialog();
+        ViewGroup selector = (ViewGroup) ((ViewGroup) regions.findViewById(android.R.id.content)).getChildAt(0);
+        while (regions.isShowing()) {
+            ((ListView) selector.getChildAt(2)).performItemClick(null, 0, 0);
+        }
+        AbsEditItem destination = (AbsEditItem) fields.getAdapter().getItem(keyPosition(fields, "moveTo"));
+        assertTrue(destination.getValue(), destination.getValue().startsWith("北京市"));
     }
 
     /** Sends the form with its submit button and waits for the result screen. */

@@ -31,6 +31,7 @@ import com.nf.android.eoa.utils.AsyncHttpClientUtil;
 import com.nf.android.eoa.utils.DialogUtils;
 import com.nf.android.eoa.utils.IdCardValidator;
 import com.nf.android.eoa.utils.ToastUtils;
+import com.nf.android.eoa.widget.addressselector.AddressSelectListener;
 import com.nf.android.eoa.widget.addressselector.AddressUtil;
 import com.nf.android.eoa.widget.addressselector.CodeItem;
 import com.nf.android.eoa.widget.addressselector.RegionDao;
@@ -289,6 +290,27 @@ public class HouseHoldActivity extends ImmersiveBaseActivity implements AdapterV
         } else if (item == borrowReasonItem) {
             // Reasons come from the code items stored under type "BORROW_REASON".
             showAddressPicker(borrowReasonItem, "BORROW_REASON");
+        } else if (item == moveToItem || item == moveInOfficeItem) {
+            // Regions are picked level by level. The row shows the chosen names, and formValues
+            // gets the last level's code.
+            final PickItem pickItem = (PickItem) item;
+            DialogUtils.showAddressDialog(this, new AddressSelectListener() {
+                @Override
+                public void onSelected(Dialog dialog, CodeItem... selected) {
+                    StringBuilder names = new StringBuilder();
+                    CodeItem last = null;
+                    for (CodeItem codeItem : selected) {
+                        if (codeItem != null) {
+                            names.append(codeItem.name).append(" ");
+                            last = codeItem;
+                        }
+                    }
+                    pickItem.setValue(names.toString());
+                    formValues.put(pickItem.getKey(), last.value);
+                    adapter.notifyDataSetChanged();
+                    dialog.dismiss();
+                }
+            });
         }
 
     }
@@ -353,18 +375,23 @@ public class HouseHoldActivity extends ImmersiveBaseActivity implements AdapterV
         // A new client is made for each submission.
         AsyncHttpClientUtil asyncHttpClientUtil = new AsyncHttpClientUtil(this);
         RequestParams params = new RequestParams();
+        // The form's own values go first: the picked codes and the typed inputs.
+        for (Map.Entry<String, String> value : formValues.entrySet()) {
+            params.put(value.getKey(), value.getValue());
+        }
         params.put("userId", UserInfoBean.getInstance().getId());
-        params.put("businessType", String.valueOf(businessTypeItem));
+        params.put("businessType", businessTypeItem.getValue());
+        params.put("detailAddress", detailAddressItem.getValue());
 
         params.put("entrustOtherPerson", entrustOtherPersonItem.isChecked() ? "1": "0");
 
-        params.put("remarks", "测试备注");
+        params.put("remarks", remarksItem.getValue());
         if (entrustOtherPersonItem.isChecked()) {
-            params.put("entrustPerson", "张三");
-            params.put("entrustIdCard", "440181198801010909");
-            params.put("coverEntrustPerson", "李四");
-            params.put("coverEntrustIdCard", "440181198801010910");
-            params.put("entrustRelease", "托付他人");
+            params.put("entrustPerson", entrustPersonItem.getValue());
+            params.put("entrustIdCard", entrustIdCardItem.getValue());
+            params.put("coverEntrustPerson", coverEntrustPersonItem.getValue());
+            params.put("coverEntrustIdCard", coverEntrustIdCardItem.getValue());
+            params.put("entrustRelease", entrustReleaseItem.getValue());
         }
 
         asyncHttpClientUtil.request(URLConstant.RIGISTER_BUSINESS, params);
